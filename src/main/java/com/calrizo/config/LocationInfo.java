@@ -1,0 +1,11 @@
+package com.calrizo.config;
+
+/**
+ * Coordinates come from the caller. This interface enforces no range.
+ */
+public interface LocationInfo {
+
+    double getLatitude();
+
+    double getLongitude();
+}

@@ -1,0 +1,749 @@
+package com.prirenix.app000005.common.utils;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
+import com.prirenix.app000005.Application;
+import com.prirenix.app000005.account.AccountManager;
+import com.prirenix.app000005.bookshelf.bean.BookshelfListItem;
+import com.prirenix.app000005.common.api.ApiRequest;
+import com.prirenix.app000005.common.callback.JsonParseFailureCallback;
+import com.prirenix.app000005.common.uibase.BaseActivity;
+import com.prirenix.app000005.comic.ComicChapter;
+import com.prirenix.app000005.model.ChapterInfo;
+import com.prirenix.app000005.model.ChapterList;
+import com.prirenix.app000005.model.ChapterList.ChapterItem;
+import com.prirenix.app000005.model.NovelInfo;
+import com.prirenix.app000005.reader.nav.PageRef;
+import com.prirenix.app000005.reader.nav.ReaderMarkerE;
+import com.prirenix.app000005.search.SearchResult;
+import de.greenrobot.event.EventBus;
+import platform.http.callback.HttpCallback;
+import platform.http.callback.ListCallback;
+import platform.http.result.HttpError;
+import platform.http.result.HttpResponse;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public class BookCache {
+
+    public static void fetchBookDetail(final Activity activity, String str, final JsonParseFailureCallback<NovelInfo> callback) {
+        Map hashMap = new HashMap();
+        hashMap.put("novel_id", str);
+        new ApiRequest("/Book/detail_v2").get(hashMap, new JsonParseFailureCallback<NovelInfo>() {
+            @Override
+            public void onSuccess(final NovelInfo novelInfo) {
+                BookCache.fetchChapterPage(activity, novelInfo.novelId, novelInfo.paragraphNum, -1, new ArrayList<ChapterInfo>(novelInfo.paragraphNum), new ListCallback<ChapterInfo>() {
+                    @Override
+                    public void onSuccess(ArrayList<ChapterInfo> arrayList) {
+                        BookCache.attachChapters(callback, novelInfo, arrayList);
+                    }
+
+                    @Override
+                    protected void onError(HttpError httpError) {
+                        callback.onFailure((HttpResponse) httpError);
+                    }
+                });
+            }
+
+            @Override
+            protected void onError(HttpError httpError) {
+                super.onError(httpError);
+                callback.onFailure((HttpResponse) httpError);
+            }
+
+            @Override
+            public void onStart() {
+                super.onStart();
+                callback.onStart();
+            }
+        });
+    }
+
+    public static void fetchRecommendedBooks(final Activity activity, String str, String str2, final JsonParseFailureCallback<NovelInfo> callback) {
+        Map hashMap = new HashMap();
+        hashMap.put("novel_id", str);
+        hashMap.put("page", str2);
+        hashMap.put("userid", AccountManager.getInstance().getUid());
+        new ApiRequest("/recommend/book").get(hashMap, new JsonParseFailureCallback<NovelInfo>() {
+            @Override
+            public void onSuccess(NovelInfo novelInfo) {
+                callback.onSuccess(novelInfo);
+            }
+
+            @Override
+            protected void onError(HttpError httpError) {
+                super.onError(httpError);
+                callback.onFailure((HttpResponse) httpError);
+            }
+
+            @Override
+            public void onStart() {
+                super.onStart();
+                callback.onStart();
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                callback.onFinish();
+            }
+        });
+    }
+
+    // Keeps requesting pages until the expected chapter count is reached or a page comes back empty.
+    private static void fetchChapterPage(final Activity activity, final String str, final int i, int i2, final ArrayList<ChapterInfo> arrayList, final ListCallback<ChapterInfo> listCallback) {
+        ApiRequest apiRequest = new ApiRequest("/Paragraphs/lists");
+        Map hashMap = new HashMap();
+        hashMap.put("novel_id", str);
+        hashMap.put("rn", "1000");
+        if (i2 == -1) {
+            hashMap.put("type", "new");
+        } else {
+            hashMap.put("type", "next");
+            hashMap.put("last_order_num", Integer.toString(i2));
+        }
+        apiRequest.get(hashMap, new ListCallback<ChapterInfo>() {
+            @Override
+            public void onSuccess(ArrayList<ChapterInfo> list) {
+                arrayList.addAll(list);
+                if (arrayList.size() < i && list.size() > 0) {
+                    BookCache.fetchChapterPage(activity, str, i, list.get(list.size() - 1).orderNum, arrayList, listCallback);
+                } else {
+                    listCallback.onSuccess(arrayList);
+                }
+            }
+
+            @Override
+            protected void onError(HttpError httpError) {
+                listCallback.onFailure((HttpResponse) httpError);
+            }
+        });
+    }
+
+    private static void attachChapters(JsonParseFailureCallback<NovelInfo> jsonParseFailureCallback, NovelInfo novelInfo, ArrayList<ChapterInfo> arrayList) {
+        if (jsonParseFailureCallback != null && arrayList != null) {
+            novelInfo.paragraphs = new ArrayList<>();
+            if (!(arrayList == null || arrayList.size() == 0)) {
+                novelInfo.paragraphs.addAll(arrayList);
+            }
+            novelInfo.paragraphs.add(new ChapterInfo(9, 2147418114));
+            jsonParseFailureCallback.onSuccess(novelInfo);
+        }
+    }
+
+    public static void requestChapterContent(Map<String, String> map, JsonParseFailureCallback<ChapterInfo> jsonParseFailureCallback) {
+        new ApiRequest("/book/read").get(map, jsonParseFailureCallback);
+    }
+
+    public static void buyBook(final BaseActivity baseActivity, Map<String, String> map) {
+        new ApiRequest("/book/buy_book").get(map, new HttpCallback() {
+            @Override
+            public void onStart() {
+                super.onStart();
+                baseActivity.showLoadingDialog();
+            }
+
+            @Override
+            public void onSuccess() {
+                EventBus.getDefault().e(new ReaderMarkerE());
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                baseActivity.hideLoadingDialog();
+            }
+        });
+    }
+
+    public static void requestComicChapter(Map<String, String> map, JsonParseFailureCallback<ComicChapter> jsonParseFailureCallback) {
+        new ApiRequest("/comicbook/read").get(map, jsonParseFailureCallback);
+    }
+
+    public static void checkLogin(String str, String str2) {
+        AccountManager instance = AccountManager.getInstance();
+        if (!instance.isLoggedIn()) {
+        }
+    }
+
+    public static void preloadChapter(final NovelInfo novelInfo, ChapterInfo chapterInfo) {
+        if (novelInfo != null && chapterInfo != null && chapterInfo.nextOrderNum != -2) {
+            if (novelInfo.chapterMap.get(chapterInfo.nextOrderNum) == null && !chapterInfo.paidFlag) {
+                int i = chapterInfo.nextOrderNum;
+                chapterInfo.paidFlag = true;
+                Map hashMap = new HashMap();
+                hashMap.put("novel_id", novelInfo.novelId);
+                hashMap.put("preload", "1");
+                hashMap.put("order_num", Integer.toString(i));
+                if (isChapterCached(novelInfo.novelId, Integer.toString(i))) {
+                    novelInfo.chapterMap.put(i, readCachedChapter(novelInfo.novelId, Integer.toString(i)));
+                } else {
+                    requestChapterContent(hashMap, new JsonParseFailureCallback<ChapterInfo>() {
+                        @Override
+                        public void onSuccess(final ChapterInfo chapterInfo) {
+                            if (chapterInfo.canCache == 1) {
+                                BookCache.cacheChapter(novelInfo.novelId, String.valueOf(chapterInfo.orderNum), JSON.toJSONString(chapterInfo));
+                            }
+                            EventBus.getDefault().e(new PageRef(chapterInfo.orderNum, chapterInfo.payStatusText));
+                            novelInfo.chapterMap.put(chapterInfo.orderNum, chapterInfo);
+                        }
+
+                        @Override
+                        protected void onError(HttpError httpError) {
+                            httpError.setHandled(true);
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    public static void addToBookshelf(String str, HttpCallback httpCallback) {
+        Map hashMap = new HashMap();
+        hashMap.put("novel_id", str);
+        new ApiRequest("/Bookshelf/add").get(hashMap, httpCallback);
+    }
+
+    public static NovelInfo loadNovel(String str) {
+        return NovelStore.get(str);
+    }
+
+    public static void saveNovel(NovelInfo novelInfo) {
+        NovelStore.put(novelInfo);
+    }
+
+    public static void clearNovels() {
+        NovelStore.clear();
+    }
+
+    public static void fetchParagraphTalk(String str, String str2, JsonParseFailureCallback<SearchResult> jsonParseFailureCallback) {
+        Map hashMap = new HashMap();
+        hashMap.put("page", "chapter_rec");
+        hashMap.put("novel_id", str);
+        hashMap.put("order_num", str2);
+        new ApiRequest("/Comment/paragraph_talk").get(hashMap, jsonParseFailureCallback);
+    }
+
+    public static void fetchBookmarks(String str, String str2, JsonParseFailureCallback<ChapterList> jsonParseFailureCallback) {
+        Map hashMap = new HashMap();
+        hashMap.put("novel_id", str);
+        hashMap.put("last_id", str2);
+        new ApiRequest("/bookmark/lists").get(hashMap, jsonParseFailureCallback);
+    }
+
+    public static void deleteBookmark(String str, HttpCallback httpCallback) {
+        Map hashMap = new HashMap();
+        hashMap.put("id", str);
+        new ApiRequest("/bookmark/delete").get(hashMap, httpCallback);
+    }
+
+    public static void addBookmark(String str, int i, float f, String str2, HttpCallback httpCallback) {
+        Map hashMap = new HashMap();
+        hashMap.put("novel_id", str);
+        hashMap.put("order_num", Integer.toString(i));
+        hashMap.put("schedule", Float.toString(f));
+        hashMap.put("snap", str2);
+        new ApiRequest("/bookmark/add").get(hashMap, httpCallback);
+    }
+
+    public static void cacheChapter(String str, String str2, String str3) {
+        File cacheDir = Application.getAppContext().getApplicationContext().getCacheDir();
+        File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
+        if (!file.exists()) {
+            file.mkdir();
+        }
+        file = new File(file.getPath(), str);
+        if (!file.exists()) {
+            file.mkdir();
+        }
+        file = new File(file.getPath(), str2 + "1.0");
+        if (!file.exists()) {
+            try {
+                file.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        FileOutputStream fileOutputStream = null;
+        try {
+            fileOutputStream = new FileOutputStream(file, false);
+            fileOutputStream.write(DesUtils.encrypt("u" + AccountManager.getInstance().getUid(), str3).getBytes());
+        } catch (FileNotFoundException e2) {
+            e2.printStackTrace();
+        } catch (IOException e3) {
+            e3.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e4) {
+                    e4.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public static void deleteCachedChapter(String str, String str2) {
+        File cacheDir = Application.getAppContext().getApplicationContext().getCacheDir();
+        File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
+        if (file.exists()) {
+            file = new File(file.getPath(), str);
+            if (file.exists()) {
+                file = new File(file.getPath(), str2 + "1.0");
+                if (file.exists()) {
+                    deleteRecursive(file.getPath(), true);
+                }
+            }
+        }
+    }
+
+    public static ChapterInfo readCachedChapter(String str, String str2) {
+        File cacheDir = Application.getAppContext().getApplicationContext().getCacheDir();
+        File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
+        if (!file.exists()) {
+            return null;
+        }
+        file = new File(file.getPath(), str);
+        if (!file.exists()) {
+            return null;
+        }
+        file = new File(file.getPath(), str2 + "1.0");
+        if (!file.exists()) {
+            return null;
+        }
+        FileReader fileReader = null;
+        BufferedReader bufferedReader = null;
+        ChapterInfo chapterInfo = null;
+        try {
+            fileReader = new FileReader(file);
+            bufferedReader = new BufferedReader(fileReader);
+            StringBuffer stringBuffer = new StringBuffer();
+            while (true) {
+                String readLine = bufferedReader.readLine();
+                if (readLine == null) {
+                    break;
+                }
+                stringBuffer.append(readLine);
+            }
+            str = DesUtils.decrypt("u" + AccountManager.getInstance().getUid(), stringBuffer.toString());
+            if (!TextUtils.isEmpty(str)) {
+                chapterInfo = JSON.parseObject(str, ChapterInfo.class);
+            }
+        } catch (FileNotFoundException e) {
+            return null;
+        } catch (JSONException e2) {
+            // unreadable cache entry: drop it
+            file.delete();
+            return null;
+        } catch (IOException e3) {
+            return null;
+        } finally {
+            try {
+                bufferedReader.close();
+                fileReader.close();
+            } catch (IOException e4) {
+                e4.printStackTrace();
+            }
+        }
+        return chapterInfo;
+    }
+
+    public static void markNovelDownloaded(String str) {
+        File cacheDir = Application.getAppContext().getApplicationContext().getCacheDir();
+        File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
+        if (!file.exists()) {
+            file.mkdir();
+        }
+        file = new File(file.getPath(), str);
+        if (!file.exists()) {
+            file.mkdir();
+        }
+        File file2 = new File(file.getPath(), "isdownload1.0");
+        if (!file2.exists()) {
+            try {
+                file2.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static void cacheCatalog(NovelInfo novelInfo) {
+        String str = novelInfo.novelId;
+        File cacheDir = Application.getAppContext().getApplicationContext().getCacheDir();
+        File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
+        if (!file.exists()) {
+            file.mkdir();
+        }
+        file = new File(file.getPath(), str);
+        if (!file.exists()) {
+            file.mkdir();
+        }
+        file = new File(file.getPath(), "catalog1.0");
+        if (!file.exists()) {
+            try {
+                file.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        FileOutputStream fileOutputStream = null;
+        try {
+            fileOutputStream = new FileOutputStream(file, false);
+            fileOutputStream.write(JSON.toJSONString(novelInfo).getBytes());
+        } catch (FileNotFoundException e2) {
+            e2.printStackTrace();
+        } catch (IOException e3) {
+            e3.printStackTrace();
+        } catch (OutOfMemoryError e4) {
+            // drop the partially written catalog
+            file.delete();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e5) {
+                    e5.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public static NovelInfo readCachedCatalog(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        File cacheDir = Application.getAppContext().getApplicationContext().getCacheDir();
+        File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
+        if (!file.exists()) {
+            return null;
+        }
+        file = new File(file.getPath(), str);
+        if (!file.exists()) {
+            return null;
+        }
+        File file2 = new File(file.getPath(), "catalog1.0");
+        if (!file2.exists()) {
+            return null;
+        }
+        FileReader fileReader = null;
+        BufferedReader bufferedReader = null;
+        try {
+            fileReader = new FileReader(file2);
+            bufferedReader = new BufferedReader(fileReader);
+            StringBuffer stringBuffer = new StringBuffer();
+            while (true) {
+                String readLine = bufferedReader.readLine();
+                if (readLine == null) {
+                    break;
+                }
+                stringBuffer.append(readLine);
+            }
+            str = stringBuffer.toString();
+        } catch (FileNotFoundException e) {
+            return null;
+        } catch (IOException e2) {
+            return null;
+        } finally {
+            try {
+                bufferedReader.close();
+                fileReader.close();
+            } catch (IOException e3) {
+                e3.printStackTrace();
+            }
+        }
+        try {
+            return JSON.parseObject(str, NovelInfo.class);
+        } catch (Exception e4) {
+            return null;
+        }
+    }
+
+    public static boolean isNovelDownloaded(String str) {
+        File cacheDir = Application.getAppContext().getApplicationContext().getCacheDir();
+        File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
+        if (!file.exists()) {
+            return false;
+        }
+        file = new File(file.getPath(), str);
+        if (!file.exists()) {
+            return false;
+        }
+        return new File(file.getPath(), "isdownload1.0").exists();
+    }
+
+    public static boolean isChapterCached(String str, String str2) {
+        try {
+            File cacheDir = Application.getAppContext().getApplicationContext().getCacheDir();
+            File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
+            if (!file.exists()) {
+                return false;
+            }
+            file = new File(file.getPath(), str);
+            if (!file.exists()) {
+                return false;
+            }
+            return new File(file.getPath(), str2 + "1.0").exists();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public static void cacheBookshelf(ArrayList<BookshelfListItem> arrayList) {
+        File cacheDir = Application.getAppContext().getApplicationContext().getCacheDir();
+        File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
+        if (!file.exists()) {
+            file.mkdir();
+        }
+        file = new File(file.getPath(), "bookshelf1.0");
+        if (!file.exists()) {
+            try {
+                file.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        FileOutputStream fileOutputStream = null;
+        try {
+            fileOutputStream = new FileOutputStream(file, false);
+            fileOutputStream.write(JSON.toJSONString(arrayList).getBytes());
+        } catch (FileNotFoundException e2) {
+            e2.printStackTrace();
+        } catch (IOException e3) {
+            e3.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e4) {
+                    e4.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public static long findBookmarkId(int i, float f, float f2, ArrayList<ChapterItem> arrayList) {
+        Iterator<ChapterItem> it = arrayList.iterator();
+        while (it.hasNext()) {
+            ChapterItem chapterItem = it.next();
+            if (chapterItem.orderNum == i && chapterItem.schedule <= f2 && chapterItem.schedule >= f) {
+                try {
+                    return Long.parseLong(chapterItem.id);
+                } catch (NumberFormatException e) {
+                    return -1;
+                }
+            }
+        }
+        return -1;
+    }
+
+    public static ArrayList<BookshelfListItem> readCachedBookshelf() {
+        File cacheDir = Application.getAppContext().getApplicationContext().getCacheDir();
+        File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
+        if (!file.exists()) {
+            return null;
+        }
+        file = new File(file.getPath(), "bookshelf1.0");
+        if (!file.exists()) {
+            return null;
+        }
+        FileReader fileReader = null;
+        BufferedReader bufferedReader = null;
+        String readLine;
+        try {
+            fileReader = new FileReader(file);
+            bufferedReader = new BufferedReader(fileReader);
+            StringBuffer stringBuffer = new StringBuffer();
+            while (true) {
+                String line = bufferedReader.readLine();
+                if (line == null) {
+                    break;
+                }
+                stringBuffer.append(line);
+            }
+            readLine = stringBuffer.toString();
+        } catch (FileNotFoundException e) {
+            return null;
+        } catch (Exception e2) {
+            return null;
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                    fileReader.close();
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+            }
+        }
+        if (!(readLine == null || readLine.trim().length() == 0)) {
+            ArrayList<BookshelfListItem> arrayList = JSONObject.parseObject(readLine, new TypeReference<ArrayList<BookshelfListItem>>() {
+            });
+            if (arrayList == null || arrayList.size() <= 0) {
+                return null;
+            }
+            ArrayList<BookshelfListItem> arrayList2 = new ArrayList<>();
+            Iterator<BookshelfListItem> it = arrayList.iterator();
+            while (it.hasNext()) {
+                BookshelfListItem bookshelfListItem = it.next();
+                if (isNovelDownloaded(String.valueOf(bookshelfListItem.novelId))) {
+                    arrayList2.add(bookshelfListItem);
+                }
+            }
+            return arrayList2;
+        }
+        return null;
+    }
+
+    public static void deleteNovelCache(String str) {
+        File cacheDir = Application.getAppContext().getApplicationContext().getCacheDir();
+        File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
+        if (file.exists()) {
+            file = new File(file.getPath(), str);
+            if (file.exists()) {
+                deleteRecursive(file.getPath(), true);
+            }
+        }
+    }
+
+    public static void clearAllCache() {
+        deleteRecursive(Application.getAppContext().getApplicationContext().getCacheDir().getPath(), false);
+    }
+
+    public static void deleteRecursive(String str, boolean z) {
+        if (!TextUtils.isEmpty(str)) {
+            try {
+                File file = new File(str);
+                if (file.isDirectory()) {
+                    File[] listFiles = file.listFiles();
+                    for (int i = 0; i < listFiles.length; i++) {
+                        deleteRecursive(listFiles[i].getAbsolutePath(), true);
+                    }
+                }
+                if (z) {
+                    if (!file.isDirectory()) {
+                        file.delete();
+                    } else if (file.listFiles().length == 0) {
+                        file.delete();
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static String getCacheSizeText() {
+        File cacheDir = Application.getAppContext().getApplicationContext().getCacheDir();
+        try {
+            long externalCacheDir = getDirSize(cacheDir);
+            if (Environment.getExternalStorageState().equals("mounted")) {
+                externalCacheDir += getDirSize(Application.getAppContext().getApplicationContext().getExternalCacheDir());
+            }
+            return formatSize(externalCacheDir);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static long getDirSize(File file) {
+        long j = 0;
+        try {
+            File[] listFiles = file.listFiles();
+            for (int i = 0; i < listFiles.length; i++) {
+                if (listFiles[i].isDirectory()) {
+                    j += getDirSize(listFiles[i]);
+                } else {
+                    j += listFiles[i].length();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return j;
+    }
+
+    public static String formatSize(double d) {
+        double d2 = d / 1024.0d;
+        StringBuilder stringBuilder;
+        if (d2 < 1.0d) {
+            return "0K";
+        }
+        d = d2 / 1024.0d;
+        if (d < 1.0d) {
+            stringBuilder = new StringBuilder();
+            stringBuilder.append(new BigDecimal(Double.toString(d2)).setScale(2, 4).toPlainString());
+            stringBuilder.append("K");
+            return stringBuilder.toString();
+        }
+        d2 = d / 1024.0d;
+        if (d2 < 1.0d) {
+            stringBuilder = new StringBuilder();
+            stringBuilder.append(new BigDecimal(Double.toString(d)).setScale(2, 4).toPlainString());
+            stringBuilder.append("M");
+            return stringBuilder.toString();
+        }
+        d = d2 / 1024.0d;
+        if (d < 1.0d) {
+            stringBuilder = new StringBuilder();
+            stringBuilder.append(new BigDecimal(Double.toString(d2)).setScale(2, 4).toPlainString());
+            stringBuilder.append("GB");
+            return stringBuilder.toString();
+        }
+        stringBuilder = new StringBuilder();
+        stringBuilder.append(new BigDecimal(d).setScale(2, 4).toPlainString());
+        stringBuilder.append("TB");
+        return stringBuilder.toString();
+    }
+
+    public static void markAudioPlayed(String str) {
+        File cacheDir = Application.getAppContext().getApplicationContext().getCacheDir();
+        File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
+        if (!file.exists()) {
+            file.mkdir();
+        }
+        file = new File(file.getPath(), str);
+        if (!file.exists()) {
+            file.mkdir();
+        }
+        File file2 = new File(file.getPath(), "consumption_audio_played_1.0");
+        if (!file2.exists()) {
+            try {
+                file2.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static boolean isAudioPlayed(String str) {
+        File cacheDir = Application.getAppContext().getApplicationContext().getCacheDir();
+        File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
+        if (!file.exists()) {
+            return false;
+        }
+        file = new File(file.getPath(), str);
+        if (!file.exists()) {
+            return false;
+        }
+        return new File(file.getPath(), "consumption_audio_played_1.0").exists();
+    }
+}

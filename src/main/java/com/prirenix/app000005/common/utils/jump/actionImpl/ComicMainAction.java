@@ -1,0 +1,29 @@
+package com.prirenix.app000005.common.utils.jump.actionImpl;
+
+import static android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP;
+import static android.content.Intent.FLAG_ACTIVITY_NEW_TASK;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.prirenix.app000005.common.utils.Schema;
+import com.prirenix.app000005.common.utils.jump.BaseAction;
+import com.prirenix.app000005.comic.ComicMainActivity;
+
+public class ComicMainAction extends BaseAction {
+
+    @Override
+    public boolean execute(Context context, Schema schema, Bundle bundle) {
+        super.execute(context, schema, bundle);
+        Intent intent = new Intent(context, ComicMainActivity.class);
+        // channel_id is passed through unparsed.
+        intent.putExtra("channel_id", schema.get("channel_id"));
+        // NEW_TASK permits a non-Activity context; CLEAR_TOP removes screens above an existing
+        // comic main page.
+        intent.setFlags(FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
+        return true;
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.prirenix.app000005.common.utils.jump.actionImpl;
+
+import static android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP;
+import static android.content.Intent.FLAG_ACTIVITY_NEW_TASK;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.prirenix.app000005.common.utils.Schema;
+import com.prirenix.app000005.common.utils.jump.BaseAction;
+import com.prirenix.app000005.find.RankingMainActivity;
+
+public class RankingAction extends BaseAction {
+
+    @Override
+    public boolean execute(Context context, Schema schema, Bundle bundle) {
+        super.execute(context, schema, bundle);
+        Intent intent = new Intent(context, RankingMainActivity.class);
+        // NEW_TASK permits launch from a non-Activity context; CLEAR_TOP drops screens above an
+        // existing ranking page rather than adding a second one.
+        intent.setFlags(FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
+        return true;
+    }
+
+}

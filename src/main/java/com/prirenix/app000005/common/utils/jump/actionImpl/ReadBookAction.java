@@ -1,0 +1,33 @@
+package com.prirenix.app000005.common.utils.jump.actionImpl;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.prirenix.app000005.common.utils.Schema;
+import com.prirenix.app000005.common.utils.jump.BaseAction;
+import com.prirenix.app000005.reader.ReaderActivity;
+
+/**
+ * description : 跳转到阅读界面
+ */
+public class ReadBookAction extends BaseAction {
+    @Override
+    public boolean execute(Context context, Schema schema, Bundle bundle) {
+        super.execute(context, schema, bundle);
+        Intent intent = new Intent();
+        intent.putExtra("NOVEL_ID", schema.getQueryPart("id"));
+        // The recommend dialog shows only when recommend is exactly "1"; a missing value counts as
+        // "0".
+        intent.putExtra("SHOW_RECOMMEND_DIALOG", "1".equals(schema.getQueryPartOrDefault("recommend", "0")));
+        // order_num is optional; if present it must be a decimal int, else parseInt throws and
+        // nothing starts.
+        if (!TextUtils.isEmpty(schema.getQueryPart("order_num"))) {
+            intent.putExtra("LINE_CHAPTER_ORDER", Integer.parseInt(schema.getQueryPart("order_num")));
+        }
+        intent.setClass(context, ReaderActivity.class);
+        context.startActivity(intent);
+        return true;
+    }
+}

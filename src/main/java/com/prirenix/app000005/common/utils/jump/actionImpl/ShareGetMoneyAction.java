@@ -1,0 +1,25 @@
+package com.prirenix.app000005.common.utils.jump.actionImpl;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.prirenix.app000005.common.utils.Schema;
+import com.prirenix.app000005.common.utils.jump.StatAction;
+import com.prirenix.app000005.personalcenter.ShareGetMoneyActivity;
+
+public class ShareGetMoneyAction extends StatAction {
+
+    @Override
+    public boolean execute(Context context, Schema schema, Bundle bundle) {
+        super.execute(context, schema, bundle);
+        Intent intent = new Intent(context, ShareGetMoneyActivity.class);
+        // NEW_TASK lets this start from any context; CLEAR_TOP finishes activities above an
+        // existing ShareGetMoneyActivity in the task.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                | Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+
+        return true;
+    }
+}

@@ -1,0 +1,16 @@
+package com.prirenix.app000005.model;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.util.ArrayList;
+
+public class TagSection {
+    @JSONField(name = "template")
+    public String template;
+
+    /**
+     * No initializer, so this is null when "list" is absent.
+     */
+    @JSONField(name = "list")
+    public ArrayList<TagItem> tags;
+}

@@ -1,0 +1,27 @@
+package com.prirenix.app000005.novelcomments.model;
+
+import com.prirenix.app000005.bean.ParagraphTalkList;
+import com.prirenix.app000005.novelcomments.callbacklistener.GetParagraphListListener;
+
+import platform.http.responsehandler.AmbJsonResponseHandler;
+
+/**
+ * Adapts the JSON response callbacks to GetParagraphListListener.
+ */
+class ParagraphTalkListHandler extends AmbJsonResponseHandler<ParagraphTalkList> {
+    final GetParagraphListListener listener;
+    ParagraphTalkListHandler(GetParagraphListListener listener){
+        this.listener=listener;
+    }
+    @Override
+    public void success(ParagraphTalkList data) {
+        listener.onSuccess(data);
+    }
+
+    @Override
+    public void end() {
+        // super.end() runs first, so base-class handling finishes before the presenter reacts.
+        super.end();
+        listener.end();
+    }
+}

@@ -1,0 +1,89 @@
+package com.prirenix.app000005.personalcenter
+
+import com.prirenix.app000005.common.api.ApiRequest
+
+import java.util.HashMap
+
+import kotlin.jvm.JvmStatic
+
+import platform.http.responsehandler.ResponseHandler
+
+object PersonalAgent {
+        @JvmStatic
+        fun postLoginByPhone(phone:String,pwd:String,handler: ResponseHandler) {
+            val request = ApiRequest("/v2/user/phone_login")
+            val params = HashMap<String,String>()
+            params.put("phone",phone)
+            params.put("password",pwd)
+            request.post(params, handler)
+        }
+
+        @JvmStatic
+        fun postForgetPwd(phone:String,code:String,pwd:String,handler: ResponseHandler) {
+            val request = ApiRequest("/v2/user/do_password_reminder")
+            val params = HashMap<String,String>()
+            params.put("phone",phone)
+            params.put("password",pwd)
+            params.put("code",code)
+            request.post(params, handler)
+        }
+
+        @JvmStatic
+        fun sendSMSForForget(phone:String,handler: ResponseHandler) {
+            // Uses the same endpoint as sendSMSForBindPhone. Only the "type" value ("2" here, "1"
+            // there) tells the two requests apart, so keep the values distinct.
+            val request = ApiRequest("/Sms/send_sms")
+            val params = HashMap<String,String>()
+            params.put("phone",phone)
+            params.put("type","2")
+            request.post(params, handler)
+        }
+
+        @JvmStatic
+        fun sendSMSForBindPhone(phone:String,handler: ResponseHandler) {
+            val request = ApiRequest("/Sms/send_sms")
+            val params = HashMap<String,String>()
+            params.put("phone",phone)
+            params.put("type","1")
+            request.post(params, handler)
+        }
+
+        @JvmStatic
+        fun getPayListInfo(handler: ResponseHandler) {
+            val request = ApiRequest("/Usercenter/payinfo")
+            val params = HashMap<String,String>()
+            // Sends no query parameters, but get() still takes a map, so an empty one is passed.
+            request.get(params, handler)
+        }
+
+        /**
+         * Numbers are sent as decimal strings; for example, last_id 1024 becomes "1024".
+         */
+        @JvmStatic
+        fun getFinancialRecord(financial_type: Int, type: String, last_id: Long, handler: ResponseHandler) {
+            val request = ApiRequest("/Usercenter/financialrecord")
+            val params = HashMap<String, String>()
+            params.put("financial_type", financial_type.toString())
+            params.put("type", type)
+            params.put("last_id", last_id.toString())
+            request.get(params, handler)
+        }
+
+        @JvmStatic
+        fun getPurchaseHistory(type: String, last_id: Long, handler: ResponseHandler) {
+            val request = ApiRequest("/Usercenter/consumptionrecord")
+            val params = HashMap<String, String>()
+            params.put("type", type)
+            params.put("last_id", last_id.toString())
+            request.get(params, handler)
+        }
+
+        @JvmStatic
+        fun postFeedback(text:String,contact:String,handler: ResponseHandler) {
+            val request = ApiRequest("/user/recommend")
+            val params = HashMap<String,String>()
+            params.put("content",text)
+            params.put("contact",contact)
+            request.post(params, handler)
+        }
+}

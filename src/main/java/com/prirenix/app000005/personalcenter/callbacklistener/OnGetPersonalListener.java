@@ -1,0 +1,11 @@
+package com.prirenix.app000005.personalcenter.callbacklistener;
+
+import com.prirenix.app000005.personalcenter.model.CommentPage;
+
+/**
+ * Personal page callback; PersonalDataHandler calls onFailed2 after its base failure handling.
+ */
+public interface OnGetPersonalListener {
+  void onSuccess(CommentPage object);
+  void onFailed2();
+}

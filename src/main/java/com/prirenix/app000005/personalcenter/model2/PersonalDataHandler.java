@@ -1,0 +1,48 @@
+package com.prirenix.app000005.personalcenter.model2;
+
+import android.text.TextUtils;
+
+import com.prirenix.app000005.account.AccountManager;
+import com.prirenix.app000005.personalcenter.callbacklistener.OnGetPersonalListener;
+import com.prirenix.app000005.personalcenter.model.CommentPage;
+
+import platform.http.responsehandler.AmbJsonResponseHandler;
+import platform.http.result.FailedResult;
+
+/**
+ * Caches user info before notifying the listener when the page is the signed-in user's.
+ */
+final public class PersonalDataHandler extends AmbJsonResponseHandler<CommentPage> {
+    final String $person_id;
+    final OnGetPersonalListener $onGetPersonalListener;
+
+    @Override
+    public void success (CommentPage data) {
+      if (data != null) {
+        // Cache the user info when the page belongs to the signed-in user or no id was given
+        if (!TextUtils.isEmpty($person_id) && $person_id.equals(AccountManager.getInstance().getUid())) {
+          AccountManager.getInstance().saveUserInfo(data.user);
+        }
+        // The two conditions exclude each other, so saveUserInfo runs at most once.
+        if (TextUtils.isEmpty($person_id))
+          AccountManager.getInstance().saveUserInfo(data.user);
+      }
+      // Reached even when data is null, so listeners must handle a null page.
+      $onGetPersonalListener.onSuccess(data);
+    }
+
+    @Override
+    protected void failed (FailedResult r) {
+      // Base failure handling runs before onFailed2.
+      super.failed(r);
+      $onGetPersonalListener.onFailed2();
+    }
+
+    PersonalDataHandler(String person_id,OnGetPersonalListener onGetPersonalListener){
+      super();
+      this.$person_id = person_id;
+      this.$onGetPersonalListener = onGetPersonalListener;
+    }
+
+
+  }

@@ -1,0 +1,32 @@
+package com.prirenix.app000005.personalcenter.model2;
+
+import com.prirenix.app000005.personalcenter.callbacklistener.OnSavePersonSettingListener;
+
+import platform.http.responsehandler.SimpleJsonResponseHandler;
+import platform.http.result.FailedResult;
+
+/**
+ * No payload is read; success only signals that the save was accepted.
+ */
+final public class SaveUserInfoHandler extends SimpleJsonResponseHandler {
+    final OnSavePersonSettingListener $listener;
+
+    @Override
+    public void success () {
+      $listener.onSuccess();
+    }
+
+    @Override
+    protected void failed (FailedResult r) {
+      // Base failure handling runs first, then onFailed3 reaches the listener.
+      super.failed(r);
+      $listener.onFailed3();
+    }
+
+    SaveUserInfoHandler(OnSavePersonSettingListener listener){
+      super();
+      this.$listener = listener;
+    }
+
+
+  }

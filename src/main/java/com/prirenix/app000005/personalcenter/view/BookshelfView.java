@@ -1,0 +1,27 @@
+package com.prirenix.app000005.personalcenter.view;
+
+import com.prirenix.app000005.personalcenter.model.InviteList;
+
+import java.util.ArrayList;
+
+/**
+ * getItems returns a mutable ArrayList of InviteList.Invitee rather than a read-only List.
+ */
+public interface BookshelfView {
+    
+    void onBack();
+    void onClose();
+    
+    String getHint();
+    
+    String getHeader();
+    
+    ArrayList<InviteList.Invitee> getItems();
+    
+    void onShow();
+    
+    void showList();
+    
+    void hideList();
+    
+}

@@ -1,0 +1,23 @@
+package com.prirenix.app000005.personalcenter.view;
+
+import com.prirenix.app000005.personalcenter.model.CommentPage;
+
+/**
+ * onResume2 and onPause2 are plain interface methods. setInfo takes a CommentPage, and its
+ * parameter is named newestUser.
+ */
+public interface PersonalInfoView {
+    
+    void onResume2();
+    
+    void onPause2();
+    
+    void onRefresh();
+    
+    void onClickFirst();
+    void onClickSecond();
+    
+    String getText();
+    String getLabel();
+    void setInfo(CommentPage newestUser);
+}

@@ -1,0 +1,7 @@
+package com.prirenix.app000005.reader.nav;
+
+/**
+ * Declares nothing, so its instances never carry any state.
+ */
+public class ReaderMarkerE {
+}

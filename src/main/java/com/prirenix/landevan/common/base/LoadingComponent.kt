@@ -1,0 +1,5 @@
+package com.prirenix.landevan.common.base
+
+class LoadingComponent {
+    var fragment: LoadingDialogFragment? = null
+}
