@@ -15,7 +15,7 @@ public class BookshelfResponse implements Serializable {
      * objects.
      */
     @JSONField(name = "list")
-    public ArrayList<BookshelfListItem> list = new ArrayList();
+    public ArrayList<BookshelfNovel> list = new ArrayList();
     @JSONField(name = "broadcast_info")
     public BroadcastInfo broadcastInfo = new BroadcastInfo();
     @JSONField(name = "jump_more")

@@ -1,7 +1,7 @@
 package com.prirenix.app000005.common.model;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.prirenix.app000005.active.model.ActivityRewardPage;
+import com.prirenix.app000005.active.model.ActiveRewardPage;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class AppConfig implements Serializable {
     public IndexPopInfo indexPop = new IndexPopInfo();
 
     @JSONField(name = "sign_newwelfare_info")
-    public ActivityRewardPage signNewwelfareInfo = new ActivityRewardPage();
+    public ActiveRewardPage signNewwelfareInfo = new ActiveRewardPage();
 
     /**
      * Reads as 0 when the server omits it.
