@@ -65,5 +65,8 @@ class MainApplication : Application() {
         val instance: MainApplication
             @JvmStatic
             get() = sInstance!!
+
+        @JvmStatic
+        fun getAppContext(): Context = instance.applicationContext
     }
 }

@@ -23,7 +23,7 @@ object OAuthHelper {
 
     fun initApi(activity: Activity) {
         if (api == null) {
-            val context = MainApplication.getInstance()
+            val context = MainApplication.instance
             val packageName = context.packageName
             if(packageName != PACKAGE_NAME) {
                 throw RuntimeException("package name is $packageName")

@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.prirenix.app000005.Application;
+import com.prirenix.MainApplication;
 import com.prirenix.app000005.common.api.ApiRequest;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.utils.BookCache;
@@ -77,7 +77,7 @@ public class AudioPlayerManager {
     private boolean playing;
 
     private AudioPlayerManager() {
-        audioManager = (AudioManager) Application.getAppContext().getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) MainApplication.getAppContext().getSystemService(Context.AUDIO_SERVICE);
     }
 
     /**
@@ -205,7 +205,7 @@ public class AudioPlayerManager {
             currentChapter = chapter;
 
             mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource(Application.getAppContext(), Uri.parse(currentChapter.audioUrl));
+            mediaPlayer.setDataSource(MainApplication.getAppContext(), Uri.parse(currentChapter.audioUrl));
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -269,7 +269,7 @@ public class AudioPlayerManager {
     private void playAsset(String name) {
         try {
             MediaPlayer mediaPlayer = new MediaPlayer();
-            AssetFileDescriptor assetFile = Application.getAppContext().getAssets().openFd(name);
+            AssetFileDescriptor assetFile = MainApplication.getAppContext().getAssets().openFd(name);
             mediaPlayer.setDataSource(assetFile.getFileDescriptor(), assetFile.getStartOffset(), assetFile.getLength());
             mediaPlayer.prepare();
             mediaPlayer.start();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
-import com.prirenix.app000005.Application;
+import com.prirenix.MainApplication;
 import com.prirenix.app000005.common.model.AppConfig;
 import com.prirenix.app000005.common.model.ConfigUpdatedEvent;
 import com.prirenix.app000005.common.model.FindDataUpdatedEvent;
@@ -43,7 +43,7 @@ public class ConfigManager {
             config = new AppConfig();
         }
         // Mode 0 is MODE_PRIVATE. saveConfig and saveFindItems write to this same file.
-        SharedPreferences pref = Application.getAppContext().getSharedPreferences("pref", 0);
+        SharedPreferences pref = MainApplication.getAppContext().getSharedPreferences("pref", 0);
         String base64 = pref.getString(configKey, null);
         if (base64 != null) {
             Object object = null;
@@ -313,7 +313,7 @@ public class ConfigManager {
             e.printStackTrace();
         }
         if (oos != null) {
-            SharedPreferences pref = Application.getAppContext().getSharedPreferences("pref", 0);
+            SharedPreferences pref = MainApplication.getAppContext().getSharedPreferences("pref", 0);
             SharedPreferences.Editor editor = pref.edit();
             // Flag 0 is Base64.DEFAULT, matching the decode in the constructor.
             editor.putString(configKey, Base64.encodeToString(baos.toByteArray(), 0));
@@ -341,7 +341,7 @@ public class ConfigManager {
             e.printStackTrace();
         }
         if (oos != null) {
-            SharedPreferences pref = Application.getAppContext().getSharedPreferences("pref", 0);
+            SharedPreferences pref = MainApplication.getAppContext().getSharedPreferences("pref", 0);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString(findKey, Base64.encodeToString(baos.toByteArray(), 0));
             editor.apply();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import b.b.w;
 
-import com.prirenix.app000005.Application;
+import com.prirenix.MainApplication;
 import com.prirenix.app000005.common.event.ReddotEvent;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 @b.y(a = 1, b = {1, 1, 16}, c = {1, 0, 3}, d = "\0>\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u000e\n\u0002\u0010\t\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0006\n\u0002\u0010\b\n\u0002\b\n\b\u00c6\u0002\u0018\u00002\u00020\u0001:\u0002\u001e\u001fB\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0016\u0010\u000e\u001a\u00020\u000f2\u0006\u0010\u0010\u001a\u00020\u00052\u0006\u0010\u0011\u001a\u00020\u0005J\u000e\u0010\u0012\u001a\u00020\u000f2\u0006\u0010\u0010\u001a\u00020\u0005J\u000e\u0010\u0013\u001a\u00020\u000f2\u0006\u0010\u0010\u001a\u00020\u0005J\u000e\u0010\u0014\u001a\u00020\u000f2\u0006\u0010\u0010\u001a\u00020\u0005J\u000e\u0010\u0015\u001a\u00020\u00162\u0006\u0010\u0010\u001a\u00020\u0005J\u000e\u0010\u0017\u001a\u00020\u00052\u0006\u0010\u0010\u001a\u00020\u0005J\u000e\u0010\u0018\u001a\u00020\n2\u0006\u0010\u0010\u001a\u00020\u0005J\u0010\u0010\u0019\u001a\u00020\n2\b\u0010\u0010\u001a\u0004\u0018\u00010\u0005J%\u0010\u001a\u001a\u00020\u000f2\u0006\u0010\u0010\u001a\u00020\u00052\u0006\u0010\u001b\u001a\u00020\u00062\b\u0010\u001c\u001a\u0004\u0018\u00010\u0016\u00a2\u0006\u0002\u0010\u001dR\u001a\u0010\u0003\u001a\u000e\u0012\u0004\u0012\u00020\u0005\u0012\u0004\u0012\u00020\u00060\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0R \u0010\u0007\u001a\u0014\u0012\u0004\u0012\u00020\u0005\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00050\b0\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0R\u001a\u0010\t\u001a\u000e\u0012\u0004\u0012\u00020\u0005\u0012\u0004\u0012\u00020\n0\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0016\u0010\u000b\u001a\n \r*\u0004\u0018\u00010\f0\fX\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006 ", e = {"Lcom/prirenix/app000005/common/ReddotManager;", "", "()V", "insideServerTimeMap", "Ljava/util/HashMap;", "", "", "levelMap", "Ljava/util/ArrayList;", "outsideMap", "", "sharedPrefs", "Landroid/content/SharedPreferences;", "kotlin.jvm.PlatformType", "addLevelMap", "", "id", "subtype", "addMine", "dismissReddotByCount", "dismissReddotByTime", "getReddotCount", "", "getSPCountKey", "isCountTypeReddot", "isReddot", "updateServerReddot", "timestamp", "num", "(Ljava/lang/String;JLjava/lang/Integer;)V", "InsideReddotType", "OutsideReddotType", "app_baseRelease"})
 public final class ReddotManager {
-    private static final android.content.SharedPreferences sharedPrefs = Application.getInstance().getSharedPreferences("RedPrefs", 0);
+    private static final android.content.SharedPreferences sharedPrefs = MainApplication.getInstance().getSharedPreferences("RedPrefs", 0);
     private static final java.util.HashMap<java.lang.String, java.lang.Long> insideServerTimeMap = new HashMap<>();
     private static final java.util.HashMap<java.lang.String, java.lang.Boolean> outsideMap = new HashMap<>();
     private static final java.util.HashMap<java.lang.String, java.util.ArrayList<java.lang.String>> levelMap = new HashMap<>();

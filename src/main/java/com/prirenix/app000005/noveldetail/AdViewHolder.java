@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.prirenix.app000005.Application;
+import com.prirenix.MainApplication;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.common.push.PushRouter;
 import com.prirenix.app000005.common.utils.ImageLoader;
@@ -26,7 +26,7 @@ public class AdViewHolder {
      * entry.
      */
     public void bind(final NovelInfo novelInfo) {
-        final WindowManager manager = (WindowManager) Application.getAppContext().getSystemService(Context.WINDOW_SERVICE);
+        final WindowManager manager = (WindowManager) MainApplication.getAppContext().getSystemService(Context.WINDOW_SERVICE);
 
         ImageLoader.load(adImage, novelInfo.advertisement.ads.get(0).imageUrl, R.drawable.ad_default);
 
@@ -35,19 +35,19 @@ public class AdViewHolder {
         if (novelInfo.advertisement.ads.get(0).height != 0 && novelInfo.advertisement.ads.get(0).width != 0) {
             int width = manager.getDefaultDisplay().getWidth();
             RelativeLayout.LayoutParams buildLayoutParams = new RelativeLayout.LayoutParams(adImage.getLayoutParams());
-            buildLayoutParams.width = width - ScreenUtils.dpToPx(Application.getAppContext(), 32f/2) * 2;
+            buildLayoutParams.width = width - ScreenUtils.dpToPx(MainApplication.getAppContext(), 32f/2) * 2;
             // Keeps the ad's aspect ratio inside 16dp side margins. Example: a 1080px screen at 3x
             // density gives 1080 - 96 = 984px wide. A 600x200 ad then gets 984 * 200 / 600 = 328px
             // high, using integer division after the multiply.
-            buildLayoutParams.height = (width - ScreenUtils.dpToPx(Application.getAppContext(), 32f/2) * 2) * novelInfo.advertisement.ads.get(0).height / novelInfo.advertisement.ads.get(0).width;
-            buildLayoutParams.setMargins(ScreenUtils.dpToPx(Application.getAppContext(), 32f/2), ScreenUtils.dpToPx(Application.getAppContext(), 20f/2), ScreenUtils.dpToPx(Application.getAppContext(), 32f/2), 0);
+            buildLayoutParams.height = (width - ScreenUtils.dpToPx(MainApplication.getAppContext(), 32f/2) * 2) * novelInfo.advertisement.ads.get(0).height / novelInfo.advertisement.ads.get(0).width;
+            buildLayoutParams.setMargins(ScreenUtils.dpToPx(MainApplication.getAppContext(), 32f/2), ScreenUtils.dpToPx(MainApplication.getAppContext(), 20f/2), ScreenUtils.dpToPx(MainApplication.getAppContext(), 32f/2), 0);
             adImage.setLayoutParams(buildLayoutParams);
         }
 
         adImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PushRouter.route(Application.getAppContext(), novelInfo.advertisement.ads.get(0).schema);
+                PushRouter.route(MainApplication.getAppContext(), novelInfo.advertisement.ads.get(0).schema);
             }
         });
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.prirenix.app000005.Application;
+import com.prirenix.MainApplication;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.common.OnNoRepeatClickListener;
 import com.prirenix.app000005.common.push.PushRouter;
@@ -62,7 +62,7 @@ public class RecommendAdHolder {
             rootView.setOnClickListener(new OnNoRepeatClickListener() {
                 @Override
                 public void onNoRepeatClick(View v) {
-                    PushRouter.route(Application.getAppContext(), item.link);
+                    PushRouter.route(MainApplication.getAppContext(), item.link);
                 }
             });
         }

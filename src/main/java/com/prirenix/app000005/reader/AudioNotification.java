@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import com.prirenix.app000005.Application;
+import com.prirenix.MainApplication;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.common.utils.ImageLoader;
 import com.prirenix.app000005.model.NovelInfo;
@@ -39,7 +39,7 @@ public class AudioNotification implements ReaderPageCallback {
     private RemoteViews remoteViews;
 
     private void initViews() {
-        Context mApp = Application.getAppContext();
+        Context mApp = MainApplication.getAppContext();
         notificationManager = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
         remoteViews = new RemoteViews(mApp.getPackageName(), R.layout.music_notification);
     }
@@ -120,14 +120,14 @@ public class AudioNotification implements ReaderPageCallback {
     }
 
     public static void cancelNotification() {
-        Context mApp = Application.getAppContext();
+        Context mApp = MainApplication.getAppContext();
         NotificationManager notificationManager = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(NOTIFICATION_ID);
     }
 
     private void showNotification(Bitmap bitmap, NovelInfo novelInfo) {
         initViews();
-        Context mApp = Application.getAppContext();
+        Context mApp = MainApplication.getAppContext();
 
         remoteViews.setTextViewText(R.id.title_music_name, novelInfo.novelName);
         remoteViews.setImageViewBitmap(R.id.songer_pic, bitmap);

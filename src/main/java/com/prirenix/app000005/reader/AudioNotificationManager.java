@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import com.prirenix.app000005.Application;
+import com.prirenix.MainApplication;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.audiobook.AudioPlayerManager;
 import com.prirenix.app000005.common.utils.ImageLoader;
@@ -93,7 +93,7 @@ public class AudioNotificationManager implements ReaderPageCallback {
     
     private void initViews() {
         
-        Context c = Application.getAppContext();
+        Context c = MainApplication.getAppContext();
         notificationManager = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
         remoteViews = new RemoteViews(c.getPackageName(), R.layout.music_notification);
     }
@@ -128,7 +128,7 @@ public class AudioNotificationManager implements ReaderPageCallback {
     public static void cancelAll() {
         
         NotificationManager notificationManager =
-            (NotificationManager) Application.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
+            (NotificationManager) MainApplication.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(NOTIFICATION_ID);
     }
     
@@ -141,7 +141,7 @@ public class AudioNotificationManager implements ReaderPageCallback {
         // 初始化View
         initViews();
         
-        Context c = Application.getAppContext();
+        Context c = MainApplication.getAppContext();
         remoteViews.setTextViewText(R.id.title_music_name, novelInfo.novelName);
         remoteViews.setImageViewBitmap(R.id.songer_pic, bitmap);
         remoteViews.setTextColor(R.id.title_music_name, c.getResources().getColor(R.color.black));

@@ -14,7 +14,7 @@ import android.view.WindowManager
 import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
-import com.prirenix.app000005.Application
+import com.prirenix.MainApplication
 import com.prirenix.app000005.R
 import com.prirenix.app000005.active.ReadPlanSpeakManager
 import com.prirenix.app000005.active.bean.ReadPlanTimeFragObject
@@ -84,7 +84,7 @@ class AutoReader {
     }
 
     fun updateSpeedLabel(progress: Int) {
-        val wm = Application.getAppContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val wm = MainApplication.getAppContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val screenWidth = wm.defaultDisplay.width
         val params = speedText.layoutParams as RelativeLayout.LayoutParams
         val seekWidth = seekBar.width - seekBar.paddingLeft
@@ -272,7 +272,7 @@ class AutoReader {
                 val map = HashMap<String, String>()
                 // Uses progress + 1, the same number the speed label shows.
                 map["VALUE"] = (seekBar.progress + 1).toString()
-                MobclickAgent.onEvent(Application.getAppContext(), "READER_AUTO_READ_SPEED", map)
+                MobclickAgent.onEvent(MainApplication.getAppContext(), "READER_AUTO_READ_SPEED", map)
             }
         })
     }

@@ -6,7 +6,7 @@ import android.widget.CheckedTextView;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
-import com.prirenix.app000005.Application;
+import com.prirenix.MainApplication;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.common.OnNoRepeatClickListener;
 import com.prirenix.app000005.common.uibase.BaseActivity;
@@ -45,7 +45,7 @@ public class ReaderMoreSettingActivity extends BaseActivity {
             @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // FlagHolder carries the new volume-key setting.
                 EventBus.getDefault().e(new FlagHolder(isChecked));
-                MobclickAgent.onEvent(Application.getAppContext(), "READER_VOLUME_CONTROL\n", isChecked ? "on" : "off");
+                MobclickAgent.onEvent(MainApplication.getAppContext(), "READER_VOLUME_CONTROL\n", isChecked ? "on" : "off");
             }
         });
     }

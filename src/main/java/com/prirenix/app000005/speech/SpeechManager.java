@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SynthesizerListener;
-import com.prirenix.app000005.Application;
+import com.prirenix.MainApplication;
 import com.prirenix.app000005.active.ReadPlanSpeakManager;
 import com.prirenix.app000005.active.model.ActiveTaskItem;
 import com.prirenix.app000005.common.utils.PrivacyHelper;
@@ -288,7 +288,7 @@ public class SpeechManager {
 	}
 
 	public void initPlayer() {
-		XunfeiTtsPlayer.getInstance().init(com.prirenix.app000005.Application.getAppContext());
+		XunfeiTtsPlayer.getInstance().init(com.prirenix.MainApplication.getAppContext());
 	}
 
 	public void release() {
@@ -444,12 +444,12 @@ public class SpeechManager {
 					XunfeiTtsPlayer.getInstance().speak(synthText, speakListener);
 					Map<String, String> map1 = new HashMap<>();
 					map1.put("STATE",
-							PrivacyHelper.isAppInForeground(Application.getAppContext()) ?
+							PrivacyHelper.isAppInForeground(MainApplication.getAppContext()) ?
 									"FOREGROUND" :
 									"BACKGROUND");
 					// Records the length of each spoken text, tagged with the foreground or
 					// background state.
-					MobclickAgent.onEventValue(Application.getAppContext().getApplicationContext(),
+					MobclickAgent.onEventValue(MainApplication.getAppContext().getApplicationContext(),
 							"NOVEL_SPEAK_TIME", map1, synthText.length());
 				} else {
 					// No text left ends the session.

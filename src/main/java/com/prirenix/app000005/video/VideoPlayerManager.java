@@ -12,7 +12,7 @@ import com.google.android.exoplayer2.f.t;
 import com.google.android.exoplayer2.l;
 import com.google.android.exoplayer2.source.q;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.prirenix.app000005.Application;
+import com.prirenix.MainApplication;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.audiobook.AudioPlayerManager;
 import com.prirenix.app000005.common.AppConfig;
@@ -44,7 +44,7 @@ public class VideoPlayerManager {
 
     private VideoPlayerManager() {
         // Built on the application context, so the singleton keeps no activity reachable.
-        Context context = Application.getAppContext();
+        Context context = MainApplication.getAppContext();
         player = l.a(context);
         dataSourceFactory = new t(com.google.android.exoplayer2.g.ai.a(context,
                 com.google.android.exoplayer2.g.ai.a(context, context.getResources().getString(R.string.app_name))));

@@ -3,7 +3,7 @@ package com.landevan.duihuaedit.main.adapter
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.prirenix.app000005.Application
+import com.prirenix.MainApplication
 import com.prirenix.app000005.R
 import com.prirenix.app000005.account.AccountManager
 import com.prirenix.app000005.common.push.NovelNavigator
@@ -27,7 +27,7 @@ class ChannelCreateViewHolder(itemView: View) : BaseViewHolder(itemView) {
         // Cell is half of screen width minus 14dp, with a 188:180 width:height shape. For example,
         // a 1080px screen at 3x density gives (1080 - 42) / 2 = 519 wide and 519 * 180 / 188 = 496
         // high (integer division).
-        val screenWidth = ScreenUtils.getScreenWidth(Application.getInstance()) - UIUtil.dip2px(Application.getInstance(), 14.0)
+        val screenWidth = ScreenUtils.getScreenWidth(MainApplication.instance) - UIUtil.dip2px(MainApplication.instance, 14.0)
         val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.width = screenWidth / 2
         layoutParams.height = layoutParams.width * 180 / 188

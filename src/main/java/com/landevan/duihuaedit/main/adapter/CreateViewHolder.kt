@@ -3,7 +3,7 @@ package com.landevan.duihuaedit.main.adapter
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.prirenix.app000005.Application
+import com.prirenix.MainApplication
 import com.prirenix.app000005.R
 import com.prirenix.app000005.account.AccountManager
 import com.prirenix.app000005.common.push.NovelNavigator
@@ -20,7 +20,7 @@ class CreateViewHolder(itemView: View) : BaseViewHolder(itemView) {
     init {
         timeView = itemView.findViewById(R.id.tv_time) as TextView
         // Usable width is the screen width less 14dp of horizontal spacing.
-        val width = ScreenUtils.getScreenWidth(Application.getInstance()) - UIUtil.dip2px(Application.getInstance(), 14.0)
+        val width = ScreenUtils.getScreenWidth(MainApplication.instance) - UIUtil.dip2px(MainApplication.instance, 14.0)
         val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // half the usable width, with a 188:180 width-to-height ratio
         layoutParams.width = width / 2

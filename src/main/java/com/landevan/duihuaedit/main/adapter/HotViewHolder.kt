@@ -3,7 +3,7 @@ package com.landevan.duihuaedit.main.adapter
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import com.prirenix.app000005.Application
+import com.prirenix.MainApplication
 import com.prirenix.app000005.R
 import com.prirenix.app000005.common.push.NovelNavigator
 import com.landevan.duihuaedit.common.utils.ScreenUtils
@@ -29,7 +29,7 @@ class HotViewHolder(itemView: View) : BaseViewHolder(itemView) {
         // The params are changed in place, then set back so the new margin takes effect.
         var params = rowLayout!!.layoutParams as RelativeLayout.LayoutParams
         // Position 1 gets a 10dp top margin; every other position gets 3dp.
-        params.topMargin = UIUtil.dip2px(Application.getInstance(), (if (position == 1) 10.0 else 3.0))
+        params.topMargin = UIUtil.dip2px(MainApplication.instance, (if (position == 1) 10.0 else 3.0))
         rowLayout!!.layoutParams = params
 
         val options = DisplayOptions()
@@ -48,7 +48,7 @@ class HotViewHolder(itemView: View) : BaseViewHolder(itemView) {
         imageView!!.loadImage(data.images!!.hotImage!!.url)
 
         // Width is half of screen width minus 14dp, set on each bind; height is left WRAP_CONTENT.
-        val screenWidth = ScreenUtils.getScreenWidth(Application.getInstance()) - UIUtil.dip2px(Application.getInstance(), 14.0)
+        val screenWidth = ScreenUtils.getScreenWidth(MainApplication.instance) - UIUtil.dip2px(MainApplication.instance, 14.0)
         val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.width = screenWidth / 2
         itemView.layoutParams = layoutParams

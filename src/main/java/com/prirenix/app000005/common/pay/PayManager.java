@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alipay.sdk.app.PayTask;
-import com.prirenix.app000005.Application;
+import com.prirenix.MainApplication;
 import com.prirenix.app000005.account.AccountManager;
 import com.prirenix.app000005.common.api.ApiRequest;
 import com.prirenix.app000005.common.callback.JsonParseFailureCallback;
@@ -85,7 +85,7 @@ public class PayManager {
                 // The IWXAPI is created and registered only with the first appId received. Later
                 // orders reuse it even if their appId differs.
                 if (wxApi == null) {
-                    wxApi = WXAPIFactory.createWXAPI(Application.getAppContext().getApplicationContext(), o.appId);
+                    wxApi = WXAPIFactory.createWXAPI(MainApplication.getAppContext().getApplicationContext(), o.appId);
                     if (!wxApi.registerApp(o.appId)) {
                         // 将该app注册到微信
                         ToastUtils.show("无法支付");

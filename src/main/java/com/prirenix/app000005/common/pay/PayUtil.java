@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alipay.sdk.app.PayTask;
-import com.prirenix.app000005.Application;
+import com.prirenix.MainApplication;
 import com.prirenix.app000005.account.AccountManager;
 import com.prirenix.app000005.common.api.ApiRequest;
 import com.prirenix.app000005.common.uibase.BaseActivity;
@@ -60,7 +60,7 @@ public class PayUtil {
             public void success(@Nullable WechatPayObject data) {
                 if (data != null && data.appid != null) {
                     if (api == null) {
-                        api = WXAPIFactory.createWXAPI(Application.getInstance().getApplicationContext(), data.appid);
+                        api = WXAPIFactory.createWXAPI(MainApplication.getInstance().getApplicationContext(), data.appid);
                         if (!api.registerApp(data.appid)) {
                             LToast.showToast("无法支付");
                             return;

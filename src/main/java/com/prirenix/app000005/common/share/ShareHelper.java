@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
-import com.prirenix.app000005.Application;
+import com.prirenix.MainApplication;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.common.api.ApiRequest;
 import com.prirenix.app000005.common.uibase.BaseActivity;
@@ -539,7 +539,7 @@ public class ShareHelper {
     }
 
     public void init() {
-        shareApi = UMShareAPI.get(Application.getAppContext());
+        shareApi = UMShareAPI.get(MainApplication.getAppContext());
         Config.isUmengWx = false;
         configPlatforms();
     }

@@ -1,6 +1,6 @@
 package com.prirenix.app000005.common.utils;
 
-import com.prirenix.app000005.Application;
+import com.prirenix.MainApplication;
 import com.umeng.analytics.MobclickAgent;
 import platform.offlinelog.EventLogger;
 import platform.offlinelog.ImpressLogger;
@@ -15,19 +15,19 @@ public class Analytics {
 
     public static void onEvent(String event) {
         EventLogger.onEvent(event);
-        MobclickAgent.onEvent(Application.getAppContext(), event);
+        MobclickAgent.onEvent(MainApplication.getAppContext(), event);
     }
 
     public static void onEventWithValue(String event, String key, String value) {
         Map<String, String> map = new HashMap<>();
         map.put(key, value);
         EventLogger.logEvent(event, map);
-        MobclickAgent.onEvent(Application.getAppContext(), event, map);
+        MobclickAgent.onEvent(MainApplication.getAppContext(), event, map);
     }
 
     public static void onEventWithMap(String event, Map<String, String> map) {
         EventLogger.logEvent(event, map);
-        MobclickAgent.onEvent(Application.getAppContext(), event, map);
+        MobclickAgent.onEvent(MainApplication.getAppContext(), event, map);
     }
 
     /**
@@ -42,27 +42,27 @@ public class Analytics {
         }
         kv.put("__ct__", count + "");
         EventLogger.logEvent(eventId, kv);
-        MobclickAgent.onEvent(Application.getAppContext(), eventId, kv);
+        MobclickAgent.onEvent(MainApplication.getAppContext(), eventId, kv);
     }
 
     public static void onPushEvent(String event, String pushId) {
         Map<String, String> map = new HashMap<>();
         map.put("PUSH_ID", pushId);
-        MobclickAgent.onEvent(Application.getAppContext(), event, map);
+        MobclickAgent.onEvent(MainApplication.getAppContext(), event, map);
         EventLogger.logPush(event, pushId);
     }
 
     public static void onPageStart(String name) {
         Map<String, String> map = new HashMap<>();
         map.put("name", name);
-        MobclickAgent.onEvent(Application.getAppContext(), "page_start", map);
+        MobclickAgent.onEvent(MainApplication.getAppContext(), "page_start", map);
         EventLogger.logEvent("page_start", map);
     }
 
     public static void onPageEnd(String name) {
         Map<String, String> map = new HashMap<>();
         map.put("name", name);
-        MobclickAgent.onEvent(Application.getAppContext(), "page_end", map);
+        MobclickAgent.onEvent(MainApplication.getAppContext(), "page_end", map);
         EventLogger.logEvent("page_end", map);
     }
 

@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.prirenix.app000005.Application;
+import com.prirenix.MainApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public class AppListUtil {
      */
     public static List<AppInfo> getUserInstalledApps() {
         List<AppInfo> result = new ArrayList<>();
-        PackageManager packageManager = Application.getAppContext().getPackageManager();
+        PackageManager packageManager = MainApplication.getAppContext().getPackageManager();
         List<PackageInfo> packages = packageManager.getInstalledPackages(0);
 
         for (PackageInfo packageInfo : packages) {

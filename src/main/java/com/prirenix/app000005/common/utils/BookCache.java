@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
-import com.prirenix.app000005.Application;
+import com.prirenix.MainApplication;
 import com.prirenix.app000005.account.AccountManager;
 import com.prirenix.app000005.bookshelf.bean.BookshelfListItem;
 import com.prirenix.app000005.common.api.ApiRequest;
@@ -263,7 +263,7 @@ public class BookCache {
     }
 
     public static void cacheChapter(String str, String str2, String str3) {
-        File cacheDir = Application.getAppContext().getApplicationContext().getCacheDir();
+        File cacheDir = MainApplication.getAppContext().getApplicationContext().getCacheDir();
         File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
         if (!file.exists()) {
             file.mkdir();
@@ -300,7 +300,7 @@ public class BookCache {
     }
 
     public static void deleteCachedChapter(String str, String str2) {
-        File cacheDir = Application.getAppContext().getApplicationContext().getCacheDir();
+        File cacheDir = MainApplication.getAppContext().getApplicationContext().getCacheDir();
         File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
         if (file.exists()) {
             file = new File(file.getPath(), str);
@@ -314,7 +314,7 @@ public class BookCache {
     }
 
     public static ChapterInfo readCachedChapter(String str, String str2) {
-        File cacheDir = Application.getAppContext().getApplicationContext().getCacheDir();
+        File cacheDir = MainApplication.getAppContext().getApplicationContext().getCacheDir();
         File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
         if (!file.exists()) {
             return null;
@@ -365,7 +365,7 @@ public class BookCache {
     }
 
     public static void markNovelDownloaded(String str) {
-        File cacheDir = Application.getAppContext().getApplicationContext().getCacheDir();
+        File cacheDir = MainApplication.getAppContext().getApplicationContext().getCacheDir();
         File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
         if (!file.exists()) {
             file.mkdir();
@@ -386,7 +386,7 @@ public class BookCache {
 
     public static void cacheCatalog(NovelInfo novelInfo) {
         String str = novelInfo.novelId;
-        File cacheDir = Application.getAppContext().getApplicationContext().getCacheDir();
+        File cacheDir = MainApplication.getAppContext().getApplicationContext().getCacheDir();
         File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
         if (!file.exists()) {
             file.mkdir();
@@ -429,7 +429,7 @@ public class BookCache {
         if (TextUtils.isEmpty(str)) {
             return null;
         }
-        File cacheDir = Application.getAppContext().getApplicationContext().getCacheDir();
+        File cacheDir = MainApplication.getAppContext().getApplicationContext().getCacheDir();
         File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
         if (!file.exists()) {
             return null;
@@ -476,7 +476,7 @@ public class BookCache {
     }
 
     public static boolean isNovelDownloaded(String str) {
-        File cacheDir = Application.getAppContext().getApplicationContext().getCacheDir();
+        File cacheDir = MainApplication.getAppContext().getApplicationContext().getCacheDir();
         File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
         if (!file.exists()) {
             return false;
@@ -490,7 +490,7 @@ public class BookCache {
 
     public static boolean isChapterCached(String str, String str2) {
         try {
-            File cacheDir = Application.getAppContext().getApplicationContext().getCacheDir();
+            File cacheDir = MainApplication.getAppContext().getApplicationContext().getCacheDir();
             File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
             if (!file.exists()) {
                 return false;
@@ -507,7 +507,7 @@ public class BookCache {
     }
 
     public static void cacheBookshelf(ArrayList<BookshelfListItem> arrayList) {
-        File cacheDir = Application.getAppContext().getApplicationContext().getCacheDir();
+        File cacheDir = MainApplication.getAppContext().getApplicationContext().getCacheDir();
         File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
         if (!file.exists()) {
             file.mkdir();
@@ -555,7 +555,7 @@ public class BookCache {
     }
 
     public static ArrayList<BookshelfListItem> readCachedBookshelf() {
-        File cacheDir = Application.getAppContext().getApplicationContext().getCacheDir();
+        File cacheDir = MainApplication.getAppContext().getApplicationContext().getCacheDir();
         File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
         if (!file.exists()) {
             return null;
@@ -613,7 +613,7 @@ public class BookCache {
     }
 
     public static void deleteNovelCache(String str) {
-        File cacheDir = Application.getAppContext().getApplicationContext().getCacheDir();
+        File cacheDir = MainApplication.getAppContext().getApplicationContext().getCacheDir();
         File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
         if (file.exists()) {
             file = new File(file.getPath(), str);
@@ -624,7 +624,7 @@ public class BookCache {
     }
 
     public static void clearAllCache() {
-        deleteRecursive(Application.getAppContext().getApplicationContext().getCacheDir().getPath(), false);
+        deleteRecursive(MainApplication.getAppContext().getApplicationContext().getCacheDir().getPath(), false);
     }
 
     public static void deleteRecursive(String str, boolean z) {
@@ -651,11 +651,11 @@ public class BookCache {
     }
 
     public static String getCacheSizeText() {
-        File cacheDir = Application.getAppContext().getApplicationContext().getCacheDir();
+        File cacheDir = MainApplication.getAppContext().getApplicationContext().getCacheDir();
         try {
             long externalCacheDir = getDirSize(cacheDir);
             if (Environment.getExternalStorageState().equals("mounted")) {
-                externalCacheDir += getDirSize(Application.getAppContext().getApplicationContext().getExternalCacheDir());
+                externalCacheDir += getDirSize(MainApplication.getAppContext().getApplicationContext().getExternalCacheDir());
             }
             return formatSize(externalCacheDir);
         } catch (Exception e) {
@@ -715,7 +715,7 @@ public class BookCache {
     }
 
     public static void markAudioPlayed(String str) {
-        File cacheDir = Application.getAppContext().getApplicationContext().getCacheDir();
+        File cacheDir = MainApplication.getAppContext().getApplicationContext().getCacheDir();
         File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
         if (!file.exists()) {
             file.mkdir();
@@ -735,7 +735,7 @@ public class BookCache {
     }
 
     public static boolean isAudioPlayed(String str) {
-        File cacheDir = Application.getAppContext().getApplicationContext().getCacheDir();
+        File cacheDir = MainApplication.getAppContext().getApplicationContext().getCacheDir();
         File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
         if (!file.exists()) {
             return false;

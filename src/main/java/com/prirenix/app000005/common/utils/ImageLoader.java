@@ -3,7 +3,7 @@ package com.prirenix.app000005.common.utils;
 import android.support.annotation.DrawableRes;
 import android.widget.ImageView;
 
-import com.prirenix.app000005.Application;
+import com.prirenix.MainApplication;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
@@ -22,9 +22,9 @@ public class ImageLoader {
             if (imageView != null) {
                 if (!(url == null || url.length() == 0)) {
                     if (drawableId != 0) {
-                        Picasso.with(Application.getInstance()).load(url).placeholder(drawableId).error(drawableId).into(imageView);
+                        Picasso.with(MainApplication.getInstance()).load(url).placeholder(drawableId).error(drawableId).into(imageView);
                     } else {
-                        Picasso.with(Application.getInstance()).load(url).into(imageView);
+                        Picasso.with(MainApplication.getInstance()).load(url).into(imageView);
                     }
                 } else if (drawableId != 0) {
                     imageView.setImageResource(drawableId);
@@ -36,7 +36,7 @@ public class ImageLoader {
             Map<String, String> params = new HashMap<>();
             params.put("ACTION", "LOAD_IMAGE");
             params.put("EXCEPTION", "OUT_OF_MEMORY");
-            MobclickAgent.onEventValue(Application.getInstance(), "PREVENTED_CRASH", params, 1);
+            MobclickAgent.onEventValue(MainApplication.getInstance(), "PREVENTED_CRASH", params, 1);
         }
     }
 }

@@ -4,18 +4,18 @@ import android.content.Context;
 import android.support.annotation.StringRes;
 import android.widget.Toast;
 
-import com.prirenix.app000005.Application;
+import com.prirenix.MainApplication;
 
 public class LToast {
 
     public static void showToast(String text) {
         // The application context lets a toast be shown without an Activity.
-        Context context = Application.getInstance().getApplicationContext();
+        Context context = MainApplication.getInstance().getApplicationContext();
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
     public static void showToast(@StringRes int text) {
-        Context context = Application.getInstance().getApplicationContext();
+        Context context = MainApplication.getInstance().getApplicationContext();
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.prirenix.app000005.Application;
+import com.prirenix.MainApplication;
 import com.prirenix.app000005.bean.Chapter;
 import com.prirenix.app000005.bean.Novel;
 
@@ -20,7 +20,7 @@ public class SqliteCacheHelper extends SQLiteOpenHelper {
 
     private SqliteCacheHelper() {
         // Schema version 1. onUpgrade is empty, so raising this number changes no tables.
-        super(Application.getInstance(), "cache.db", null, 1, null);
+        super(MainApplication.getInstance(), "cache.db", null, 1, null);
     }
 
     private static SqliteCacheHelper getInstance() {

@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.prirenix.app000005.Application;
+import com.prirenix.MainApplication;
 
 public class Version {
 
@@ -17,7 +17,7 @@ public class Version {
      * Logs the name at debug level. Returns "" when the package lookup fails.
      */
     public static String getVersionName() {
-        Context context = Application.getInstance();
+        Context context = MainApplication.getInstance();
 
         PackageManager pm = context.getPackageManager();
         String versionName = "";
@@ -37,7 +37,7 @@ public class Version {
      * Returns 0 when the package lookup fails.
      */
     public static int getVersionCode() {
-        Context context = Application.getInstance();
+        Context context = MainApplication.getInstance();
 
         PackageManager pm = context.getPackageManager();
         int versionCode = 0;
@@ -58,7 +58,7 @@ public class Version {
      * Settings.Secure.ANDROID_ID. Each fallback is used only when the previous value is empty.
      */
     public static String getDeviceId() {
-        Context context = Application.getInstance();
+        Context context = MainApplication.getInstance();
 
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String device_id = tm.getDeviceId();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.prirenix.app000005.Application;
+import com.prirenix.MainApplication;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.common.push.PushRouter;
 import com.prirenix.app000005.common.holder.AbstractImpressionTracker;
@@ -69,7 +69,7 @@ class FourBookHolder extends AbstractImpressionTracker implements View.OnClickLi
                 } else if (channel.novels != null && channel.novels.size() >= 12) {
                     map.put("type", "change_show");
                 }
-                MobclickAgent.onEvent(Application.getAppContext(), "8S_BUTTON", map);
+                MobclickAgent.onEvent(MainApplication.getAppContext(), "8S_BUTTON", map);
             }
         }
 
@@ -143,10 +143,10 @@ class FourBookHolder extends AbstractImpressionTracker implements View.OnClickLi
             case R.id.essence_fragment_list_8s_shuffle_button:
                 if (pendingData != null) {
                     if (!TextUtils.isEmpty(pendingData.moreSchema)) {
-                        PushRouter.route(Application.getAppContext(), pendingData.moreSchema);
+                        PushRouter.route(MainApplication.getAppContext(), pendingData.moreSchema);
                         HashMap<String, String> map = new HashMap<>();
                         map.put("type", "more_click");
-                        MobclickAgent.onEvent(Application.getAppContext(), "8S_BUTTON", map);
+                        MobclickAgent.onEvent(MainApplication.getAppContext(), "8S_BUTTON", map);
                     } else if (pendingData.novels != null && pendingData.novels.size() >= 16) {
                         // move the first eight books to the end of the list
                         ArrayList<NovelInfo> newList = new ArrayList<>();
@@ -165,7 +165,7 @@ class FourBookHolder extends AbstractImpressionTracker implements View.OnClickLi
                         bindData(pendingData, true);
                         HashMap<String, String> map = new HashMap<>();
                         map.put("type", "change_click");
-                        MobclickAgent.onEvent(Application.getAppContext(), "8S_BUTTON", map);
+                        MobclickAgent.onEvent(MainApplication.getAppContext(), "8S_BUTTON", map);
                     }
                 }
                 break;

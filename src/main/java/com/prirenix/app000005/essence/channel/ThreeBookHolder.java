@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.prirenix.app000005.Application;
+import com.prirenix.MainApplication;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.common.push.PushRouter;
 import com.prirenix.app000005.common.holder.AbstractImpressionTracker;
@@ -69,7 +69,7 @@ class ThreeBookHolder extends AbstractImpressionTracker implements View.OnClickL
                 } else if (channel.novels != null && channel.novels.size() >= 12) {
                     map.put("type", "change_show");
                 }
-                MobclickAgent.onEvent(Application.getAppContext(), "6S_BUTTON", map);
+                MobclickAgent.onEvent(MainApplication.getAppContext(), "6S_BUTTON", map);
             }
         }
 
@@ -129,10 +129,10 @@ class ThreeBookHolder extends AbstractImpressionTracker implements View.OnClickL
             case R.id.essence_fragment_list_6s_shuffle_button:
                 if (pendingData != null) {
                     if (!TextUtils.isEmpty(pendingData.moreSchema)) {
-                        PushRouter.route(Application.getAppContext(), pendingData.moreSchema);
+                        PushRouter.route(MainApplication.getAppContext(), pendingData.moreSchema);
                         HashMap<String, String> map = new HashMap<>();
                         map.put("type", "more_click");
-                        MobclickAgent.onEvent(Application.getAppContext(), "6S_BUTTON", map);
+                        MobclickAgent.onEvent(MainApplication.getAppContext(), "6S_BUTTON", map);
                     } else if (pendingData.novels != null && pendingData.novels.size() >= 12) {
                         // move the first six books to the end of the list
                         ArrayList<NovelInfo> newList = new ArrayList<>();
@@ -151,7 +151,7 @@ class ThreeBookHolder extends AbstractImpressionTracker implements View.OnClickL
                         bindData(pendingData, true);
                         HashMap<String, String> map = new HashMap<>();
                         map.put("type", "change_click");
-                        MobclickAgent.onEvent(Application.getAppContext(), "6S_BUTTON", map);
+                        MobclickAgent.onEvent(MainApplication.getAppContext(), "6S_BUTTON", map);
                     }
                 }
                 break;
