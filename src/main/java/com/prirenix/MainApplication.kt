@@ -11,7 +11,7 @@ import com.prirenix.landevan.utils.PhoneInfoProvider
 import com.tencent.bugly.Bugly
 
 import platform.http.HttpUtils
-import platform.http.internal.ToastUtils
+import platform.util.ToastUtils
 import platform.nanoinject.NanoInject
 
 class MainApplication : Application() {

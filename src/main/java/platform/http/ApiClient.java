@@ -26,9 +26,10 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
-import platform.http.a.HexUtils;
-import platform.http.a.Md5Utils;
-import platform.http.b.RequestCallback;
+import platform.http.callback.RequestCallback;
+import platform.http.internal.HexUtils;
+import platform.http.internal.Md5Utils;
+import platform.http.responsehandler.RootObject;
 
 public class ApiClient {
 
@@ -74,7 +75,7 @@ public class ApiClient {
     public static void init(SSLSocketFactory sslFactory) {
         HttpClient.init(sslFactory);
 
-        ParserConfig.getGlobalInstance().putDeserializer(JsonResult.class, ResultDeserializer.INSTANCE);
+        ParserConfig.getGlobalInstance().putDeserializer(RootObject.class, ResultDeserializer.INSTANCE);
     }
 
     public static void get(String url, Map<String, String> headers, Map<String, String> params, RequestCallback listener) {

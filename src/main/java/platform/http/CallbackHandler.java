@@ -3,8 +3,8 @@ package platform.http;
 import android.os.Handler;
 import android.os.Message;
 
-import platform.http.b.RequestCallback;
-import platform.http.c.HttpResponse;
+import platform.http.callback.RequestCallback;
+import platform.http.response.HttpResponse;
 
 public class CallbackHandler extends Handler {
 

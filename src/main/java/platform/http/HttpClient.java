@@ -27,10 +27,10 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import platform.http.a.MimeTypes;
-import platform.http.b.RequestCallback;
-import platform.http.c.HttpError2;
-import platform.http.c.HttpResponse;
+import platform.http.callback.RequestCallback;
+import platform.http.error.HttpError;
+import platform.http.internal.MimeTypes;
+import platform.http.response.HttpResponse;
 
 public class HttpClient {
 
@@ -181,7 +181,7 @@ public class HttpClient {
         client.newCall(request).enqueue(new ListenerCallback(listener));
     }
 
-    public void postMultipart(String url, Map<String, String> header, Map<String, String> params,
+    public void postMultipart(String url, Map<String, ?> header, Map<String, String> params,
                               Map<String, String> form, Map<String, File> files,
                               RequestCallback listener) {
         HttpUrl httpUrl = buildUrl(url, params);
@@ -192,7 +192,7 @@ public class HttpClient {
             Iterator<String> iterator = header.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                builder = builder.addHeader(key, header.get(key));
+                builder = builder.addHeader(key, String.valueOf(header.get(key)));
             }
         }
         Request request = builder.post(body).build();
@@ -272,7 +272,7 @@ public class HttpClient {
 
         @Override
         public void onFailure(Call call, IOException e) {
-            HttpError2 error = new HttpError2();
+            HttpError error = new HttpError();
             error.url = call.request().url().toString();
             error.exception = e;
             handler.dispatch(listener, error);

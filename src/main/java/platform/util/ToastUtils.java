@@ -43,6 +43,15 @@ public class ToastUtils {
         sToast.show();
     }
 
+    /**
+     * Binds the application the toasts are made with, where NanoInject holds none yet.
+     */
+    public static void init(Application application) {
+        if (NanoInject.instance().get(Application.class) == null) {
+            NanoInject.init(new NanoInject.Builder().bindInstance(Application.class, application));
+        }
+    }
+
     public static void show(CharSequence text) {
         showInternal(text, Toast.LENGTH_SHORT);
     }

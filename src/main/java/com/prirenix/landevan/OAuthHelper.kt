@@ -12,7 +12,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory
 
 import java.util.TreeMap
 
-import platform.util.MD5Util
+import platform.http.internal.Md5Utils
 
 object OAuthHelper {
     val APP_ID = "YOUR_WECHAT_APP_ID"
@@ -74,7 +74,7 @@ object OAuthHelper {
         val contact1 = map.entries.filter { it.value.isNotEmpty() }.joinToString(separator = "&") { it.key + "=" + it.value }
         Log.i(this.className, "contact: $contact1")
 
-        val md5 = MD5Util.encode(contact1 + "&key=" + key).toUpperCase()
+        val md5 = Md5Utils.encode(contact1 + "&key=" + key).toUpperCase()
         Log.i(this.className, "md5: $md5")
         return md5
     }

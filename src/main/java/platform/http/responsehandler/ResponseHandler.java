@@ -5,13 +5,17 @@ import android.support.annotation.NonNull;
 import okhttp3.Call;
 import okhttp3.Response;
 
+import platform.http.callback.RequestCallback;
+import platform.http.error.HttpError;
+import platform.http.response.HttpResponse;
 import platform.http.result.IResult;
+import platform.http.result.NetworkFailedResult;
 
 /**
  * 处理返回内容
  */
 
-public abstract class ResponseHandler {
+public abstract class ResponseHandler implements RequestCallback {
     /**
      * 预处理返回内容
      *
@@ -38,5 +42,39 @@ public abstract class ResponseHandler {
      */
     public void end() {
         // do nothing
+    }
+
+    @Override
+    public void onStart() {
+        begin();
+    }
+
+    @Override
+    public HttpResponse parseResponse(Call call, Response response) {
+        return new Preprocessed(preProcess(call, response));
+    }
+
+    /**
+     * A failed request arrives as an HttpError and is post-processed as a network failure.
+     */
+    @Override
+    public void onSuccess(HttpResponse response) {
+        if (response instanceof Preprocessed) {
+            postProcess(((Preprocessed) response).result);
+            return;
+        }
+        HttpError error = (HttpError) response;
+        NetworkFailedResult networkFailedResult = new NetworkFailedResult();
+        networkFailedResult.exception = error.exception;
+        networkFailedResult.url = error.url;
+        postProcess(networkFailedResult);
+    }
+
+    private static class Preprocessed extends HttpResponse {
+        final IResult result;
+
+        Preprocessed(IResult result) {
+            this.result = result;
+        }
     }
 }

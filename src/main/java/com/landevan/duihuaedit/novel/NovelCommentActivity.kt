@@ -16,13 +16,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.limxing.xlistview.view.XListView
 import com.prirenix.app000005.R
-import com.prirenix.app000005.account.UserManager
-import com.prirenix.app000005.common.http.HttpRequest
+import com.prirenix.app000005.account.AccountManager
+import com.prirenix.app000005.common.api.ApiRequest
 import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.ImageLoader
 import com.prirenix.app000005.common.utils.ToastUtils
 import com.prirenix.app000005.common.utils.bindView
-import com.landevan.duihuaedit.account.bean.LoginEvent
+import com.prirenix.app000005.account.bean.LoginEvent
 import com.landevan.duihuaedit.common.utils.SoftKeyboardStateHelper
 import com.landevan.duihuaedit.common.widget.FaceRelativeLayout
 import com.landevan.duihuaedit.novel.adapter.CommentAdapter
@@ -31,7 +31,7 @@ import com.landevan.duihuaedit.novel.bean.CommentsObject
 import com.landevan.duihuaedit.novel.presenter.CommentPresenter
 import com.landevan.duihuaedit.novel.viewinterface.CommentView
 import platform.face.FaceConverter
-import platform.http.callback.SimpleCallback
+import platform.http.callback.HttpCallback
 
 class NovelCommentActivity : BaseActivity(), XListView.IXListViewListener, CommentView {
 
@@ -97,7 +97,7 @@ class NovelCommentActivity : BaseActivity(), XListView.IXListViewListener, Comme
 
         sendButton.setOnClickListener {
 
-                if ( UserManager.getInstance().isLogin() ){
+                if ( AccountManager.getInstance().isLoggedIn() ){
                     // isPub blocks a second send while a request is in flight; onFinish clears it.
                     if ( !TextUtils.isEmpty(editText.text.toString()) && !isPub) {
 
@@ -105,7 +105,7 @@ class NovelCommentActivity : BaseActivity(), XListView.IXListViewListener, Comme
                         pubComment()
                     }
                 }
-                else UserManager.getInstance().toLogin(this)
+                else AccountManager.getInstance().startLogin(this)
 
 
         }
@@ -122,11 +122,11 @@ class NovelCommentActivity : BaseActivity(), XListView.IXListViewListener, Comme
 
         listView.setOnItemClickListener { adapterView, view, i, l ->
             if ( i != 0 ){
-                if ( !UserManager.getInstance().isLogin() ) UserManager.getInstance().toLogin(this)
+                if ( !AccountManager.getInstance().isLoggedIn() ) AccountManager.getInstance().startLogin(this)
                 else{
                     // Tapping your own comment does nothing; replies are only started on other
                     // users' comments.
-                    if ( !UserManager.getInstance().getUserId().equals(comments.get(i-1).userId) ) {
+                    if ( !AccountManager.getInstance().getUserId().equals(comments.get(i-1).userId) ) {
                         if (isShowKeyboard) {
                             // Drafts are kept per target under "novelId_commentId" (an empty
                             // commentId means the top-level comment), so the text typed for the
@@ -181,7 +181,7 @@ class NovelCommentActivity : BaseActivity(), XListView.IXListViewListener, Comme
         }
         editText.setOnTouchListener(View.OnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                if ( UserManager.getInstance().isLogin() ) {
+                if ( AccountManager.getInstance().isLoggedIn() ) {
                     // The top-level draft is restored only when no input panel is open and no
                     // reply is selected; otherwise the text already in the field is kept.
                     if (!faceRelativeLayout.isFaceChooserShown && !isShowKeyboard && currentCommentId == "") {
@@ -196,7 +196,7 @@ class NovelCommentActivity : BaseActivity(), XListView.IXListViewListener, Comme
                     }
                     editText.requestFocus()
                 } else
-                    UserManager.getInstance().toLogin(this)
+                    AccountManager.getInstance().startLogin(this)
             }
             // Returning false keeps the EditText's own touch handling for focus and cursor
             // placement.
@@ -207,8 +207,8 @@ class NovelCommentActivity : BaseActivity(), XListView.IXListViewListener, Comme
 
     fun pubComment() {
         var parameters: HashMap<String, String> = hashMapOf()
-        parameters.put("user_id", UserManager.getInstance().getUserId())
-        parameters.put("token", UserManager.getInstance().getToken())
+        parameters.put("user_id", AccountManager.getInstance().getUserId())
+        parameters.put("token", AccountManager.getInstance().getToken())
         parameters.put("novel_id", getNovelId())
         parameters.put("comment", editText.text.toString())
         // -1 means a top-level comment; otherwise the reply fields come from the selected comment.
@@ -216,7 +216,7 @@ class NovelCommentActivity : BaseActivity(), XListView.IXListViewListener, Comme
             parameters.put("reply_user_id", comments.get(replyPosition).userId)
             parameters.put("reply_comment_id", comments.get(replyPosition).commentId)
         }
-        HttpRequest("/comment/add").post(parameters, object: SimpleCallback() {
+        ApiRequest("/comment/add").post(parameters, object: HttpCallback() {
             override fun onSuccess() {
                 // A successful post ends reply mode, so the next send is top-level again.
                 replyPosition = -1

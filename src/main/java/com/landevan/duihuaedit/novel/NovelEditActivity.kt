@@ -33,8 +33,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.prirenix.app000005.R
-import com.prirenix.app000005.app.App
-import com.prirenix.app000005.common.net.HttpRequest
+import com.prirenix.app000005.account.AccountManager
+import com.prirenix.app000005.common.api.ApiRequest
 import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.ToastUtils
 import com.prirenix.app000005.common.utils.bind
@@ -53,7 +53,7 @@ import com.landevan.duihuaedit.novel.bean.DuiHuaObject
 import com.landevan.duihuaedit.novel.presenter.NovelEditPresenter
 import com.landevan.duihuaedit.novel.viewinterface.NovelEditView
 import com.landevan.duihuaedit.personal.UploadResult
-import platform.http.callback.JsonCallback
+import platform.http.callback.ResponseCallback
 import platform.photo.picker.PhotoPicker
 import java.io.File
 import java.io.Serializable
@@ -487,8 +487,8 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
                             val files = HashMap<String, File>()
                             files.put("uploadfile", file)
                             showLoadingDialog()
-                            HttpRequest("/upload/user_pic").upload(par, files,
-                                    object : JsonCallback<UploadResult>(){
+                            ApiRequest("/upload/user_pic").upload(par, files,
+                                    object : ResponseCallback<UploadResult>(){
 
                                         override fun onSuccess(data: UploadResult?) {
                                             // The presenter reads this string back through
@@ -684,7 +684,7 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
                 soundVolumeLayout.setBackgroundResource(R.drawable.tt_sound_volume_default_bk)
                 soundVolumeDialog.show()
 
-                audioSavePath = FileUtils.getAudioSavePath(App.getInstance().getUserId())
+                audioSavePath = FileUtils.getAudioSavePath(AccountManager.getInstance().getUserId())
                 audioRecorderInstance = AudioRecordHandler(audioSavePath)
                 // Each press gets a fresh save path, recorder and thread. The flag is set before
                 // start() so the thread's loop sees it as true from its first check.

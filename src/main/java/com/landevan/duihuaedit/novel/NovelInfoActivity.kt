@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.limxing.xlistview.view.XListView
 import com.limxing.xlistview.view.XListView.IXListViewListener
 import com.prirenix.app000005.R
-import com.prirenix.app000005.common.net.HttpRequest
+import com.prirenix.app000005.common.api.ApiRequest
 import com.prirenix.app000005.common.push.PushHelper
 import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.ImageLoader
@@ -20,8 +20,8 @@ import com.prirenix.app000005.common.utils.bindView
 import com.landevan.duihuaedit.common.utils.DialogUtils
 import com.landevan.duihuaedit.novel.adapter.NovelParagraphAdapter
 import com.landevan.duihuaedit.novel.bean.NovelInfoBean
-import platform.http.handler.DataResponseHandler
-import platform.http.handler.EmptyResponseHandler
+import platform.http.callback.HttpCallback
+import platform.http.callback.ResponseCallback
 
 /**
  * Shows one novel's header and its paragraph list, with pull-to-refresh, load-more, and long-press
@@ -104,7 +104,7 @@ class NovelInfoActivity : BaseActivity(), IXListViewListener {
                 // Keeps the add-chapter button disabled while the delete is in flight. onFinish
                 // re-enables it whether the request succeeds or fails.
                 tvAddChapter.isClickable = false
-                HttpRequest("/book/delParagraphToNovel").request(par, object : EmptyResponseHandler() {
+                ApiRequest("/book/delParagraphToNovel").request(par, object : HttpCallback() {
                     override fun onSuccess() {
                         // Reloads from the start, since the paging cursor and positions change
                         // after a deletion.
@@ -150,7 +150,7 @@ class NovelInfoActivity : BaseActivity(), IXListViewListener {
         } else {
             par.put("last_chapter_id", "")
         }
-        HttpRequest("/book/getNovelInfo").request(par, object : DataResponseHandler<NovelInfoBean>() {
+        ApiRequest("/book/getNovelInfo").request(par, object : ResponseCallback<NovelInfoBean>() {
             override fun onSuccess(data: NovelInfoBean?) {
                 // info is never reset, so onFinish acts on the latest successful response, which
                 // may come from an earlier request.

@@ -19,12 +19,12 @@ import kotlin.reflect.KProperty;
 
 import com.alibaba.fastjson.JSON;
 import com.prirenix.app000005.R;
-import com.prirenix.app000005.user.UserManager;
+import com.prirenix.app000005.account.AccountManager;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.utils.ImageLoader;
 import com.prirenix.app000005.common.utils.ToastUtils;
 import com.prirenix.app000005.common.utils.ViewBinder;
-import com.prirenix.app000005.common.http.HttpRequest;
+import com.prirenix.app000005.common.api.ApiRequest;
 import com.landevan.duihuaedit.main.bean.NovelCover;
 import com.landevan.duihuaedit.novel.bean.PublishResult;
 import com.landevan.duihuaedit.novel.bean.ActItem;
@@ -41,7 +41,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import platform.http.callback.ListCallback;
-import platform.http.callback.JsonCallback;
+import platform.http.callback.ResponseCallback;
 import platform.photo.picker.PhotoPicker;
 
 public final class UploadCoverActivity extends BaseActivity {
@@ -181,8 +181,8 @@ public final class UploadCoverActivity extends BaseActivity {
             ToastUtils.show("作品名需为1-15字");
         } else {
             HashMap hashMap = new HashMap();
-            hashMap.put("user_id", UserManager.getInstance().getUserId());
-            hashMap.put("token", UserManager.getInstance().getToken());
+            hashMap.put("user_id", AccountManager.getInstance().getUserId());
+            hashMap.put("token", AccountManager.getInstance().getToken());
             // Same novel_id from the launch intent that getNovelCover uses.
             hashMap.put("novel_id", getIntent().getStringExtra("novel_id"));
             hashMap.put("name", getEtName().getText().toString());
@@ -193,7 +193,7 @@ public final class UploadCoverActivity extends BaseActivity {
             if (getTvTag().isSelected()) {
                 hashMap.put("act_id", getTvTag().getTag().toString());
             }
-            new HttpRequest("/book/publish").post(hashMap, new JsonCallback<PublishResult>() {
+            new ApiRequest("/book/publish").post(hashMap, new ResponseCallback<PublishResult>() {
                 @Override
                 public void onSuccess(@Nullable PublishResult data) {
                     // On success the share payload is passed to the success screen, then this form
@@ -225,7 +225,7 @@ public final class UploadCoverActivity extends BaseActivity {
                     // Loading is shown before the request. onFinish hides it, so it clears whether
                     // the upload succeeds or not.
                     UploadCoverActivity.this.showLoading();
-                    new HttpRequest("/upload/user_pic").uploadFiles(hashMap, files, new JsonCallback<UploadPicResult>() {
+                    new ApiRequest("/upload/user_pic").uploadFiles(hashMap, files, new ResponseCallback<UploadPicResult>() {
                         @Override
                         public void onSuccess(@Nullable UploadPicResult data) {
                             ImageView view = UploadCoverActivity.accessGetIvCover(UploadCoverActivity.this);
@@ -250,10 +250,10 @@ public final class UploadCoverActivity extends BaseActivity {
 
     public final void getNovelCover() {
         HashMap hashMap = new HashMap();
-        hashMap.put("user_id", UserManager.getInstance().getUserId());
-        hashMap.put("token", UserManager.getInstance().getToken());
+        hashMap.put("user_id", AccountManager.getInstance().getUserId());
+        hashMap.put("token", AccountManager.getInstance().getToken());
         hashMap.put("novel_id", getIntent().getStringExtra("novel_id"));
-        new HttpRequest("/book/brief").post(hashMap, new JsonCallback<BriefResult>() {
+        new ApiRequest("/book/brief").post(hashMap, new ResponseCallback<BriefResult>() {
             @Override
             public void onSuccess(@Nullable BriefResult data) {
                 // Prefill happens only when the brief has a non-empty name and a non-empty cover
@@ -278,7 +278,7 @@ public final class UploadCoverActivity extends BaseActivity {
 
     public final void getTagList() {
         // Request takes no parameters. Only the first returned item becomes the tag.
-        new HttpRequest("/book/act_list").upload(new HashMap(), new ListCallback<ActItem>() {
+        new ApiRequest("/book/act_list").upload(new HashMap(), new ListCallback<ActItem>() {
             @Override
             public void onSuccess(@NotNull ArrayList<ActItem> data) {
                 // With no items the tag row is hidden, so it cannot be tapped.

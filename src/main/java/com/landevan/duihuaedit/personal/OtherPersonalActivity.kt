@@ -8,7 +8,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager
 import android.view.View
 
 import com.prirenix.app000005.R
-import com.prirenix.app000005.common.http.HttpRequest
+import com.prirenix.app000005.common.api.ApiRequest
 import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.ToastUtils
 import com.prirenix.app000005.common.utils.ViewBinder
@@ -16,7 +16,7 @@ import com.landevan.duihuaedit.common.widget.LoadFailView
 import com.landevan.duihuaedit.personal.bean.OtherPersonObject
 import com.landevan.duihuaedit.personal.adapter.OtherPersonAdapter
 
-import platform.http.handler.ObjectHandler
+import platform.http.callback.ResponseCallback
 import platform.http.error.HttpError
 
 class OtherPersonalActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
@@ -119,7 +119,7 @@ class OtherPersonalActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
     fun getData() {
         val param = HashMap<String, String>()
         param.put("author", authorId)
-        HttpRequest("/user/author_page").request(param, object : ObjectHandler<OtherPersonObject>() {
+        ApiRequest("/user/author_page").request(param, object : ResponseCallback<OtherPersonObject>() {
             override fun onSuccess(result: OtherPersonObject) {
                 val loadFailView = findViewById(R.id.lf_reload) as LoadFailView
                 loadFailView.visibility = View.GONE
@@ -162,7 +162,7 @@ class OtherPersonalActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
         // loaded.
         val lastId: String = data?.content?.items?.lastOrNull()?.id ?:""
         param.put("last_id", lastId)
-        HttpRequest("/user/author_page").request(param, object : ObjectHandler<OtherPersonObject>() {
+        ApiRequest("/user/author_page").request(param, object : ResponseCallback<OtherPersonObject>() {
             override fun onSuccess(result: OtherPersonObject) {
                 hasMore = result.content.items.size != 0
                 // The size is read before appending, so it marks where the new items start.

@@ -379,7 +379,7 @@ public class AudioBookActivity extends BaseActivity implements View.OnClickListe
 
         BookCache.fetchBookDetail(this, novelId, new JsonParseFailureCallback<NovelInfo>() {
             @Override
-            public void onResult(NovelInfo novelInfo) {
+            public void onSuccess(NovelInfo novelInfo) {
                 // 过滤掉封底
                 if (novelInfo.paragraphs.size() > 0 && novelInfo.paragraphs.get(novelInfo.paragraphs.size() - 1).title.equals("封底")) {
                     novelInfo.paragraphs.remove(novelInfo.paragraphs.size() - 1);

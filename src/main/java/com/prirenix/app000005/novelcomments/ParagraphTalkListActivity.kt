@@ -46,7 +46,7 @@ import com.prirenix.app000005.reward.model.RewardToast
 import com.prirenix.app000005.widget.face.FaceRelativeLayout
 import de.greenrobot.event.EventBus
 import platform.face.EmojiParser
-import platform.http.callback.ResultCallback
+import platform.http.callback.ResponseCallback
 
 /**
  * 主要是章节讨论列表
@@ -472,7 +472,7 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
         // the draft that was sent is removed.
         val id =  currentCommentId
         with(ApiRequest("/Comment/add")) {
-            post(params, object : ResultCallback<RewardToast>() {
+            post(params, object : ResponseCallback<RewardToast>() {
                 override fun onSuccess(rewardToast: RewardToast?) {
                     listview.setPullLoadEnable(true)
                     if (!TextUtils.isEmpty(rewardToast!!.showToast)) {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import platform.http.callback.ObjectCallback;
+import platform.http.callback.ResponseCallback;
 import platform.http.error.HttpError;
 
 /**
@@ -91,7 +91,7 @@ public final class NovelDownLoadManager {
         ArrayList list = downList;
         // Precondition: index < downList.size().
         params.put("order_num", String.valueOf(((Number)list.get(index)).intValue()));
-        (new ApiRequest("/download/dodownload")).get(params, new ObjectCallback<ChapterInfo>() {
+        (new ApiRequest("/download/dodownload")).get(params, new ResponseCallback<ChapterInfo>() {
             // Moves on to the next chapter, or reports the result once all chapters were requested
             @Override
             public void onFinish() {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import platform.http.callback.ObjectCallback;
+import platform.http.callback.ResponseCallback;
 
 /**
  * Re-fetches a queue of chapters one after another and stores the ones the server allows to be
@@ -48,7 +48,7 @@ public final class UpdateCacheManager {
         Map params = (Map)(new HashMap());
         params.put("novel_id", ((CacheBean)updateList.get(index)).novelId);
         params.put("order_num", String.valueOf(((CacheBean)updateList.get(index)).orderNum));
-        (new ApiRequest("/book/read")).get(params, new ObjectCallback<ChapterInfo>() {
+        (new ApiRequest("/book/read")).get(params, new ResponseCallback<ChapterInfo>() {
             // Continues with the next queued chapter, or resets the queue once all were requested
             @Override
             public void onFinish() {

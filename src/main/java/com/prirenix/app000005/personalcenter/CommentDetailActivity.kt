@@ -44,7 +44,7 @@ import com.prirenix.app000005.personalcenter.bean.CommentDetailObject
 import com.prirenix.app000005.reward.model.RewardToast
 import com.prirenix.app000005.widget.face.FaceRelativeLayout
 import platform.face.EmojiParser
-import platform.http.callback.DataCallback
+import platform.http.callback.ResponseCallback
 
 class CommentDetailActivity : BaseActivity(), XListView.IXListViewListener {
 
@@ -571,7 +571,7 @@ fun setRightBtn(title:String,content:String,imageUrl:String,schema:String){
         // post even if the user picks another target while the request is in flight.
         val cmtId_res = currentCommentId
         ApiRequest("/Comment/add")
-                .post(params, object : DataCallback<RewardToast>() {
+                .post(params, object : ResponseCallback<RewardToast>() {
                     override fun onSuccess(result: RewardToast) {
 
 

@@ -136,7 +136,7 @@ class LoginQuickActivity : BaseActivity() {
         }
 
         PersonalAgent.postLoginByQuick(phoneNum, vCode, object : JsonParseFailureCallback<LoginResponse.UserAccount>(){
-            override fun success(data:LoginResponse.UserAccount){
+            override fun onSuccess(data:LoginResponse.UserAccount){
                 AccountManager.getInstance().onLoginSuccess(this@LoginQuickActivity, data)
             }
         })

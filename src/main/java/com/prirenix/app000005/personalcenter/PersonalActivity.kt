@@ -287,10 +287,10 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
             // The loaded user replaces the account's user only when the page is one's own.
             if (!TextUtils.isEmpty(otherUserId)){
                 if (otherUserId == AccountManager.getInstance().getUid()) {
-                    AccountManager.getInstance().setUser(personalInfo.user)
+                    AccountManager.getInstance().saveUserInfo(personalInfo.user)
                 }
             }else {
-                AccountManager.getInstance().setUser(personalInfo.user)
+                AccountManager.getInstance().saveUserInfo(personalInfo.user)
             }
         }
         // Index 0 is always the header row. Only section types 1 to 4 are kept, and any other type

@@ -6,6 +6,7 @@ import java.util.HashMap
 
 import kotlin.jvm.JvmStatic
 
+import platform.http.callback.RequestCallback
 import platform.http.responsehandler.ResponseHandler
 
 object PersonalAgent {
@@ -16,6 +17,18 @@ object PersonalAgent {
             params.put("phone",phone)
             params.put("password",pwd)
             request.post(params, handler)
+        }
+
+        /**
+         * Logs in with the phone number and the SMS code that sendSMSForForget had sent to it.
+         */
+        @JvmStatic
+        fun postLoginByQuick(phone:String,code:String,callback: RequestCallback) {
+            val request = ApiRequest("/v2/user/quick_login")
+            val params = HashMap<String,String>()
+            params.put("phone",phone)
+            params.put("code",code)
+            request.post(params, callback)
         }
 
         @JvmStatic

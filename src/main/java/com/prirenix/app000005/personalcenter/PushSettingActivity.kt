@@ -20,7 +20,7 @@ import com.prirenix.app000005.common.utils.ImageLoader
 import com.prirenix.app000005.common.utils.PreferenceUtils
 import com.prirenix.app000005.common.utils.ViewBinder
 import com.prirenix.app000005.personalcenter.bean.PushSetObject
-import platform.http.responsehandler.ResponseCallback
+import platform.http.responsehandler.AmbJsonResponseHandler
 import platform.http.responsehandler.SimpleJsonResponseHandler
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -77,7 +77,7 @@ class PushSettingActivity:BaseActivity(){
             override fun onRefresh() {
                 // A refresh asks for "new" from cursor "0" and replaces the whole list. Load-more
                 // asks for "next" and appends.
-                PersonalAgent.getPushSet(AccountManager.getInstance().userId,"new","0",object :ResponseCallback<PushSetObject>(){
+                PersonalAgent.getPushSet(AccountManager.getInstance().userId,"new","0",object :AmbJsonResponseHandler<PushSetObject>(){
                     override fun success(data: PushSetObject) {
                         dataList.clear()
                         dataList.addAll(data.list)
@@ -102,7 +102,7 @@ class PushSettingActivity:BaseActivity(){
                         }
                     }
 
-                    override fun onFailed() {
+                    override fun end() {
                         listView.a(true)
                     }
                 })
@@ -115,14 +115,14 @@ class PushSettingActivity:BaseActivity(){
                     listView.a()
                     return
                 }
-                PersonalAgent.getPushSet(AccountManager.getInstance().userId,"next",dataList.last().id,object :ResponseCallback<PushSetObject>(){
+                PersonalAgent.getPushSet(AccountManager.getInstance().userId,"next",dataList.last().id,object :AmbJsonResponseHandler<PushSetObject>(){
                     override fun success(data: PushSetObject) {
                         dataList.addAll(data.list)
                         adapter?.notifyDataSetChanged()
 
                     }
 
-                    override fun onFailed() {
+                    override fun end() {
                         listView.a()
                     }
                 })

@@ -115,7 +115,7 @@ class RechargeActivity : BaseActivity() {
      */
     fun onEventMainThread(event: PayResultEvent) {
         if (event.payResult == PayResultEvent.PayResult.SUCCESS) {
-            AccountManager.getInstance().updateUserInfo()
+            AccountManager.getInstance().refreshUserInfo()
             finish()
         }
     }

@@ -91,7 +91,7 @@ public class ReadThroughRecommendActivity extends BaseActivity implements View.O
         ApiRequest request = new ApiRequest("/Recommend/readThrough");
         request.get(params, new JsonParseFailureCallback<ReadThroughInfo>() {
             @Override
-            public void onResult(ReadThroughInfo data) {
+            public void onSuccess(ReadThroughInfo data) {
                 // Stored first: buildFinishHeader and the share button read recommendData.
                 recommendData = data;
 

@@ -53,7 +53,7 @@ class ChannelCreateViewHolder(itemView: View) : BaseViewHolder(itemView) {
             if (account.isLogin) {
                 NovelNavigator.openNovel(itemView.context, data.link)
             } else {
-                AccountManager.getInstance().login(itemView.context)
+                AccountManager.getInstance().startLogin(itemView.context)
             }
         }
     }

@@ -38,7 +38,7 @@ class CreateViewHolder(itemView: View) : BaseViewHolder(itemView) {
             if (AccountManager.getInstance().isLoggedIn()) {
                 NovelNavigator.navigate(itemView.context, data.link)
             } else {
-                AccountManager.getInstance().login(itemView.context)
+                AccountManager.getInstance().startLogin(itemView.context)
             }
         }
     }

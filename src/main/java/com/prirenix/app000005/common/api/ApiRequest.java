@@ -41,6 +41,13 @@ public class ApiRequest {
         ApiClient.get(baseUrl, params, callback);
     }
 
+    /**
+     * The same GET as get().
+     */
+    public void request(Map<String, String> params, RequestCallback callback) {
+        get(params, callback);
+    }
+
     public void post(Map<String, String> params, RequestCallback callback) {
         if(params == null) {
             params = new HashMap<>();
@@ -54,5 +61,16 @@ public class ApiRequest {
             params = new HashMap<>();
         }
         ApiClient.postMultipart(baseUrl, new HashMap<String, String>(), params, files, callback);
+    }
+
+    /**
+     * A multipart POST of the fields alone.
+     */
+    public void upload(Map<String, String> params, RequestCallback callback) {
+        upload(params, new HashMap<String, File>(), callback);
+    }
+
+    public void uploadFiles(Map<String, String> params, Map<String, File> files, RequestCallback callback) {
+        upload(params, files, callback);
     }
 }

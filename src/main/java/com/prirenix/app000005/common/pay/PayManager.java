@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
-import platform.http.callback.JsonCallback;
+import platform.http.callback.ResponseCallback;
 import platform.http.error.ApiError;
 import platform.http.error.HttpError;
 
@@ -72,7 +72,7 @@ public class PayManager {
         params.put("userid", AccountManager.getInstance().getUserId());
         params.put("type", "1");
         ApiRequest request = new ApiRequest("/v2/pay/unifiedorder");
-        request.get(params, new JsonCallback<WxUnifiedOrderResult>() {
+        request.get(params, new ResponseCallback<WxUnifiedOrderResult>() {
 
             @Override
             public void onSuccess(WxUnifiedOrderResult o) {
@@ -116,8 +116,8 @@ public class PayManager {
             }
 
             @Override
-            protected void onError(ApiError error) {
-                super.onError(error);
+            protected void onApiError(ApiError error) {
+                super.onApiError(error);
             }
 
             @Override

@@ -49,7 +49,7 @@ public class PayUtil {
         activity.showLoadingDialog();
 
         Map<String, String> params = new HashMap<>();
-        params.put("userid", AccountManager.getInstance().getDemoUserId());
+        params.put("userid", AccountManager.getInstance().getUid());
         params.put("type", "1");
         params.put("id", dealId + "");
 
@@ -111,7 +111,7 @@ public class PayUtil {
         activity.showLoadingDialog();
 
         Map<String, String> params = new HashMap<>();
-        params.put("userid", AccountManager.getInstance().getDemoUserId());
+        params.put("userid", AccountManager.getInstance().getUid());
         params.put("type", "3");
         params.put("id", dealId + "");
 

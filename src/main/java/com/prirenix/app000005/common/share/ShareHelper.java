@@ -55,7 +55,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 import platform.http.callback.HttpCallback;
-import platform.http.response.HttpErrorResponse;
+import platform.http.error.HttpError;
 import platform.http.response.HttpResponse;
 import platform.http.response.HttpSuccessResponse;
 
@@ -591,7 +591,7 @@ public class ShareHelper {
                             retObj.refreshToken = item.refreshToken;
                         } catch (Exception e) {
                             e.printStackTrace();
-                            return new HttpErrorResponse();
+                            return new HttpError();
                         }
                         return new HttpSuccessResponse();
                     }
@@ -623,7 +623,7 @@ public class ShareHelper {
                                     retObj.province = item.province;
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    return new HttpErrorResponse();
+                                    return new HttpError();
                                 }
                                 return new HttpSuccessResponse();
                             }

@@ -25,8 +25,8 @@ import com.prirenix.app000005.search.SearchResult;
 import de.greenrobot.event.EventBus;
 import platform.http.callback.HttpCallback;
 import platform.http.callback.ListCallback;
-import platform.http.result.HttpError;
-import platform.http.result.HttpResponse;
+import platform.http.error.HttpError;
+import platform.http.response.HttpResponse;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -6,6 +6,8 @@ import com.prirenix.app000005.R;
 
 import java.util.regex.Pattern;
 
+import platform.util.ToastUtils;
+
 /**
  * Each check shows a toast describing the failure before returning false.
  */

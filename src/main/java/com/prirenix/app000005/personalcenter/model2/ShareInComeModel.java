@@ -10,7 +10,7 @@ import com.prirenix.app000005.personalcenter.callbacklistener.OnGetShareRankList
 import java.util.HashMap;
 import java.util.Map;
 
-import platform.http.responsehandler.RequestCallback;
+import platform.http.callback.RequestCallback;
 
 /**
  * Sends authenticated GET requests for share income, invite history and rank. Every call puts the

@@ -7,7 +7,7 @@ import com.prirenix.app000005.personalcenter.callbacklistener.OnGetSystemMessage
 import java.util.HashMap;
 import java.util.Map;
 
-import platform.http.responsehandler.RequestCallback;
+import platform.http.callback.RequestCallback;
 
 /**
  * Both calls send the same four parameters: uid, session token, type and last_id. They differ only

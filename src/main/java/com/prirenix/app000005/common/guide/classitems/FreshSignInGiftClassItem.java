@@ -25,7 +25,7 @@ public class FreshSignInGiftClassItem extends PageQueueClassItem {
                 && ConfigManager.getInstance().getAppConfig().signNewWelfareInfo != null) {
             long lastShowTime;
             // Logged-out users share the "-1" key; each logged-in user has their own timestamp.
-            if (!(AccountManager.getInstance().isLogin())) {
+            if (!(AccountManager.getInstance().isLoggedIn())) {
                 lastShowTime = PreferenceUtils.getLong("sign_new_welfare_time_-1", 0L);
             } else {
                 lastShowTime = PreferenceUtils.getLong("sign_new_welfare_time_" + AccountManager.getInstance().getUserId(), 0L);

@@ -21,7 +21,7 @@ public class OldUserGuideClassItem extends PageQueueClassItem {
     @Override
     public boolean shouldShow() {
         // The guide is only considered while logged out and not yet flagged.
-        if (!AccountManager.getInstance().isLogin() && !PreferenceUtils.getBoolean(itemClass.getSimpleName(), false)) {
+        if (!AccountManager.getInstance().isLoggedIn() && !PreferenceUtils.getBoolean(itemClass.getSimpleName(), false)) {
             return ConfigManager.getInstance().shouldShowOldUserGuide();
         } else {
             // Once a login is seen the flag is stored, so the guide stays hidden even after a

@@ -1,0 +1,7 @@
+package com.prirenix.app000005.account.bean;
+
+/**
+ * Posted when a user has logged in.
+ */
+public class LoginEvent {
+}

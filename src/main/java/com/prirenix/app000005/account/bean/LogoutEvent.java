@@ -1,0 +1,7 @@
+package com.prirenix.app000005.account.bean;
+
+/**
+ * Posted when the user has logged out.
+ */
+public class LogoutEvent {
+}
