@@ -11,8 +11,10 @@ import com.prirenix.landevan.utils.PhoneInfoProvider
 import com.tencent.bugly.Bugly
 
 import platform.http.HttpUtils
+import platform.http.ParamsInterceptor
 import platform.util.ToastUtils
 import platform.nanoinject.NanoInject
+import platform.offlinelog.EventLogger
 
 class MainApplication : Application() {
 
@@ -48,6 +50,9 @@ class MainApplication : Application() {
         ToastUtils.init(this)
         HttpUtils.bindPhoneInfoProvider(PhoneInfoProvider.getInstance())
         HttpUtils.init()
+        // The event log (parse failures, analytics) carries the same common parameters.
+        EventLogger.init(this)
+        EventLogger.setCommonParams(ParamsInterceptor { PhoneInfoProvider.getInstance().modifyForGet(it) })
     }
 
     private fun initJPush() {

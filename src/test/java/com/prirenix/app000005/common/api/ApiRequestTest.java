@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.prirenix.app000005.TestServer;
+import com.prirenix.app000005.common.callback.JsonParseFailureCallback;
 import com.prirenix.app000005.common.model.AppConfig;
 import com.prirenix.app000005.personalcenter.model.LoginResponse;
 
@@ -24,6 +25,7 @@ import platform.http.callback.ResponseCallback;
 import platform.http.error.ApiError;
 import platform.http.error.HttpError;
 import platform.http.error.ResponseError;
+import platform.http.model.HttpExchange;
 import platform.http.responsehandler.JsonResponseHandler;
 import platform.http.responsehandler.SimpleJsonResponseHandler;
 import platform.http.result.FailedResult;
@@ -116,6 +118,25 @@ public class ApiRequestTest {
         TestServer.await(() -> !"unset".equals(data[0]) && handled[0] != null);
         assertNull(data[0]);
         assertEquals("failed 3", handled[0]);
+    }
+
+    @Test
+    public void dataThatDoesNotParseIsLoggedWithTheReplyAndFails() throws Exception {
+        final String[] reply = new String[1];
+        new ApiRequest(ApiRequest.CONN_INFO_PATH).get(null, new JsonParseFailureCallback<Integer>() {
+            @Override
+            public void onSuccess(Integer data) {
+                reply[0] = "success";
+            }
+
+            @Override
+            protected void onParseError(HttpExchange exchange) {
+                super.onParseError(exchange);
+                reply[0] = exchange.response;
+            }
+        });
+        TestServer.await(() -> reply[0] != null);
+        assertTrue(reply[0], reply[0].contains("\"index_page\":\"selection\""));
     }
 
     private static Map<String, String> form(String phone, String password) {
