@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.calrizo.ad.error.AdError;
 import com.calrizo.core.DefaultImageLoader;
 import com.calrizo.core.manager.ErrorDispatcher;
-import com.calrizo.utils.ThreadUtils;
+import com.calrizo.util.ThreadUtils;
 
 public class SdkConfig {
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.calrizo.ui.ids.TitleLayout;
+import com.calrizo.ui.ids.DetailActivityIds;
 
 /**
  * Activity基类
@@ -55,7 +55,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * text stays.
      */
     protected void setTitleText(String title) {
-        TextView titleText = findViewById(TitleLayout.title);
+        TextView titleText = findViewById(DetailActivityIds.title);
         if (titleText != null && !TextUtils.isEmpty(title)) {
             titleText.setText(title);
         }

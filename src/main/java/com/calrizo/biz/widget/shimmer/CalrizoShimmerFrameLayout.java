@@ -62,8 +62,8 @@ public class CalrizoShimmerFrameLayout extends FrameLayout {
             try {
                 // shimmer_colored selects the color builder, otherwise alpha; the chosen builder
                 // reads the other attributes, and the typed array is recycled even if that throws.
-                setShimmer((typedArray.hasValue(R.styleable.CalrizoShimmerFrameLayout_shimmer_colored)
-                        && typedArray.getBoolean(R.styleable.CalrizoShimmerFrameLayout_shimmer_colored, false)
+                setShimmer((typedArray.hasValue(R.styleable.CalrizoShimmerFrameLayout_calrizo_shimmer_colored)
+                        && typedArray.getBoolean(R.styleable.CalrizoShimmerFrameLayout_calrizo_shimmer_colored, false)
                         ? new ShimmerConfig.ColorBuilder()
                         : new ShimmerConfig.AlphaBuilder()).consumeAttributes(typedArray).build());
             } finally {

@@ -1,6 +1,6 @@
 package com.calrizo.biz.widget.interaction.slideanimalview.bezier;
 
-import com.calrizo.utils.DensityUtils;
+import com.calrizo.util.DensityUtils;
 
 public class SlideConfig {
 
@@ -27,12 +27,12 @@ public class SlideConfig {
         this.height = 69;
         this.padding = 20;
         this.offsetY = 0;
-        // Only the margins pass through DensityUtils.dp. Width, height, padding and offsetY are
+        // Only the margins pass through DensityUtils.dpToPx. Width, height, padding and offsetY are
         // stored as given.
-        this.marginLeft = DensityUtils.dp(20);
+        this.marginLeft = DensityUtils.dpToPx(20);
         this.marginTop = 0;
-        this.marginRight = DensityUtils.dp(20);
-        this.marginBottom = DensityUtils.dp(50);
+        this.marginRight = DensityUtils.dpToPx(20);
+        this.marginBottom = DensityUtils.dpToPx(50);
     }
 
     public int getWidth() {
@@ -117,15 +117,15 @@ public class SlideConfig {
         // This is integer division, so 70/3 = 23.
         this.padding = 70/3;
         this.offsetY = -10;
-        this.marginLeft = DensityUtils.dp(20);
-        this.marginTop = DensityUtils.dp(25);
-        this.marginRight = DensityUtils.dp(20);
-        this.gap = DensityUtils.dp(10);
+        this.marginLeft = DensityUtils.dpToPx(20);
+        this.marginTop = DensityUtils.dpToPx(25);
+        this.marginRight = DensityUtils.dpToPx(20);
+        this.gap = DensityUtils.dpToPx(10);
         this.enabled = true;
         if (width == 23){
-            this.marginBottom = DensityUtils.dp(50);
+            this.marginBottom = DensityUtils.dpToPx(50);
         }else {
-            this.marginBottom = DensityUtils.dp(35);
+            this.marginBottom = DensityUtils.dpToPx(35);
         }
 
     }
