@@ -132,18 +132,16 @@ public class X5DetailWebActivity extends AppCompatActivity {
         if (handler == null) {
             return;
         }
-        // The dialog is built once and reused; back and outside taps cannot dismiss it, so one of
-        // the buttons must be chosen.
-        if (sslDialog == null) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle("SSL证书授权错误");
-            builder.setMessage("确定继续访问该网址吗？");
-            builder.setNegativeButton("取消", new SslCancelListener(this, handler));
-            builder.setPositiveButton("确定", new SslContinueListener(this, handler));
-            sslDialog = builder.create();
-            sslDialog.setCancelable(false);
-            sslDialog.setCanceledOnTouchOutside(false);
-        }
+        // Each error gets its own dialog, whose buttons answer that error's handler; back and
+        // outside taps cannot dismiss it, so one of the buttons must be chosen.
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("SSL证书授权错误");
+        builder.setMessage("确定继续访问该网址吗？");
+        builder.setNegativeButton("取消", new SslCancelListener(this, handler));
+        builder.setPositiveButton("确定", new SslContinueListener(this, handler));
+        sslDialog = builder.create();
+        sslDialog.setCancelable(false);
+        sslDialog.setCanceledOnTouchOutside(false);
         // A failing show is printed instead of crashing the activity.
         try {
             sslDialog.show();
