@@ -20,13 +20,13 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calrizo.R;
-import com.calrizo.ServiceLocator;
+import com.calrizo.SdkContext;
 import com.calrizo.base.ad.RewardAd;
 import com.calrizo.core.media.VideoPlayerView;
 import com.calrizo.core.media.dialog.RewardDialog;
 import com.calrizo.impl.ad.NativeRewardAd;
 import com.calrizo.impl.cache.AdCacheManager;
-import com.calrizo.image.ImageLoader;
+import com.calrizo.config.ImageLoader;
 
 /**
  * Plays a reward video ad, then shows a closing dialog. Each of the reward, exposure and
@@ -324,8 +324,8 @@ public class CalrizoRewardVodActivity extends FragmentActivity implements VideoP
     }
 
     public static void launch(Context context, String key, String videoUrl, String title, String desc, String imageUrl, boolean isLandscape, boolean fullScreenVod, int skipTime, boolean isMute, String adTarget, String adSource) {
-        // The landscape flag selects which subclass is launched.
-        Intent intent = new Intent(context, isLandscape ? CalrizoLandscapeFullScreenVodActivity.class : CalrizoFullScreenVodActivity.class);
+        // The full-screen flag selects a full-screen subclass, and the landscape flag which one.
+        Intent intent = new Intent(context, !fullScreenVod ? CalrizoRewardVodActivity.class : isLandscape ? CalrizoLandscapeFullScreenVodActivity.class : CalrizoFullScreenVodActivity.class);
         intent.putExtra("AD_KEY", key);
         intent.putExtra("VIDEO_URL", videoUrl);
         intent.putExtra("TITLE", title);
@@ -448,7 +448,7 @@ public class CalrizoRewardVodActivity extends FragmentActivity implements VideoP
         updateVideoLayout();
         // Index 0 places the video beneath the other children so the controls draw over it.
         parentLayout.addView(videoView, 0);
-        ImageLoader imageLoader = ServiceLocator.getInstance().getImageLoader();
+        ImageLoader imageLoader = SdkContext.getInstance().getImageLoader();
         if (imageUrl != null && imageLoader != null) {
             imageLoader.loadImage(this, imageUrl, imageView);
         }
@@ -460,7 +460,7 @@ public class CalrizoRewardVodActivity extends FragmentActivity implements VideoP
         startHideTimer();
     }
 
-    private void setControlVisibility(int visibility) {
+    void setControlVisibility(int visibility) {
         if (progressBar != null) {
             progressBar.setVisibility(visibility);
         }
