@@ -1,6 +1,7 @@
 /*
  * Part of the API server stand-in (see ApiServer): the in-memory data, seeded from
- * server/data.json on the class path, with the sessions and the SMS codes issued.
+ * server/data.json on the class path (and each area's server/data-*.json beside it: their lists are
+ * appended and their objects merged), with the sessions and the SMS codes issued.
  */
 package server;
 
@@ -8,8 +9,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -28,8 +32,27 @@ public class Store {
     }
 
     static Store load() throws IOException {
-        try (InputStream in = Store.class.getResourceAsStream("/server/data.json")) {
-            return new Store(JSON.parseObject(new String(ApiServer.readAll(in), StandardCharsets.UTF_8)));
+        JSONObject data = read(Store.class.getResourceAsStream("/server/data.json"));
+        File[] parts = new File(URI.create(Store.class.getResource("/server/data.json").toString()))
+                .getParentFile().listFiles((dir, name) -> name.startsWith("data-") && name.endsWith(".json"));
+        for (File part : parts == null ? new File[0] : parts) {
+            for (Map.Entry<String, Object> entry : read(new FileInputStream(part)).entrySet()) {
+                Object have = data.get(entry.getKey());
+                if (have instanceof JSONArray) {
+                    ((JSONArray) have).addAll((JSONArray) entry.getValue());
+                } else if (have instanceof JSONObject) {
+                    ((JSONObject) have).putAll((JSONObject) entry.getValue());
+                } else {
+                    data.put(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        return new Store(data);
+    }
+
+    private static JSONObject read(InputStream stream) throws IOException {
+        try (InputStream in = stream) {
+            return JSON.parseObject(new String(ApiServer.readAll(in), StandardCharsets.UTF_8));
         }
     }
 
