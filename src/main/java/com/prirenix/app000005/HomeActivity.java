@@ -166,7 +166,7 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
 
         updateMineRedDot();
         updateFindRedDot();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().registerSticky(this);
 
         showPushIfNeeded();
 
@@ -416,7 +416,7 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
                     GuideLauncher.enqueueGuides(HomeActivity.this, new ActivityGuideItem[]{
                     });
                 } else {
-                    EventBus.getDefault().e(new ActivePlaceholder());
+                    EventBus.getDefault().post(new ActivePlaceholder());
                 }
             }
         });
@@ -446,7 +446,7 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
             GuideLauncher.enqueueGuides(this, new ActivityGuideItem[]{
             });
         } else {
-            EventBus.getDefault().e(new ActivePlaceholder());
+            EventBus.getDefault().post(new ActivePlaceholder());
         }
     }
 
@@ -496,7 +496,7 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
             @Override
             public void run() {
                 PushRouter.route(HomeActivity.this, urlDecoder.decode());
-                EventBus.getDefault().h(urlDecoder);
+                EventBus.getDefault().removeStickyEvent(urlDecoder);
             }
         }, 200);
     }

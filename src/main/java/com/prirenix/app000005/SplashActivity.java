@@ -66,7 +66,7 @@ public class SplashActivity extends BaseActivity {
             if (uri != null) {
                 String schema = uri.getQueryParameter("schema");
                 if (!TextUtils.isEmpty(schema)) {
-                    EventBus.getDefault().g(new UrlDecoder(schema));
+                    EventBus.getDefault().postSticky(new UrlDecoder(schema));
                 }
             }
         }

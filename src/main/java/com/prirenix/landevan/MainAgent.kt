@@ -1,7 +1,7 @@
 package com.prirenix.landevan
 
 import android.net.Uri
-import android.support.v4.util.ArrayMap
+import androidx.collection.ArrayMap
 
 import com.prirenix.landevan.bean.LoginResultData
 import com.prirenix.landevan.bean.PayUnifiedOrderData

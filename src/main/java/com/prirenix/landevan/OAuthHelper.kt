@@ -5,10 +5,10 @@ import android.util.Log
 
 import com.prirenix.MainApplication
 import com.prirenix.landevan.bean.PayUnifiedOrderData
-import com.tencent.mm.sdk.modelmsg.SendAuth
-import com.tencent.mm.sdk.modelpay.PayReq
-import com.tencent.mm.sdk.openapi.IWXAPI
-import com.tencent.mm.sdk.openapi.WXAPIFactory
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.modelpay.PayReq
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import java.util.TreeMap
 

@@ -400,13 +400,13 @@ public class AudioBookActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -420,7 +420,7 @@ public class AudioBookActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void onEventMainThread(AudioPlayerManager.PlayerStateEvent event) {
-        EventBus.getDefault().h(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         // 根据弹窗顺序，触发对应的弹窗
         ChapterInfo chapterInfo = AudioPlayerManager.getInstance().getCurrentChapter();

@@ -46,7 +46,7 @@ class AudioBookTableOfContentsViewHolder extends RecyclerView.ViewHolder {
         // The current chapter is matched by orderNum only. Both branches set icon visibility and
         // text color, so a recycled row never keeps a stale highlight.
         if (manager.getCurrentChapter() != null && manager.getCurrentChapter().orderNum == chapter.orderNum) {
-            Glide.a(activity).l().b(R.drawable.audio_book_table_of_contents_current).a(icon);
+            Glide.with(activity).asGif().load(R.drawable.audio_book_table_of_contents_current).into(icon);
             icon.setVisibility(View.VISIBLE);
             titleView.setTextColor(activity.getResources().getColor(R.color.c_ef3a3a));
         } else {

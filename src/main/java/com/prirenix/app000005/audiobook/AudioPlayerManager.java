@@ -133,7 +133,7 @@ public class AudioPlayerManager {
             @Override
             public void onSuccess(ChapterInfo response) {
                 startPlayback(activity, novel, response, seekPosition);
-                EventBus.a().e(new PageRef(response.orderNum, response.payStatusText));
+                EventBus.getDefault().post(new PageRef(response.orderNum, response.payStatusText));
             }
 
             @Override
@@ -179,7 +179,7 @@ public class AudioPlayerManager {
                 BookCache.markAudioPlayed(currentBook.novelId);
                 playAsset("audio_book_consumption_remind.mp3");
             }
-            EventBus.a().g(new PlayerStateEvent());
+            EventBus.getDefault().postSticky(new PlayerStateEvent());
             playing = false;
             return;
         }

@@ -168,7 +168,7 @@ public class EssenceFragment extends BaseFragment
         loadChannels();
         refreshActivityBanner();
         // Paired with the call in onDestroyView; both run once per created view.
-        de.greenrobot.event.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         return v;
     }
@@ -198,7 +198,7 @@ public class EssenceFragment extends BaseFragment
     public void onDestroyView()
     {
         super.onDestroyView();
-        de.greenrobot.event.c_2.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     //活动悬浮窗
@@ -305,7 +305,7 @@ public class EssenceFragment extends BaseFragment
             ChannelEvent event = new ChannelEvent();
             event.channelId = channelList.get(position).channelId;
             event.selected = save;
-            de.greenrobot.event.c_2.a().e(event);
+            de.greenrobot.event.EventBus.getDefault().post(event);
         }
         if (save) {
             PreferenceUtils.setInt("channel_pos", position);

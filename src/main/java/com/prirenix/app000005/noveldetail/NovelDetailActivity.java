@@ -160,7 +160,7 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
         noBookLayout = (LinearLayout) findViewById(R.id.ll_book_no);
 
         // Paired with the matching call in onDestroy.
-        de.greenrobot.event.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         updateTitleBarStyle();
 
         // Bound after the list has its adapter. onResume reports the visible rows again each time.
@@ -235,7 +235,7 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // The player comes from a shared instance and is torn down with this screen.
         VideoPlayerManager.getInstance().destroy2();
-        de.greenrobot.event.c_2.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override

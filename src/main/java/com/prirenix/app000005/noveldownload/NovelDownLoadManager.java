@@ -137,7 +137,7 @@ public final class NovelDownLoadManager {
                 // The event carries the requested chapter number from downList.
                 Object item = chapters.get(NovelDownLoadManager.this.getIndex());
                 bean.num = ((Number)item).intValue();
-                EventBus.getDefault().e(bean);
+                EventBus.getDefault().post(bean);
             }
         });
     }

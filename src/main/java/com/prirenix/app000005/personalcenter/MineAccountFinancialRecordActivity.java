@@ -18,7 +18,6 @@ import com.prirenix.app000005.common.OnNoRepeatClickListener;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.utils.ViewBinder;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.properties.ReadOnlyProperty;
@@ -34,24 +33,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
-@Metadata(
-    k = 1,
-    mv = {1, 1, 16},
-    bv = {1, 0, 3},
-    d1 = "\0F\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\b\n\u0002\u0010\u0011\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\t\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u0001:\u0001-B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010)\u001a\u00020*2\b\u0010+\u001a\u0004\u0018\u00010,H\u0014R\u001a\u0010\u0003\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001a\u0010\t\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\n\u0010\u0006\"\u0004\b\u000b\u0010\bR$\u0010\f\u001a\n\u0012\u0004\u0012\u00020\u000e\u0018\u00010\rX\u0086\u000e\u00a2\u0006\u0010\n\u0002\u0010\u0013\u001a\u0004\b\u000f\u0010\u0010\"\u0004\b\u0011\u0010\u0012R\u001b\u0010\u0014\u001a\u00020\u00158FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0018\u0010\u0019\u001a\u0004\b\u0016\u0010\u0017R\u0019\u0010\u001a\u001a\b\u0012\u0004\u0012\u00020\u00040\r\u00a2\u0006\n\n\u0002\u0010\u001d\u001a\u0004\b\u001b\u0010\u001cR\u001a\u0010\u001e\u001a\u00020\u001fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b \u0010!\"\u0004\b\"\u0010#R\u001b\u0010$\u001a\u00020%8FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b(\u0010\u0019\u001a\u0004\b&\u0010'\u00a8\u0006.",
-    d2 = {"Lcom/prirenix/app000005/personalcenter/MineAccountFinancialRecordActivity;",
-        "Lcom/prirenix/app000005/common/uibase/BaseActivity;", "()V", "key1", "", "getKey1", "()Ljava/lang/String;",
-        "setKey1", "(Ljava/lang/String;)V", "key2", "getKey2", "setKey2", "lists", "",
-        "Landroidx/fragment/app/Fragment;", "getLists", "()[Landroidx/fragment/app/Fragment;", "setLists",
-        "([Landroidx/fragment/app/Fragment;)V", "[Landroidx/fragment/app/Fragment;", "magicIndicator",
-        "Lnet/lucode/hackware/magicindicator/MagicIndicator;", "getMagicIndicator",
-        "()Lnet/lucode/hackware/magicindicator/MagicIndicator;", "magicIndicator$delegate",
-        "Lkotlin/properties/ReadOnlyProperty;", "pageTitles", "getPageTitles", "()[Ljava/lang/String;",
-        "[Ljava/lang/String;", "pos", "", "getPos", "()I", "setPos", "(I)V", "viewPager",
-        "Landroidx/viewpager/widget/ViewPager;", "getViewPager", "()Landroidx/viewpager/widget/ViewPager;",
-        "viewPager$delegate", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;", "ViewPagerAdapter",
-        "app_baseRelease"}
-)
 public final class MineAccountFinancialRecordActivity extends BaseActivity {
   static final KProperty[] $$delegatedProperties;
 
@@ -247,17 +228,6 @@ public final class MineAccountFinancialRecordActivity extends BaseActivity {
     this.key2 = "";
   }
 
-  @Metadata(
-      k = 1,
-      mv = {1, 1, 16},
-      bv = {1, 0, 3},
-      d1 = "\0&\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\r\n\0\b\u0082\u0004\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\b\u0010\u0005\u001a\u00020\u0006H\u0016J\u0010\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\u0006H\u0016J\u0010\u0010\n\u001a\u00020\u000b2\u0006\u0010\t\u001a\u00020\u0006H\u0016\u00a8\u0006\f",
-      d2 = {"Lcom/prirenix/app000005/personalcenter/MineAccountFinancialRecordActivity$ViewPagerAdapter;",
-          "Landroidx/fragment/app/FragmentPagerAdapter;", "fm", "Landroidx/fragment/app/FragmentManager;",
-          "(Lcom/prirenix/app000005/personalcenter/MineAccountFinancialRecordActivity;Landroidx/fragment/app/FragmentManager;)V",
-          "getCount", "", "getItem", "Landroidx/fragment/app/Fragment;", "position", "getPageTitle", "",
-          "app_baseRelease"}
-  )
   private final class ViewPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {

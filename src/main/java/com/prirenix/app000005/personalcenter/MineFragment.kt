@@ -396,9 +396,9 @@ class MineFragment : BaseFragment() {
         // Cached userInfo is drawn first, then a refresh is requested.
         updateUI()
         AccountManager.getInstance().refreshUserInfo()
-        // Matched by EventBus.a().d(this) in onDestroyView, so the pairing follows the view's
+        // Matched by EventBus.getDefault().unregister(this) in onDestroyView, so the pairing follows the view's
         // lifetime and not the fragment's.
-        EventBus.a().b(this)
+        EventBus.getDefault().registerSticky(this)
     }
 
     override fun onResume() {
@@ -414,7 +414,7 @@ class MineFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        EventBus.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroy() {

@@ -99,7 +99,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
         // 获取并显示数据
         presenter = PersonalPresenter()
         presenter.setPersonalView(this)
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
     }
 
     // 初始化view
@@ -349,7 +349,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun onEventMainThread(model: EmptyModel) {

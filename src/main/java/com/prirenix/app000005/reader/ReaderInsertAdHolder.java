@@ -172,9 +172,9 @@ class ReaderInsertAdHolder {
                 }
 
                 public void postCloseEvent(ADSuyiNativeAdInfo adInfo) {
-                    // Closing the ad calls e on the default EventBus with a new ReaderMarkerB.
+                    // Closing the ad posts on the default EventBus with a new ReaderMarkerB.
                     // This holder does not remove the ad view.
-                    EventBus.getDefault().e(new ReaderMarkerB());
+                    EventBus.getDefault().post(new ReaderMarkerB());
                 }
             });
         }

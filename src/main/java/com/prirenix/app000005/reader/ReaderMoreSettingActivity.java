@@ -44,7 +44,7 @@ public class ReaderMoreSettingActivity extends BaseActivity {
         switchVolumeControl.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // FlagHolder carries the new volume-key setting.
-                EventBus.getDefault().e(new FlagHolder(isChecked));
+                EventBus.getDefault().post(new FlagHolder(isChecked));
                 MobclickAgent.onEvent(MainApplication.getAppContext(), "READER_VOLUME_CONTROL\n", isChecked ? "on" : "off");
             }
         });
@@ -73,7 +73,7 @@ public class ReaderMoreSettingActivity extends BaseActivity {
                 if (!ctvPageTurnAr.isChecked()) {
                     ctvPageTurnAr.setChecked(true);
                     ctvPageTurnSilk.setChecked(false);
-                    EventBus.getDefault().e(new ProgressHolder(0));
+                    EventBus.getDefault().post(new ProgressHolder(0));
                 }
             }
         });
@@ -83,7 +83,7 @@ public class ReaderMoreSettingActivity extends BaseActivity {
                 if (!ctvPageTurnSilk.isChecked()) {
                     ctvPageTurnAr.setChecked(false);
                     ctvPageTurnSilk.setChecked(true);
-                    EventBus.getDefault().e(new ProgressHolder(1));
+                    EventBus.getDefault().post(new ProgressHolder(1));
                 }
             }
         });

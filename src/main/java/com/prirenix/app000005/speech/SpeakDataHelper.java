@@ -239,7 +239,7 @@ class SpeakDataHelper {
     public void turnToChapter(int count) {
         try {
             int nextOrderNum = reader.chapters.get(chapterIndex).nextOrderNum;
-            EventBus.a().e(new PageTurn(PageTurn.TurnType.TURN_TYPE_NEXT, nextOrderNum));
+            EventBus.getDefault().post(new PageTurn(PageTurn.TurnType.TURN_TYPE_NEXT, nextOrderNum));
             if (nextOrderNum >= 0) {
                 chapterIndex = nextOrderNum;
                 paragraphIndex = 0;

@@ -82,7 +82,7 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Co
         viewGroup.findViewById<View>(R.id.need_pay_continue_read).setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View?) {
                 // The checkbox state is read at tap time, not when the listener is registered.
-                de.greenrobot.event.c_2.a().e(ToggleState(needPayCheckBox.isChecked))
+                de.greenrobot.event.EventBus.getDefault().post(ToggleState(needPayCheckBox.isChecked))
             }
         })
     }

@@ -31,7 +31,7 @@ class ComicReloadViewHolder(context: Context, root: ViewGroup, colorSetting: Col
         reloadButton.setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View?) {
                 // Publishes a reload request on the default event bus
-                EventBus.getDefault().e(ComicReloadEvent())
+                EventBus.getDefault().post(ComicReloadEvent())
             }
         })
     }

@@ -1,10 +1,8 @@
 package com.prirenix.app000005.common.push;
 
-import b.q;
 
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
-@q(a = 1, b = {1, 1, 1}, c = {1, 0, 0}, d = "\u00006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0006\n\u0002\u0010\t\n\u0002\b\u0004\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u001c\u0010\u000f\u001a\u00020\u00102\b\u0010\u0011\u001a\u0004\u0018\u00010\u00122\b\u0010\u0013\u001a\u0004\u0018\u00010\u0014H\u0016J\u001c\u0010\u0015\u001a\u00020\u00102\b\u0010\u0011\u001a\u0004\u0018\u00010\u00122\b\u0010\u0013\u001a\u0004\u0018\u00010\u0016H\u0016J\u001c\u0010\u0017\u001a\u00020\u00102\b\u0010\u0011\u001a\u0004\u0018\u00010\u00122\b\u0010\u0013\u001a\u0004\u0018\u00010\u0016H\u0016J\u001c\u0010\u0018\u001a\u00020\u00102\b\u0010\u0011\u001a\u0004\u0018\u00010\u00122\b\u0010\u0013\u001a\u0004\u0018\u00010\u0016H\u0016J\u001c\u0010\u0019\u001a\u00020\u00102\b\u0010\u0011\u001a\u0004\u0018\u00010\u00122\b\u0010\u0013\u001a\u0004\u0018\u00010\u0014H\u0016R\u0010\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0005\u001a\u0004\u0018\u00010\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0010\u0010\u0006\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0007\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\b\u001a\u0004\u0018\u00010\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0010\u0010\t\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u000bX\u0082D\u00a2\u0006\u0002\n\0R\u0010\u0010\f\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\r\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u000e\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u001a", e = {"Lcom/prirenix/app000005/common/push/MiuiPushReceiver;", "Lcom/xiaomi/mipush/sdk/PushMessageReceiver;", "()V", "mAlias", "", "mCommand", "mEndTime", "mMessage", "mReason", "mRegId", "mResultCode", "", "mStartTime", "mTopic", "mUserAccount", "onCommandResult", "", "context", "Landroid/content/Context;", "message", "Lcom/xiaomi/mipush/sdk/MiPushCommandMessage;", "onNotificationMessageArrived", "Lcom/xiaomi/mipush/sdk/MiPushMessage;", "onNotificationMessageClicked", "onReceivePassThroughMessage", "onReceiveRegisterResult", "app_mianfeiRelease"})
 public final class MiuiPushReceiver extends PushMessageReceiver {
     private String content;
     private String topic;
@@ -18,7 +16,7 @@ public final class MiuiPushReceiver extends PushMessageReceiver {
     private final long unsetTime = -1;
 
     @Override
-    public void onReceivePassThroughMessage(@org.a.a.c_2 android.content.Context context, @org.a.a.c_2 com.xiaomi.mipush.sdk.MiPushMessage message) {
+    public void onReceivePassThroughMessage(@org.jetbrains.annotations.Nullable android.content.Context context, @org.jetbrains.annotations.Nullable com.xiaomi.mipush.sdk.MiPushMessage message) {
         this.content = message.getContent();
         if (!android.text.TextUtils.isEmpty(message.getTopic())) {
             this.topic = message.getTopic();
@@ -32,7 +30,7 @@ public final class MiuiPushReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onNotificationMessageClicked(@org.a.a.c_2 android.content.Context context, @org.a.a.c_2 com.xiaomi.mipush.sdk.MiPushMessage message) {
+    public void onNotificationMessageClicked(@org.jetbrains.annotations.Nullable android.content.Context context, @org.jetbrains.annotations.Nullable com.xiaomi.mipush.sdk.MiPushMessage message) {
         this.content = message.getContent();
         if (!android.text.TextUtils.isEmpty(message.getTopic())) {
             this.topic = message.getTopic();
@@ -46,7 +44,7 @@ public final class MiuiPushReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onNotificationMessageArrived(@org.a.a.c_2 android.content.Context context, @org.a.a.c_2 com.xiaomi.mipush.sdk.MiPushMessage message) {
+    public void onNotificationMessageArrived(@org.jetbrains.annotations.Nullable android.content.Context context, @org.jetbrains.annotations.Nullable com.xiaomi.mipush.sdk.MiPushMessage message) {
         this.content = message.getContent();
         if (!android.text.TextUtils.isEmpty(message.getTopic())) {
             this.topic = message.getTopic();
@@ -72,37 +70,37 @@ public final class MiuiPushReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onCommandResult(@org.a.a.c_2 android.content.Context context, @org.a.a.c_2 com.xiaomi.mipush.sdk.MiPushCommandMessage message) {
+    public void onCommandResult(@org.jetbrains.annotations.Nullable android.content.Context context, @org.jetbrains.annotations.Nullable com.xiaomi.mipush.sdk.MiPushCommandMessage message) {
         java.lang.String command = message.getCommand();
         java.util.List<java.lang.String> arguments = message.getCommandArguments();
         java.lang.String cmdArg1 = arguments != null && arguments.size() > 0 ? arguments.get(0) : (java.lang.String)null;
         java.lang.String cmdArg2 = arguments != null && arguments.size() > 1 ? arguments.get(1) : (java.lang.String)null;
-        if (b.g.b.ag.a((java.lang.Object)"register", (java.lang.Object)command)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual((java.lang.Object)"register", (java.lang.Object)command)) {
             if (message.getResultCode() == 0) {
                 this.regId = cmdArg1;
             }
         }
-        else if (b.g.b.ag.a((java.lang.Object)"set-alias", (java.lang.Object)command)) {
+        else if (kotlin.jvm.internal.Intrinsics.areEqual((java.lang.Object)"set-alias", (java.lang.Object)command)) {
             if (message.getResultCode() == 0) {
                 this.alias = cmdArg1;
             }
         }
-        else if (b.g.b.ag.a((java.lang.Object)"unset-alias", (java.lang.Object)command)) {
+        else if (kotlin.jvm.internal.Intrinsics.areEqual((java.lang.Object)"unset-alias", (java.lang.Object)command)) {
             if (message.getResultCode() == 0) {
                 this.alias = cmdArg1;
             }
         }
-        else if (b.g.b.ag.a((java.lang.Object)"subscribe-topic", (java.lang.Object)command)) {
+        else if (kotlin.jvm.internal.Intrinsics.areEqual((java.lang.Object)"subscribe-topic", (java.lang.Object)command)) {
             if (message.getResultCode() == 0) {
                 this.topic = cmdArg1;
             }
         }
-        else if (b.g.b.ag.a((java.lang.Object)"unsubscibe-topic", (java.lang.Object)command)) {
+        else if (kotlin.jvm.internal.Intrinsics.areEqual((java.lang.Object)"unsubscibe-topic", (java.lang.Object)command)) {
             if (message.getResultCode() == 0) {
                 this.topic = cmdArg1;
             }
         }
-        else if (b.g.b.ag.a((java.lang.Object)"accept-time", (java.lang.Object)command)) {
+        else if (kotlin.jvm.internal.Intrinsics.areEqual((java.lang.Object)"accept-time", (java.lang.Object)command)) {
             if (message.getResultCode() == 0) {
                 this.startTime = cmdArg1;
                 this.endTime = cmdArg2;
@@ -111,12 +109,12 @@ public final class MiuiPushReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onReceiveRegisterResult(@org.a.a.c_2 android.content.Context context, @org.a.a.c_2 com.xiaomi.mipush.sdk.MiPushCommandMessage message) {
+    public void onReceiveRegisterResult(@org.jetbrains.annotations.Nullable android.content.Context context, @org.jetbrains.annotations.Nullable com.xiaomi.mipush.sdk.MiPushCommandMessage message) {
         java.lang.String command = message.getCommand();
         java.util.List<java.lang.String> arguments = message.getCommandArguments();
         java.lang.String cmdArg1 = arguments != null && arguments.size() > 0 ? arguments.get(0) : (java.lang.String)null;
         java.lang.String cmdArg2 = arguments != null && arguments.size() > 1 ? arguments.get(1) : (java.lang.String)null;
-        if (b.g.b.ag.a((java.lang.Object)"register", (java.lang.Object)command)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual((java.lang.Object)"register", (java.lang.Object)command)) {
             if (message.getResultCode() == 0) {
                 this.regId = cmdArg1;
                 com.prirenix.app000005.common.PushTokenStore.regId = this.regId;

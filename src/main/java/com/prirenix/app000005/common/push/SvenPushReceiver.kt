@@ -46,7 +46,7 @@ class SvenPushReceiver : BroadcastReceiver() {
             PushHelper.openSchema(context, schema)
         } else if ("sven.android.intent.NOTIFICATION_RECEIVED" == intent.action) {
 
-            EventBus.getDefault().e(RefreshEvent())
+            EventBus.getDefault().post(RefreshEvent())
             val pushId = bundle.getString("push_id", "")
             Analytics.logEvent("PUSH_RECEIVED", pushId)
 

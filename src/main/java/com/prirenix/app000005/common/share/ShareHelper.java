@@ -88,21 +88,21 @@ public class ShareHelper {
         public void onSuccess() {
             if (System.currentTimeMillis() - lastCallTime < DEBOUNCE_INTERVAL_MS) return;
             lastCallTime = System.currentTimeMillis();
-            EventBus.a().e(ShareResult.SUCCESS);
+            EventBus.getDefault().post(ShareResult.SUCCESS);
         }
 
         @Override
         public void onFailure() {
             if (System.currentTimeMillis() - lastCallTime < DEBOUNCE_INTERVAL_MS) return;
             lastCallTime = System.currentTimeMillis();
-            EventBus.a().e(ShareResult.ERROR);
+            EventBus.getDefault().post(ShareResult.ERROR);
         }
 
         @Override
         public void cancel() {
             if (System.currentTimeMillis() - lastCallTime < DEBOUNCE_INTERVAL_MS) return;
             lastCallTime = System.currentTimeMillis();
-            EventBus.a().e(ShareResult.SUCCESS);
+            EventBus.getDefault().post(ShareResult.SUCCESS);
         }
     };
 
@@ -290,10 +290,10 @@ public class ShareHelper {
                 Bitmap avatar = null;
                 try {
                     if (!TextUtils.isEmpty(imageUrl)) {
-                        avatar = Glide.a(activity)
-                                .k()
-                                .b(imageUrl)
-                                .a(128, 128)
+                        avatar = Glide.with(activity)
+                                .asBitmap()
+                                .load(imageUrl)
+                                .submit(128, 128)
                                 .get();
                     }
                 } catch (Exception e) {
@@ -371,10 +371,10 @@ public class ShareHelper {
                 Bitmap avatar = null;
                 try {
                     if (!TextUtils.isEmpty(imageUrl)) {
-                        avatar = Glide.a(activity)
-                                .k()
-                                .b(imageUrl)
-                                .a(128, 128)
+                        avatar = Glide.with(activity)
+                                .asBitmap()
+                                .load(imageUrl)
+                                .submit(128, 128)
                                 .get();
                     }
                 } catch (Exception e) {
@@ -406,10 +406,10 @@ public class ShareHelper {
                 try {
                     if (!TextUtils.isEmpty(imageUrl)) {
                         int size = ScreenUtils.getScreenWidth(activity);
-                        bitmap = Glide.a(activity)
-                                .k()
-                                .b(imageUrl)
-                                .a(size, size)
+                        bitmap = Glide.with(activity)
+                                .asBitmap()
+                                .load(imageUrl)
+                                .submit(size, size)
                                 .get();
                     }
                 } catch (Exception e) {

@@ -161,7 +161,7 @@ public class BookCache {
 
             @Override
             public void onSuccess() {
-                EventBus.getDefault().e(new ReaderMarkerE());
+                EventBus.getDefault().post(new ReaderMarkerE());
             }
 
             @Override
@@ -200,7 +200,7 @@ public class BookCache {
                             if (chapterInfo.canCache == 1) {
                                 BookCache.cacheChapter(novelInfo.novelId, String.valueOf(chapterInfo.orderNum), JSON.toJSONString(chapterInfo));
                             }
-                            EventBus.getDefault().e(new PageRef(chapterInfo.orderNum, chapterInfo.payStatusText));
+                            EventBus.getDefault().post(new PageRef(chapterInfo.orderNum, chapterInfo.payStatusText));
                             novelInfo.chapterMap.put(chapterInfo.orderNum, chapterInfo);
                         }
 

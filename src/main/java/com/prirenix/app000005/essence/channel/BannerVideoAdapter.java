@@ -70,7 +70,7 @@ public class BannerVideoAdapter extends PagerAdapter implements View.OnClickList
 
         // 当前是漫画不处理
         if (!"comic".equals(this.channel)) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 

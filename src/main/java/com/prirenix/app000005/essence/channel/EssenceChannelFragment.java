@@ -82,7 +82,7 @@ public class EssenceChannelFragment extends Fragment implements View.OnClickList
 			exposureTracker = new ListImpressionHelper(tag);
 			exposureTracker.bind(listView);
 		}
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		return rootView;
 	}
 
@@ -95,7 +95,7 @@ public class EssenceChannelFragment extends Fragment implements View.OnClickList
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void onEventMainThread(StringList list) {

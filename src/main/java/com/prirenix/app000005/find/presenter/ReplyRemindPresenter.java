@@ -1,6 +1,5 @@
 package com.prirenix.app000005.find.presenter;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.prirenix.app000005.find.model2.NovelComment;
@@ -11,7 +10,6 @@ import com.prirenix.app000005.find.viewinterface.ReplyRemindView;
 
 import java.util.ArrayList;
 
-@Metadata(mv = {1, 1, 16}, bv = {1, 0, 3}, k = 1, d1 = {"\0*\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u000f\u001a\u00020\u0010H\u0016J\u0006\u0010\u0011\u001a\u00020\u0010J\u0012\u0010\u0012\u001a\u00020\u00102\b\u0010\u0013\u001a\u0004\u0018\u00010\u0014H\u0016R\u001c\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001a\u0010\t\u001a\u00020\nX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000b\u0010\f\"\u0004\b\r\u0010\u000e\u00a8\u0006\u0015"}, d2 = {"Lcom/prirenix/app000005/find/presenter/ReplyRemindPresenter;", "Lcom/prirenix/app000005/find/callbacklistener/GetReplyRemindListener;", "()V", "commentView", "Lcom/prirenix/app000005/find/viewinterface/ReplyRemindView;", "getCommentView", "()Lcom/prirenix/app000005/find/viewinterface/ReplyRemindView;", "setCommentView", "(Lcom/prirenix/app000005/find/viewinterface/ReplyRemindView;)V", "model", "Lcom/prirenix/app000005/find/model/CommentSquareModel;", "getModel", "()Lcom/prirenix/app000005/find/model/CommentSquareModel;", "setModel", "(Lcom/prirenix/app000005/find/model/CommentSquareModel;)V", "end", "", "getReplyRemind", "onSuccess", "data", "Lcom/prirenix/app000005/find/bean/ReplyRmindListObject;", "app_baseRelease"})
 public final class ReplyRemindPresenter implements GetReplyRemindListener {
     private ReplyRemindView commentView;
     private CommentSquareModel model;

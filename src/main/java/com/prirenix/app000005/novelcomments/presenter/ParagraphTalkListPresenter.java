@@ -1,6 +1,6 @@
 package com.prirenix.app000005.novelcomments.presenter;
 
-import b.v.s;
+import kotlin.text.StringsKt;
 
 import com.prirenix.app000005.model.Comment;
 import com.prirenix.app000005.bean.ParagraphTalkList;
@@ -44,7 +44,7 @@ public final class ParagraphTalkListPresenter implements GetParagraphListListene
     public final void getParagraphTalkList() {
         // For sort "new", last_add_time is sent as 0. Otherwise it is the view's last update time,
         // so that sort pages onward from what is already loaded.
-        if (s.a(paragraphView != null ? paragraphView.getSortType() : null, "new", false, 2, null)) {
+        if (StringsKt.equals(paragraphView != null ? paragraphView.getSortType() : null, "new", false)) {
             model.getParagraphTalkList(paragraphView.getNovelId(),
                     paragraphView.getOrderNum(),
                     0,
@@ -63,7 +63,7 @@ public final class ParagraphTalkListPresenter implements GetParagraphListListene
         if (data != null) {
             // Under "new" the list is replaced: display mode comes from totalNum, and old comments
             // are cleared before the new page is added.
-            if (s.a(paragraphView != null ? paragraphView.getSortType() : null, "new", false, 2, null)) {
+            if (StringsKt.equals(paragraphView != null ? paragraphView.getSortType() : null, "new", false)) {
                 if(paragraphView!=null){
                     paragraphView.setDisplayMode(data.totalNum);
                     ArrayList<Comment> comments = paragraphView.getComments();
@@ -123,7 +123,7 @@ public final class ParagraphTalkListPresenter implements GetParagraphListListene
             // "new".
             if(paragraphView!=null){
                 ArrayList<Comment> comments = paragraphView.getComments();
-                if(comments!=null&&comments.size()==0&&s.a(paragraphView != null ? paragraphView.getSortType() : null, "new", false, 2, null)){
+                if(comments!=null&&comments.size()==0&&StringsKt.equals(paragraphView != null ? paragraphView.getSortType() : null, "new", false)){
                     paragraphView.showEmptyView();
                 }
             }
@@ -136,7 +136,7 @@ public final class ParagraphTalkListPresenter implements GetParagraphListListene
     public void end() {
         // Runs after every request. Sort "new" calls loadMoreComments, and any other sort calls
         // retryLoad.
-        if(s.a(paragraphView != null ? paragraphView.getSortType() : null, "new", false, 2, null)){
+        if(StringsKt.equals(paragraphView != null ? paragraphView.getSortType() : null, "new", false)){
             if(paragraphView!=null){
                 paragraphView.loadMoreComments();
             }

@@ -80,7 +80,7 @@ class IntroducePopActivity: Activity() {
             } else {
                 // Only a non-blank, trimmed intro reaches this call, and the popup closes right
                 // after.
-                EventBus.getDefault().e(StringHolder(introStr))
+                EventBus.getDefault().post(StringHolder(introStr))
                 finish()
             }
         }

@@ -9,17 +9,8 @@ import com.prirenix.app000005.personalcenter.view.PersonalInfoView;
 
 import java.io.File;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata(mv = {1, 1, 16}, bv = {1, 0, 3}, k = 1, d1 = {"\0B\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0004\n\u0002\u0010\b\n\0\n\u0002\u0010\t\n\u0002\b\u0006\u0018\u00002\u00020\u00012\u00020\u0002B\u0005\u00a2\u0006\u0002\u0010\u0003J\u0006\u0010\b\u001a\u00020\tJ\b\u0010\n\u001a\u00020\tH\u0016J\u0010\u0010\u000b\u001a\u00020\t2\u0006\u0010\f\u001a\u00020\rH\u0016J>\u0010\u000e\u001a\u00020\t2\u0006\u0010\u000f\u001a\u00020\u00102\u0006\u0010\u0011\u001a\u00020\u00102\u0006\u0010\u0012\u001a\u00020\u00102\u0006\u0010\u0013\u001a\u00020\u00102\u0006\u0010\u0014\u001a\u00020\u00152\u0006\u0010\u0016\u001a\u00020\u00172\u0006\u0010\u0018\u001a\u00020\u0010J\u000e\u0010\u0019\u001a\u00020\t2\u0006\u0010\u0006\u001a\u00020\u0007J\b\u0010\u001a\u001a\u00020\tH\u0016J\u0006\u0010\u001b\u001a\u00020\tJ\b\u0010\u001c\u001a\u00020\tH\u0016R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u001d"}, d2 = {"Lcom/prirenix/app000005/personalcenter/presenter/PersonalPresenter;",
-        "Lcom/prirenix/app000005/personalcenter/callbacklistener/OnGetPersonalListener;",
-        "Lcom/prirenix/app000005/personalcenter/callbacklistener/OnUpdatePhotoListener;", "()V", "personalModel",
-        "Lcom/prirenix/app000005/personalcenter/model/PersonalModel;", "personalView",
-        "Lcom/prirenix/app000005/personalcenter/viewinterface/PersonalView;", "getPersonalData", "", "onFail", "onSuccess",
-        "data", "Lcom/prirenix/app000005/personalcenter/bean/PersonalInfoObject;", "saveUserInfo", "province", "", "city",
-        "photoUrl", "userName", "sex", "", "birth", "", "intro", "setPersonalView", "updateFail", "updatePhoto",
-        "updateSuccess", "app_baseRelease"})
 public final class PersonalPresenter implements OnGetPersonalListener, OnUpdatePhotoListener {
     private PersonalInfoView personalView;
     private PersonalModel personalModel;

@@ -9,17 +9,8 @@ import com.prirenix.app000005.personalcenter.view.UserProfileView;
 
 import java.io.File;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata(mv = {1, 1, 16}, bv = {1, 0, 3}, k = 1, d1 = {"\0,\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\u00002\u00020\u00012\u00020\u0002B\u000f\b\u0016\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u00a2\u0006\u0002\u0010\u0005J\b\u0010\b\u001a\u00020\tH\u0016J\b\u0010\n\u001a\u00020\tH\u0016J\b\u0010\u000b\u001a\u00020\tH\u0016J\u0012\u0010\f\u001a\u00020\t2\b\u0010\r\u001a\u0004\u0018\u00010\u000eH\u0016J\u0006\u0010\u000f\u001a\u00020\tJ\u0006\u0010\u0010\u001a\u00020\tR\u000e\u0010\u0006\u001a\u00020\u0007X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u0011"}, d2 = {"Lcom/prirenix/app000005/personalcenter/presenter/PersonalSettingPresenter;",
-        "Lcom/prirenix/app000005/personalcenter/callbacklistener/OnSavePersonSettingListener;",
-        "Lcom/prirenix/app000005/personalcenter/callbacklistener/OnSettingUpDatePhotoListener;", "personalSettingView",
-        "Lcom/prirenix/app000005/personalcenter/viewinterface/PersonalSettingView;",
-        "(Lcom/prirenix/app000005/personalcenter/viewinterface/PersonalSettingView;)V", "personalModel",
-        "Lcom/prirenix/app000005/personalcenter/model/PersonalModel;", "onFail", "", "onSuccess", "onUpdateFail",
-        "onUpdateSuccess", "bean", "Lcom/prirenix/app000005/personalcenter/bean/ImgBean;", "saveUserInfo", "updatePhoto",
-        "app_baseRelease"})
 public final class PersonalSettingPresenter implements OnSavePersonSettingListener, OnSettingUpDatePhotoListener {
     private PersonalModel personalModel;
     private UserProfileView personalSettingView;

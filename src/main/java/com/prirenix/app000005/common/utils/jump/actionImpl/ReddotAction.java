@@ -7,7 +7,6 @@ import com.prirenix.app000005.common.AppStartup;
 import com.prirenix.app000005.common.utils.Schema;
 import com.prirenix.app000005.common.utils.jump.BaseAction;
 
-@kotlin.Metadata(k = 1, mv = {1, 1, 16}, bv = {1, 0, 3}, d1 = "\0$\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J&\u0010\u0003\u001a\u00020\u00042\b\u0010\u0005\u001a\u0004\u0018\u00010\u00062\b\u0010\u0007\u001a\u0004\u0018\u00010\b2\b\u0010\t\u001a\u0004\u0018\u00010\nH\u0016\u00a8\u0006\u000b", d2 = {"Lcom/prirenix/app000005/common/utils/jump/actionImpl/ReddotAction;", "Lcom/prirenix/app000005/common/utils/jump/BaseAction;", "()V", "execute", "", "context", "Landroid/content/Context;", "schema", "Lcom/prirenix/app000005/common/utils/Schema;", "bundle", "Landroid/os/Bundle;", "app_baseRelease"})
 public final class ReddotAction extends BaseAction {
     @Override
     public boolean execute(Context context, Schema schema, Bundle bundle) {
