@@ -43,14 +43,14 @@ class AdActivity : BaseActivity() {
 
         //设置图片
         val displayOptions = imageView.options
-        displayOptions.b(true)
+        displayOptions.setDecodeGifImage(true)
         val splashConfig = FunctionConfig.getInstance().getRecommendConfig()
 
         // The image and the show event only happen when the first entry has a picture URL.
         // Otherwise the countdown still runs over an empty image.
         if (splashConfig != null && splashConfig!!.list.size > 0 && !TextUtils.isEmpty(splashConfig!!.list[0].picUrl)) {
             val picUrl = splashConfig!!.list[0].picUrl
-            imageView.a(picUrl)
+            imageView.displayImage(picUrl)
 
             //闪屏广告数据上报
             val map = HashMap<String, String>()

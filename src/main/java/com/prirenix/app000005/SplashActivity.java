@@ -26,10 +26,10 @@ import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 import me.panpf.sketch.Sketch;
-import me.panpf.sketch.g.d;
-import me.panpf.sketch.g.m;
-import me.panpf.sketch.g.q;
-import me.panpf.sketch.g.r;
+import me.panpf.sketch.request.CancelCause;
+import me.panpf.sketch.request.DownloadListener;
+import me.panpf.sketch.request.DownloadResult;
+import me.panpf.sketch.request.ErrorCause;
 
 public class SplashActivity extends BaseActivity {
 
@@ -107,28 +107,28 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void loadSplashImage(String url) {
-        Sketch.a(this).a(url, new m() {
+        Sketch.with(this).download(url, new DownloadListener() {
 
             @Override
-            public void a(q result) {
+            public void onCompleted(DownloadResult result) {
                 Intent intent = new Intent(SplashActivity.this, AdActivity.class);
                 startActivity(intent);
             }
 
             @Override
-            public void a(r result) {
+            public void onError(ErrorCause result) {
                 gotoNextPage();
             }
 
             @Override
-            public void a(d cause) {
+            public void onCanceled(CancelCause cause) {
                 gotoNextPage();
             }
 
             @Override
-            public void a() {
+            public void onStarted() {
             }
-        }).c();
+        }).commit();
     }
 
     private void loadSplashAd(String channelId) {

@@ -261,11 +261,11 @@ class NovelCommentActivity : BaseActivity(), XListView.IXListViewListener, Comme
     override fun getDataList(): ArrayList<Comment> = comments
 
     override fun stopRefresh() {
-        listView.a(true)
+        listView.stopRefresh(true)
     }
 
     override fun stopLoadMore() {
-        listView.a()
+        listView.stopLoadMore()
     }
 
     override fun notifityDataChanged() {

@@ -166,9 +166,9 @@ class NovelInfoActivity : BaseActivity(), IXListViewListener {
                         hideLoading()
                         showHead()
                         list.clear()
-                        listView.a(true)
+                        listView.stopRefresh(true)
                     } else {
-                        listView.a()
+                        listView.stopLoadMore()
                     }
                     if (info!!.pages!!.list.size > 0) {
                         list.addAll(info!!.pages!!.list)

@@ -131,11 +131,11 @@ class MyCollectActivity : BaseActivity(), XListView.IXListViewListener, MyCollec
     }
 
     override fun stopRefresh() {
-        listview.a(true)
+        listview.stopRefresh(true)
     }
 
     override fun stopLoadMore() {
-        listview.a()
+        listview.stopLoadMore()
     }
 
     override fun notifityDataChanged() {

@@ -38,7 +38,7 @@ class GoodBookActivity : PopupBaseActivity() {
                 PreferenceUtils.putBoolean(this.javaClass.simpleName + tabConfig?.ctime, true)
 
                 sivPager = findViewById<View>(R.id.siv_pager) as SketchImageView
-                sivPager?.a(info.pic)
+                sivPager?.displayImage(info.pic)
                 tvTitle = findViewById<View>(R.id.tv_title) as TextView
                 tvTitle?.text = Html.fromHtml(info.title)
                 tvContent = findViewById<View>(R.id.tv_content) as TextView
@@ -67,7 +67,7 @@ class GoodBookActivity : PopupBaseActivity() {
                 PreferenceUtils.putBoolean(this.javaClass.simpleName + tabConfig.ctime, true)
 
                 val ivBookCover = findViewById<View>(R.id.iv_book_cover) as SketchImageView
-                ivBookCover.a(tabConfig.pic)
+                ivBookCover.displayImage(tabConfig.pic)
                 ivBookCover.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         PushRouter.route(this@GoodBookActivity, tabConfig.schema)
@@ -93,7 +93,7 @@ class GoodBookActivity : PopupBaseActivity() {
             PreferenceUtils.putBoolean(this.javaClass.simpleName, true)
 
             sivPager = findViewById<View>(R.id.siv_pager) as SketchImageView
-            sivPager?.a(info?.pic)
+            sivPager?.displayImage(info?.pic)
             tvTitle = findViewById<View>(R.id.tv_title) as TextView
             tvTitle?.text = Html.fromHtml(info?.title)
             tvContent = findViewById<View>(R.id.tv_content) as TextView

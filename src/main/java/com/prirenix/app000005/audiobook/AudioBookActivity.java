@@ -28,7 +28,7 @@ import com.prirenix.app000005.model.NovelInfo;
 import com.prirenix.app000005.personalcenter.LoginActivity;
 import com.prirenix.app000005.reader.nav.PageRef;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -45,7 +45,7 @@ import platform.http.error.HttpError;
  * Audiobook detail page. It loads the book and its first chapter, starts playback through
  * AudioPlayerManager and opens the login, recharge or payment popups that playback asks for.
  */
-public class AudioBookActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, d {
+public class AudioBookActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, OnRefreshListener {
 
     /**
      * The first three codes make onActivityResult reload the current chapter.
@@ -129,8 +129,8 @@ public class AudioBookActivity extends BaseActivity implements View.OnClickListe
         recyclerView.setAdapter(adapter);
 
         refreshLayout = (RefreshLayout) findViewById(R.id.refresh_layout);
-        refreshLayout.c(false);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
 
         tableOfContentsViewGroup = findViewById(R.id.table_of_contents_view_group);
         findViewById(R.id.table_of_contents_dismiss_button).setOnClickListener(this);
@@ -301,9 +301,9 @@ public class AudioBookActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // 关闭下拉刷新
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
     }
 
     void showTableOfContents() {

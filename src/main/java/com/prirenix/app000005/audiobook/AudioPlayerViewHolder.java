@@ -74,7 +74,7 @@ class AudioPlayerViewHolder extends RecyclerView.ViewHolder {
         // Background image
         String background = novel.pic;
         if (!TextUtils.isEmpty(background)) {
-            Sketch.a(activity).a(background, backgroundImage).a(me.panpf.sketch.f.b_2.b()).j();
+            Sketch.with(activity).display(background, backgroundImage).processor(me.panpf.sketch.process.GaussianBlurImageProcessor.make()).commit();
         }
         // Title
         titleView.setText(chapter.title);

@@ -32,10 +32,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.panpf.sketch.SketchImageView;
-import me.panpf.sketch.c.i;
-import me.panpf.sketch.g.h;
-import me.panpf.sketch.g.r;
-import me.panpf.sketch.g.x;
+import me.panpf.sketch.decode.ImageAttrs;
+import me.panpf.sketch.request.CancelCause;
+import me.panpf.sketch.request.DisplayListener;
+import me.panpf.sketch.request.ErrorCause;
+import me.panpf.sketch.request.ImageFrom;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -57,7 +58,7 @@ public class EssenceFragment extends BaseFragment
     ArrayList<EssenceChannel> channelList = new ArrayList<>();
     //channel
     MagicIndicator indicator;
-    net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2 navigatorAdapter;
+    net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter navigatorAdapter;
 
     private ChannelPagerAdapter pagerAdapter;
     ViewPager viewPager;
@@ -78,26 +79,26 @@ public class EssenceFragment extends BaseFragment
 
         activityLayout = (RelativeLayout) v.findViewById(R.id.rl_activity);
         activityIcon = (SketchImageView) v.findViewById(R.id.iv_activity_icon);
-        activityIcon.getOptions().b(true);
+        activityIcon.getOptions().setDecodeGifImage(true);
         activityClose = (ImageView) v.findViewById(R.id.iv_activity_close);
 
         indicator = (MagicIndicator) v.findViewById(R.id.tab_layout_essence_channel);
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
-        navigatorAdapter = new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        navigatorAdapter = new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count follows channelList, which each successful load replaces.
                 return channelList == null ? 0 : channelList.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d a(Context context, final int position) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int position) {
                 ClipPagerTitleView clipPagerTitleView = new ClipPagerTitleView(context);
                 clipPagerTitleView.setText(channelList.get(position).channelName);
-                int padding = net.lucode.hackware.magicindicator.buildins.b_2.a(context, 8.0);
-                int topBottom = net.lucode.hackware.magicindicator.buildins.b_2.a(context, 5.0);
+                int padding = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 8.0);
+                int topBottom = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 5.0);
                 clipPagerTitleView.setPadding(padding, topBottom, padding, topBottom);
-                clipPagerTitleView.setTextSize(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 14.0));
+                clipPagerTitleView.setTextSize(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 14.0));
                 clipPagerTitleView.setTextColor(getResources().getColor(R.color.c_ffffff));
                 clipPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -109,14 +110,14 @@ public class EssenceFragment extends BaseFragment
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                float lineHeight = net.lucode.hackware.magicindicator.buildins.b_2.a(context, 2.0);
+                float lineHeight = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 2.0);
                 indicator.setLineHeight(lineHeight);
-                indicator.setXOffset(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 17.0));
+                indicator.setXOffset(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 17.0));
                 // A radius of half the line height gives a fully rounded bar.
                 indicator.setRoundRadius(lineHeight / 2);
-                indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 0.0));
+                indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 0.0));
                 indicator.setColors(getResources().getColor(R.color.c_ffffff));
                 return indicator;
             }
@@ -144,7 +145,7 @@ public class EssenceFragment extends BaseFragment
         // Channel pages go into the child fragment manager, so this fragment owns them.
         pagerAdapter = new ChannelPagerAdapter(getChildFragmentManager(), this);
         viewPager.setAdapter(pagerAdapter);
-        net.lucode.hackware.magicindicator.e.a(indicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(indicator, viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -217,30 +218,30 @@ public class EssenceFragment extends BaseFragment
             return;
         }
 
-        activityIcon.setDisplayListener(new h() {
+        activityIcon.setDisplayListener(new DisplayListener() {
             @Override
-            public void a(Drawable drawable, x imageFrom, i resultFrom) {
+            public void onCompleted(Drawable drawable, ImageFrom imageFrom, ImageAttrs resultFrom) {
                 // The layout becomes visible only once the image has been displayed; a failed or
                 // cancelled load changes nothing.
                 activityLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a() {
+            public void onStarted() {
 
             }
 
             @Override
-            public void a(r failCause) {
+            public void onError(ErrorCause failCause) {
 
             }
 
             @Override
-            public void a(me.panpf.sketch.g.d canceledCause) {
+            public void onCanceled(CancelCause canceledCause) {
 
             }
         });
-        activityIcon.a(entry.pic);
+        activityIcon.displayImage(entry.pic);
         // The close button is only ever made visible here, never hidden, so it stays shown after
         // an earlier refresh showed it.
         if (entry.enableCancel > 0) {
@@ -283,7 +284,7 @@ public class EssenceFragment extends BaseFragment
                 // channelList must be replaced before the tab adapter is notified, since tab count
                 // and titles read it.
                 channelList = data;
-                navigatorAdapter.b();
+                navigatorAdapter.notifyDataSetChanged();
                 pagerAdapter.setChannels(data);
                 // The last saved tab is restored; ViewPager clamps a saved position past the new
                 // channel count.
@@ -313,7 +314,7 @@ public class EssenceFragment extends BaseFragment
             try {
                 // A throwaway title view is built only to read the channel name; any failure
                 // leaves the title empty and analytics are still sent.
-                ClipPagerTitleView titleView = (ClipPagerTitleView) navigatorAdapter.a(getContext(), position);
+                ClipPagerTitleView titleView = (ClipPagerTitleView) navigatorAdapter.getTitleView(getContext(), position);
                 title = titleView.getText();
             }catch (Exception err){
 

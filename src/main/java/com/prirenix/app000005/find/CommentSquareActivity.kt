@@ -140,12 +140,12 @@ class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, Comm
 
     override fun stopRefresh() {
         this.isRequesting = false;
-        this.listview.a(true)
+        this.listview.stopRefresh(true)
     }
 
     override fun stopLoadMore() {
         this.isRequesting = false
-        this.listview.a()
+        this.listview.stopLoadMore()
     }
 
     override fun noLoadMore() {

@@ -34,7 +34,7 @@ import platform.http.callback.ListCallback;
  * loaded.
  */
 public class NovelCommentsActivity extends BaseActivity implements
-		View.OnClickListener, CompoundButton.OnCheckedChangeListener, XListView.a_2 {
+		View.OnClickListener, CompoundButton.OnCheckedChangeListener, XListView.IXListViewListener {
 	public static final String	EXTRA_COVER_URL	= "COVER_Url";
 	public static final String	EXTRA_NOVEL_NAME	= "NOVEL_NAME";
 	public static final String	EXTRA_AUTHOR	= "AUTHOR";
@@ -166,7 +166,7 @@ public class NovelCommentsActivity extends BaseActivity implements
 			if (!allRadioButton.isChecked()) {
 				allRadioButton.setChecked(true);
 			} else {
-				s_();
+				onRefresh();
 			}
 		}
 	}
@@ -263,20 +263,20 @@ public class NovelCommentsActivity extends BaseActivity implements
 			public void onFinish() {
 				super.onFinish();
 
-				commentsListView.a(true);
-				commentsListView.a();
+				commentsListView.stopRefresh(true);
+				commentsListView.stopLoadMore();
 			}
 		});
 	}
 
 	@Override
-	public void s_() {
+	public void onRefresh() {
 		commentAdapter.setComments(null);
 		loadComments(hotRadioButton.isChecked() ? 0 : 1);
 	}
 
 	@Override
-	public void b() {
+	public void onLoadMore() {
 		loadComments(hotRadioButton.isChecked() ? 0 : 1);
 	}
 }

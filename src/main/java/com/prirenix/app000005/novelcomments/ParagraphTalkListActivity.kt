@@ -393,13 +393,13 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
 
     override fun stopLoadMore() {
         isRefresh = false
-        listview.a(true)
+        listview.stopRefresh(true)
     }
 
     override fun stopRefresh() {
         listview.refreshDrawableState()
         isRefresh = false
-        listview.a()
+        listview.stopLoadMore()
     }
 
     override fun onRefresh() {

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.exoplayer2.ab;
+import com.google.android.exoplayer2.Player;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.account.AccountManager;
 import com.prirenix.app000005.common.ActivityStack;
@@ -586,10 +586,10 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
 
     public void initVideoPlayer() {
         VideoPlayerManager.getInstance().setRepeatMode(0);
-        VideoPlayerManager.getInstance().setEventListener2(new ab.d() {
+        VideoPlayerManager.getInstance().setEventListener2(new Player.EventListener() {
 
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // 4: 播放结束
                 if (playbackState == 4) {
                     videoHolder.endGroup.setVisibility(View.VISIBLE);

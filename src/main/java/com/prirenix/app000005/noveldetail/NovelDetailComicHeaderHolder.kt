@@ -16,7 +16,7 @@ import com.prirenix.app000005.common.utils.TextFormatter
 import com.umeng.analytics.MobclickAgent
 import me.panpf.sketch.Sketch
 import me.panpf.sketch.SketchImageView
-import me.panpf.sketch.f.b_2
+import me.panpf.sketch.process.GaussianBlurImageProcessor
 
 /**
  * Binds the header of a comic's detail page and handles its clicks. One instance listens for all
@@ -66,8 +66,8 @@ class NovelDetailComicHeaderHolder(convertView: View) : View.OnClickListener {
         if (novel != null) {
             ImageLoader.loadImage(coverImageView, novel.pic, R.drawable.common_image_not_loaded_90_120)
             if (!TextUtils.isEmpty(novel.backgroundPic)) {
-                Sketch.a(adapter.context).a(novel.backgroundPic, backgroundImageView)
-                        .a(b_2.b()).j()
+                Sketch.with(adapter.context).display(novel.backgroundPic, backgroundImageView)
+                        .processor(GaussianBlurImageProcessor.make()).commit()
             }
             nameTextView.text = novel.novelName
             // A score of exactly 0 is treated as unrated. INVISIBLE rather than GONE keeps the

@@ -412,7 +412,7 @@ fun setRightBtn(title:String,content:String,imageUrl:String,schema:String){
 
                     override fun onFinish() {
                         super.onFinish()
-                        listview.a()
+                        listview.stopLoadMore()
                     }
                 })
     }
@@ -437,7 +437,7 @@ fun setRightBtn(title:String,content:String,imageUrl:String,schema:String){
 
                     override fun onFinish() {
                         super.onFinish()
-                        listview.a(true)
+                        listview.stopRefresh(true)
                     }
                 })
     }

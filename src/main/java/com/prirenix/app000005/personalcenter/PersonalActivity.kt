@@ -278,7 +278,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
     }
 
     override fun onClickFirst() {
-        listView.a(true)
+        listView.stopRefresh(true)
     }
 
     override fun setInfo(data: CommentPage) {

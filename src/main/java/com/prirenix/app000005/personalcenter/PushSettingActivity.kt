@@ -73,7 +73,7 @@ class PushSettingActivity:BaseActivity(){
         listView.setPullRefreshEnable(true)
         listView.setPullLoadEnable(true)
         listView.setAdapter(adapter)
-        listView.setXListViewListener(object : XListView.a_2{
+        listView.setXListViewListener(object : XListView.IXListViewListener{
             override fun onRefresh() {
                 // A refresh asks for "new" from cursor "0" and replaces the whole list. Load-more
                 // asks for "next" and appends.
@@ -103,16 +103,16 @@ class PushSettingActivity:BaseActivity(){
                     }
 
                     override fun onFailed() {
-                        listView.a(true)
+                        listView.stopRefresh(true)
                     }
                 })
             }
 
-            override fun b() {
+            override fun onLoadMore() {
                 // Paging uses the last item's id as the cursor, so an empty list cannot page and
                 // the load is ended at once.
                 if(dataList.size<=0){
-                    listView.a()
+                    listView.stopLoadMore()
                     return
                 }
                 PersonalAgent.getPushSet(AccountManager.getInstance().userId,"next",dataList.last().id,object :ResponseCallback<PushSetObject>(){
@@ -123,13 +123,13 @@ class PushSettingActivity:BaseActivity(){
                     }
 
                     override fun onFailed() {
-                        listView.a()
+                        listView.stopLoadMore()
                     }
                 })
             }
 
         })
-        listView.b()
+        listView.startRefresh()
 
     }
 

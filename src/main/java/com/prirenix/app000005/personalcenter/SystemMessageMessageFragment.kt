@@ -82,11 +82,11 @@ class SystemMessageMessageFragment : BaseFragment(), XListView.IXListViewListene
     }
 
     override fun stopRefresh() {
-        listView.a(true)
+        listView.stopRefresh(true)
     }
 
     override fun stopLoadMore() {
-        listView.a()
+        listView.stopLoadMore()
     }
 
     override fun getRefreshOrLoad(): String {

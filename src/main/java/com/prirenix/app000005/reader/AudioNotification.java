@@ -100,7 +100,7 @@ public class AudioNotification implements ReaderPageCallback {
             }
 
             @Override
-            public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+            public void onBitmapFailed(Drawable errorDrawable) {
 
             }
 

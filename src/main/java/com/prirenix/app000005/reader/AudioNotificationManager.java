@@ -108,7 +108,7 @@ public class AudioNotificationManager implements ReaderPageCallback {
                 showNotificationWithCover(bitmap, novelInfo, chapterInfo);
             }
             
-            @Override public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+            @Override public void onBitmapFailed(Drawable errorDrawable) {
             }
             
             @Override public void onPrepareLoad(Drawable placeHolderDrawable) {

@@ -301,7 +301,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         shareIncomeLayout = findViewById(R.id.rl_share_income);
         closeShareImageView = findViewById(R.id.tv_close_share);
         shareImageView = findViewById(R.id.iv_share);
-        shareImageView.getOptions().b(true);
+        shareImageView.getOptions().setDecodeGifImage(true);
         shareIncomeLayout.setVisibility(View.GONE);
 
         autoReadController = new AutoReader();
@@ -1938,7 +1938,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                     PushRouter.route(ReaderActivity.this, showIcon.schema);
                 }
             });
-            Sketch.with(this).display(showIcon.pic, shareImageView).d().j();
+            Sketch.with(this).display(showIcon.pic, shareImageView).decodeGifImage().commit();
             closeShareImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

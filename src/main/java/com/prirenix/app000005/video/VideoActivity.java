@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.android.exoplayer2.ab;
+import com.google.android.exoplayer2.Player;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.common.AppConfig;
 import com.prirenix.app000005.common.push.PushRouter;
@@ -97,9 +97,9 @@ public class VideoActivity extends BaseActivity {
         VideoPlayerManager.getInstance().addPlayerViewTo2(fullscreenViewGroup, 0, null);
         // Registered before prepare2 so no state change from loading is missed. State 4 reveals
         // the end panel.
-        VideoPlayerManager.getInstance().setEventListener2(new ab.d() {
+        VideoPlayerManager.getInstance().setEventListener2(new Player.EventListener() {
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // playback ended
                 if (playbackState == 4) {
                     endViewGroup.setVisibility(View.VISIBLE);

@@ -6,11 +6,12 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.exoplayer2.ab;
-import com.google.android.exoplayer2.ai;
-import com.google.android.exoplayer2.f.t;
-import com.google.android.exoplayer2.l;
-import com.google.android.exoplayer2.source.q;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.prirenix.MainApplication;
 import com.prirenix.app000005.R;
@@ -32,22 +33,22 @@ public class VideoPlayerManager {
 
     private WeakReference<Object> playerOwner;
 
-    private ai player;
+    private SimpleExoPlayer player;
 
     private PlayerView playerView;
 
-    private t dataSourceFactory;
+    private DefaultDataSourceFactory dataSourceFactory;
 
-    private ab.d eventListener;
+    private Player.EventListener eventListener;
 
     private String currentUrl;
 
     private VideoPlayerManager() {
         // Built on the application context, so the singleton keeps no activity reachable.
         Context context = MainApplication.getAppContext();
-        player = l.a(context);
-        dataSourceFactory = new t(com.google.android.exoplayer2.g.ai.a(context,
-                com.google.android.exoplayer2.g.ai.a(context, context.getResources().getString(R.string.app_name))));
+        player = ExoPlayerFactory.newSimpleInstance(context);
+        dataSourceFactory = new DefaultDataSourceFactory(context,
+                Util.getUserAgent(context, context.getResources().getString(R.string.app_name)));
         playerView = new PlayerView(context);
         playerView.setPlayer(player);
         playerView.setResizeMode(0);
@@ -90,15 +91,15 @@ public class VideoPlayerManager {
         return playerView;
     }
 
-    public void setEventListener2(ab.d listener) {
+    public void setEventListener2(Player.EventListener listener) {
         Log.d(TAG, "setEventListener()");
-        // At most one listener is tracked. The previous one is passed to player.b before it is
+        // At most one listener is tracked. The previous one is passed to player.removeListener before it is
         // replaced.
         if (eventListener != null) {
-            player.b(eventListener);
+            player.removeListener(eventListener);
         }
         eventListener = listener;
-        player.a(eventListener);
+        player.addListener(eventListener);
     }
 
     public void prepare2(Object owner, String url, boolean reset) {
@@ -109,16 +110,16 @@ public class VideoPlayerManager {
         // setPlayWhenReady2 will obey.
         this.playerOwner = new WeakReference<>(owner);
         // Playback is held off while loading; callers start it with setPlayWhenReady2.
-        this.player.a(false);
-        q mediaSource = new q.c_2(dataSourceFactory).a(Uri.parse(url));
+        this.player.setPlayWhenReady(false);
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url));
         // With the same URL and no reset, playback resumes one second before the current position,
         // never below 0. For example, 4500 gives 3500 and 600 gives 0.
         if (currentUrl != null && currentUrl.equals(url) && !reset) {
-            player.a(mediaSource, false, false);
-            player.a(Math.max(player.G() - 1000, 0));
+            player.prepare(mediaSource, false, false);
+            player.seekTo(Math.max(player.getCurrentPosition() - 1000, 0));
         } else {
             currentUrl = url;
-            player.a(mediaSource);
+            player.prepare(mediaSource);
         }
     }
 
@@ -128,19 +129,19 @@ public class VideoPlayerManager {
 
         // Ignored unless owner is the one from the latest prepare2 and is still reachable.
         if (playerOwner != null && playerOwner.get() != null && playerOwner.get() == owner) {
-            player.a(playWhenReady);
+            player.setPlayWhenReady(playWhenReady);
         }
     }
 
     public boolean isPlaying() {
-        return player.x();
+        return player.getPlayWhenReady();
     }
 
     public void seekTo2(long position) {
 
         Log.d(TAG, "seekTo() - position=" + position);
 
-        player.a(position);
+        player.seekTo(position);
     }
 
     public void setVolume(float volume) {
@@ -152,19 +153,19 @@ public class VideoPlayerManager {
             AppConfig.featureEnabled = false;
             AudioPlayerManager.getInstance().pause();
         }
-        player.a(volume);
+        player.setVolume(volume);
     }
 
     public void setRepeatMode(int repeatMode) {
-        player.b(repeatMode);
+        player.setRepeatMode(repeatMode);
     }
 
     public long getCurrentPosition() {
-        return player.G();
+        return player.getCurrentPosition();
     }
 
     public long getDuration() {
-        return player.F();
+        return player.getDuration();
     }
 
     /**
@@ -174,7 +175,7 @@ public class VideoPlayerManager {
     public void destroy2() {
         Log.d(TAG, "destroy()");
         if (eventListener != null) {
-            player.b(eventListener);
+            player.removeListener(eventListener);
         }
         eventListener = null;
     }

@@ -3,7 +3,7 @@ package platform.mediapicker.data.bean;
 /**
  * 用于adapter绑定的列表项
  */
-public class MediaItem implements com.chad.library.adapter.base.c.b_2 {
+public class MediaItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
     /**
      * This stays null until setMediaInfo is called.
      */
@@ -13,7 +13,7 @@ public class MediaItem implements com.chad.library.adapter.base.c.b_2 {
     private boolean selectable=true;//是否可选
 
     /**
-     * The default constructor gives an ungrouped, selectable item, so a() returns 2.
+     * The default constructor gives an ungrouped, selectable item, so getItemType() returns 2.
      */
     public MediaItem(){
 
@@ -42,7 +42,7 @@ public class MediaItem implements com.chad.library.adapter.base.c.b_2 {
 
     // 条目类型：分组项为1，普通项为2
     @Override
-    public int a() {
+    public int getItemType() {
         return grouped?1:2;
     }
 }

@@ -41,8 +41,8 @@ class ChannelCreateViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
     override fun bindData(data: FeedItem, position: Int) {
         val options = DisplayOptions()
-        options.a(R.drawable.icon_channel_default)
-        options.b(R.drawable.icon_channel_default)
+        options.setLoadingImage(R.drawable.icon_channel_default)
+        options.setErrorImage(R.drawable.icon_channel_default)
         imageView!!.setOptions(options)
         imageView!!.setHeightRatio(0F)
         // images and image must both be non-null, or this throws.

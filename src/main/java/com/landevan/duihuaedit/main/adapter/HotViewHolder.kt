@@ -33,9 +33,9 @@ class HotViewHolder(itemView: View) : BaseViewHolder(itemView) {
         rowLayout!!.layoutParams = params
 
         val options = DisplayOptions()
-        options.a(R.drawable.icon_book_default)
-        options.b(R.drawable.icon_book_default)
-        options.b(true)
+        options.setLoadingImage(R.drawable.icon_book_default)
+        options.setErrorImage(R.drawable.icon_book_default)
+        options.setDecodeGifImage(true)
         imageView!!.setOptions(options)
 
         // default aspect ratio, used when the image width or height is 0

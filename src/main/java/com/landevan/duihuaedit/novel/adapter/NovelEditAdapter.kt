@@ -210,10 +210,10 @@ class NovelEditAdapter : BaseAdapter() {
 
                 ImageLoader.display(holder.portrait, roleInfo!!.portrait, R.drawable.default_user_head_view)
                 holder.userName.setText(roleInfo.name)
-                val displayOptions1 = me.panpf.sketch.g.i()
-                displayOptions1.a(me.panpf.sketch.h.c_2(16.0f))
-                displayOptions1.b(R.drawable.icon_load_img_fail)
-                displayOptions1.b(true)
+                val displayOptions1 = me.panpf.sketch.request.DisplayOptions()
+                displayOptions1.setShaper(me.panpf.sketch.shaper.RoundRectImageShaper(16.0f))
+                displayOptions1.setErrorImage(R.drawable.icon_load_img_fail)
+                displayOptions1.setDecodeGifImage(true)
                 holder.content.setOptions(displayOptions1)
                 holder.content.setShowDownloadProgressEnabled(true)
 
@@ -295,10 +295,10 @@ class NovelEditAdapter : BaseAdapter() {
                 ImageLoader.display(holder.portrait, roleInfo!!.portrait, R.drawable.default_user_head_view)
                 holder.userName.setText(roleInfo.name)
 
-                val displayOptions1 = me.panpf.sketch.g.i()
-                displayOptions1.b(R.drawable.icon_load_img_fail)
-                displayOptions1.a(me.panpf.sketch.h.c_2(16.0f))
-                displayOptions1.b(true)
+                val displayOptions1 = me.panpf.sketch.request.DisplayOptions()
+                displayOptions1.setErrorImage(R.drawable.icon_load_img_fail)
+                displayOptions1.setShaper(me.panpf.sketch.shaper.RoundRectImageShaper(16.0f))
+                displayOptions1.setDecodeGifImage(true)
                 holder.content.setOptions(displayOptions1)
                 holder.content.setShowDownloadProgressEnabled(true)
 
@@ -370,10 +370,10 @@ class NovelEditAdapter : BaseAdapter() {
                     editPop!!.tvEdit!!.setVisibility(View.VISIBLE)
                 }
 
-                val displayOptions1 = me.panpf.sketch.g.i()
-                displayOptions1.b(R.drawable.icon_load_img_fail)
-                displayOptions1.a(me.panpf.sketch.h.c_2(16.0f))
-                displayOptions1.b(true)
+                val displayOptions1 = me.panpf.sketch.request.DisplayOptions()
+                displayOptions1.setErrorImage(R.drawable.icon_load_img_fail)
+                displayOptions1.setShaper(me.panpf.sketch.shaper.RoundRectImageShaper(16.0f))
+                displayOptions1.setDecodeGifImage(true)
                 holder.image.setOptions(displayOptions1)
                 holder.image.setShowDownloadProgressEnabled(true)
 

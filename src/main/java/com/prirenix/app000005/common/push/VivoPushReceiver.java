@@ -12,7 +12,7 @@ public class VivoPushReceiver extends OpenClientPushMessageReceiver {
      * Clicks are ignored; only the registration id is used.
      */
     @Override
-    public void onNotificationMessageClicked(Context context, com.vivo.push.e.c_2 message) {
+    public void onNotificationMessageClicked(Context context, com.vivo.push.model.UPSNotificationMessage message) {
     }
 
     @Override

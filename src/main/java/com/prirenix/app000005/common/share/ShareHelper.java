@@ -46,10 +46,10 @@ import java.util.Map;
 import de.greenrobot.event.EventBus;
 
 import me.panpf.sketch.Sketch;
-import me.panpf.sketch.g.aa;
-import me.panpf.sketch.g.ad;
-import me.panpf.sketch.g.d;
-import me.panpf.sketch.g.r;
+import me.panpf.sketch.request.CancelCause;
+import me.panpf.sketch.request.ErrorCause;
+import me.panpf.sketch.request.LoadListener;
+import me.panpf.sketch.request.LoadResult;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -110,24 +110,24 @@ public class ShareHelper {
         if (TextUtils.isEmpty(imageUrl)) {
             shareWeb(activity, title, content, url, new UMImage(activity, R.drawable.share_icon_default), media);
         } else {
-            Sketch.a(activity).a(imageUrl, new aa() {
+            Sketch.with(activity).load(imageUrl, new LoadListener() {
                 @Override
-                public void a(ad result) {
-                    shareWeb(activity, title, content, url, new UMImage(activity, result.a()), media);
+                public void onCompleted(LoadResult result) {
+                    shareWeb(activity, title, content, url, new UMImage(activity, result.getBitmap()), media);
                 }
 
                 @Override
-                public void a() {
+                public void onStarted() {
                 }
 
                 @Override
-                public void a(r cause) {
+                public void onError(ErrorCause cause) {
                 }
 
                 @Override
-                public void a(d cause) {
+                public void onCanceled(CancelCause cause) {
                 }
-            }).i();
+            }).commit();
         }
     }
 
@@ -192,26 +192,26 @@ public class ShareHelper {
         if (TextUtils.isEmpty(imageUrl)) {
             shareImage(activity, new UMImage(activity, R.drawable.share_icon_default), media);
         } else {
-            Sketch.a(activity).a(imageUrl, new aa() {
+            Sketch.with(activity).load(imageUrl, new LoadListener() {
                 @Override
-                public void a(ad result) {
-                    shareImage(activity, new UMImage(activity, result.a()), media);
+                public void onCompleted(LoadResult result) {
+                    shareImage(activity, new UMImage(activity, result.getBitmap()), media);
                 }
 
                 @Override
-                public void a(r cause) {
+                public void onError(ErrorCause cause) {
                     System.out.println(cause);
                 }
 
                 @Override
-                public void a(d cause) {
+                public void onCanceled(CancelCause cause) {
                     System.out.println(cause);
                 }
 
                 @Override
-                public void a() {
+                public void onStarted() {
                 }
-            }).i();
+            }).commit();
         }
     }
 
@@ -279,7 +279,7 @@ public class ShareHelper {
             public void run(){
                 WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
                 miniProgramObj.webpageUrl = webpageUrl;
-                miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+                miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
                 miniProgramObj.userName = userName;
                 miniProgramObj.path = path;
 

@@ -77,8 +77,8 @@ public class BaseActivity extends SwipeBackFragmentActivity {
         initialized = true;
         ActivityStack.push(this);
         ShareHelper.getInstance().init();
-        a().setSensitivity(this, 0.5f);
-        a().setSlope(0.4f);
+        getSwipeBackLayout().setSensitivity(this, 0.5f);
+        getSwipeBackLayout().setSlope(0.4f);
         if (shouldPushToStack()) {
             ActivityStack.finishPreviousOf(this);
         }
@@ -200,8 +200,8 @@ public class BaseActivity extends SwipeBackFragmentActivity {
         hideLoadingDialog();
         loadingDialog = new LoadingDialog(this);
 
-        loadingDialog.a(false);
-        loadingDialog.b();
+        loadingDialog.setInterceptBack(false);
+        loadingDialog.show();
     }
 
     public void hideLoadingDialog() {
@@ -210,7 +210,7 @@ public class BaseActivity extends SwipeBackFragmentActivity {
         }
 
         if (loadingDialog != null) {
-            loadingDialog.c();
+            loadingDialog.close();
         }
     }
 

@@ -26,9 +26,9 @@ public class AdItemHolder {
      * 0.3.
      */
     public void bind(final Context context, final EssenceChannel item) {
-        me.panpf.sketch.g.i options = new me.panpf.sketch.g.i();
-        options.a(R.drawable.icon_ad_default);
-        options.b(R.drawable.icon_ad_default);
+        me.panpf.sketch.request.DisplayOptions options = new me.panpf.sketch.request.DisplayOptions();
+        options.setLoadingImage(R.drawable.icon_ad_default);
+        options.setErrorImage(R.drawable.icon_ad_default);
         adImage.setOptions(options);
         float ratio = 0f;
         if (item.pic != null && !TextUtils.isEmpty(item.pic.url)) {

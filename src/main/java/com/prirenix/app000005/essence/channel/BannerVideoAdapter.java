@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.exoplayer2.ab;
+import com.google.android.exoplayer2.Player;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.common.AppConfig;
 import com.prirenix.app000005.common.uibase.BaseActivity;
@@ -331,10 +331,10 @@ public class BannerVideoAdapter extends PagerAdapter implements View.OnClickList
         // The player view stays hidden until the state 3 branch shows it.
         VideoPlayerManager.getInstance().getPlayerView().setVisibility(View.INVISIBLE);
         VideoPlayerManager.getInstance().prepare2(video, video.link, true);
-        VideoPlayerManager.getInstance().setEventListener2(new ab.d() {
+        VideoPlayerManager.getInstance().setEventListener2(new Player.EventListener() {
 
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch(playbackState) {
                     // ready
                     case 3: {

@@ -89,7 +89,7 @@ public class EssenceChannelFragment extends Fragment implements View.OnClickList
 	@Override
 	public void onPause() {
 		super.onPause();
-		listView.a(true);
+		listView.stopRefresh(true);
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class EssenceChannelFragment extends Fragment implements View.OnClickList
 				}
 				super.onFinish();
 				// 停止刷新
-				listView.a(true);
+				listView.stopRefresh(true);
 			}
 		});
 	}
@@ -164,12 +164,12 @@ public class EssenceChannelFragment extends Fragment implements View.OnClickList
 	}
 
 	@Override
-	public void b() {
+	public void onLoadMore() {
 		return;
 	}
 
 	@Override
-	public void s_() {
+	public void onRefresh() {
 		// Pull-to-refresh reloads the whole list. Pull-to-load-more is disabled in onCreateView.
 		loadChannelList();
 	}

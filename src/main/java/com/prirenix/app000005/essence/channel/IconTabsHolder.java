@@ -59,11 +59,11 @@ public class IconTabsHolder {
             }
 
             iconView1.getOptions()
-                    .a(new me.panpf.sketch.i.a_2(R.drawable.common_round_gray))
-                    .b(new me.panpf.sketch.i.a_2(R.drawable.common_round_gray))
-                    .a(new me.panpf.sketch.h.a_2())
-                    .c(40, 40);
-            iconView1.a(tag.icon);
+                    .setLoadingImage(new me.panpf.sketch.state.DrawableStateImage(R.drawable.common_round_gray))
+                    .setErrorImage(new me.panpf.sketch.state.DrawableStateImage(R.drawable.common_round_gray))
+                    .setShaper(new me.panpf.sketch.shaper.CircleImageShaper())
+                    .setShapeSize(40, 40);
+            iconView1.displayImage(tag.icon);
 
             tv_name.setText(tag.tagName);
             tv_name.setTextColor(context.getResources().getColor(R.color.c_333333));

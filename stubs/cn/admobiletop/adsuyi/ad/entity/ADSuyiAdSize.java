@@ -1,0 +1,8 @@
+// Stand-in for the ADSuyi ad SDK (cn.admobiletop.adsuyi), which is not served: no ad is ever
+// delivered, so every load ends in the listener's onAdFailed and the app's failure path runs.
+package cn.admobiletop.adsuyi.ad.entity;
+
+public class ADSuyiAdSize {
+    public ADSuyiAdSize(int width, int height) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Umeng share and sign-in (com.umeng.socialize), which is not served: there is no
+// QQ, WeChat or Weibo client to hand over to, so every share and sign-in answers cancelled.
+package com.umeng.socialize;
+
+public final class Config {
+    public static boolean isUmengWx = true;
+
+    private Config() {
+    }
+}
