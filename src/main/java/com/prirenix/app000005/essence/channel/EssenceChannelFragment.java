@@ -82,20 +82,20 @@ public class EssenceChannelFragment extends Fragment implements View.OnClickList
 			exposureTracker = new ListImpressionHelper(tag);
 			exposureTracker.bind(listView);
 		}
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		return rootView;
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		listView.a(true);
+		listView.stopRefresh(true);
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void onEventMainThread(StringList list) {
@@ -147,7 +147,7 @@ public class EssenceChannelFragment extends Fragment implements View.OnClickList
 				}
 				super.onFinish();
 				// 停止刷新
-				listView.a(true);
+				listView.stopRefresh(true);
 			}
 		});
 	}
@@ -164,12 +164,12 @@ public class EssenceChannelFragment extends Fragment implements View.OnClickList
 	}
 
 	@Override
-	public void b() {
+	public void onLoadMore() {
 		return;
 	}
 
 	@Override
-	public void s_() {
+	public void onRefresh() {
 		// Pull-to-refresh reloads the whole list. Pull-to-load-more is disabled in onCreateView.
 		loadChannelList();
 	}
