@@ -21,7 +21,7 @@ import com.prirenix.app000005.common.bean.AppConfig;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.utils.PermissionUtils;
 import com.prirenix.app000005.common.utils.PreferenceUtils;
-import com.prirenix.app000005.common.utils.SessionUtils;
+import com.prirenix.app000005.common.utils.Version;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void run() {
                 boolean isFirstLogin = PreferenceUtils.getBoolean("is_first_login", true);
-                boolean isFirstLaunchThisVersion = SessionUtils.getVersionCode() != PreferenceUtils.getInt("version_code", 0);
+                boolean isFirstLaunchThisVersion = Version.getVersionCode() != PreferenceUtils.getInt("version_code", 0);
 
                 AppConfig.SplashScreenInfo recommedList = ConfigManager.getInstance().getRecommendConfig();
                 if (isFirstLogin || isFirstLaunchThisVersion) {
@@ -192,7 +192,7 @@ public class SplashActivity extends BaseActivity {
     private void gotoNextPage() {
 
         boolean isFirstLogin = PreferenceUtils.getBoolean("is_first_login", true);
-        boolean isFirstLaunchThisVersion = SessionUtils.getVersionCode() != PreferenceUtils.getInt("version_code", 0);
+        boolean isFirstLaunchThisVersion = Version.getVersionCode() != PreferenceUtils.getInt("version_code", 0);
 
         Intent intent = new Intent();
         if (isFirstLogin) {

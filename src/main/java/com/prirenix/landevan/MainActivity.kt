@@ -31,7 +31,7 @@ import com.prirenix.landevan.common.base.BaseActivity
 import com.prirenix.landevan.event.LoginSucceedEvent
 import com.prirenix.landevan.event.PaySucceedEvent
 import com.prirenix.landevan.utils.AppUtils
-import com.prirenix.landevan.utils.Schema
+import com.prirenix.app000005.common.utils.Schema
 
 import de.greenrobot.event.EventBus
 

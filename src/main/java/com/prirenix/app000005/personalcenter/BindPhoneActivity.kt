@@ -17,7 +17,7 @@ import com.prirenix.app000005.common.OnNoRepeatClickListener
 import com.prirenix.app000005.common.api.ApiRequest
 import com.prirenix.app000005.common.callback.JsonParseFailureCallback
 import com.prirenix.app000005.common.uibase.BaseActivity
-import com.prirenix.app000005.common.utils.ActivityUtils2
+import com.prirenix.app000005.common.utils.ActivityUtils
 import com.prirenix.app000005.common.utils.ToastUtils
 import com.prirenix.app000005.common.utils.Validator
 import com.prirenix.app000005.common.utils.bindView
@@ -226,7 +226,7 @@ class BindPhoneActivity : BaseActivity() {
                 }
             })
         // Runs right after the request is issued, without waiting for the reply.
-        ActivityUtils2.hideSoftInput(this)
+        ActivityUtils.hideSoftInput(this)
     }
 
     private fun sendPhoneVerifyRequest(): Boolean {

@@ -17,7 +17,6 @@ import com.prirenix.app000005.common.OnNoRepeatClickListener
 import com.prirenix.app000005.common.callback.JsonParseFailureCallback
 import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.ActivityUtils
-import com.prirenix.app000005.common.utils.ActivityUtils2
 import com.prirenix.app000005.common.utils.Validator
 import com.prirenix.app000005.common.utils.bindView
 import com.prirenix.app000005.personalcenter.model.LoginResponse
@@ -141,7 +140,7 @@ class LoginQuickActivity : BaseActivity() {
             }
         })
 
-        ActivityUtils2.hideKeyboard(this)
+        ActivityUtils.hideSoftInput(this)
     }
 
     fun goback(){

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.limxing.xlistview.view.XListView
 import com.prirenix.app000005.R
 import com.prirenix.app000005.common.uibase.BaseActivity
-import com.prirenix.app000005.common.utils.ImageLoaderUtil
+import com.prirenix.app000005.common.utils.ImageLoader
 import com.prirenix.app000005.common.utils.bindView
 import com.prirenix.app000005.personalcenter.bean.PurchaseHistoryObject
 import com.prirenix.app000005.personalcenter.bean.PurchaseHistoryObject.PurchaseHistoryItem
@@ -130,7 +130,7 @@ class MineAccountPurchaseHistoryActivity : BaseActivity() {
             getItem(position).let {
                 val item = it as PurchaseHistoryItem
                 with(holder) {
-                    ImageLoaderUtil.updateImage(pic, item.pic)
+                    ImageLoader.loadImage(pic, item.pic)
                     titleText?.text = item.novel_name
                     detailText?.text = item.title
                     // egold is rendered as HTML, so its markup is interpreted rather than shown as

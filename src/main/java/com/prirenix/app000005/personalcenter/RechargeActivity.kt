@@ -12,7 +12,7 @@ import com.prirenix.app000005.account.AccountManager
 import com.prirenix.app000005.account.bean.AccountObtainEvent
 import com.prirenix.app000005.common.pay.PayResultEvent
 import com.prirenix.app000005.common.uibase.BaseActivity
-import com.prirenix.app000005.common.utils.IntentUtils
+import com.prirenix.app000005.common.utils.ActivityUtils
 import com.prirenix.app000005.common.utils.bindView
 import com.prirenix.app000005.personalcenter.bean.PayInfoObject
 import de.greenrobot.event.EventBus
@@ -68,7 +68,7 @@ class RechargeActivity : BaseActivity() {
                         // text must be non-null here, or the tap throws; e.g. money 600 gives
                         // "￥6.0 " followed by the item text.
                         val explain = "￥${item.money.toDouble() / 100} ${item.text!!}"
-                        IntentUtils.to(this@RechargeActivity, SelectModeOfPaymentActivity.makeIntent(this@RechargeActivity, item.id, explain))
+                        ActivityUtils.startActivity(this@RechargeActivity, SelectModeOfPaymentActivity.makeIntent(this@RechargeActivity, item.id, explain))
                     }
                 }
             }

@@ -3,8 +3,8 @@ package com.prirenix.app000005.common.guide;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.prirenix.app000005.common.utils.IntentUtils;
-import com.prirenix.app000005.common.utils.SharedPreferencesHelper;
+import com.prirenix.app000005.common.utils.ActivityUtils;
+import com.prirenix.app000005.common.utils.PreferenceUtils;
 import com.prirenix.app000005.common.utils.Version;
 
 public class GuideUtil {
@@ -21,12 +21,12 @@ public class GuideUtil {
     public static void showGuide(Activity activity, int guideLayoutID) {
 
         String spName = Version.getVersionName() + "_" + guideLayoutID;
-        boolean isIDHaveShowed = SharedPreferencesHelper.getBoolean(spName, false);
+        boolean isIDHaveShowed = PreferenceUtils.getBoolean(spName, false);
         if (!isIDHaveShowed) {
             Bundle bundle = new Bundle();
             bundle.putInt("guideLayoutID", guideLayoutID);
-            IntentUtils.to(activity, InnerGuideActivity.class, bundle);
-            SharedPreferencesHelper.setBoolean(spName, true);
+            ActivityUtils.startActivity(activity, InnerGuideActivity.class, bundle);
+            PreferenceUtils.putBoolean(spName, true);
         }
     }
 
@@ -40,12 +40,12 @@ public class GuideUtil {
     public static void showGuideForResult(Activity activity, int guideLayoutID, int requestCode) {
 
         String spName = Version.getVersionName() + "_" + guideLayoutID;
-        boolean isIDHaveShowed = SharedPreferencesHelper.getBoolean(spName, false);
+        boolean isIDHaveShowed = PreferenceUtils.getBoolean(spName, false);
         if (!isIDHaveShowed) {
             Bundle bundle = new Bundle();
             bundle.putInt("guideLayoutID", guideLayoutID);
-            IntentUtils.toForResult(activity, InnerGuideActivity.class, bundle, requestCode);
-            SharedPreferencesHelper.setBoolean(spName, true);
+            ActivityUtils.startActivityForResult(activity, InnerGuideActivity.class, bundle, requestCode);
+            PreferenceUtils.putBoolean(spName, true);
         }
     }
 
@@ -59,12 +59,12 @@ public class GuideUtil {
     public static void showGuideLandscape(Activity activity, int guideLayoutID) {
 
         String spName = Version.getVersionName() + "_" + guideLayoutID;
-        boolean isIDHaveShowed = SharedPreferencesHelper.getBoolean(spName, false);
+        boolean isIDHaveShowed = PreferenceUtils.getBoolean(spName, false);
         if (!isIDHaveShowed) {
             Bundle bundle = new Bundle();
             bundle.putInt("guideLayoutID", guideLayoutID);
-            IntentUtils.to(activity, InnerGuideLandscapeActivity.class, bundle);
-            SharedPreferencesHelper.setBoolean(spName, true);
+            ActivityUtils.startActivity(activity, InnerGuideLandscapeActivity.class, bundle);
+            PreferenceUtils.putBoolean(spName, true);
         }
     }
 }

@@ -52,6 +52,19 @@ public class Analytics {
         EventLogger.logPush(event, pushId);
     }
 
+    // log, logEvent and logEventWithParams are the push receivers' names for the two above.
+    public static void log(String event, String pushId) {
+        onPushEvent(event, pushId);
+    }
+
+    public static void logEvent(String event, String pushId) {
+        onPushEvent(event, pushId);
+    }
+
+    public static void logEventWithParams(String event, Map<String, String> map) {
+        onEventWithMap(event, map);
+    }
+
     public static void onPageStart(String name) {
         Map<String, String> map = new HashMap<>();
         map.put("name", name);

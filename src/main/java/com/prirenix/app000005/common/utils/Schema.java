@@ -52,10 +52,11 @@ public class Schema {
             scheme = url.substring(0, schemeIndex);
         }
 
-        // The host ends at the first "/" after "://", or at "?" if there is no slash.
+        // The host ends at the first "/" or "?" after "://", whichever comes first.
         int pathIndex = url.indexOf("/", schemeIndex + "://".length());
-        if (pathIndex == -1) {
-            pathIndex = url.indexOf("?", schemeIndex + "://".length());
+        int questionIndex = url.indexOf("?", schemeIndex + "://".length());
+        if (pathIndex == -1 || (questionIndex != -1 && questionIndex < pathIndex)) {
+            pathIndex = questionIndex;
         }
 
         if (pathIndex == -1) {
@@ -65,7 +66,7 @@ public class Schema {
         } else {
             host = url.substring(schemeIndex + "://".length(), pathIndex);
 
-            int queryIndex = url.lastIndexOf("?");
+            int queryIndex = url.indexOf("?", pathIndex);
             if (queryIndex == -1) {
                 path = url.substring(pathIndex);
                 query = "";
@@ -80,6 +81,14 @@ public class Schema {
 
     public String getUrl() {
         return url;
+    }
+
+    /**
+     * The host names the jump action, as in landevan://book_detail?id=1.
+     */
+    @NonNull
+    public String getActionName() {
+        return host;
     }
 
     /**
@@ -184,6 +193,30 @@ public class Schema {
         } else {
             return defaultValue;
         }
+    }
+
+    @Nullable
+    public String get(@NonNull String name) {
+        return getQueryPart(name);
+    }
+
+    @NonNull
+    public String get(@NonNull String name, @NonNull String defaultValue) {
+        return getQueryPart(name, defaultValue);
+    }
+
+    @NonNull
+    public String getQueryPartOrDefault(@NonNull String name, @NonNull String defaultValue) {
+        return getQueryPart(name, defaultValue);
+    }
+
+    /**
+     * A copy of the query parts that the caller may change, for example to hand on as request
+     * parameters.
+     */
+    @NonNull
+    public HashMap<String, String> getParams() {
+        return new HashMap<String, String>(getQueryParts());
     }
 
     /**

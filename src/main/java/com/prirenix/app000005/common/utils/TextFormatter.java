@@ -95,6 +95,14 @@ public final class TextFormatter {
         return str;
     }
 
+    public static final String formatWordsCount(int wordsCount) {
+        return formatNovelWordsCount(wordsCount);
+    }
+
+    public static final String formatRecentDateTime(long timestamp) {
+        return formatUpdateTime(timestamp);
+    }
+
     public static final String formatChapterWordsCount(int wordsCount) {
         return String.format("%d字", Arrays.copyOf(new Object[]{Integer.valueOf(wordsCount)}, 1));
     }
