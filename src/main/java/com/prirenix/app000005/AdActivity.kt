@@ -103,7 +103,7 @@ class AdActivity : BaseActivity() {
         handler.removeCallbacksAndMessages(null)
     }
 
-    override fun shouldShowAudioController(): Boolean {
+    override fun isAudioBookControllerEnabled(): Boolean {
         return false
     }
 

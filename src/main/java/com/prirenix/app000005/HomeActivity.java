@@ -32,7 +32,7 @@ import com.prirenix.app000005.common.AppStartup;
 import com.prirenix.app000005.common.ConfigManager;
 import com.prirenix.app000005.common.ReddotManager;
 import com.prirenix.app000005.common.model.BottomIconList;
-import com.prirenix.app000005.common.bean.ConfigUpdateEvent;
+import com.prirenix.app000005.common.model.ConfigUpdatedEvent;
 import com.prirenix.app000005.common.model.HomeConfig;
 import com.prirenix.app000005.common.model.StringList;
 import com.prirenix.app000005.common.guide.ActivityGuideItem;
@@ -501,7 +501,7 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
         }, 200);
     }
 
-    public void onEventMainThread(ConfigUpdateEvent updateEvent) {
+    public void onEventMainThread(ConfigUpdatedEvent updateEvent) {
         updateRecommendTabVisibility();
     }
 

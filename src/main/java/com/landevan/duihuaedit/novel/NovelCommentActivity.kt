@@ -24,13 +24,13 @@ import com.prirenix.app000005.common.utils.ToastUtils
 import com.prirenix.app000005.common.utils.bindView
 import com.landevan.duihuaedit.account.bean.LoginEvent
 import com.landevan.duihuaedit.common.utils.SoftKeyboardStateHelper
-import com.landevan.duihuaedit.common.widget.FaceRelativeLayout
+import com.prirenix.app000005.widget.face.FaceRelativeLayout
 import com.landevan.duihuaedit.novel.adapter.CommentAdapter
 import com.landevan.duihuaedit.novel.bean.Comment
 import com.landevan.duihuaedit.novel.bean.CommentsObject
 import com.landevan.duihuaedit.novel.presenter.CommentPresenter
 import com.landevan.duihuaedit.novel.viewinterface.CommentView
-import platform.face.FaceConverter
+import platform.face.EmojiParser
 import platform.http.callback.SimpleCallback
 
 class NovelCommentActivity : BaseActivity(), XListView.IXListViewListener, CommentView {
@@ -85,11 +85,11 @@ class NovelCommentActivity : BaseActivity(), XListView.IXListViewListener, Comme
         adapter.setList(comments)
         listView.adapter = adapter
         listView.setXListViewListener(this)
-        faceRelativeLayout.setOnhideSoftKeyboardListener(object : FaceRelativeLayout.FaceInputListener{
-            override fun onFaceInserted(spannableString: SpannableString) {
+        faceRelativeLayout.setOnhideSoftKeyboardListener(object : FaceRelativeLayout.OnHideSoftKeyboardListener{
+            override fun onFaceSelected(spannableString: SpannableString) {
             }
 
-            override fun onFaceButtonClick() {
+            override fun onHideSoftKeyboard() {
                 // The face button hides the keyboard so the face chooser can take its place.
                 hideSoftKeyboard()
             }
@@ -136,7 +136,7 @@ class NovelCommentActivity : BaseActivity(), XListView.IXListViewListener, Comme
                         editText.requestFocus()
                         currentCommentId = comments.get(i - 1).commentId
                         var newStr: String = cachedTexts.get(getNovelId() + "_" + currentCommentId) ?: ""
-                        editText.setText(FaceConverter.getInstance().getExpressionString(this, newStr))
+                        editText.setText(EmojiParser.getInstance().parse(this, newStr))
                         editText.setSelection(editText.text.toString().length)
                         editText.hint = "回复" + comments.get(i - 1).content
                         // This stays an index into comments; pubComment reads userId and commentId
@@ -150,7 +150,7 @@ class NovelCommentActivity : BaseActivity(), XListView.IXListViewListener, Comme
         }
         listView.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                if (faceRelativeLayout.isFaceChooserShown || isShowKeyboard) {
+                if (faceRelativeLayout.isFaceViewShown || isShowKeyboard) {
                     hideSoftKeyboard()
                     // Closing the input keeps the current draft and falls back to the top-level
                     // target, so the next tap starts a fresh top-level comment.
@@ -184,9 +184,9 @@ class NovelCommentActivity : BaseActivity(), XListView.IXListViewListener, Comme
                 if ( UserManager.getInstance().isLogin() ) {
                     // The top-level draft is restored only when no input panel is open and no
                     // reply is selected; otherwise the text already in the field is kept.
-                    if (!faceRelativeLayout.isFaceChooserShown && !isShowKeyboard && currentCommentId == "") {
+                    if (!faceRelativeLayout.isFaceViewShown && !isShowKeyboard && currentCommentId == "") {
                         var newStr: String = cachedTexts.get(getNovelId() + "_" + currentCommentId) ?: ""
-                        editText.setText(FaceConverter.getInstance().getExpressionString(this, newStr))
+                        editText.setText(EmojiParser.getInstance().parse(this, newStr))
                         // The cursor move is delayed 200 ms instead of being applied right after
                         // setText.
                         Handler().postDelayed({ editText.setSelection(editText.text.toString().length) }, 200)
@@ -221,7 +221,7 @@ class NovelCommentActivity : BaseActivity(), XListView.IXListViewListener, Comme
                 // A successful post ends reply mode, so the next send is top-level again.
                 replyPosition = -1
                 ToastUtils.show("发表成功")
-                faceRelativeLayout.hideFaceChooser()
+                faceRelativeLayout.hideFaceView()
                 editText.setText("")
                 hideSoftKeyboard()
                 refreshType = "new"
@@ -322,7 +322,7 @@ class NovelCommentActivity : BaseActivity(), XListView.IXListViewListener, Comme
         imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED)
         // Only one input panel is shown at a time, so opening the keyboard closes the face
         // chooser.
-        faceRelativeLayout.hideFaceChooser()
+        faceRelativeLayout.hideFaceView()
 
     }
 }

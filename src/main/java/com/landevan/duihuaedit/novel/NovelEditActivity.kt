@@ -42,7 +42,7 @@ import com.landevan.duihuaedit.account.bean.ShareInformation
 import com.landevan.duihuaedit.common.utils.DialogUtils
 import com.landevan.duihuaedit.common.utils.FileUtils
 import com.landevan.duihuaedit.common.utils.SoftKeyboardStateHelper
-import com.landevan.duihuaedit.common.widget.FaceRelativeLayout
+import com.prirenix.app000005.widget.face.FaceRelativeLayout
 import com.landevan.duihuaedit.common.widget.LoadFailView
 import com.landevan.duihuaedit.novel.adapter.NovelEditAdapter
 import com.landevan.duihuaedit.novel.adapter.RoleAdapter
@@ -188,7 +188,7 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
                 findViewById<View>(R.id.btn_face).visibility = View.VISIBLE
             } else {
                 hideSoftKeyboard()
-                mFaceRelativeLayout.hideFaceChooser()
+                mFaceRelativeLayout.hideFaceView()
                 ivAudio.setImageResource(R.drawable.icon_keybord)
                 editText.visibility = View.GONE
                 recordAudioBtn.visibility = View.VISIBLE
@@ -199,13 +199,13 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
         recordAudioBtn.setOnTouchListener(this)
 
 
-        mFaceRelativeLayout.setOnhideSoftKeyboardListener(object : FaceRelativeLayout.FaceInputListener {
-            override fun onFaceButtonClick() {
+        mFaceRelativeLayout.setOnhideSoftKeyboardListener(object : FaceRelativeLayout.OnHideSoftKeyboardListener {
+            override fun onHideSoftKeyboard() {
                 val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(editText.windowToken, 0)
             }
 
-            override fun onFaceInserted(spannableString: SpannableString) {
+            override fun onFaceSelected(spannableString: SpannableString) {
             }
 
         })

@@ -19,7 +19,7 @@ import com.prirenix.app000005.common.ConfigManager;
 import com.prirenix.app000005.common.OnNoRepeatClickListener;
 import com.prirenix.app000005.common.api.ApiRequest;
 import com.prirenix.app000005.common.model.AppConfig;
-import com.prirenix.app000005.common.config.ConfigUpdateEvent;
+import com.prirenix.app000005.common.model.ConfigUpdatedEvent;
 import com.prirenix.app000005.common.push.PushRouter;
 import com.prirenix.app000005.common.uibase.BaseFragment;
 import com.prirenix.app000005.common.utils.PreferenceUtils;
@@ -265,7 +265,7 @@ public class EssenceFragment extends BaseFragment
     }
 
     //Config广播
-    public void onEventMainThread(ConfigUpdateEvent event)
+    public void onEventMainThread(ConfigUpdatedEvent event)
     {
         refreshActivityBanner();
     }

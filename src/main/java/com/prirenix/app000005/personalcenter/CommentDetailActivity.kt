@@ -319,7 +319,7 @@ class CommentDetailActivity : BaseActivity(), XListView.IXListViewListener {
                 hideSoftKeyboard()
             }
 
-            override fun onSpannableInserted(spannableString : SpannableString ) {
+            override fun onFaceSelected(spannableString : SpannableString ) {
 
             }
         })

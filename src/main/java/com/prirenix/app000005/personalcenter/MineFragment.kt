@@ -25,7 +25,7 @@ import com.prirenix.app000005.common.AppConfig
 import com.prirenix.app000005.common.FunctionConfig
 import com.prirenix.app000005.common.OnNoRepeatClickListener
 import com.prirenix.app000005.common.ReddotManager
-import com.prirenix.app000005.common.bean.ReddotEvent
+import com.prirenix.app000005.common.model.StringList
 import com.prirenix.app000005.common.bean.ShareAdsEvent
 import com.prirenix.app000005.common.push.PushRouter
 import com.prirenix.app000005.common.uibase.BaseFragment
@@ -595,7 +595,7 @@ class MineFragment : BaseFragment() {
         updateUserUI()
     }
 
-    fun onEventMainThread(event: ReddotEvent) {
+    fun onEventMainThread(event: StringList) {
         updateRedPoint()
     }
 

@@ -36,7 +36,7 @@ import com.prirenix.app000005.common.utils.PermissionUtils
 import com.prirenix.app000005.common.utils.SoftKeyboardStateHelper
 import com.prirenix.app000005.common.utils.ToastUtils
 import com.prirenix.app000005.common.widget.citypicker.CityPickerDialogActivity
-import com.prirenix.app000005.common.widget.roundedimageview.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 import com.prirenix.app000005.personalcenter.viewinterface.PersonalSettingView
 import com.prirenix.app000005.personalcenter.model.LinkInfo
 import com.prirenix.app000005.personalcenter.presenter.PersonalSettingPresenter

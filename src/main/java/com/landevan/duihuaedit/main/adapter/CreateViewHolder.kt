@@ -7,7 +7,7 @@ import com.prirenix.MainApplication
 import com.prirenix.app000005.R
 import com.prirenix.app000005.account.AccountManager
 import com.prirenix.app000005.common.push.NovelNavigator
-import com.landevan.duihuaedit.common.utils.ScreenUtils
+import com.prirenix.app000005.common.utils.ScreenUtils
 import com.landevan.duihuaedit.main.model.FeedItem
 import java.text.SimpleDateFormat
 import java.util.Calendar

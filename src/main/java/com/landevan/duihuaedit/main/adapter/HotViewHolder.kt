@@ -6,8 +6,8 @@ import android.widget.RelativeLayout
 import com.prirenix.MainApplication
 import com.prirenix.app000005.R
 import com.prirenix.app000005.common.push.NovelNavigator
-import com.landevan.duihuaedit.common.utils.ScreenUtils
-import com.landevan.duihuaedit.common.widget.DynamicHeightSketchImageView
+import com.prirenix.app000005.common.utils.ScreenUtils
+import com.prirenix.app000005.common.widget.DynamicHeightSketchImageView
 import com.landevan.duihuaedit.main.model.FeedItem
 import me.panpf.sketch.request.DisplayOptions
 import net.lucode.hackware.magicindicator.buildins.UIUtil

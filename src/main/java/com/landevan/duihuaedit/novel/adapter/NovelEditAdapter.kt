@@ -14,13 +14,13 @@ import com.prirenix.app000005.common.utils.ImageLoader
 import com.prirenix.app000005.common.widget.roundedimageview.CircleImageView
 import com.landevan.duihuaedit.common.utils.DimenUtil
 import com.landevan.duihuaedit.common.widget.AudioRenderView
-import com.landevan.duihuaedit.common.widget.DynamicHeightSketchImageView
+import com.prirenix.app000005.common.widget.DynamicHeightSketchImageView
 import com.landevan.duihuaedit.common.widget.EditPopWindow
 import com.landevan.duihuaedit.common.widget.photoviewpager.PhotoViewPagerActivity
 import com.landevan.duihuaedit.common.widget.photoviewpager.PhotoStore
 import com.landevan.duihuaedit.novel.bean.AudioMessage
 import com.landevan.duihuaedit.novel.bean.DuiHuaObject
-import platform.face.FaceManager
+import platform.face.EmojiParser
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -183,7 +183,7 @@ class NovelEditAdapter : BaseAdapter() {
                 holder.userName.setText(roleInfo.name)
                 // Only this row kind passes the replaced text through span as well. Lead and aside
                 // text rows show the replace result directly.
-                holder.content.setText(FaceManager.getInstance().span(context, FaceManager.getInstance().replace(context, content.body.text)))
+                holder.content.setText(EmojiParser.getInstance().parse(context, content.body.text))
                 holder.editImg.setVisibility(View.VISIBLE)
                 holder.editImg.setOnClickListener {
                     // editPosition is written on every tap before the shared popup opens, so its
@@ -270,7 +270,7 @@ class NovelEditAdapter : BaseAdapter() {
 
                 ImageLoader.display(holder.portrait, roleInfo!!.portrait, R.drawable.default_user_head_view)
                 holder.userName.setText(roleInfo.name)
-                holder.content.setText(FaceManager.getInstance().replace(context, content.body.text))
+                holder.content.setText(EmojiParser.getInstance().parse(context, content.body.text))
                 holder.editImg.setVisibility(View.VISIBLE)
                 holder.editImg.setOnClickListener(View.OnClickListener {
                     editPosition = position
@@ -349,7 +349,7 @@ class NovelEditAdapter : BaseAdapter() {
                     editPop!!.tvEdit!!.setVisibility(View.VISIBLE)
                 }
 
-                holder.content.setText(FaceManager.getInstance().replace(context, content.body.text))
+                holder.content.setText(EmojiParser.getInstance().parse(context, content.body.text))
             } else if (type == ASIDE_IMG) {//旁白图片消息
                 if (convertView == null) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_duihua_aside_img, null)

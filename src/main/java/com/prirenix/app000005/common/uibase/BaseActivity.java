@@ -79,19 +79,19 @@ public class BaseActivity extends SwipeBackFragmentActivity {
         ShareHelper.getInstance().init();
         a().setSensitivity(this, 0.5f);
         a().setSlope(0.4f);
-        if (shouldPushToStack()) {
+        if (shouldPushToStack() || isSingle()) {
             ActivityStack.finishPreviousOf(this);
         }
         if (!((ActivityStack.getTopActivity() instanceof ReaderActivity))
             && !(ActivityStack.getTopActivity() instanceof SplashActivity)) {
-            if (!SpeechManager.getInstance().isReading()) {
+            if (SpeechManager.getInstance().isReading()) {
                 SpeechManager.getInstance().finishRead();
                 ToastUtils.show("已退出语音朗读");
             }
 
             Activity readerActivity = ActivityStack.findActivity(ReaderActivity.class);
-            if(readerActivity != null && ((ReaderActivity)readerActivity).readController.isRunning()){
-                ((ReaderActivity)readerActivity).readController.stop();
+            if(readerActivity != null && ((ReaderActivity)readerActivity).autoReadController.getAutoReading()){
+                ((ReaderActivity)readerActivity).autoReadController.stop();
             }
         }
         addStatusBarMask();
@@ -214,6 +214,14 @@ public class BaseActivity extends SwipeBackFragmentActivity {
         }
     }
 
+    public void showLoading() {
+        showLoadingDialog();
+    }
+
+    public void hideLoading() {
+        hideLoadingDialog();
+    }
+
     public void showSoftInput( View v ) {
         InputMethodManager imm1 = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         imm1.showSoftInput(v, 0);
@@ -224,6 +232,10 @@ public class BaseActivity extends SwipeBackFragmentActivity {
         imm2.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
+    public void hideKeyboard() {
+        hideSoftInput();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -232,6 +244,49 @@ public class BaseActivity extends SwipeBackFragmentActivity {
 
     protected boolean shouldPushToStack() {
         return false;
+    }
+
+    /**
+     * A screen that keeps one instance: opening it finishes the older ones, as shouldPushToStack.
+     */
+    public boolean isSingle() {
+        return false;
+    }
+
+    public boolean isFullScreenPage() {
+        return false;
+    }
+
+    /**
+     * Undoes the short-edges cutout mode that onCreate sets when isDisplayCutoutEnabled().
+     */
+    public void setDisplayCutoutEnabled(boolean enabled) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            WindowManager.LayoutParams lp = getWindow().getAttributes();
+            lp.layoutInDisplayCutoutMode = enabled ? WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+                    : WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT;
+            getWindow().setAttributes(lp);
+        }
+    }
+
+    /**
+     * Dialog-like screens turn off the transparent, laid-out-under status bar that onCreate sets.
+     */
+    public void setWindowStyleEnabled(boolean enabled) {
+        if (!enabled) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+        }
+    }
+
+    /**
+     * Dialog-like screens turn off the night mask that onCreate lays over the content.
+     */
+    public void setBaseStyleEnabled(boolean enabled) {
+        statusBarMask.setVisibility(enabled ? View.VISIBLE : View.GONE);
+    }
+
+    public void setSwipeBackEnabled(boolean enabled) {
+        setSwipeBackEnable(enabled);
     }
 
     public boolean isDisplayCutoutEnabled() {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.prirenix.app000005.R;
-import com.prirenix.app000005.common.model.ConfigPlaceholderB;
+import com.prirenix.app000005.common.model.FindDataUpdatedEvent;
 import com.prirenix.app000005.common.model.StringList;
 import com.prirenix.app000005.common.AppStartup;
 import com.prirenix.app000005.common.ConfigManager;
@@ -103,7 +103,7 @@ public class FindFragment extends BaseFragment {
         adapter.refresh();
     }
 
-    public void onEventMainThread(ConfigPlaceholderB cfg) {
+    public void onEventMainThread(FindDataUpdatedEvent cfg) {
         adapter.setItems(getVisibleItems());
     }
 

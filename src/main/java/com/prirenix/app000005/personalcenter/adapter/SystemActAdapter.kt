@@ -12,7 +12,7 @@ import com.prirenix.app000005.common.OnNoRepeatClickListener
 import com.prirenix.app000005.common.push.PushRouter
 import com.prirenix.app000005.common.utils.ImageLoader
 import com.prirenix.app000005.common.utils.TextFormatter
-import com.prirenix.app000005.common.widget.roundedimageview.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 import com.prirenix.app000005.personalcenter.SystemMessageReadHelper
 import com.prirenix.app000005.personalcenter.bean.SystemMessageBean
 

@@ -1,0 +1,128 @@
+package com.prirenix.app000005.widget.face;
+
+import android.content.Context;
+import android.text.SpannableString;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.prirenix.app000005.R;
+
+import platform.face.EmojiParser;
+
+/**
+ * The comment input bar with its face chooser: the child btn_face opens and closes the chooser
+ * under the bar (the listener hides the keyboard first), and a chosen face goes into the child
+ * ed_dis_detail at the cursor. Children aligned to the bottom are moved above the chooser.
+ */
+public class FaceRelativeLayout extends RelativeLayout {
+
+    public interface OnHideSoftKeyboardListener {
+        void onHideSoftKeyboard();
+
+        void onFaceSelected(SpannableString spannableString);
+    }
+
+    private GridView faceView;
+    private EditText editText;
+    private OnHideSoftKeyboardListener listener;
+
+    public FaceRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        editText = findViewById(R.id.ed_dis_detail);
+        faceView = new GridView(getContext());
+        faceView.setId(R.id.common_face_view);
+        faceView.setNumColumns(8);
+        faceView.setAdapter(new FaceAdapter());
+        faceView.setVisibility(GONE);
+        faceView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                SpannableString face = EmojiParser.getInstance().faceSpan(getContext(), position);
+                if (editText != null) {
+                    editText.getText().insert(Math.max(editText.getSelectionStart(), 0), face);
+                }
+                if (listener != null) {
+                    listener.onFaceSelected(face);
+                }
+            }
+        });
+        for (int i = 0; i < getChildCount(); i++) {
+            LayoutParams lp = (LayoutParams) getChildAt(i).getLayoutParams();
+            if (lp.getRules()[ALIGN_PARENT_BOTTOM] != 0) {
+                lp.addRule(ALIGN_PARENT_BOTTOM, 0);
+                lp.addRule(ABOVE, R.id.common_face_view);
+            }
+        }
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        lp.addRule(ALIGN_PARENT_BOTTOM);
+        addView(faceView, lp);
+        View faceButton = findViewById(R.id.btn_face);
+        if (faceButton != null) {
+            faceButton.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (isFaceViewShown()) {
+                        hideFaceView();
+                    } else {
+                        if (listener != null) {
+                            listener.onHideSoftKeyboard();
+                        }
+                        faceView.setVisibility(VISIBLE);
+                    }
+                }
+            });
+        }
+    }
+
+    public void setOnhideSoftKeyboardListener(OnHideSoftKeyboardListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean isFaceViewShown() {
+        return faceView != null && faceView.getVisibility() == VISIBLE;
+    }
+
+    public void hideFaceView() {
+        if (faceView != null) {
+            faceView.setVisibility(GONE);
+        }
+    }
+
+    private class FaceAdapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return EmojiParser.getInstance().getFaceCount();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return position;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ImageView face = convertView != null ? (ImageView) convertView : new ImageView(getContext());
+            face.setScaleType(ImageView.ScaleType.CENTER);
+            face.setMinimumHeight(face.getResources().getDimensionPixelSize(R.dimen.common_face_cell));
+            face.setImageDrawable(EmojiParser.getInstance().getFace(getContext(), position));
+            return face;
+        }
+    }
+}
