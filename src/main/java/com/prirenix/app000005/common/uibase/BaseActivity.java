@@ -313,8 +313,4 @@ public class BaseActivity extends SwipeBackFragmentActivity {
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         return getResources().getDimensionPixelSize(resourceId);
     }
-
-    public boolean isResumed() {
-        return resumed;
-    }
 }
