@@ -3,10 +3,8 @@ package com.prirenix.app000005.common;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import kotlin.collections.CollectionsKt;
-
 import com.prirenix.MainApplication;
-import com.prirenix.app000005.common.event.ReddotEvent;
+import com.prirenix.app000005.common.model.StringList;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,13 +15,15 @@ public final class ReddotManager {
     private static final java.util.HashMap<java.lang.String, java.lang.Boolean> outsideMap = new HashMap<>();
     private static final java.util.HashMap<java.lang.String, java.util.ArrayList<java.lang.String>> levelMap = new HashMap<>();
     public static final com.prirenix.app000005.common.ReddotManager INSTANCE = new ReddotManager();
+    // Callers reach the (static) methods through the class, INSTANCE or Companion alike.
+    public static final com.prirenix.app000005.common.ReddotManager Companion = INSTANCE;
 
     static {
-        java.util.ArrayList<java.lang.String> mineTabChildren = CollectionsKt.arrayListOf(new java.lang.String[]{
+        java.util.ArrayList<java.lang.String> mineTabChildren = kotlin.collections.CollectionsKt.arrayListOf(new java.lang.String[]{
                 InsideReddotType.getMINE_SYS_MSG(), InsideReddotType.getMINE_SYS_ACT(),
                 InsideReddotType.getMINE_FEEDBACK(), InsideReddotType.getMINE_SHARE_STORM(),
                 InsideReddotType.getMINE_WALLET_STORM(), InsideReddotType.getMINE_COUPON_EXPIRE()});
-        java.util.ArrayList<java.lang.String> mineSystemChildren = CollectionsKt.arrayListOf(new java.lang.String[]{
+        java.util.ArrayList<java.lang.String> mineSystemChildren = kotlin.collections.CollectionsKt.arrayListOf(new java.lang.String[]{
                 InsideReddotType.getMINE_SYS_MSG(), InsideReddotType.getMINE_SYS_ACT()});
         java.util.ArrayList<java.lang.String> discoveryTabChildren = new ArrayList<>();
         levelMap.put(OutsideReddotType.getMINE_TAB_REDDOT(), mineTabChildren);
@@ -35,12 +35,12 @@ public final class ReddotManager {
     }
     
     // Reddots that also carry a count stored in preferences.
-    public final boolean isCountTypeReddot(@org.jetbrains.annotations.NotNull()
+    public static boolean isCountTypeReddot(@org.jetbrains.annotations.NotNull()
     java.lang.String id) {
         return "comment_square".equals(id);
     }
     
-    public final void addLevelMap(@org.jetbrains.annotations.NotNull()
+    public static void addLevelMap(@org.jetbrains.annotations.NotNull()
     java.lang.String id, @org.jetbrains.annotations.NotNull()
     java.lang.String subtype) {
         if (levelMap.containsKey(id)) {
@@ -58,7 +58,7 @@ public final class ReddotManager {
         }
     }
     
-    public final void addMine(@org.jetbrains.annotations.NotNull()
+    public static void addMine(@org.jetbrains.annotations.NotNull()
     java.lang.String id) {
         if (!TextUtils.isEmpty(id)) {
             java.util.ArrayList<java.lang.String> children = levelMap.get(OutsideReddotType.getMINE_SYSTEM_REDDOT());
@@ -68,25 +68,26 @@ public final class ReddotManager {
         }
     }
     
-    public final void updateServerReddot(@org.jetbrains.annotations.NotNull()
+    public static void updateServerReddot(@org.jetbrains.annotations.NotNull()
     java.lang.String id, long timestamp, @org.jetbrains.annotations.Nullable()
     java.lang.Integer num) {
         if (timestamp <= 0L) {
             return;
         }
-        ReddotEvent event = new ReddotEvent();
-        if (isReddot(id)) {
-            event.addId(id);
-        }
+        // The new time is stored before the checks, so a dot seen for the first time is in the event.
         insideServerTimeMap.put(id, timestamp);
         if (isCountTypeReddot(id) && num != null) {
             SharedPreferences.Editor editor = sharedPrefs.edit();
             editor.putInt(getSPCountKey(id), num);
             editor.apply();
         }
+        StringList event = new StringList();
+        if (isReddot(id)) {
+            event.addItem(id);
+        }
         for (java.lang.String key : levelMap.keySet()) {
             if (levelMap.get(key).contains(id) && isReddot(id)) {
-                event.addId(key);
+                event.addItem(key);
                 if (timestamp > sharedPrefs.getLong(key, 0L)) {
                     outsideMap.put(key, true);
                 }
@@ -95,7 +96,7 @@ public final class ReddotManager {
         de.greenrobot.event.EventBus.getDefault().postSticky(event);
     }
     
-    public final boolean isReddot(@org.jetbrains.annotations.Nullable()
+    public static boolean isReddot(@org.jetbrains.annotations.Nullable()
     java.lang.String id) {
         if (TextUtils.isEmpty(id)) {
             return false;
@@ -116,12 +117,12 @@ public final class ReddotManager {
         return serverTime != null && serverTime > seenTime;
     }
     
-    public final int getReddotCount(@org.jetbrains.annotations.NotNull()
+    public static int getReddotCount(@org.jetbrains.annotations.NotNull()
     java.lang.String id) {
         return sharedPrefs.getInt(getSPCountKey(id), 0);
     }
     
-    public final void dismissReddotByTime(@org.jetbrains.annotations.NotNull()
+    public static void dismissReddotByTime(@org.jetbrains.annotations.NotNull()
     java.lang.String id) {
         if (outsideMap.containsKey(id)) {
             outsideMap.put(id, false);
@@ -149,7 +150,7 @@ public final class ReddotManager {
         }
     }
     
-    public final void dismissReddotByCount(@org.jetbrains.annotations.NotNull()
+    public static void dismissReddotByCount(@org.jetbrains.annotations.NotNull()
     java.lang.String id) {
         if (isCountTypeReddot(id)) {
             SharedPreferences.Editor editor = sharedPrefs.edit();
@@ -159,7 +160,7 @@ public final class ReddotManager {
     }
     
     @org.jetbrains.annotations.NotNull()
-    public final java.lang.String getSPCountKey(@org.jetbrains.annotations.NotNull()
+    public static java.lang.String getSPCountKey(@org.jetbrains.annotations.NotNull()
     java.lang.String id) {
         return id + "_count";
     }
@@ -182,6 +183,9 @@ public final class ReddotManager {
         @org.jetbrains.annotations.NotNull()
         private static java.lang.String MINE_COUPON_EXPIRE = "mine_coupon_expire";
         public static final com.prirenix.app000005.common.ReddotManager.InsideReddotType INSTANCE = new InsideReddotType();
+        public static final java.lang.String mineFeedback = MINE_FEEDBACK;
+        public static final java.lang.String mineShareStorm = MINE_SHARE_STORM;
+        public static final java.lang.String mineWalletStorm = MINE_WALLET_STORM;
         
         @org.jetbrains.annotations.NotNull()
         public static final java.lang.String getMINE_SYS_MSG() {
@@ -250,6 +254,15 @@ public final class ReddotManager {
         @org.jetbrains.annotations.NotNull()
         private static java.lang.String MINE_SYSTEM_REDDOT = "local_mine_tab_system_reddot";
         public static final com.prirenix.app000005.common.ReddotManager.OutsideReddotType INSTANCE = new OutsideReddotType();
+        public static final java.lang.String mineSystemReddot = MINE_SYSTEM_REDDOT;
+
+        public static java.lang.String getMineTabReddot() {
+            return MINE_TAB_REDDOT;
+        }
+
+        public static java.lang.String getDiscoveryTabReddot() {
+            return DISCOVERY_TAB_REDDOT;
+        }
         
         @org.jetbrains.annotations.NotNull()
         public static final java.lang.String getMINE_TAB_REDDOT() {
