@@ -139,6 +139,11 @@ public class ChapterInfo implements Serializable {
     public boolean paidFlag = false;
 
     /**
+     * The reader keeps here the read state /book/actual_read reports for this chapter.
+     */
+    public int readState;
+
+    /**
      * Starts at -1, so a response without pay_status can be told apart from one that sends 0.
      */
     @JSONField(name = "pay_status")

@@ -27,8 +27,8 @@ import com.prirenix.app000005.common.utils.ToastUtils;
 import com.prirenix.app000005.model.ChapterInfo;
 import com.prirenix.app000005.model.ChapterList;
 import com.prirenix.app000005.model.NovelInfo;
-import com.prirenix.app000005.reader.nav.BookmarksChangedEvent;
-import com.prirenix.app000005.reader.nav.ChaptersPurchasedEvent;
+import com.prirenix.app000005.reader.nav.ReaderMarkerA;
+import com.prirenix.app000005.reader.nav.ReaderMarkerE;
 import com.prirenix.app000005.reader.nav.PageRef;
 import com.umeng.analytics.MobclickAgent;
 
@@ -172,7 +172,7 @@ public class NovelCatalogFragment extends BaseFragment implements View.OnClickLi
                                     ToastUtils.show("删除成功");
                                     bookmarkAdapter.getBookmarks().remove(item);
                                     bookmarkAdapter.refresh();
-                                    EventBus.getDefault().post(new BookmarksChangedEvent());
+                                    EventBus.getDefault().post(new ReaderMarkerA());
                                     updateBookmarkEmptyView();
                                 }
                             });
@@ -373,7 +373,7 @@ public class NovelCatalogFragment extends BaseFragment implements View.OnClickLi
     }
 
     @SuppressWarnings("unused")
-    public void onEventMainThread(ChaptersPurchasedEvent marker) {
+    public void onEventMainThread(ReaderMarkerE marker) {
         // The event's contents are not read. Every chapter gets the purchased label.
         if (novel != null) {
             for (ChapterInfo chapter : novel.paragraphs) {
@@ -408,7 +408,7 @@ public class NovelCatalogFragment extends BaseFragment implements View.OnClickLi
                     // to the bookmark adapter.
                     novel.chapterItems.addAll(responseObj.chapters);
                     bookmarkAdapter.setBookmarks(novel.chapterItems);
-                    EventBus.getDefault().post(new BookmarksChangedEvent());
+                    EventBus.getDefault().post(new ReaderMarkerA());
                 }
                 updateBookmarkEmptyView();
             }
@@ -434,7 +434,7 @@ public class NovelCatalogFragment extends BaseFragment implements View.OnClickLi
         }
 
         // Tries the orderNum map first and falls back to a linear scan of paragraphs.
-        this.currentChapter = this.novel.chapterByOrder.get(orderNum);
+        this.currentChapter = this.novel.paragraphMap.get(orderNum);
 
         if (this.currentChapter == null) {
             for (ChapterInfo chapterInfo : this.novel.paragraphs) {

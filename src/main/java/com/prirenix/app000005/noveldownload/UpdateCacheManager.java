@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.prirenix.app000005.common.api.ApiRequest;
 import com.prirenix.app000005.common.utils.BookCache;
 import com.prirenix.app000005.model.ChapterInfo;
-import com.prirenix.app000005.noveldownload.bean.CacheBean;
+import com.prirenix.app000005.noveldownload.bean.NovelDownLoadStatusBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ public final class UpdateCacheManager {
     public static final UpdateCacheManagerCompanion Companion = new UpdateCacheManagerCompanion();
     private int index;
     private boolean isCache;
-    private final ArrayList<CacheBean> updateList = new ArrayList();
+    private final ArrayList<NovelDownLoadStatusBean> updateList = new ArrayList();
 
     public final void setIndex(int value) {
         index = value;
@@ -46,8 +46,8 @@ public final class UpdateCacheManager {
     public final void updateCache(final UpdateCacheListener listener) {
         isCache = true;
         Map params = (Map)(new HashMap());
-        params.put("novel_id", ((CacheBean)updateList.get(index)).novelId);
-        params.put("order_num", String.valueOf(((CacheBean)updateList.get(index)).orderNum));
+        params.put("novel_id", ((NovelDownLoadStatusBean)updateList.get(index)).message);
+        params.put("order_num", String.valueOf(((NovelDownLoadStatusBean)updateList.get(index)).status));
         (new ApiRequest("/book/read")).get(params, new ResponseCallback<ChapterInfo>() {
             // Continues with the next queued chapter, or resets the queue once all were requested
             @Override
@@ -72,21 +72,21 @@ public final class UpdateCacheManager {
                 // moves on.
                 if (chapter != null && chapter.canCache == 1) {
                     // The cache key comes from the queued entry, not from the response.
-                    String novelId = ((CacheBean)updateList.get(UpdateCacheManager.this.getIndex())).novelId;
-                    String orderNum = String.valueOf(((CacheBean)updateList.get(UpdateCacheManager.this.getIndex())).orderNum);
+                    String novelId = ((NovelDownLoadStatusBean)updateList.get(UpdateCacheManager.this.getIndex())).message;
+                    String orderNum = String.valueOf(((NovelDownLoadStatusBean)updateList.get(UpdateCacheManager.this.getIndex())).status);
                     String json = JSON.toJSONString(chapter);
                     BookCache.cacheChapter(novelId, orderNum, json);
                     UpdateCacheListener callback = listener;
-                    String cachedNovelId = ((CacheBean)updateList.get(UpdateCacheManager.this.getIndex())).novelId;
+                    String cachedNovelId = ((NovelDownLoadStatusBean)updateList.get(UpdateCacheManager.this.getIndex())).message;
                     // The listener is told only about chapters that were actually cached.
-                    callback.updateSuccess(cachedNovelId, ((CacheBean)updateList.get(UpdateCacheManager.this.getIndex())).orderNum);
+                    callback.updateSuccess(cachedNovelId, ((NovelDownLoadStatusBean)updateList.get(UpdateCacheManager.this.getIndex())).status);
                 }
 
             }
         });
     }
 
-    public final ArrayList<CacheBean> getUpdateList() {
+    public final ArrayList<NovelDownLoadStatusBean> getUpdateList() {
         return updateList;
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView
 import com.prirenix.MainApplication
 import com.prirenix.app000005.R
 import com.prirenix.app000005.active.ReadPlanSpeakManager
-import com.prirenix.app000005.active.bean.ReadPlanTimeFragObject
+import com.prirenix.app000005.active.model.ActiveTaskItem
 import com.prirenix.app000005.common.utils.PreferenceUtils
 import com.prirenix.app000005.common.utils.ScreenUtils
 import com.prirenix.app000005.common.utils.ToastUtils
@@ -60,7 +60,7 @@ class AutoReader {
     var downY = 0
     var moved = false
 
-    private var readTimeRecord = ReadPlanTimeFragObject()
+    private var readTimeRecord = ActiveTaskItem()
 
     fun init(activity: ReaderActivity) {
         this.activity = activity
@@ -104,7 +104,7 @@ class AutoReader {
         activity.readerView.invalidate()
         beginPageTurn()
         // Replaces the record beginPageTurn just saved, so the next segment is timed from here.
-        readTimeRecord = ReadPlanTimeFragObject()
+        readTimeRecord = ActiveTaskItem()
         readTimeRecord.startTime = System.currentTimeMillis()
     }
 
@@ -115,6 +115,13 @@ class AutoReader {
         activity.readerView.invalidate()
         saveReadTime()
         activity.onAutoReadStopped()
+    }
+
+    /**
+     * Starts the reveal over again, on page bitmaps that were just made anew.
+     */
+    fun reset() {
+        scrollOffset = 0f
     }
 
     fun pause() {
@@ -135,14 +142,14 @@ class AutoReader {
         autoReading = true
         oldPageBitmap = activity.readerView.oldPageBitmap
         nextPageBitmap = activity.readerView.nextPageBitmap
-        activity.readerView.hideAllViews()
+        activity.readerView.hideOverlayViews()
         handler.sendEmptyMessage(0)
         saveReadTime()
     }
 
     private fun finishReading() {
         autoReading = false
-        activity.readerView.syncSpeakPage()
+        activity.readerView.applyNextPage()
     }
 
     /**
@@ -187,20 +194,20 @@ class AutoReader {
         try {
             readTimeRecord.type = activity.readerView.currentPage.index
             readTimeRecord.endTime = System.currentTimeMillis()
-            readTimeRecord.label = activity.bookInfo.bookId
-            ReadPlanSpeakManager.countDistinctChapters(readTimeRecord)
-            readTimeRecord = ReadPlanTimeFragObject()
+            readTimeRecord.label = activity.novel.novelId
+            ReadPlanSpeakManager.record(readTimeRecord)
+            readTimeRecord = ActiveTaskItem()
             readTimeRecord.startTime = System.currentTimeMillis()
         } catch (e: Exception) {
         }
     }
 
     private fun initView() {
-        autoReadRoot = activity.findViewById(R.id.rl_auto_read_root) as RelativeLayout
-        autoReadMenu = activity.findViewById(R.id.rl_auto_read_menu) as RelativeLayout
-        speedText = activity.findViewById(R.id.tv_auto_read_speed) as TextView
-        seekBar = activity.findViewById(R.id.seekbar_auto_read) as SeekBar
-        closeText = activity.findViewById(R.id.tv_auto_read_close) as TextView
+        autoReadRoot = activity.findViewById<RelativeLayout>(R.id.rl_auto_read_root)!!
+        autoReadMenu = activity.findViewById<RelativeLayout>(R.id.rl_auto_read_menu)!!
+        speedText = activity.findViewById<TextView>(R.id.tv_auto_read_speed)!!
+        seekBar = activity.findViewById<SeekBar>(R.id.seekbar_auto_read)!!
+        closeText = activity.findViewById<TextView>(R.id.tv_auto_read_close)!!
 
         autoReadRoot.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -229,7 +236,7 @@ class AutoReader {
                     if (moved) {
                         // A drag that would leave 1..height is ignored. downY still moves, so each
                         // delta only counts movement since the last event.
-                        if (scrollOffset + delta.toFloat() in 1..height) {
+                        if (scrollOffset + delta.toFloat() in 1f..height.toFloat()) {
                             scrollOffset += delta.toFloat()
                             activity.readerView.invalidate()
                         }

@@ -12,11 +12,15 @@ class ColorSetting {
     final int coverTextColor1;
     final int coverTextColor2;
     final int coverTextColor3;
+    final int backgroundResource;
+    final int reloadBackgroundRes;
+    final int buttonTextColor;
 
     /**
-     * All seven parameters are int, so two swapped arguments still compile; keep the order.
+     * All ten parameters are int, so two swapped arguments still compile; keep the order.
      */
-    ColorSetting(int backgroundColor, int titleSmallTextColor, int titleLargeTextColor, int bodyTextColor, int coverTextColor1, int coverTextColor2, int coverTextColor3) {
+    ColorSetting(int backgroundColor, int titleSmallTextColor, int titleLargeTextColor, int bodyTextColor, int coverTextColor1, int coverTextColor2, int coverTextColor3,
+                 int backgroundResource, int reloadBackgroundRes, int buttonTextColor) {
         this.backgroundColor = backgroundColor;
         this.titleSmallTextColor = titleSmallTextColor;
         this.titleLargeTextColor = titleLargeTextColor;
@@ -24,6 +28,9 @@ class ColorSetting {
         this.coverTextColor1 = coverTextColor1;
         this.coverTextColor2 = coverTextColor2;
         this.coverTextColor3 = coverTextColor3;
+        this.backgroundResource = backgroundResource;
+        this.reloadBackgroundRes = reloadBackgroundRes;
+        this.buttonTextColor = buttonTextColor;
     }
 
 }

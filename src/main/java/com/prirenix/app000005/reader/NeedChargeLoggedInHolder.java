@@ -99,8 +99,8 @@ class NeedChargeLoggedInHolder {
      */
     public void bind(final ChapterInfo info, SearchResult searchResult) {
         if (info != null) {
-            // A first-pay offer counts only when its text is non-empty.
-            boolean hasFirstPay = info.firstPay != null && !StringUtils.isEmpty(info.firstPay.text);
+            // A first-pay offer counts only when it has a picture.
+            boolean hasFirstPay = info.firstPay != null && !StringUtils.isEmpty(info.firstPay.firstPayPic);
             boolean hasRecommend = searchResult != null && searchResult.recommendBooks != null && searchResult.recommendBooks.size() > 0;
 
             // The account row and original price show only when there is neither a first-pay offer
@@ -157,7 +157,7 @@ class NeedChargeLoggedInHolder {
             // The banner shows only for a first-pay offer with no recommendations.
             if (hasFirstPay && !hasRecommend) {
                 bannerImageView.setVisibility(View.VISIBLE);
-                ImageLoader.load(bannerImageView, info.firstPay.imageUrl);
+                ImageLoader.load(bannerImageView, info.firstPay.firstPayPic);
             } else {
                 bannerImageView.setVisibility(View.GONE);
             }
@@ -188,8 +188,8 @@ class NeedChargeLoggedInHolder {
             }
 
             // 有免费视频时显示免费视频按钮
-            if (info.freeVideo != null && info.freeVideo.enabled) {
-                freeVideoButton.setText(info.freeVideo.buttonText);
+            if (info.freeVideo != null && info.freeVideo.show) {
+                freeVideoButton.setText(info.freeVideo.text);
                 freeVideoButton.setVisibility(View.VISIBLE);
             } else {
                 freeVideoButton.setVisibility(View.GONE);
@@ -230,13 +230,13 @@ class NeedChargeLoggedInHolder {
 
                 if (info.needPayBanner != null) {
                     adImageView.setVisibility(View.VISIBLE);
-                    ImageLoader.load(adImageView, info.needPayBanner.imageUrl);
+                    ImageLoader.load(adImageView, info.needPayBanner.pic);
                     // The click reads the final info captured here, so it routes to this bind's
                     // banner link.
                     adImageView.setOnClickListener(new OnNoRepeatClickListener() {
                         @Override
                         public void onNoRepeatClick(View v) {
-                            PushRouter.route(context, info.needPayBanner.link);
+                            PushRouter.route(context, info.needPayBanner.schema);
                         }
                     });
                 }
@@ -246,15 +246,15 @@ class NeedChargeLoggedInHolder {
                     // Fixed heading. Html.fromHtml colours only the trailing part red.
                     freeHeadTextView.setText(Html.fromHtml("限时免费 全本畅读<font color='#ef3a3a'>(仅限今日)</font>"));
                     freeTitleTextView.setText(info.needPayFree.title);
-                    freeContentTextView.setText(info.needPayFree.content);
-                    ImageLoader.load(freePagerImageView, info.needPayFree.imageUrl);
+                    freeContentTextView.setText(info.needPayFree.summary);
+                    ImageLoader.load(freePagerImageView, info.needPayFree.pic);
 
                     // One listener is shared by the title, content and image, so all three open
                     // the same link.
                     OnNoRepeatClickListener clickListener = new OnNoRepeatClickListener() {
                         @Override
                         public void onNoRepeatClick(View v) {
-                            PushRouter.route(context, info.needPayFree.link);
+                            PushRouter.route(context, info.needPayFree.schema);
                         }
                     };
                     freeTitleTextView.setOnClickListener(clickListener);

@@ -84,12 +84,12 @@ class NovelRewardView {
             recLayout.setVisibility(View.VISIBLE);
 
             recTagText.setText(block.title);
-            recTagText.setTextColor(colorSetting.secondaryTextColor);
+            recTagText.setTextColor(colorSetting.coverTextColor1);
             // Tag "A" and name "B" display as "【A】B".
             recTitleText.setText("【" + recommendItem.tagName + "】" + recommendItem.name);
-            recTitleText.setTextColor(colorSetting.titleTextColor);
+            recTitleText.setTextColor(colorSetting.titleSmallTextColor);
             recContentText.setText(recommendItem.abstractText);
-            recContentText.setTextColor(colorSetting.secondaryTextColor);
+            recContentText.setTextColor(colorSetting.coverTextColor1);
             recContentText.setClickable(true);
 
             // Cancels any pending load on this reused view first, so an older request cannot
@@ -133,12 +133,12 @@ class NovelRewardView {
 
             //设置边框颜色。
             GradientDrawable drawable = (GradientDrawable) talkSnapLayout.getBackground();
-            drawable.setStroke(ScreenUtils.dp2px(rootView.getContext(), 0.5f), colorSetting.borderColor);
+            drawable.setStroke(ScreenUtils.dp2px(rootView.getContext(), 0.5f), colorSetting.coverTextColor3);
 
             cancelImage(simpleUserAvatar);
-            ImageLoader.loadImage(simpleUserAvatar, response.chapters.get(0).avatarUrl);
+            ImageLoader.loadImage(simpleUserAvatar, response.chapters.get(0).headImgUrl);
             simpleContent.setText(EmojiParser.getInstance().parse(context, response.chapters.get(0).content));
-            simpleContent.setTextColor(colorSetting.talkTextColor);
+            simpleContent.setTextColor(colorSetting.coverTextColor1);
 
 
             // The second row is hidden when there is only one entry, so a row from an earlier bind
@@ -146,9 +146,9 @@ class NovelRewardView {
             if (response.chapters.size() > 1) {
                 talkSnapLayout.findViewById(R.id.ll_talk_snap_item_2).setVisibility(View.VISIBLE);
                 cancelImage(simpleUserAvatar2);
-                ImageLoader.loadImage(simpleUserAvatar2, response.chapters.get(1).avatarUrl);
+                ImageLoader.loadImage(simpleUserAvatar2, response.chapters.get(1).headImgUrl);
                 simpleContent2.setText(EmojiParser.getInstance().parse(context, response.chapters.get(1).content));
-                simpleContent2.setTextColor(colorSetting.talkTextColor);
+                simpleContent2.setTextColor(colorSetting.coverTextColor1);
 
             } else {
                 talkSnapLayout.findViewById(R.id.ll_talk_snap_item_2).setVisibility(View.GONE);
@@ -234,7 +234,7 @@ class NovelRewardView {
      */
     private void hideTalkViews() {
 
-        if (ConfigManager.isChapterTalkHidden()) {
+        if (!ConfigManager.getInstance().isCommentEnabled()) {
             talkBelowText.setVisibility(View.GONE);
             talkLeftText.setVisibility(View.GONE);
             talkSnapLayout.setVisibility(View.GONE);

@@ -36,7 +36,7 @@ import com.prirenix.app000005.account.model.ShareInfoHolder;
 import com.prirenix.app000005.active.ReadPlanManager;
 import com.prirenix.app000005.active.model.ActiveTaskItem;
 import com.prirenix.app000005.audiobook.AudioPlayerManager;
-import com.prirenix.app000005.bookshelf.bean.BookshelfListItem;
+import com.prirenix.app000005.bookshelf.bean.BookshelfNovel;
 import com.prirenix.app000005.common.AdEventReport;
 import com.prirenix.app000005.common.AppConfig;
 import com.prirenix.app000005.common.ConfigManager;
@@ -68,8 +68,8 @@ import com.prirenix.app000005.model.ChapterList;
 import com.prirenix.app000005.model.EmptyResponse;
 import com.prirenix.app000005.model.IntWrapper;
 import com.prirenix.app000005.model.NovelInfo;
+import com.prirenix.app000005.model.ReadConfig;
 import com.prirenix.app000005.model.ShareInfo;
-import com.prirenix.app000005.model.purchase.PurchaseOffer;
 import com.prirenix.app000005.novelcatalog.NovelCatalogFragment;
 import com.prirenix.app000005.novelcomments.NovelCommentsActivity;
 import com.prirenix.app000005.noveldetail.NovelDetailActivity;
@@ -78,16 +78,16 @@ import com.prirenix.app000005.noveldownload.NovelDownLoadManager;
 import com.prirenix.app000005.noveldownload.bean.NovelDownLoadNumBean;
 import com.prirenix.app000005.personalcenter.LoginActivity;
 import com.prirenix.app000005.personalcenter.ReadThroughRecommendationDialogActivity;
-import com.prirenix.app000005.reader.nav.ChapterErrorClearEvent;
+import com.prirenix.app000005.reader.nav.ReaderMarkerB;
 import com.prirenix.app000005.reader.nav.FlagHolder;
-import com.prirenix.app000005.reader.nav.PageReloadEvent;
+import com.prirenix.app000005.reader.nav.ReaderMarkerE;
 import com.prirenix.app000005.reader.nav.PageTurn;
 import com.prirenix.app000005.reader.nav.PageTurn.TurnType;
 import com.prirenix.app000005.reader.nav.ProgressHolder;
 import com.prirenix.app000005.reader.nav.ReaderHolder;
-import com.prirenix.app000005.reader.nav.ReopenPageEvent;
-import com.prirenix.app000005.reader.nav.ShareIncomeHideEvent;
-import com.prirenix.app000005.reader.nav.SpeakPageEvent;
+import com.prirenix.app000005.reader.nav.ReaderMarkerA;
+import com.prirenix.app000005.reader.nav.ReaderMarkerD;
+import com.prirenix.app000005.reader.nav.ReaderMarkerC;
 import com.prirenix.app000005.reward.ChooseRewardMoneyActivity;
 import com.prirenix.app000005.speech.ReadingState;
 import com.prirenix.app000005.speech.SpeakParagraph;
@@ -127,8 +127,6 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
     private static final String READER_NIGHT_MODE_KEY = "READER_NIGHT_MODE";
     private static final String READER_BACKGROUND_COLOR_KEY = "READER_BACKGROUND_COLOR";
     private static final String READER_BACKGROUND_RESOURCE_KEY = "READER_BACKGROUND_RESOURCE";
-    private static final ColorSetting[] COLOR_SETTINGS = new ColorSetting[]{
-    };
     private static final ColorSetting DEFAULT_COLOR_SETTING = new ColorSetting(
             -14212320,
             -10987432,
@@ -140,6 +138,11 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
             0,
             R.drawable.reader_load_878787,
             -8421505);
+    // The six colour themes are blank in the source; each falls back to the one setting defined.
+    private static final ColorSetting[] COLOR_SETTINGS = new ColorSetting[]{
+            DEFAULT_COLOR_SETTING, DEFAULT_COLOR_SETTING, DEFAULT_COLOR_SETTING,
+            DEFAULT_COLOR_SETTING, DEFAULT_COLOR_SETTING, DEFAULT_COLOR_SETTING,
+    };
     private static final TextSizeSetting[] TEXT_SIZE_SETTINGS = new TextSizeSetting[]{
             new TextSizeSetting(11, 16, 12),
             new TextSizeSetting(11, 17, 13),
@@ -161,7 +164,9 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
             new TextSizeSetting(11, 33, 29),
             new TextSizeSetting(11, 34, 30),
     };
+    // Blank in the source: one layout whose side margins match the 20 dp inset of the page footer.
     private static final LayoutSetting[] LAYOUT_SETTINGS = {
+            new LayoutSetting(20, 20, 20, 40, 16, 16, 24, 24, 8, 16),
     };
     private static final int[] PAGE_TURNING_SETTINGS = new int[]{
             3,
@@ -314,7 +319,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
 
 
                 if (AccountManager.getInstance().isLoggedIn()) {
-                    if (NovelDownLoadManager.Companion.getInstance().isDownloading()) {
+                    if (NovelDownLoadManager.Companion.getInstance().isDownLoad()) {
                         ToastUtils.show("");
                         return;
                     }
@@ -373,7 +378,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
             public void onClick(View view) {
                 if (AudioPlayerManager.getInstance().isReady()) AudioPlayerManager.getInstance().pause();
                 MobclickAgent.onEvent(ReaderActivity.this, "SPEAK_FUNCTION");
-                if (novel.chapterMap.get(readerView.currentPage.index) == null) {
+                if (novel.paragraphMap.get(readerView.currentPage.index) == null) {
                     return;
                 }
                 hideMenu();
@@ -383,8 +388,8 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                 speakController.setActivity(ReaderActivity.this);
                 speakController.init();
 
-                SpeechManager.getInstance().initPlayer();
                 SpeechManager.getInstance().release();
+                SpeechManager.getInstance().initPlayer();
                 ArrayList<ReaderPageInfo> items = null;
                 if (readerView.currentPage.pageType != 4) {
                     items = readerView.currentPage.items;
@@ -395,8 +400,8 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
                 SpeechManager.getInstance().loadChapter(novel, readerView.currentPage.index, items);
-                SpeechManager.getInstance().setReaderView(readerView);
-                SpeechManager.getInstance().setSpeakController(speakController);
+                SpeechManager.getInstance().addListener(readerView);
+                SpeechManager.getInstance().addListener(speakController);
                 int voiceType = PreferenceUtils.getInt("last_speak_voice", 0);
                 int speed = PreferenceUtils.getInt("last_speak_speed", 5);
                 if (voiceType == 0)
@@ -557,7 +562,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                 if (readerView.currentPage.pageType == 0 || readerView.currentPage.pageType == 1) {
                     hideMenu();
                     autoReadController.start();
-                    GuideLauncher.show(ReaderActivity.this, new int[]{});
+                    GuideLauncher.showPortraitGuides(ReaderActivity.this, new int[]{});
                     MobclickAgent.onEvent(ReaderActivity.this, "READER_AUTO_READ");
                 } else {
                     ToastUtils.show("\u5df2\u505c\u6b62\u81ea\u52a8\u9605\u8bfb");
@@ -640,7 +645,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                 1,
                 true,
                 this);
-        catalogFragment.setListener(this);
+        catalogFragment.setBookmarkClickListener(this);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.reader_catalog_view, catalogFragment);
         fragmentTransaction.commit();
@@ -689,7 +694,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         novelId = getIntent().getStringExtra("NOVEL_ID");
         loadNovelData();
 
-        GuideLauncher.show(this, new int[]{});
+        GuideLauncher.showPortraitGuides(this, new int[]{});
 
         EventBus.getDefault().register(this);
 
@@ -800,7 +805,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
 
     ActiveTaskItem activeRecord = new ActiveTaskItem();
 
-    PurchaseOffer pendingRewardDialog;
+    ReadConfig.BookBuyPop pendingRewardDialog;
 
     private void fetchNovelDetail() {
         BookCache.fetchBookDetail(this, novelId, new JsonParseFailureCallback<NovelInfo>() {
@@ -814,7 +819,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                 commentsMenuItem.setText(item.commentNum == 0 ? "" : Integer.toString(item.commentNum));
                 applyNovelInfo(item);
                 updateNotificationIcon();
-                readerView.refreshCover();
+                readerView.redrawCoverPage();
                 catalogFragment.setNovel(novel);
 
                 BookCache.fetchRecommendedBooks(ReaderActivity.this, item.novelId, item.isDone == 1 ? "book_finish" : "", new JsonParseFailureCallback<NovelInfo>() {
@@ -822,7 +827,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                     public void onSuccess(NovelInfo info) {
                         novel.recommend = info.recommend;
                         cacheCatalogIfChanged(novel);
-                        readerView.refreshCover();
+                        readerView.redrawCoverPage();
                     }
 
                     @Override
@@ -985,16 +990,16 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
 
         restoreBrightness();
 
-        if (autoReadController.isAutoReading()) autoReadController.resume();
+        if (autoReadController.getAutoReading()) autoReadController.resume();
 
     }
 
     public void uploadActiveRecord() {
-        if (readerView.currentPage == null || autoReadController.isAutoReading() || !(SpeechManager.getInstance().getState() instanceof ReadingState)) return;
+        if (readerView.currentPage == null || autoReadController.getAutoReading() || !(SpeechManager.getInstance().getState() instanceof ReadingState)) return;
         activeRecord.type = readerView.currentPage.index;
         activeRecord.endTime = System.currentTimeMillis();
         activeRecord.label = novelId;
-        ReadPlanManager.upload(activeRecord);
+        ReadPlanManager.record(activeRecord);
         resetActiveRecord();
     }
 
@@ -1008,12 +1013,12 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == REQUEST_CODE_LOGIN && AccountManager.getInstance().isLoggedIn()) {
-            readerView.loadPageContent();
+            readerView.loadCurrentChapter();
         }
 
         if (requestCode == REQUEST_CODE_PAGE_TURNING) {
             readerView.currentOrder = -100;
-            readerView.loadPageContent();
+            readerView.loadCurrentChapter();
         }
 
         if (requestCode == REQUEST_CODE_ADD_TO_SHELF && AccountManager.getInstance().isLoggedIn()) {
@@ -1035,7 +1040,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        if (autoReadController != null && autoReadController.isAutoReading()) {
+        if (autoReadController != null && autoReadController.getAutoReading()) {
             autoReadController.toggleMenu();
         } else {
             if (catalogViewGroup.getVisibility() == View.VISIBLE) {
@@ -1047,10 +1052,10 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void exitReader(){
-        final ArrayList<BookshelfListItem> items = BookCache.readCachedBookshelf();
+        final ArrayList<BookshelfNovel> items = BookCache.readCachedBookshelf();
         boolean isExist = false;
         if (items != null && items.size() > 0) {
-            for (BookshelfListItem item : items) {
+            for (BookshelfNovel item : items) {
                 if (item.novelId == Long.parseLong(novelId)) {
                     isExist = true;
                     break;
@@ -1084,7 +1089,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View view) {
         ChapterInfo currentChapter = readerView.currentPage != null ?
-                novel.chapterMap.get(readerView.currentPage.index) : null;
+                novel.paragraphMap.get(readerView.currentPage.index) : null;
 
         switch (view.getId()) {
             case R.id.reader_catalog_dismiss_button:
@@ -1180,7 +1185,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                             navigateToChapter(novel.paragraphs.get(novel.paragraphs.size() - 2).orderNum);
                             EventBus.getDefault().post(new PageTurn(TurnType.TURN_TYPE_PRE, novel.paragraphs.get(novel.paragraphs.size() - 2).orderNum));
                         } else {
-                            readerView.showPreviousPage();
+                            readerView.turnToPreviousPage();
                         }
                         progressDescView.setVisibility(View.VISIBLE);
                         catalogBackView.setEnabled(true);
@@ -1202,7 +1207,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                             navigateToChapter(novel.paragraphs.get(1).orderNum);
                             EventBus.getDefault().post(new PageTurn(TurnType.TURN_TYPE_NEXT, novel.paragraphs.get(1).orderNum));
                         } else {//无章节，翻到文章最后一页
-                            readerView.showNextPage();
+                            readerView.turnToNextPage();
                         }
                         progressDescView.setVisibility(View.VISIBLE);
                         catalogBackView.setEnabled(true);
@@ -1266,7 +1271,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                                     subMenuItemTextView.setText("\u5173\u95ed\u81ea\u52a8\u8ba2\u9605");
                                     autoSubscribeState = 0;
                                     // 开启后立即触发一次自动订阅
-                                    readerView.enableAutoBuy();
+                                    readerView.reloadNeedPayPage();
                                     MobclickAgent.onEvent(ReaderActivity.this, "READER_AUTO_SUBSCRIBE", "");
                                 }
                             }
@@ -1284,7 +1289,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
             break;
             case R.id.menu_view_group_add_bookmark: {
                 if (AccountManager.getInstance().isLoggedIn()) {
-                    if (GuideLauncher.shouldShow(new int[]{})) hideMenu();
+                    if (!GuideLauncher.hasShown(new int[]{})) hideMenu();
                     if (currentChapter != null) {
                         if (readerView.currentPage.timestamp > 0) {//包含书签信息
                             float start = (float) readerView.currentPage.flag / currentChapter.boundsList.size();
@@ -1295,7 +1300,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                                 public void onSuccess() {
                                     ToastUtils.show("\u53d6\u6d88\u4e66\u7b7e\u6210\u529f");
                                     catalogFragment.loadBookmarks();
-                                    GuideLauncher.show(ReaderActivity.this, new int[]{});
+                                    GuideLauncher.showPortraitGuides(ReaderActivity.this, new int[]{});
                                 }
                             });
                         } else {//正常文章
@@ -1304,12 +1309,12 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                                 if (content != null) {
                                     content = content.replaceAll("", "");
                                 }
-                                BookCache.addBookmark(novelId, currentChapter.orderNum, readerView.getChapterPageRatio(readerView.currentPage), content, new HttpCallback() {
+                                BookCache.addBookmark(novelId, currentChapter.orderNum, readerView.getChapterProgress(readerView.currentPage), content, new HttpCallback() {
                                     @Override
                                     public void onSuccess() {
                                         ToastUtils.show("\u6dfb\u52a0\u4e66\u7b7e\u6210\u529f");
                                         catalogFragment.loadBookmarks();
-                                        GuideLauncher.show(ReaderActivity.this, new int[]{});
+                                        GuideLauncher.showPortraitGuides(ReaderActivity.this, new int[]{});
                                     }
                                 });
                                 MobclickAgent.onEvent(this, "BOOKMARK_ADD");
@@ -1399,7 +1404,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         if (novel != null && readerView.currentPage != null) {
             if (fromUser) {
                 float chapterProgress = (float) progress / seekBar.getMax();
-                ChapterInfo info = readerView.getChapterAtProgress(chapterProgress);
+                ChapterInfo info = readerView.getChapterByProgress(chapterProgress);
                 chapterProgressTextView.setText(String.format(
                         Locale.getDefault(), "", chapterProgress * 100));
                 chapterTitleTextView.setText(info != null ? info.title : EMPTY_STRING);
@@ -1420,7 +1425,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (novel != null && readerView.currentPage != null) {
             float progress = (float) seekBar.getProgress() / seekBar.getMax();
-            int position = readerView.seekToProgress(progress);
+            int position = readerView.jumpToProgress(progress);
             previousChapterView.setEnabled(position > 0);
             nextChapterView.setEnabled(position < novel.paragraphs.size() - 1);
             catalogBackView.setEnabled(true);
@@ -1432,8 +1437,8 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onChapterClick(ChapterInfo chapter) {
         hideRedPacketView();
-        if (chapter.chapterType == 9) {
-            readerView.handleEndOfBook();
+        if (chapter.type == 9) {
+            readerView.onReadFinished();
         } else {
             readerView.openChapter(chapter.orderNum, 0);
         }
@@ -1528,7 +1533,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
             progressDescView.setVisibility(View.GONE);
         }
 
-        GuideLauncher.show(this, new int[]{});
+        GuideLauncher.showPortraitGuides(this, new int[]{});
 
         if (AudioPlayerManager.getInstance().isReady()) {
             showAudioBookController();
@@ -1598,13 +1603,13 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
 
     private void navigateToChapter(int order) {
         if (order == 2147418114) {
-            readerView.handleEndOfBook();
+            readerView.onReadFinished();
         } else {
             if (readerView.currentPage != null && readerView.currentPage.index != order) {
                 readerView.openChapter(order, 0);
             }
 
-            if (novel.chapterMap.get(order) != null ||
+            if (novel.paragraphMap.get(order) != null ||
                     order == 2147418114 ||
                     order == 2147418113) {
                 updateChapterProgress(order);
@@ -1613,12 +1618,12 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void updateChapterProgress(int order) {
-        ChapterInfo currentChapter = novel.chapterMap.get(order);
+        ChapterInfo currentChapter = novel.paragraphMap.get(order);
         previousChapterView.setEnabled(currentChapter != null ||
                 readerView.currentPage.index != 2147418113);
         nextChapterView.setEnabled(currentChapter != null ||
                 readerView.currentPage.index != 2147418114);
-        float progress = readerView.getPageProgress(readerView.currentPage);
+        float progress = readerView.getReadProgress(readerView.currentPage);
         chapterProgressTextView.setText(String.format(
                 Locale.getDefault(), "", 100 * progress));
         chapterTitleTextView.setText(readerView.currentPage != null ?
@@ -1648,7 +1653,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void updateSubMenuItem(int isDone, boolean isPrivilegedUser) {
-        if (!isPrivilegedUser || readerView.currentChapter == null || readerView.currentChapter.autoSubscribeAvailable != 1) {
+        if (!isPrivilegedUser || readerView.currentChapter == null || readerView.currentChapter.showConsumptionRemind != 1) {
             subMenuItemTextView.setVisibility(View.GONE);
             subMenuDivider.setVisibility(View.GONE);
         } else {
@@ -1730,32 +1735,32 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
 
     private void reloadChapter() {
         readerView.currentOrder = -100;
-        readerView.loadPageContent();
+        readerView.loadCurrentChapter();
     }
 
     public void onEventMainThread(PageTurn task) {
         if (task.offset != 2147418113 && task.offset != 2147418114) {
             BookCache.checkLogin(novel.novelId, task.offset + "");
-            readerView.loadChapter(task.offset);
+            readerView.reportChapterRead(task.offset);
         }
         uploadActiveRecord();
         loadBannerAd();
     }
 
-    public void onEventMainThread(ReopenPageEvent event) {
+    public void onEventMainThread(ReaderMarkerA event) {
         readerView.openChapter(readerView.currentPage.index, readerView.currentPage.flag);
         updateBookmarkText(readerView.currentPage);
     }
 
-    public void onEventMainThread(ChapterErrorClearEvent event) {
-        readerView.clearCurrentChapterError();
+    public void onEventMainThread(ReaderMarkerB event) {
+        readerView.clearChapterAd();
     }
 
-    public void onEventMainThread(ShareIncomeHideEvent event) {
+    public void onEventMainThread(ReaderMarkerD event) {
         if (shareIncomeLayout != null) shareIncomeLayout.setVisibility(View.GONE);
     }
 
-    public void onEventMainThread(SpeakPageEvent event) {
+    public void onEventMainThread(ReaderMarkerC event) {
         readerView.setSpeakPage();
     }
 
@@ -1769,7 +1774,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
 
     public void onEventMainThread(IntWrapper task) {
         readerView.currentOrder = -100;
-        readerView.loadChapter(task.value);
+        readerView.reportChapterRead(task.value);
     }
 
     public void onEventMainThread(SpeakParagraph task) {
@@ -1783,7 +1788,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
     public void onEventMainThread(NovelDownLoadNumBean task) {
         if ((readerView.currentPage.pageType == 7) && (readerView.currentPage.index == task.num)) {
 
-            readerView.loadPageContent();
+            readerView.loadCurrentChapter();
         }
 
     }
@@ -1792,8 +1797,8 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         reloadChapter();
     }
 
-    public void onEventMainThread(PageReloadEvent event){
-        readerView.loadPageContent();
+    public void onEventMainThread(ReaderMarkerE event){
+        readerView.loadCurrentChapter();
     }
 
     public void onEventMainThread(RewardClickEvent event) {
@@ -1801,15 +1806,15 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
     }
     public void onEventMainThread(RewardResultEvent task) {
         Map<String, String> params = new HashMap<>();
-        params.put("novel_id", task.novelId);
-        params.put("order_num", task.orderNum);
-        params.put("page", task.page);
+        params.put("novel_id", task.value1);
+        params.put("order_num", task.value2);
+        params.put("page", task.value3);
 
         new ApiRequest("/video/callback")
                 .get(params, new HttpCallback() {
                     @Override
                     public void onSuccess() {
-                        if (readerView != null) readerView.loadPageContent();
+                        if (readerView != null) readerView.loadCurrentChapter();
                     }
 
                     @Override
@@ -1817,7 +1822,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                         error.setHandled(true);
                         super.onRequestError(error);
 
-                        if (readerView != null) readerView.loadPageContent();
+                        if (readerView != null) readerView.loadCurrentChapter();
                     }
                 });
     }
@@ -1837,18 +1842,18 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
         if (event.getAction() == KeyEvent.ACTION_DOWN && PreferenceUtils.getBoolean(READER_PAGE_TURNING_VOLUME_SETTING_KEY, true)) {
-            if ((speakController == null || !speakController.isSpeakMode()) && !autoReadController.isAutoReading()) {
+            if ((speakController == null || !speakController.isSpeakMode()) && !autoReadController.getAutoReading()) {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_VOLUME_UP: {
                         hideCatalog();
                         hideMenu();
-                        readerView.showPreviousPage();
+                        readerView.turnToPreviousPage();
                     }
                     return true;
                     case KeyEvent.KEYCODE_VOLUME_DOWN: {
                         hideCatalog();
                         hideMenu();
-                        readerView.showNextPage();
+                        readerView.turnToNextPage();
                     }
                     return true;
                 }
@@ -1984,6 +1989,20 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
 
     public void showAutoReadMenuItem() {
         findViewById(R.id.menu_view_group_auto_read).setVisibility(View.VISIBLE);
+    }
+
+    // The speak panel follows the speech state (shown while paused, gone once stopped).
+    void refreshSpeakView() {
+        if (speakController != null) {
+            speakController.refresh();
+        }
+    }
+
+    // Auto-read hid the page's own views; the page is opened again to show them.
+    void onAutoReadStopped() {
+        if (readerView.currentPage != null) {
+            readerView.openChapter(readerView.currentPage.index, readerView.currentPage.flag);
+        }
     }
 
     private void loadBannerAd() {

@@ -50,6 +50,7 @@ import com.prirenix.app000005.common.utils.ImageLoader;
 import com.prirenix.app000005.common.utils.ScreenUtils;
 import com.prirenix.app000005.common.utils.StandardDialog;
 import com.prirenix.app000005.common.utils.StringUtils;
+import com.prirenix.app000005.common.utils.StringUtils2;
 import com.prirenix.app000005.common.utils.ToastUtils;
 import com.prirenix.app000005.model.Bounds;
 import com.prirenix.app000005.model.ChapterInfo;
@@ -65,10 +66,10 @@ import com.prirenix.app000005.noveldownload.NovelDownLoadManager;
 import com.prirenix.app000005.noveldownload.UpdateCacheManager;
 import com.prirenix.app000005.noveldownload.bean.NovelDownLoadStatusBean;
 import com.prirenix.app000005.personalcenter.LoginActivity;
-import com.prirenix.app000005.reader.nav.ChapterLoadedEvent;
+import com.prirenix.app000005.reader.nav.PageRef;
 import com.prirenix.app000005.reader.nav.PageTurn;
 import com.prirenix.app000005.reader.nav.ReaderHolder;
-import com.prirenix.app000005.reader.nav.SpeakStopEvent;
+import com.prirenix.app000005.reader.nav.ReaderMarkerC;
 import com.prirenix.app000005.reader.page.ChapterListResponse;
 import com.prirenix.app000005.reader.page.ReadPosition;
 import com.prirenix.app000005.reader.popup.BookBuyPopActivity;
@@ -199,31 +200,31 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
         @Override
         public void updateSuccess(String novelId, final int order) {
             if (novelId.equals(novel.novelId)) {
-                if (order == currentPage.order) {
+                if (order == currentPage.index) {
                     StandardDialog dialog = DialogUtils.createStandardDialog(ReaderView.this.getContext());
                     dialog.setMessage("当前章节有更新，更新后再看吧～");
                     dialog.setConfirmButton("<font color='#ef3a3a'>我知道了</font>", new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (SpeechManager.getInstance().isPlaying()) {
-                                SpeechManager.getInstance().stop();
+                            if (SpeechManager.getInstance().isPaused()) {
+                                SpeechManager.getInstance().finishRead();
                             }
-                            ChapterInfo chapterInfo = BookCache.getCachedChapter(novel.novelId, Integer.toString(order));
+                            ChapterInfo chapterInfo = BookCache.readCachedChapter(novel.novelId, Integer.toString(order));
                             if (chapterInfo == null) return;
-                            novel.chapters.put(order, chapterInfo);
+                            novel.paragraphMap.put(order, chapterInfo);
                             paginateChapter(order);
                             setCurrentPage(buildPage(order, 0, 0));
                             showOverlayView();
                             invalidate();
                             if (ReaderView.this.getContext() instanceof ReaderActivity) {
-                                ((ReaderActivity) ReaderView.this.getContext()).onChapterChanged(order);
+                                ((ReaderActivity) ReaderView.this.getContext()).updateChapterProgress(order);
                             }
                         }
                     });
                     dialog.show();
                 } else {
-                    ChapterInfo chapterInfo = BookCache.getCachedChapter(novel.novelId, Integer.toString(order));
-                    novel.chapters.put(order, chapterInfo);
+                    ChapterInfo chapterInfo = BookCache.readCachedChapter(novel.novelId, Integer.toString(order));
+                    novel.paragraphMap.put(order, chapterInfo);
                 }
             }
         }
@@ -274,17 +275,17 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                 nextPageBitmap = null;
                 nextPageCanvas = null;
             }
-            if (currentPage != null && this.novel != null && this.novel.chapters != null) {
-                paginateChapter(currentPage.order);
-                ChapterInfo chapterInfo = this.novel.chapters.get(currentPage.order);
-                float scale = chapterInfo == null || chapterInfo.pageBounds == null || chapterInfo.pageBounds.size() <= 1
+            if (currentPage != null && this.novel != null && this.novel.paragraphMap != null) {
+                paginateChapter(currentPage.index);
+                ChapterInfo chapterInfo = this.novel.paragraphMap.get(currentPage.index);
+                float scale = chapterInfo == null || chapterInfo.boundsList == null || chapterInfo.boundsList.size() <= 1
                         ? 0f
-                        : 1f * Math.min(Math.max(currentPage.index, 0), chapterInfo.pageBounds.size() - 1) / (chapterInfo.pageBounds.size() - 1);
-                setChapterOrderAndPageProgress(currentPage.order, scale);
+                        : 1f * Math.min(Math.max(currentPage.flag, 0), chapterInfo.boundsList.size() - 1) / (chapterInfo.boundsList.size() - 1);
+                setChapterOrderAndPageProgress(currentPage.index, scale);
                 invalidate();
             }
             ((ReaderActivity) activity).autoReadController.reset();
-            ((ReaderActivity) activity).autoReadController.setSize(w, h);
+            ((ReaderActivity) activity).autoReadController.updatePageBitmaps(w, h);
         }
     }
 
@@ -295,7 +296,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
             privilegeViewHolder.release();
         }
         if (rewardViewHolder != null) {
-            rewardViewHolder.release();
+            rewardViewHolder.cancelImageLoads();
         }
         if (backCoverViewHolder != null) {
             ImageLoader.getInstance().cancelRequest(backCoverViewHolder.novelCoverView);
@@ -306,7 +307,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
             ImageLoader.getInstance().cancelRequest(coverViewHolder.coverImageView);
         }
         if (backCoverViewHolder != null) {
-            ImageLoader.getInstance().cancelRequest(backCoverViewHolder.bottomAdImageView);
+            ImageLoader.getInstance().cancelRequest(backCoverViewHolder.adView);
         }
         try {
             if (batteryReceiver != null) {
@@ -323,21 +324,21 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
     void setColorSetting(ColorSetting colorSetting) {
         this.colorSetting = colorSetting;
         backgroundColor = colorSetting.backgroundColor;
-        primaryTextColor = colorSetting.primaryTextColor;
-        headingColor = colorSetting.headingColor;
+        primaryTextColor = colorSetting.titleSmallTextColor;
+        headingColor = colorSetting.titleLargeTextColor;
         bodyTextColor = colorSetting.bodyTextColor;
-        secondaryTextColor = colorSetting.secondaryTextColor;
-        dimTextColor = colorSetting.dimTextColor;
-        accentColor = colorSetting.accentColor;
+        secondaryTextColor = colorSetting.coverTextColor1;
+        dimTextColor = colorSetting.coverTextColor2;
+        accentColor = colorSetting.coverTextColor3;
         buttonTextColor = colorSetting.buttonTextColor;
         backgroundTexture = null;
         reloadBackgroundRes = colorSetting.reloadBackgroundRes;
-        if (colorSetting.textureRes != 0) {
+        if (colorSetting.backgroundResource != 0) {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 options.inSampleSize = 1;
-                backgroundTexture = BitmapFactory.decodeResource(getResources(), colorSetting.textureRes, options);
+                backgroundTexture = BitmapFactory.decodeResource(getResources(), colorSetting.backgroundResource, options);
             } catch (OutOfMemoryError e) {
                 Map<String, String> values = new HashMap<>();
                 values.put("ACTION", "READER_SET_BACKGROUND_TEXTURE");
@@ -352,32 +353,32 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
     }
 
     void setTextSizeSetting(TextSizeSetting textSizeSetting) {
-        this.contentTextSize = textSizeSetting.contentTextSize * density;
-        this.headingTextSize = textSizeSetting.headingTextSize * density;
+        this.contentTextSize = textSizeSetting.titleSmallTextSize * density;
+        this.headingTextSize = textSizeSetting.titleLargeTextSize * density;
         this.bodyTextSize = textSizeSetting.bodyTextSize * density;
-        if (currentPage != null && this.novel != null && this.novel.chapters != null) {
-            ChapterInfo chapterInfo = this.novel.chapters.get(currentPage.order);
-            float scale = chapterInfo == null || chapterInfo.pageBounds == null || chapterInfo.pageBounds.size() <= 1 ? 0f : 1f * currentPage.index / (chapterInfo.pageBounds.size() - 1);
-            setChapterOrderAndPageProgress(currentPage.order, scale);
+        if (currentPage != null && this.novel != null && this.novel.paragraphMap != null) {
+            ChapterInfo chapterInfo = this.novel.paragraphMap.get(currentPage.index);
+            float scale = chapterInfo == null || chapterInfo.boundsList == null || chapterInfo.boundsList.size() <= 1 ? 0f : 1f * currentPage.flag / (chapterInfo.boundsList.size() - 1);
+            setChapterOrderAndPageProgress(currentPage.index, scale);
         }
     }
 
     void setLayoutSetting(LayoutSetting layoutSetting) {
-        this.topPadding = (int) (layoutSetting.topPadding * density);
-        this.leftPadding = (int) (layoutSetting.leftPadding * density);
-        this.rightPadding = (int) (layoutSetting.rightPadding * density);
-        this.bottomPadding = (int) (layoutSetting.bottomPadding * density);
-        this.titleTopSpacing = (int) (layoutSetting.titleTopSpacing * density);
-        this.titleBottomSpacing = (int) (layoutSetting.titleBottomSpacing * density);
-        this.headingTopSpacing = (int) (layoutSetting.headingTopSpacing * density);
-        this.headingBottomSpacing = (int) (layoutSetting.headingBottomSpacing * density);
-        this.lineSpacing = (int) (layoutSetting.lineSpacing * density);
-        this.paragraphSpacing = (int) (layoutSetting.paragraphSpacing * density);
-        this.noteBottomSpacing = (int) (layoutSetting.noteBottomSpacing * density);
-        this.noteLineSpacing = (int) (layoutSetting.noteLineSpacing * density);
+        this.topPadding = (int) (layoutSetting.textMarginTop * density);
+        this.leftPadding = (int) (layoutSetting.textMarginLeft * density);
+        this.rightPadding = (int) (layoutSetting.textMarginRight * density);
+        this.bottomPadding = (int) (layoutSetting.textMarginBottom * density);
+        this.titleTopSpacing = (int) (layoutSetting.titleSmallMarginTop * density);
+        this.titleBottomSpacing = (int) (layoutSetting.titleSmallMarginBottom * density);
+        this.headingTopSpacing = (int) (layoutSetting.titleLargeMarginTop * density);
+        this.headingBottomSpacing = (int) (layoutSetting.titleLargeMarginBottom * density);
+        this.lineSpacing = (int) (layoutSetting.bodyLineSpacing * density);
+        this.paragraphSpacing = (int) (layoutSetting.bodyParagraphSpacing * density);
+        this.noteBottomSpacing = (int) (layoutSetting.bodyParagraphSpacing * density);
+        this.noteLineSpacing = (int) (layoutSetting.bodyLineSpacing * density);
         if (currentPage != null) {
-            int pageCount = paginateChapter(currentPage.order);
-            openChapter(currentPage.order, Math.min(currentPage.index, pageCount - 1));
+            int pageCount = paginateChapter(currentPage.index);
+            openChapter(currentPage.index, Math.min(currentPage.flag, pageCount - 1));
         }
     }
 
@@ -395,7 +396,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                     ReaderView.this.setNewPageContents(null);
                 } else {
                     ReaderView.this.novel = novelInfo;
-                    ReaderView.this.openChapter(novelInfo.startOrder, novelInfo.startPageIndex);
+                    ReaderView.this.openChapter(novelInfo.lastReadOrderNum, novelInfo.sortIndex);
                 }
             }
         });
@@ -404,14 +405,14 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
     int getChapterIndex(int order) {
         boolean exist = false;
         int i = 0;
-        for (; i < novel.chapterList.size(); i++) {
-            if (novel.chapterList.get(i).order == order) {
+        for (; i < novel.paragraphs.size(); i++) {
+            if (novel.paragraphs.get(i).orderNum == order) {
                 exist = true;
                 break;
             }
         }
         if (!exist) {
-            i = novel.chapterList.size() - 1;
+            i = novel.paragraphs.size() - 1;
         }
         return i;
     }
@@ -433,9 +434,9 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
             buyViewHolder.payCheckBox.setChecked(true);
         }
         int count = paginateChapter(order);
-        if (novel.chapters.get(order) != null && novel.chapters.get(order).pageBounds != null && novel.chapters.get(order).pageBounds.size() > 0) {
-            if (count > novel.chapters.get(order).pageBounds.size()) {
-                count = novel.chapters.get(order).pageBounds.size();
+        if (novel.paragraphMap.get(order) != null && novel.paragraphMap.get(order).boundsList != null && novel.paragraphMap.get(order).boundsList.size() > 0) {
+            if (count > novel.paragraphMap.get(order).boundsList.size()) {
+                count = novel.paragraphMap.get(order).boundsList.size();
             }
         }
 
@@ -447,15 +448,15 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
     }
 
     float getReadProgress(ChapterPage page) {
-        if (page != null && page.order != 2147418113) {
-            if (page.order == 2147418114) {
+        if (page != null && page.index != 2147418113) {
+            if (page.index == 2147418114) {
                 return 1f;
-            } else if (novel == null || novel.chapterList == null || novel.chapterList.size() <= 2 || novel.chapters.get(page.order) == null
-                    || novel.chapters.get(page.order).pageBounds == null || novel.chapters.get(page.order).pageBounds.size() == 0) {
+            } else if (novel == null || novel.paragraphs == null || novel.paragraphs.size() <= 2 || novel.paragraphMap.get(page.index) == null
+                    || novel.paragraphMap.get(page.index).boundsList == null || novel.paragraphMap.get(page.index).boundsList.size() == 0) {
                 return 0f;
             } else {
                 float unit = getProgressUnit();
-                float value = getChapterIndex(page.order) * unit + unit * page.index / novel.chapters.get(page.order).pageBounds.size();
+                float value = getChapterIndex(page.index) * unit + unit * page.flag / novel.paragraphMap.get(page.index).boundsList.size();
                 return Math.min(Math.max(value, 0f), 1f);
             }
         } else {
@@ -464,12 +465,12 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
     }
 
     float getChapterProgress(ChapterPage page) {
-        if (page != null && page.order != 2147418113 && page.order != 2147418114) {
-            if (novel == null || novel.chapterList == null || novel.chapterList.size() <= 2 || novel.chapters.get(page.order) == null
-                    || novel.chapters.get(page.order).pageBounds == null || novel.chapters.get(page.order).pageBounds.size() == 0) {
+        if (page != null && page.index != 2147418113 && page.index != 2147418114) {
+            if (novel == null || novel.paragraphs == null || novel.paragraphs.size() <= 2 || novel.paragraphMap.get(page.index) == null
+                    || novel.paragraphMap.get(page.index).boundsList == null || novel.paragraphMap.get(page.index).boundsList.size() == 0) {
                 return 0f;
             } else {
-                return 1f * page.index / novel.chapters.get(page.order).pageBounds.size();
+                return 1f * page.flag / novel.paragraphMap.get(page.index).boundsList.size();
             }
         } else {
             return 0f;
@@ -477,19 +478,19 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
     }
 
     ChapterInfo getChapterByProgress(float scale) {
-        if (novel == null || novel.chapterList == null || novel.chapterList.size() <= 2) {
+        if (novel == null || novel.paragraphs == null || novel.paragraphs.size() <= 2) {
             return null;
         }
-        return novel.chapterList.get(getChapterIndexByProgress(scale));
+        return novel.paragraphs.get(getChapterIndexByProgress(scale));
     }
 
     int jumpToProgress(float scale) {
-        if (novel == null || novel.chapterList == null || novel.chapterList.size() <= 2) {
+        if (novel == null || novel.paragraphs == null || novel.paragraphs.size() <= 2) {
             return 0;
         }
         int index = getChapterIndexByProgress(scale);
-        if (index < novel.chapterList.size() - 1) {
-            setChapterOrderAndPageProgress(novel.chapterList.get(index).order, 0f);
+        if (index < novel.paragraphs.size() - 1) {
+            setChapterOrderAndPageProgress(novel.paragraphs.get(index).orderNum, 0f);
         } else {
             onReadFinished();
         }
@@ -497,19 +498,19 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
     }
 
     private float getProgressUnit() {
-        return 1f / novel.chapterList.size();
+        return 1f / novel.paragraphs.size();
     }
 
     private int getChapterIndexByProgress(float scale) {
-        return Math.min((int) (scale / getProgressUnit()), novel.chapterList.size() - 1);
+        return Math.min((int) (scale / getProgressUnit()), novel.paragraphs.size() - 1);
     }
 
     public void setOldPageContents(ChapterPage contents) {
-        if (currentPage != null && contents != null && currentPage.order != contents.order) {
+        if (currentPage != null && contents != null && currentPage.index != contents.index) {
             if (getContext() instanceof ReaderActivity) {
-                ((ReaderActivity) getContext()).onChapterSwitch();
+                ((ReaderActivity) getContext()).hideRedPacketView();
             }
-            reportChapterRead(contents.order);
+            reportChapterRead(contents.index);
         }
         setCurrentPage(contents);
         loadCurrentChapter();
@@ -521,15 +522,15 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
         if (page == null) {
             return;
         }
-        ChapterInfo chapterInfo = novel.chapters.get(page.order);
+        ChapterInfo chapterInfo = novel.paragraphMap.get(page.index);
         if (chapterInfo != null
-                && ((turnToPrevious && chapterInfo.pageBounds != null && chapterInfo.pageBounds.size() - 1 == page.index)
-                || (!turnToPrevious && page.index == 0))) {
+                && ((turnToPrevious && chapterInfo.boundsList != null && chapterInfo.boundsList.size() - 1 == page.flag)
+                || (!turnToPrevious && page.flag == 0))) {
             if (turnToPrevious) {
                 turnToPrevious = false;
-                EventBus.getDefault().post(new PageTurn(PageTurn.TurnType.TURN_TYPE_PRE, page.order));
+                EventBus.getDefault().post(new PageTurn(PageTurn.TurnType.TURN_TYPE_PRE, page.index));
             } else {
-                EventBus.getDefault().post(new PageTurn(PageTurn.TurnType.TURN_TYPE_NEXT, page.order));
+                EventBus.getDefault().post(new PageTurn(PageTurn.TurnType.TURN_TYPE_NEXT, page.index));
             }
         }
     }
@@ -542,8 +543,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
         recommendCache.remove(order);
         drawPage(oldPageCanvas, currentPage);
         currentOrder = order;
-        long interval = System.currentTimeMillis() - ((ReaderActivity) getContext()).readStartTime;
-        long date = interval - ((ReaderActivity) getContext()).redPacketPauseTime;
+        long interval = System.currentTimeMillis() - ((ReaderActivity) getContext()).createTimestamp;
+        long date = interval - ((ReaderActivity) getContext()).readDuration;
         Map<String, String> params = new HashMap<>();
         params.put("novel_id", novel.novelId);
         params.put("order_num", Integer.toString(order));
@@ -557,99 +558,99 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                         if (cfg == null) {
                             return;
                         }
-                        ((ReaderActivity) getContext()).showAdBanner(cfg.adBanner);
-                        if (cfg.showGift) {
-                            ((ReaderActivity) getContext()).showGiftPopup();
+                        ((ReaderActivity) getContext()).showBannerAd(cfg.freeadvBannerSuyi);
+                        if (cfg.showDownBtn) {
+                            ((ReaderActivity) getContext()).showDownloadMenuItem();
                         }
-                        if (cfg.showReward) {
-                            ((ReaderActivity) getContext()).showRewardPopup();
+                        if (cfg.showListenBtn) {
+                            ((ReaderActivity) getContext()).showSpeakMenuItem();
                         }
-                        if (cfg.showSign) {
-                            ((ReaderActivity) getContext()).showSignPopup();
+                        if (cfg.showAutoReadBtn) {
+                            ((ReaderActivity) getContext()).showAutoReadMenuItem();
                         }
-                        newUserCount = cfg.newUserCount;
+                        newUserCount = cfg.showNewtaskComment;
                         if (HomeActivity.bookshelfPopupEnabled && AccountManager.getInstance().isLoggedIn() && HomeActivity.lastPopupTime > 0 && pendingBookshelfEvent) {
                             EventBus.getDefault().post(new BookshelfPlaceholder());
                             pendingBookshelfEvent = false;
                         }
-                        if (cfg.readTime != 0) {
-                            ReadPlanManager.startTime = System.currentTimeMillis() - cfg.readTime;
+                        if (cfg.serverTime != 0) {
+                            ReadPlanManager.startTime = System.currentTimeMillis() - cfg.serverTime;
                         }
-                        ((ReaderActivity) getContext()).updateReadStatus();
-                        if (cfg.redPacket != null && cfg.redPacket.type == 1 && getContext() instanceof ReaderActivity) {
-                            ((ReaderActivity) getContext()).showRedPacket(cfg.redPacket);
+                        ((ReaderActivity) getContext()).uploadActiveRecord();
+                        if (cfg.redpacket != null && cfg.redpacket.redpacketShow == 1 && getContext() instanceof ReaderActivity) {
+                            ((ReaderActivity) getContext()).showRedPacketView(cfg.redpacket);
                         }
                         if (cfg.dailyPop != null && !TextUtils.isEmpty(cfg.dailyPop.title)) {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("DailyPop", cfg.dailyPop);
                             ActivityUtils.startActivity((Activity) getContext(), DailyPopActivity.class, bundle);
-                            SpeechManager.getInstance().pause();
+                            SpeechManager.getInstance().pauseRead();
                         }
                         if (cfg.freePop != null && !TextUtils.isEmpty(cfg.freePop.title)) {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("FreePop", cfg.freePop);
                             ActivityUtils.startActivity((Activity) getContext(), FreePopActivity.class, bundle);
-                            SpeechManager.getInstance().pause();
+                            SpeechManager.getInstance().pauseRead();
                         }
                         ((ReaderActivity) getContext()).pendingRewardDialog = cfg.bookBuyPop;
                         if (cfg.bookBuyPop != null && !TextUtils.isEmpty(cfg.bookBuyPop.title)) {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("BookBuyPop", cfg.bookBuyPop);
                             ActivityUtils.startActivity((Activity) getContext(), BookBuyPopActivity.class, bundle);
-                            SpeechManager.getInstance().pause();
+                            SpeechManager.getInstance().pauseRead();
                         }
 
-                        if (!TextUtils.isEmpty(cfg.message)) {
-                            ToastUtils.show(cfg.message);
+                        if (!TextUtils.isEmpty(cfg.readResidue)) {
+                            ToastUtils.show(cfg.readResidue);
                         }
-                        ((ReaderActivity) getContext()).setShowIcon(cfg.iconInfo);
-                        ((ReaderActivity) getContext()).updateConsumptionRemind(cfg.consumptionRemind, AccountManager.getInstance().isLoggedIn());
-                        ChapterInfo chapterInfo = novel.chapters.get(order);
+                        ((ReaderActivity) getContext()).updateShareIncome(cfg.showIcon);
+                        ((ReaderActivity) getContext()).updateSubMenuItem(cfg.consumptionRemind, AccountManager.getInstance().isLoggedIn());
+                        ChapterInfo chapterInfo = novel.paragraphMap.get(order);
                         if (chapterInfo == null) {
                             return;
                         }
-                        chapterInfo.readState = cfg.readState;
-                        if (cfg.cacheInvalid == 1) {
+                        chapterInfo.readState = cfg.canDownloadListenAutoread;
+                        if (cfg.clearCache == 1) {
                             BookCache.deleteCachedChapter(novel.novelId, Integer.toString(order));
                             return;
                         }
-                        if (!(chapterInfo.prevOrder == cfg.prevOrder && chapterInfo.nextOrder == cfg.nextOrder)) {
-                            chapterInfo.prevOrder = cfg.prevOrder;
-                            chapterInfo.nextOrder = cfg.nextOrder;
+                        if (!(chapterInfo.beforeOrderNum == cfg.beforeOrderNum && chapterInfo.nextOrderNum == cfg.nextOrderNum)) {
+                            chapterInfo.beforeOrderNum = cfg.beforeOrderNum;
+                            chapterInfo.nextOrderNum = cfg.nextOrderNum;
                             if (BookCache.isChapterCached(novel.novelId, String.valueOf(order))) {
-                                ChapterInfo cache = BookCache.getCachedChapter(novel.novelId, Integer.toString(order));
+                                ChapterInfo cache = BookCache.readCachedChapter(novel.novelId, Integer.toString(order));
                                 if (cache != null) {
-                                    cache.nextOrder = cfg.nextOrder;
-                                    cache.prevOrder = cfg.prevOrder;
-                                    BookCache.saveChapter(novel.novelId, String.valueOf(order), JSON.toJSONString(cache));
+                                    cache.nextOrderNum = cfg.nextOrderNum;
+                                    cache.beforeOrderNum = cfg.beforeOrderNum;
+                                    BookCache.cacheChapter(novel.novelId, String.valueOf(order), JSON.toJSONString(cache));
                                 }
                             }
                         }
                         UpdateCacheManager updateCacheManager = UpdateCacheManager.Companion.getInstance();
-                        if (isCacheOutdated(order, cfg.updateTime) && !isInUpdateQueue(order)) {
+                        if (isCacheOutdated(order, cfg.orderNumUtime) && !isInUpdateQueue(order)) {
                             NovelDownLoadStatusBean novelDownLoadStatusBean = new NovelDownLoadStatusBean();
                             novelDownLoadStatusBean.message = novel.novelId;
                             novelDownLoadStatusBean.status = order;
-                            updateCacheManager.getTaskList().add(novelDownLoadStatusBean);
+                            updateCacheManager.getUpdateList().add(novelDownLoadStatusBean);
                         }
-                        if (isCacheOutdated(cfg.nextOrder, cfg.nextUpdateTime) && !isInUpdateQueue(cfg.nextOrder)) {
+                        if (isCacheOutdated(cfg.nextOrderNum, cfg.nextOrderNumUtime) && !isInUpdateQueue(cfg.nextOrderNum)) {
                             NovelDownLoadStatusBean novelDownLoadStatusBean = new NovelDownLoadStatusBean();
                             novelDownLoadStatusBean.message = novel.novelId;
-                            novelDownLoadStatusBean.status = cfg.nextOrder;
-                            updateCacheManager.getTaskList().add(novelDownLoadStatusBean);
+                            novelDownLoadStatusBean.status = cfg.nextOrderNum;
+                            updateCacheManager.getUpdateList().add(novelDownLoadStatusBean);
                         }
-                        if (isCacheOutdated(cfg.prevOrder, cfg.prevUpdateTime) && !isInUpdateQueue(cfg.prevOrder)) {
+                        if (isCacheOutdated(cfg.beforeOrderNum, cfg.beforeOrderNumUtime) && !isInUpdateQueue(cfg.beforeOrderNum)) {
                             NovelDownLoadStatusBean novelDownLoadStatusBean = new NovelDownLoadStatusBean();
                             novelDownLoadStatusBean.message = novel.novelId;
-                            novelDownLoadStatusBean.status = cfg.prevOrder;
-                            updateCacheManager.getTaskList().add(novelDownLoadStatusBean);
+                            novelDownLoadStatusBean.status = cfg.beforeOrderNum;
+                            updateCacheManager.getUpdateList().add(novelDownLoadStatusBean);
                         }
 
-                        if (!updateCacheManager.isUpdating() && updateCacheManager.getTaskList().size() != 0) {
+                        if (!updateCacheManager.isCache() && updateCacheManager.getUpdateList().size() != 0) {
                             updateCacheManager.updateCache(downloadListener);
                         }
-                        if (cfg.recommendLink != null) {
-                            recommendAction = cfg.recommendLink;
+                        if (cfg.recommend != null) {
+                            recommendAction = cfg.recommend;
                         }
 
                         drawPage(oldPageCanvas, currentPage);
@@ -660,15 +661,15 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                         error.setHandled(true);
                     }
                 });
-        BookCache.requestChapterExtras(novel.novelId, Integer.toString(order), new JsonParseFailureCallback<SearchResult>() {
+        BookCache.fetchParagraphTalk(novel.novelId, Integer.toString(order), new JsonParseFailureCallback<SearchResult>() {
             @Override
             public void onSuccess(final SearchResult result) {
                 if (paragraphTalkCache == null) {
                     return;
                 }
-                paragraphTalkCache.put(order, result.paragraphTalk);
-                if (result.items.size() > 0) {
-                    recommendNovelCache.put(order, (RecommendBlock) result.items.get(0));
+                paragraphTalkCache.put(order, result.pTalk);
+                if (result.recommendBooks.size() > 0) {
+                    recommendNovelCache.put(order, (RecommendBlock) result.recommendBooks.get(0));
                 }
                 drawPage(oldPageCanvas, currentPage);
             }
@@ -678,8 +679,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                 error.setHandled(true);
             }
         });
-        ChapterInfo chapter = novel.chapters.get(order);
-        if (chapter != null && chapter.banner != null && chapter.banner.showRecommend != null && chapter.banner.showRecommend.equals("1")) {
+        ChapterInfo chapter = novel.paragraphMap.get(order);
+        if (chapter != null && chapter.firstPay != null && chapter.firstPay.getRecommend != null && chapter.firstPay.getRecommend.equals("1")) {
             Map<String, String> recommendParams = new HashMap<>();
             recommendParams.put("novel_id", novel.novelId);
             recommendParams.put("page", "");
@@ -697,7 +698,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
         boolean exist = BookCache.isChapterCached(novel.novelId, String.valueOf(order));
         boolean outdated = false;
         if (exist) {
-            ChapterInfo cache = BookCache.getCachedChapter(novel.novelId, Integer.toString(order));
+            ChapterInfo cache = BookCache.readCachedChapter(novel.novelId, Integer.toString(order));
             if (cache != null && cache.updateTime != time) {
                 outdated = true;
             }
@@ -706,7 +707,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
     }
 
     private boolean isInUpdateQueue(int order) {
-        List<NovelDownLoadStatusBean> list = UpdateCacheManager.Companion.getInstance().getTaskList();
+        List<NovelDownLoadStatusBean> list = UpdateCacheManager.Companion.getInstance().getUpdateList();
         if (list.size() == 0) {
             return false;
         }
@@ -726,7 +727,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
 
     public void redrawCoverPage() {
         if (currentPage != null) {
-            if (currentPage.type == 1 || currentPage.type == 9) {
+            if (currentPage.pageType == 1 || currentPage.pageType == 9) {
                 drawPage(oldPageCanvas, currentPage);
             }
         }
@@ -739,7 +740,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
         }
         drawPage(oldPageCanvas, currentPage);
         if (novel != null) {
-            BookCache.saveReadRecord(novel, novel.chapters.get(novel.lastOrder));
+            BookCache.preloadChapter(novel, novel.paragraphMap.get(novel.lastReadOrderNum));
         }
     }
 
@@ -747,23 +748,23 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
         if (currentPage == null) {
             return;
         }
-        if (currentPage.type == -2 || currentPage.type == -1 || currentPage.type == 5 || currentPage.type == 6 || currentPage.type == 7) {
-            final int chapterOrder = currentPage.order;
+        if (currentPage.pageType == -2 || currentPage.pageType == -1 || currentPage.pageType == 5 || currentPage.pageType == 6 || currentPage.pageType == 7) {
+            final int chapterOrder = currentPage.index;
             if (BookCache.isChapterCached(novel.novelId, Integer.toString(chapterOrder))) {
-                ChapterInfo chapterInfo = BookCache.getCachedChapter(novel.novelId, Integer.toString(chapterOrder));
+                ChapterInfo chapterInfo = BookCache.readCachedChapter(novel.novelId, Integer.toString(chapterOrder));
                 if (chapterInfo != null) {
                     onChapterLoaded(chapterInfo, true);
                 }
             } else {
                 long currentTime = System.currentTimeMillis();
-                long interval = currentTime - ((ReaderActivity) getContext()).readStartTime;
-                long date = interval - ((ReaderActivity) getContext()).redPacketPauseTime;
+                long interval = currentTime - ((ReaderActivity) getContext()).createTimestamp;
+                long date = interval - ((ReaderActivity) getContext()).readDuration;
                 Map<String, String> params = new HashMap<>();
                 params.put("novel_id", novel.novelId);
                 params.put("preload", "0");
                 params.put("order_num", Integer.toString(chapterOrder));
                 params.put("red_packet_time", Long.toString(date));
-                if (currentPage.type == 7 && continueReadRequested) {
+                if (currentPage.pageType == 7 && continueReadRequested) {
                     if (buyViewHolder.payCheckBox.isChecked()) {
                         params.put("consumption_remind", "0");
                     } else {
@@ -771,8 +772,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                     }
                     params.put("buy", "1");
                 }
-                ((ReaderActivity) getContext()).showLoadingDialog();
-                BookCache.requestChapter(params, new JsonParseFailureCallback<ChapterInfo>() {
+                ((ReaderActivity) getContext()).showLoading();
+                BookCache.requestChapterContent(params, new JsonParseFailureCallback<ChapterInfo>() {
                     @Override
                     public void onSuccess(ChapterInfo chapterInfo) {
                         onChapterLoaded(chapterInfo, false);
@@ -781,7 +782,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                     @Override
                     protected void onError(HttpError error) {
                         super.onError(error);
-                        currentPage.type = -2;
+                        currentPage.pageType = -2;
                         setCurrentPage(currentPage);
                         showOverlayView();
                     }
@@ -790,26 +791,26 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                     public void onFinish() {
                         super.onFinish();
                         continueReadRequested = false;
-                        ((ReaderActivity) getContext()).dismissLoadingDialog();
+                        ((ReaderActivity) getContext()).hideLoading();
                     }
                 });
             }
-        } else if (currentPage.type == 9) {
+        } else if (currentPage.pageType == 9) {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("novel_id", novel.novelId);
             new ApiRequest("/recommend/bottom_adv").get(params, new ResponseCallback<NovelDetailBottomAdResponse>() {
                 @Override
                 public void onSuccess(final NovelDetailBottomAdResponse response) {
-                    if (response.bottomAdv.items.size() != 0) {
-                        ImageLoader.load(backCoverViewHolder.bottomAdImageView, response.bottomAdv.items.get(0).imageUrl, R.drawable.ad_default);
-                        backCoverViewHolder.bottomAdImageView.setOnClickListener(new OnNoRepeatClickListener() {
+                    if (response.bottomAdv.list.size() != 0) {
+                        ImageLoader.load(backCoverViewHolder.adView, response.bottomAdv.list.get(0).pic, R.drawable.ad_default);
+                        backCoverViewHolder.adView.setOnClickListener(new OnNoRepeatClickListener() {
                             @Override
                             public void onNoRepeatClick(View v) {
-                                PushRouter.route(getContext(), response.bottomAdv.items.get(0).link);
+                                PushRouter.route(getContext(), response.bottomAdv.list.get(0).schema);
                             }
                         });
                     } else {
-                        backCoverViewHolder.bottomAdImageView.setImageResource(R.drawable.ad_default);
+                        backCoverViewHolder.adView.setImageResource(R.drawable.ad_default);
                     }
                 }
             });
@@ -821,24 +822,24 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
             return;
         }
         currentChapter = chapterInfo;
-        ((ReaderActivity) getContext()).dismissLoadingDialog();
-        int pageIndex = currentPage.index;
-        float pageScale = currentPage.scale;
-        if (currentPage.order == chapterInfo.order || currentPage.order == -2) {
-            novel.chapters.put(chapterInfo.order, chapterInfo);
+        ((ReaderActivity) getContext()).hideLoading();
+        int pageIndex = currentPage.flag;
+        float pageScale = currentPage.ratio;
+        if (currentPage.index == chapterInfo.orderNum || currentPage.index == -2) {
+            novel.paragraphMap.put(chapterInfo.orderNum, chapterInfo);
 
-            if (!TextUtils.isEmpty(chapterInfo.adInfo)) {
-                if (((ReaderActivity) getContext()).isAdReady()) {
-                    reportChapterRead(chapterInfo.order);
+            if (!TextUtils.isEmpty(chapterInfo.freeadvFeedSuyi)) {
+                if (((ReaderActivity) getContext()).showAdContainer()) {
+                    reportChapterRead(chapterInfo.orderNum);
                     return;
                 }
             }
 
-            int count = paginateChapter(chapterInfo.order);
+            int count = paginateChapter(chapterInfo.orderNum);
             Context context = getContext();
             if (!sdCache) {
-                if (chapterInfo.cacheable == 1) {
-                    BookCache.saveChapter(novel.novelId, String.valueOf(chapterInfo.order), JSON.toJSONString(chapterInfo));
+                if (chapterInfo.canCache == 1) {
+                    BookCache.cacheChapter(novel.novelId, String.valueOf(chapterInfo.orderNum), JSON.toJSONString(chapterInfo));
                 }
 
                 // 同步一下章币
@@ -849,33 +850,33 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                     accountManager.saveUserInfo(userInfo);
                 }
                 if (ReaderActivity.class.isInstance(context)) {
-                    ((ReaderActivity) context).updateConsumptionRemind(chapterInfo.consumptionRemind, chapterInfo.loginStatus == 1);
+                    ((ReaderActivity) context).updateSubMenuItem(chapterInfo.consumptionRemind, chapterInfo.hasLogin == 1);
                 }
-                EventBus.getDefault().post(new ChapterLoadedEvent(chapterInfo.order, chapterInfo.chapterType));
-                BookCache.saveReadRecord(novel, chapterInfo);
+                EventBus.getDefault().post(new PageRef(chapterInfo.orderNum, chapterInfo.payStatusText));
+                BookCache.preloadChapter(novel, chapterInfo);
             }
 
             if (pageScale == 0f) {
-                setCurrentPage(buildPage(chapterInfo.order, Math.min(pageIndex, count - 1), pageScale));
+                setCurrentPage(buildPage(chapterInfo.orderNum, Math.min(pageIndex, count - 1), pageScale));
             } else {
-                setCurrentPage(buildPage(chapterInfo.order, (int) (count * pageScale), pageScale));
+                setCurrentPage(buildPage(chapterInfo.orderNum, (int) (count * pageScale), pageScale));
             }
             showOverlayView();
             invalidate();
         }
-        if (novel != null && novel.chapters.get(chapterInfo.prevOrder) != null && novel.chapters.get(chapterInfo.prevOrder).status != 0) {
-            novel.chapters.delete(chapterInfo.prevOrder);
+        if (novel != null && novel.paragraphMap.get(chapterInfo.beforeOrderNum) != null && novel.paragraphMap.get(chapterInfo.beforeOrderNum).type != 0) {
+            novel.paragraphMap.delete(chapterInfo.beforeOrderNum);
         }
-        if (novel != null && novel.chapters.get(chapterInfo.nextOrder) != null && novel.chapters.get(chapterInfo.nextOrder).status != 0) {
-            novel.chapters.delete(chapterInfo.nextOrder);
+        if (novel != null && novel.paragraphMap.get(chapterInfo.nextOrderNum) != null && novel.paragraphMap.get(chapterInfo.nextOrderNum).type != 0) {
+            novel.paragraphMap.delete(chapterInfo.nextOrderNum);
         }
-        reportChapterRead(chapterInfo.order);
+        reportChapterRead(chapterInfo.orderNum);
         if (getContext() instanceof ReaderActivity) {
-            ((ReaderActivity) getContext()).onChapterChanged(chapterInfo.order);
+            ((ReaderActivity) getContext()).updateChapterProgress(chapterInfo.orderNum);
         }
 
-        if (chapterInfo.rewardVideo != null) {
-            PushRouter.route((ReaderActivity) getContext(), chapterInfo.rewardVideo.autoUrl);
+        if (chapterInfo.freeVideo != null) {
+            PushRouter.route((ReaderActivity) getContext(), chapterInfo.freeVideo.loadSchema);
         }
     }
 
@@ -891,32 +892,32 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
         if (currentPage == null) {
             return null;
         }
-        if (currentPage.order == 2147418113) {
+        if (currentPage.index == 2147418113) {
             return null;
         }
-        if (currentPage.order == 2147418114) {
-            if (novel.chapterList.size() < 2) {
+        if (currentPage.index == 2147418114) {
+            if (novel.paragraphs.size() < 2) {
                 return null;
             }
-            int order = novel.chapterList.get(novel.chapterList.size() - 2).order;
+            int order = novel.paragraphs.get(novel.paragraphs.size() - 2).orderNum;
             EventBus.getDefault().post(new PageTurn(PageTurn.TurnType.TURN_TYPE_PRE, order));
             ChapterPage contents = buildPage(order, -1, 0f);
             EventBus.getDefault().post(new ReaderHolder(contents));
             return contents;
-        } else if (currentPage != null && novel.chapters.get(currentPage.order) != null) {
-            ChapterInfo chapterInfo = novel.chapters.get(currentPage.order);
-            if (currentPage.index > 0) {
-                int index = currentPage.index - 1;
-                ChapterPage contents = buildPage(currentPage.order, index, 0f);
+        } else if (currentPage != null && novel.paragraphMap.get(currentPage.index) != null) {
+            ChapterInfo chapterInfo = novel.paragraphMap.get(currentPage.index);
+            if (currentPage.flag > 0) {
+                int index = currentPage.flag - 1;
+                ChapterPage contents = buildPage(currentPage.index, index, 0f);
                 EventBus.getDefault().post(new ReaderHolder(contents));
                 return contents;
-            } else if (chapterInfo.prevOrder >= 0) {
+            } else if (chapterInfo.beforeOrderNum >= 0) {
                 turnToPrevious = true;
-                paginateChapter(chapterInfo.prevOrder);
-                ChapterPage contents = buildPage(chapterInfo.prevOrder, -1, 0f);
+                paginateChapter(chapterInfo.beforeOrderNum);
+                ChapterPage contents = buildPage(chapterInfo.beforeOrderNum, -1, 0f);
                 EventBus.getDefault().post(new ReaderHolder(contents));
                 return contents;
-            } else if (chapterInfo.prevOrder < 0) {
+            } else if (chapterInfo.beforeOrderNum < 0) {
                 return buildPage(2147418113, 0, 0f);
             }
         }
@@ -927,28 +928,28 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
         if (currentPage == null) {
             return null;
         }
-        if (currentPage.order == 2147418113) {
+        if (currentPage.index == 2147418113) {
             int order = -2;
-            if (novel.chapterList.size() > 1) {
-                order = novel.chapterList.get(1).order;
+            if (novel.paragraphs.size() > 1) {
+                order = novel.paragraphs.get(1).orderNum;
             }
             EventBus.getDefault().post(new PageTurn(PageTurn.TurnType.TURN_TYPE_PRE, order));
             ChapterPage contents = buildPage(order, 0, 0f);
             EventBus.getDefault().post(new ReaderHolder(contents));
             return contents;
-        } else if (currentPage.order == 2147418114) {
+        } else if (currentPage.index == 2147418114) {
             return null;
-        } else if (novel != null && novel.chapterList != null && novel.chapters.get(currentPage.order) != null && novel.chapters.get(currentPage.order).pageBounds != null) {
-            ChapterInfo chapterInfo = novel.chapters.get(currentPage.order);
-            if (currentPage.index < chapterInfo.pageBounds.size() - 1) {
-                int index = currentPage.index + 1;
-                ChapterPage contents = buildPage(currentPage.order, index, 0f);
+        } else if (novel != null && novel.paragraphs != null && novel.paragraphMap.get(currentPage.index) != null && novel.paragraphMap.get(currentPage.index).boundsList != null) {
+            ChapterInfo chapterInfo = novel.paragraphMap.get(currentPage.index);
+            if (currentPage.flag < chapterInfo.boundsList.size() - 1) {
+                int index = currentPage.flag + 1;
+                ChapterPage contents = buildPage(currentPage.index, index, 0f);
                 EventBus.getDefault().post(new ReaderHolder(contents));
                 return contents;
-            } else if (chapterInfo.nextOrder >= 0) {
+            } else if (chapterInfo.nextOrderNum >= 0) {
                 turnToPrevious = false;
-                paginateChapter(chapterInfo.nextOrder);
-                ChapterPage contents = buildPage(chapterInfo.nextOrder, 0, 0f);
+                paginateChapter(chapterInfo.nextOrderNum);
+                ChapterPage contents = buildPage(chapterInfo.nextOrderNum, 0, 0f);
                 EventBus.getDefault().post(new ReaderHolder(contents));
                 return contents;
             }
@@ -962,38 +963,38 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
 
     private ChapterPage buildPage(int chapterOrder, int index, float scale) {
         if (chapterOrder == 2147418113) {
-            ((ReaderActivity) getContext()).dismissLoadingDialog();
+            ((ReaderActivity) getContext()).hideLoading();
             if (index == 0 || index == -1) {
                 return new ChapterPage(chapterOrder, 1);
             }
             return null;
         } else if (chapterOrder == 2147418114) {
-            ((ReaderActivity) getContext()).dismissLoadingDialog();
+            ((ReaderActivity) getContext()).hideLoading();
             return new ChapterPage(chapterOrder, 9);
         }
-        novel.lastOrder = chapterOrder;
-        novel.lastPageIndex = index;
-        ChapterInfo chapterInfo = novel.chapters.get(chapterOrder);
+        novel.lastReadOrderNum = chapterOrder;
+        novel.sortIndex = index;
+        ChapterInfo chapterInfo = novel.paragraphMap.get(chapterOrder);
         if (chapterInfo == null) {
             return new ChapterPage(chapterOrder, index, scale, -1, emptyText,
                     null, null, null, 0, null, index == -1);
         }
-        if (chapterInfo.pageBounds == null) {
+        if (chapterInfo.boundsList == null) {
             ArrayList<Bounds> chapterBounds = new ArrayList<>();
             Bounds startBounds = new Bounds();
-            startBounds.paragraphIndex = 0;
-            startBounds.charOffset = 0;
+            startBounds.left = 0;
+            startBounds.top = 0;
             chapterBounds.add(startBounds);
-            chapterInfo.pageBounds = chapterBounds;
+            chapterInfo.boundsList = chapterBounds;
         }
 
-        if (chapterInfo.status != 0 && chapterInfo.status != 5 && chapterInfo.status != 6 && chapterInfo.status != 7) {
-            if (chapterInfo.status == 1) {
-                ((ReaderActivity) getContext()).dismissLoadingDialog();
+        if (chapterInfo.type != 0 && chapterInfo.type != 5 && chapterInfo.type != 6 && chapterInfo.type != 7) {
+            if (chapterInfo.type == 1) {
+                ((ReaderActivity) getContext()).hideLoading();
                 return index == 0 || index == -1 ? new ChapterPage(chapterOrder, 1) : null;
             }
-            if (chapterInfo.status == 9) {
-                ((ReaderActivity) getContext()).dismissLoadingDialog();
+            if (chapterInfo.type == 9) {
+                ((ReaderActivity) getContext()).hideLoading();
                 if (index == 0) {
                     return new ChapterPage(chapterOrder, 9);
                 }
@@ -1002,31 +1003,31 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
         }
 
         // every adPageInterval-th page of a chapter with ad info is an ad page
-        if (chapterInfo.status == 0 && !TextUtils.isEmpty(chapterInfo.adInfo) && index >= 0 && (index + 1) % adPageInterval == 0) {
-            if (index == chapterInfo.pageBounds.size() - 1) {
-                chapterInfo.pageBounds.add(chapterInfo.pageBounds.get(chapterInfo.pageBounds.size() - 1));
+        if (chapterInfo.type == 0 && !TextUtils.isEmpty(chapterInfo.freeadvFeedSuyi) && index >= 0 && (index + 1) % adPageInterval == 0) {
+            if (index == chapterInfo.boundsList.size() - 1) {
+                chapterInfo.boundsList.add(chapterInfo.boundsList.get(chapterInfo.boundsList.size() - 1));
             }
             return new ChapterPage(chapterOrder, index, scale, 4,
-                    chapterInfo.title, null, chapterInfo.adInfo, null, 0, null, false);
+                    chapterInfo.title, null, chapterInfo.freeadvFeedSuyi, null, 0, null, false);
         }
-        boolean isLastPage = index == -1 || index == chapterInfo.pageBounds.size() - 1;
-        if (chapterInfo.paragraphs == null) {
+        boolean isLastPage = index == -1 || index == chapterInfo.boundsList.size() - 1;
+        if (chapterInfo.content == null) {
             return new ChapterPage(chapterOrder, index, scale, -1,
                     chapterInfo.title, null, null, null, 0, null, isLastPage);
         }
-        if (index > chapterInfo.pageBounds.size() - 1) {
+        if (index > chapterInfo.boundsList.size() - 1) {
             return null;
         }
         if (index == -1 || index < -1) {
-            index = chapterInfo.pageBounds.size() - 1;
+            index = chapterInfo.boundsList.size() - 1;
         }
-        Bounds bounds = chapterInfo.pageBounds.get(index);
-        int startIndex = bounds.paragraphIndex;
-        boolean needPayPage = chapterInfo.needPay == 1;
+        Bounds bounds = chapterInfo.boundsList.get(index);
+        int startIndex = bounds.left;
+        boolean needPayPage = chapterInfo.showPay == 1;
         int maxWidth = getMeasuredWidth() - leftPadding - rightPadding;
         int maxHeight = !needPayPage ? getMeasuredHeight() - bottomPadding
                 : (int) getResources().getDimension(R.dimen.reader_need_pay_top_padding);
-        int availableHeight = !needPayPage && chapterInfo.needBuy == 1
+        int availableHeight = !needPayPage && chapterInfo.showConsumptionRemind == 1
                 ? (int) getResources().getDimension(R.dimen.reader_need_pay_top_padding) : maxHeight;
         float measuredHeight = topPadding;
         textPaint.setTextSize(contentTextSize);
@@ -1061,13 +1062,13 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
 
         ArrayList<ReaderPageInfo> contentsInfos = new ArrayList<>();
         int paragraphIndex = startIndex;
-        int offsetInParagraph = bounds.charOffset;
-        boolean canContinueDrawingBody = chapterInfo.paragraphs.size() > startIndex;
+        int offsetInParagraph = bounds.top;
+        boolean canContinueDrawingBody = chapterInfo.content.size() > startIndex;
         while (canContinueDrawingBody && measuredHeight < availableHeight) {
-            String paragraph = chapterInfo.paragraphs.get(paragraphIndex);
+            String paragraph = chapterInfo.content.get(paragraphIndex);
             if (!paragraph.startsWith("\u3000\u3000")) {
                 paragraph = extractLinks(chapterOrder, chapterInfo, paragraphIndex, "\u3000\u3000" + paragraph, 0);
-                chapterInfo.paragraphs.set(paragraphIndex, paragraph);
+                chapterInfo.content.set(paragraphIndex, paragraph);
             }
             int wordCount = textPaint.breakText(paragraph, offsetInParagraph, paragraph.length(), true, maxWidth, null);
             if (offsetInParagraph + wordCount < paragraph.length()) {
@@ -1076,7 +1077,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                     if (!noBreakChars.contains(paragraph.charAt(offsetInParagraph + wordCount))) {
                         break;
                     }
-                    if (StringUtils.isLowSurrogate(paragraph.charAt(offsetInParagraph + wordCount))) {
+                    if (StringUtils2.isLowSurrogate(paragraph.charAt(offsetInParagraph + wordCount))) {
                         wordCount -= 2;
                     } else {
                         wordCount--;
@@ -1084,12 +1085,12 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                 }
             }
             ReaderPageInfo contentsInfo = new ReaderPageInfo();
-            contentsInfo.order = chapterOrder;
-            contentsInfo.paragraphIndex = paragraphIndex;
-            contentsInfo.start = offsetInParagraph;
-            contentsInfo.end = offsetInParagraph + wordCount;
-            contentsInfo.text = paragraph.substring(contentsInfo.start, contentsInfo.end);
-            contentsInfo.paragraphEnd = contentsInfo.end == paragraph.length();
+            contentsInfo.pageIndex = chapterOrder;
+            contentsInfo.pageCount = paragraphIndex;
+            contentsInfo.startOffset = offsetInParagraph;
+            contentsInfo.endOffset = offsetInParagraph + wordCount;
+            contentsInfo.text = paragraph.substring(contentsInfo.startOffset, contentsInfo.endOffset);
+            contentsInfo.hasImage = contentsInfo.endOffset == paragraph.length();
             contentsInfos.add(contentsInfo);
             if (offsetInParagraph + wordCount < paragraph.length()) {
                 measuredHeight += lineSpacing + bodyTextDescent;
@@ -1100,22 +1101,22 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                 measuredHeight += paragraphSpacing + bodyTextDescent;
                 offsetInParagraph = 0;
             }
-            if (paragraphIndex > chapterInfo.paragraphs.size() - 1) {
+            if (paragraphIndex > chapterInfo.content.size() - 1) {
                 canContinueDrawingBody = false;
             }
         }
 
-        int k = bounds.authorOffset;
-        int l = bounds.noteOffset;
+        int k = bounds.right;
+        int l = bounds.bottom;
         ArrayList<String> author = new ArrayList<>();
         ArrayList<String> post = new ArrayList<>();
-        boolean needDrawSummary = !canContinueDrawingBody && chapterInfo.authorNote != null
-                && !TextUtils.isEmpty(chapterInfo.authorNote.authorName)
-                && !TextUtils.isEmpty(chapterInfo.authorNote.content);
+        boolean needDrawSummary = !canContinueDrawingBody && chapterInfo.authorComments != null
+                && !TextUtils.isEmpty(chapterInfo.authorComments.authorName)
+                && !TextUtils.isEmpty(chapterInfo.authorComments.comments);
         if (needDrawSummary) {
-            chapterInfo.authorNote.formattedContent = extractLinks(chapterOrder, chapterInfo, -1, "\u3000\u3000" + chapterInfo.authorNote.content, 1);
-            String authorText = emptyText + chapterInfo.authorNote.authorName + emptyText;
-            String notesText = chapterInfo.authorNote.formattedContent;
+            chapterInfo.authorComments.summary = extractLinks(chapterOrder, chapterInfo, -1, "\u3000\u3000" + chapterInfo.authorComments.comments, 1);
+            String authorText = emptyText + chapterInfo.authorComments.authorName + emptyText;
+            String notesText = chapterInfo.authorComments.summary;
             Paint.FontMetrics metrics;
             float adaptiveHeight;
             Typeface originalTypeface = textPaint.getTypeface();
@@ -1166,26 +1167,26 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
 
         if (!needPayPage
                 && canContinueDrawingBody
-                && index >= chapterInfo.pageBounds.size() - 1
-                && chapterInfo.needBuy != 1) {
+                && index >= chapterInfo.boundsList.size() - 1
+                && chapterInfo.showConsumptionRemind != 1) {
             Bounds startBounds = new Bounds();
-            startBounds.paragraphIndex = paragraphIndex;
-            startBounds.charOffset = offsetInParagraph;
-            startBounds.authorOffset = k;
-            startBounds.noteOffset = l;
-            chapterInfo.pageBounds.add(startBounds);
+            startBounds.left = paragraphIndex;
+            startBounds.top = offsetInParagraph;
+            startBounds.right = k;
+            startBounds.bottom = l;
+            chapterInfo.boundsList.add(startBounds);
         }
 
         int pageType;
         if (needPayPage) {
-            pageType = chapterInfo.loginStatus == 0 ? 5 : 6;
+            pageType = chapterInfo.hasLogin == 0 ? 5 : 6;
         } else {
-            pageType = chapterInfo.needBuy == 1 ? 7 : 0;
+            pageType = chapterInfo.showConsumptionRemind == 1 ? 7 : 0;
         }
-        chapterInfo.status = pageType;
+        chapterInfo.type = pageType;
         ChapterPage page = new ChapterPage(chapterOrder, index, scale, pageType, chapterInfo.title, contentsInfos, null, author,
-                bounds.noteOffset, post, isLastPage);
-        page.bookmarkId = BookCache.findBookmark(chapterOrder, (float) index / chapterInfo.pageBounds.size(), ((float) index + 1f) / chapterInfo.pageBounds.size() - 0.01f, novel.bookmarks);
+                bounds.bottom, post, isLastPage);
+        page.timestamp = BookCache.findBookmarkId(chapterOrder, (float) index / chapterInfo.boundsList.size(), ((float) index + 1f) / chapterInfo.boundsList.size() - 0.01f, novel.chapterItems);
         return page;
     }
 
@@ -1197,31 +1198,31 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
             Matcher matcher = pattern.matcher(paragraph);
             paragraph = matcher.replaceAll("");
             if (links == 0) {
-                if (chapterInfo.contentLinks == null) {
-                    chapterInfo.contentLinks = new ArrayList<>();
+                if (chapterInfo.readerItems == null) {
+                    chapterInfo.readerItems = new ArrayList<>();
                 }
-                chapterInfo.contentLinks.clear();
+                chapterInfo.readerItems.clear();
             } else if (links == 1) {
-                if (chapterInfo.noteLinks == null) {
-                    chapterInfo.noteLinks = new ArrayList<>();
+                if (chapterInfo.readerItemsBackup == null) {
+                    chapterInfo.readerItemsBackup = new ArrayList<>();
                 }
-                chapterInfo.noteLinks.clear();
+                chapterInfo.readerItemsBackup.clear();
             }
             for (int i = 0; i < linkCount; i++) {
                 int firstIndex = tempLinks[i + 1].indexOf('\"');
                 int secondIndex = tempLinks[i + 1].indexOf("");
                 if (firstIndex != -1 && secondIndex != -1 && firstIndex + 2 < secondIndex) {
                     ReadPosition position = new ReadPosition();
-                    position.order = chapterOrder;
-                    position.paragraphIndex = paragraphIndex;
-                    position.url = tempLinks[i + 1].substring(0, firstIndex);
-                    position.text = tempLinks[i + 1].substring(firstIndex + 2, secondIndex);
-                    position.start = paragraph.indexOf(position.text);
-                    position.end = position.start + position.text.length() - 1;
+                    position.chapterIndex = chapterOrder;
+                    position.lineIndex = paragraphIndex;
+                    position.chapterId = tempLinks[i + 1].substring(0, firstIndex);
+                    position.chapterTitle = tempLinks[i + 1].substring(firstIndex + 2, secondIndex);
+                    position.offset = paragraph.indexOf(position.chapterTitle);
+                    position.anchorId = position.offset + position.chapterTitle.length() - 1;
                     if (links == 0) {
-                        chapterInfo.contentLinks.add(position);
+                        chapterInfo.readerItems.add(position);
                     } else if (links == 1) {
-                        chapterInfo.noteLinks.add(position);
+                        chapterInfo.readerItemsBackup.add(position);
                     }
                 }
             }
@@ -1234,15 +1235,15 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        if (((ReaderActivity) activity).autoReadController.isRunning()) {
-            ((ReaderActivity) activity).autoReadController.draw(canvas);
+        if (((ReaderActivity) activity).autoReadController.getAutoReading()) {
+            ((ReaderActivity) activity).autoReadController.drawPages(canvas);
             return;
         }
 
         if (srcRect == null) {
             drawPage(canvas, currentPage);
         } else if (dragOffset != 0) {
-            pageTurnRenderer.draw(canvas, dragOffset > 0 ? oldPageBitmap : nextPageBitmap, dragOffset > 0 ? nextPageBitmap : oldPageBitmap, srcRect,
+            pageTurnRenderer.drawPage(canvas, dragOffset > 0 ? oldPageBitmap : nextPageBitmap, dragOffset > 0 ? nextPageBitmap : oldPageBitmap, srcRect,
                     dstRect, downPoint, movePoint, dragOffset);
         } else {
             canvas.drawBitmap(oldPageBitmap, srcRect, dstRect, null);
@@ -1280,11 +1281,11 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                 x2 = x + textPaint.measureText(info.text.substring(0, i))
                         + (appendArrWidth != 0 && i == length - 1 ? (i - 1) * averageLetterSpace : i * averageLetterSpace);
             }
-            if (SpeechManager.getInstance().isSpeakMode() && speakHighlight != null && !speakHighlight.isTitle
-                    && info.order == speakHighlight.order && info.paragraphIndex == speakHighlight.paragraphIndex
+            if (!SpeechManager.getInstance().isReading() && speakHighlight != null && !speakHighlight.interrupted
+                    && info.pageIndex == speakHighlight.paragraphId && info.pageCount == speakHighlight.startOffset
                     && (i != 0 && i != 1 || !text.equals(""))) {
-                int index = info.start + i;
-                if (index >= speakHighlight.range.start && index < speakHighlight.range.end) {
+                int index = info.startOffset + i;
+                if (index >= speakHighlight.segment.start && index < speakHighlight.segment.end) {
                     canvas.drawRect(x2, y - textSize + offsetY, singleWidth + x2 + averageLetterSpace, y + offsetY, highlightPaint);
                 }
             }
@@ -1297,39 +1298,39 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
     private void applyLinkColor(Paint textPaint, ReaderPageInfo info, float y, int startIndex, float lineHeight, float preSize,
                                 int j, float scale, boolean isLink, int lineType) {
         restoreLinkColor(textPaint);
-        ChapterInfo chapterInfo = novel.chapters.get(info.order);
+        ChapterInfo chapterInfo = novel.paragraphMap.get(info.pageIndex);
         if (chapterInfo == null) {
             return;
         }
-        if (lineType == 0 && (chapterInfo.contentLinks == null || chapterInfo.contentLinks.size() == 0)) {
+        if (lineType == 0 && (chapterInfo.readerItems == null || chapterInfo.readerItems.size() == 0)) {
             return;
         }
-        if (lineType == 1 && (chapterInfo.noteLinks == null || chapterInfo.noteLinks.size() == 0)) {
+        if (lineType == 1 && (chapterInfo.readerItemsBackup == null || chapterInfo.readerItemsBackup.size() == 0)) {
             return;
         }
         List readPositions = null;
         if (lineType == 0) {
-            readPositions = chapterInfo.contentLinks;
+            readPositions = chapterInfo.readerItems;
         } else if (lineType == 1) {
-            readPositions = chapterInfo.noteLinks;
+            readPositions = chapterInfo.readerItemsBackup;
         }
         if (isLink) {
             for (int index = 0; index < readPositions.size(); index++) {
                 ReadPosition position = (ReadPosition) readPositions.get(index);
-                if (info.paragraphIndex == position.paragraphIndex && info.start + j <= position.end && info.start + j >= position.start) {
-                    if (info.start + j == position.start) {
-                        position.lineHeight = lineHeight;
+                if (info.pageCount == position.lineIndex && info.startOffset + j <= position.anchorId && info.startOffset + j >= position.offset) {
+                    if (info.startOffset + j == position.offset) {
+                        position.velocity = lineHeight;
                         position.pageIndex = startIndex;
-                        position.startX = preSize;
-                        position.startY = lineSpacing * scale + y;
+                        position.scrollX = preSize;
+                        position.scrollY = lineSpacing * scale + y;
                     }
-                    if (info.start + j == position.end) {
+                    if (info.startOffset + j == position.anchorId) {
                         if (position.pageIndex != startIndex) {
-                            position.crossPage = true;
+                            position.loaded = true;
                         }
-                        position.lineHeight = lineHeight;
-                        position.endX = preSize + textPaint.getTextSize();
-                        position.endY = y + scale * lineSpacing;
+                        position.velocity = lineHeight;
+                        position.zoomLevel = preSize + textPaint.getTextSize();
+                        position.brightness = y + scale * lineSpacing;
                     }
                     if (savedTextColor == 0) {
                         savedTextColor = textPaint.getColor();
@@ -1346,7 +1347,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
         } else {
             for (int index = 0; index < readPositions.size(); index++) {
                 ReadPosition position = (ReadPosition) readPositions.get(index);
-                if (info.paragraphIndex == position.paragraphIndex && info.start + j == position.end) {
+                if (info.pageCount == position.lineIndex && info.startOffset + j == position.anchorId) {
                     restoreLinkColor(textPaint);
                 }
             }
@@ -1371,11 +1372,11 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
             if (i != 0) {
                 x2 = x + textPaint.measureText(info.text.substring(0, i));
             }
-            if (lineType == 0 && SpeechManager.getInstance().isSpeakMode() && speakHighlight != null && !speakHighlight.isTitle
-                    && info.order == speakHighlight.order && info.paragraphIndex == speakHighlight.paragraphIndex
+            if (lineType == 0 && !SpeechManager.getInstance().isReading() && speakHighlight != null && !speakHighlight.interrupted
+                    && info.pageIndex == speakHighlight.paragraphId && info.pageCount == speakHighlight.startOffset
                     && (i != 0 && i != 1 || !text.equals(""))) {
-                int index = info.start + i;
-                if (index >= speakHighlight.range.start && index < speakHighlight.range.end) {
+                int index = info.startOffset + i;
+                if (index >= speakHighlight.segment.start && index < speakHighlight.segment.end) {
                     canvas.drawRect(x2, y - textSize + offsetY, x2 + singleWidth, y + offsetY, highlightPaint);
                 }
             }
@@ -1404,8 +1405,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
 
         float scale = canvas.getWidth() / (float) measuredWidth;
 
-        if (page.type != 0 && page.type != 5 && page.type != 6 && page.type != 7) {
-            if (page.type == 4) {
+        if (page.pageType != 0 && page.pageType != 5 && page.pageType != 6 && page.pageType != 7) {
+            if (page.pageType == 4) {
                 View adViewGroup = getAdViewGroup(page);
                 adViewGroup.setDrawingCacheEnabled(true);
                 adViewGroup.measure(MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY),
@@ -1420,7 +1421,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                     }
                 }
                 adViewGroup.setDrawingCacheEnabled(false);
-            } else if (page.type == -2) {
+            } else if (page.pageType == -2) {
                 View reloadViewGroup = getReloadViewGroup();
                 reloadViewGroup.setDrawingCacheEnabled(true);
                 reloadViewGroup.measure(MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY),
@@ -1435,7 +1436,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                     }
                 }
                 reloadViewGroup.setDrawingCacheEnabled(false);
-            } else if (page.type == 1) {
+            } else if (page.pageType == 1) {
                 View coverViewGroup = getNovelCoverViewGroup();
                 coverViewGroup.setDrawingCacheEnabled(true);
                 coverViewGroup.measure(MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY),
@@ -1450,7 +1451,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                     }
                 }
                 coverViewGroup.setDrawingCacheEnabled(false);
-            } else if (page.type == 9) {
+            } else if (page.pageType == 9) {
                 View backCoverViewGroup = getNovelBackCoverViewGroup();
                 backCoverViewGroup.setDrawingCacheEnabled(true);
                 backCoverViewGroup.measure(MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY),
@@ -1467,7 +1468,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                 backCoverViewGroup.setDrawingCacheEnabled(false);
             }
         } else {
-            highlightPaint.setColor(Color.parseColor(""));
+            highlightPaint.setColor(colorSetting.coverTextColor3);
             highlightPaint.setAlpha(77);
 
             float maxWidth = (measuredWidth - leftPadding - rightPadding) * scale;
@@ -1480,11 +1481,11 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
             float textLineHeight = fontMetrics.bottom - fontMetrics.top;
             measuredHeightTemp += titleTopSpacing * scale + textLineHeight;
 
-            int count = textPaint.breakText(page.title, true, maxWidth, null);
-            canvas.drawText(page.title, 0, count, measuredWidthTemp, measuredHeightTemp, textPaint);
+            int count = textPaint.breakText(page.label, true, maxWidth, null);
+            canvas.drawText(page.label, 0, count, measuredWidthTemp, measuredHeightTemp, textPaint);
             measuredHeightTemp += titleBottomSpacing * scale;
 
-            if (page.index == 0) {
+            if (page.flag == 0) {
                 textPaint.setTextSize(headingTextSize * scale);
                 textPaint.setColor(headingColor);
 
@@ -1494,16 +1495,16 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                 float padding = headingLineHeight * 20 / 100;
 
                 int currentLength = 0;
-                while (currentLength < page.title.length()) {
+                while (currentLength < page.label.length()) {
                     measuredHeightTemp += headingLineHeight;
-                    count = textPaint.breakText(page.title, currentLength, page.title.length(), true, maxWidth, null);
-                    float offsetX = textPaint.measureText(page.title, currentLength, currentLength + count);
+                    count = textPaint.breakText(page.label, currentLength, page.label.length(), true, maxWidth, null);
+                    float offsetX = textPaint.measureText(page.label, currentLength, currentLength + count);
                     measuredWidthTemp = leftPadding * scale + (maxWidth - offsetX) / 2f;
-                    if (SpeechManager.getInstance().isSpeakMode() && speakHighlight != null && speakHighlight.isTitle) {
+                    if (!SpeechManager.getInstance().isReading() && speakHighlight != null && speakHighlight.interrupted) {
                         canvas.drawRect(measuredWidthTemp, measuredHeightTemp - headingLineHeight + padding,
                                 measuredWidthTemp + offsetX, measuredHeightTemp + padding, highlightPaint);
                     }
-                    canvas.drawText(page.title, currentLength, currentLength + count,
+                    canvas.drawText(page.label, currentLength, currentLength + count,
                             measuredWidthTemp, measuredHeightTemp, textPaint);
                     currentLength += count;
                 }
@@ -1517,16 +1518,16 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
             float textDescent = textMetrics.bottom - textMetrics.top;
             measuredHeightTemp += textDescent;
 
-            ChapterInfo chapterInfo = novel.chapters.get(page.order);
-            if (page.lines != null) {
-                for (int i = 0; i < page.lines.size(); i++) {
-                    ReaderPageInfo line = page.lines.get(i);
+            ChapterInfo chapterInfo = novel.paragraphMap.get(page.index);
+            if (page.items != null) {
+                for (int i = 0; i < page.items.size(); i++) {
+                    ReaderPageInfo line = page.items.get(i);
                     if (line != null) {
-                        if (line.paragraphEnd) {
-                            drawLine(canvas, textPaint, line, measuredWidthTemp, measuredHeightTemp, page.index,
+                        if (line.hasImage) {
+                            drawLine(canvas, textPaint, line, measuredWidthTemp, measuredHeightTemp, page.flag,
                                     textDescent + lineSpacing * scale, scale, 0);
                         } else {
-                            drawJustifiedLine(canvas, textPaint, line, measuredWidthTemp, measuredHeightTemp, maxWidth, page.index,
+                            drawJustifiedLine(canvas, textPaint, line, measuredWidthTemp, measuredHeightTemp, maxWidth, page.flag,
                                     textDescent + lineSpacing * scale, scale, 0);
                         }
                         measuredHeightTemp += lineSpacing * scale + textDescent;
@@ -1540,17 +1541,17 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
             Typeface chapterTypeface = textPaint.getTypeface();
             int style = Typeface.ITALIC;
             Typeface summaryTypeface = Typeface.create(chapterTypeface, style);
-            if (page.authorLines != null) {
+            if (page.lines != null) {
                 textPaint.setTypeface(summaryTypeface);
                 textPaint.setTextSize(14 * density);
                 textPaint.setColor(getResources().getColor(R.color.c_999999));
                 textMetrics = textPaint.getFontMetrics();
                 textDescent = textMetrics.bottom - textMetrics.top;
-                for (int i = 0; i < page.authorLines.size(); i++) {
-                    String content = page.authorLines.get(i);
+                for (int i = 0; i < page.lines.size(); i++) {
+                    String content = page.lines.get(i);
                     if (content != null) {
                         canvas.drawText(content, measuredWidthTemp, measuredHeightTemp, textPaint);
-                        if (i < page.authorLines.size() - 1) {
+                        if (i < page.lines.size() - 1) {
                             measuredHeightTemp += noteLineSpacing * scale + textDescent;
                         } else {
                             measuredHeightTemp += noteBottomSpacing * scale + textDescent;
@@ -1558,29 +1559,29 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                     }
                 }
             }
-            if (page.noteLines != null) {
+            if (page.texts != null) {
                 textPaint.setTypeface(summaryTypeface);
                 textPaint.setTextSize(14 * density);
                 textPaint.setColor(secondaryTextColor);
                 textMetrics = textPaint.getFontMetrics();
                 textDescent = textMetrics.bottom - textMetrics.top;
-                int start = page.noteStart;
-                for (int i = 0; i < page.noteLines.size(); i++) {
-                    String line = page.noteLines.get(i);
+                int start = page.count;
+                for (int i = 0; i < page.texts.size(); i++) {
+                    String line = page.texts.get(i);
                     if (line != null) {
                         ReaderPageInfo info = new ReaderPageInfo();
-                        info.order = chapterInfo.order;
-                        info.paragraphIndex = -1;
-                        info.start = start;
+                        info.pageIndex = chapterInfo.orderNum;
+                        info.pageCount = -1;
+                        info.startOffset = start;
                         info.text = line;
-                        if (line.length() + start < chapterInfo.authorNote.formattedContent.length()) {
-                            drawJustifiedLine(canvas, textPaint, info, measuredWidthTemp, measuredHeightTemp, maxWidth, page.index,
+                        if (line.length() + start < chapterInfo.authorComments.summary.length()) {
+                            drawJustifiedLine(canvas, textPaint, info, measuredWidthTemp, measuredHeightTemp, maxWidth, page.flag,
                                     textDescent + noteLineSpacing * scale, scale, 1);
                         } else {
-                            drawLine(canvas, textPaint, info, measuredWidthTemp, measuredHeightTemp, page.index,
+                            drawLine(canvas, textPaint, info, measuredWidthTemp, measuredHeightTemp, page.flag,
                                     textDescent + noteLineSpacing * scale, scale, 1);
                         }
-                        if (i < page.noteLines.size() - 1) {
+                        if (i < page.texts.size() - 1) {
                             measuredHeightTemp += noteLineSpacing * scale + textDescent;
                         } else {
                             measuredHeightTemp += noteBottomSpacing * scale + textDescent;
@@ -1596,16 +1597,16 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
             textMetrics = textPaint.getFontMetrics();
             textDescent = textMetrics.bottom - textMetrics.top;
 
-            if (page.type == 0 && page.isLastPage) {
+            if (page.pageType == 0 && page.isFirst) {
 
                 View rewardViewGroup = getRewardViewGroup();
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
                         rewardViewHolder.rewardText.getLayoutParams();
                 int phoneHeight = (int) Math.min(measuredHeightTemp / scale, measuredHeight - 8 * density - params.height);
                 rewardViewHolder.setPadding(0, phoneHeight, 0, 0);
-                ChapterListResponse chapterListResponse1 = paragraphTalkCache.get(page.order);
+                ChapterListResponse chapterListResponse1 = paragraphTalkCache.get(page.index);
                 rewardViewHolder.bindTalkSnap(chapterListResponse1, colorSetting, newUserCount);
-                RecommendBlock recommendBlock = recommendNovelCache.get(page.order);
+                RecommendBlock recommendBlock = recommendNovelCache.get(page.index);
                 rewardViewHolder.bindRecommend(recommendBlock, colorSetting);
                 rewardViewHolder.adjustLayout(measuredHeight);
 
@@ -1619,13 +1620,13 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                 }
                 rewardViewGroup.setDrawingCacheEnabled(false);
             }
-            if (page.bookmarkId > 0) {
+            if (page.timestamp > 0) {
                 canvas.drawBitmap(bookmarkBitmap,
                         canvas.getWidth() - ScreenUtils.dp2px(getContext(), 20f)
                                 - bookmarkBitmap.getWidth(), 0, textPaint);
             }
 
-            if (!page.isLastPage) {
+            if (!page.isFirst) {
                 // battery outline, battery level, clock and reading progress
                 textPaint.setColor(primaryTextColor);
                 float[] batteryLines = new float[16];
@@ -1661,7 +1662,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                         (measuredHeight - 12 * density) * scale, textPaint);
             }
 
-            if (page.type == 5) {
+            if (page.pageType == 5) {
                 if (!scroller.isFinished()) {
                     return;
                 }
@@ -1681,7 +1682,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                 viewGroup.setDrawingCacheEnabled(false);
                 ReadPlanManager.clear();
                 ReadPlanSpeakManager.clear();
-            } else if (page.type == 6) {
+            } else if (page.pageType == 6) {
                 if (!scroller.isFinished()) {
                     return;
                 }
@@ -1699,7 +1700,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                     }
                 }
                 viewGroup.setDrawingCacheEnabled(false);
-            } else if (page.type == 7) {
+            } else if (page.pageType == 7) {
                 View viewGroup = getNeedPayViewGroup(page);
                 viewGroup.setDrawingCacheEnabled(true);
                 viewGroup.measure(MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY),
@@ -1719,16 +1720,16 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
     }
 
     private void startPageTurn(int scrollDirection) {
-        pageTurnRenderer.startAnimation(scroller, getMeasuredWidth(), getMeasuredHeight(),
+        pageTurnRenderer.startScroll(scroller, getMeasuredWidth(), getMeasuredHeight(),
                 downPoint, movePoint, scrollDirection);
         invalidate();
     }
 
     public void turnToPreviousPage() {
-        if (!((ReaderActivity) getContext()).canTurnPage()) return;
+        if (!((ReaderActivity) getContext()).isLoadingDialogDismissed()) return;
         ChapterPage pageContents = getPreviousPageContents();
         if (currentPage == null || pageContents == null
-                || currentPage.type == -2 || !scroller.isFinished()) {
+                || currentPage.pageType == -2 || !scroller.isFinished()) {
             return;
         }
         downPoint.x = getMeasuredWidth() * 0.3f;
@@ -1742,16 +1743,16 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
     }
 
     public void turnToNextPage() {
-        if (!((ReaderActivity) getContext()).canTurnPage()) return;
+        if (!((ReaderActivity) getContext()).isLoadingDialogDismissed()) return;
         ChapterPage pageContents = getNextPageContents();
-        if (pageContents == null || pageContents.type == 9) {
+        if (pageContents == null || pageContents.pageType == 9) {
             if (shouldShowReadThrough()) {
                 onReadFinished();
                 return;
             }
         }
         if (currentPage == null || pageContents == null
-                || currentPage.type == -2 || !scroller.isFinished()) {
+                || currentPage.pageType == -2 || !scroller.isFinished()) {
             return;
         }
         downPoint.x = getMeasuredWidth() * 0.7f;
@@ -1780,7 +1781,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                 break;
         }
         //如果是加载失败页，就返回
-        if (currentPage.type == -2) {
+        if (currentPage.pageType == -2) {
             return super.onTouchEvent(event);
         }
         switch (event.getAction()) {
@@ -1807,7 +1808,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                         if (scrollDirection < 0) {
                             if (shouldShowReadThrough()) {
                                 ChapterPage chapterPage = getNextPageContents();
-                                if (chapterPage == null || chapterPage.type == 9) {
+                                if (chapterPage == null || chapterPage.pageType == 9) {
                                     onReadFinished();
                                 } else {
                                     showOverlayView();
@@ -1835,8 +1836,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (((ReaderActivity) getContext()).getMenuPanel() == null
-                        || !((ReaderActivity) getContext()).getMenuPanel().isShowing()) {
+                if (((ReaderActivity) getContext()).getLoadingDialog() == null
+                        || !((ReaderActivity) getContext()).getLoadingDialog().isShowing()) {
                     userDragging = true;
                     if (isDragging) {
                         hideOverlayViews();
@@ -1852,7 +1853,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                                 //说明是下一页
                                 scrollDirection = -1;
                                 ChapterPage pageInfo = getNextPageContents();
-                                if (pageInfo != null && pageInfo.type == 9 && shouldShowReadThrough()) {
+                                if (pageInfo != null && pageInfo.pageType == 9 && shouldShowReadThrough()) {
                                     setNewPageContents(null);
                                 } else {
                                     setNewPageContents(pageInfo);
@@ -1879,15 +1880,15 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
     }
 
     void onReadFinished() {
-        if (recommendAction == null || TextUtils.isEmpty(recommendAction.type)) {
+        if (recommendAction == null || TextUtils.isEmpty(recommendAction.recommendType)) {
             openReadThroughRecommend();
             return;
         }
-        if (recommendAction.type.equals("1") || recommendAction.type.equals("2")) {
+        if (recommendAction.recommendType.equals("1") || recommendAction.recommendType.equals("2")) {
             openReadThroughRecommend();
-        } else if (recommendAction.type.equals("3")) {
-            if (!TextUtils.isEmpty(recommendAction.url)) {
-                PushRouter.route(getContext(), recommendAction.url);
+        } else if (recommendAction.recommendType.equals("3")) {
+            if (!TextUtils.isEmpty(recommendAction.recommendSchema)) {
+                PushRouter.route(getContext(), recommendAction.recommendSchema);
                 ((ReaderActivity) getContext()).finish();
             }
         }
@@ -1899,58 +1900,58 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
         }
         Intent locationIntent = new Intent(getContext(), ReadThroughRecommendActivity.class);
         locationIntent.putExtra("NOVEL_ID", novel.novelId);
-        locationIntent.putExtra("COVER_Url", novel.coverUrl);
-        locationIntent.putExtra("NOVEL_NAME", novel.name);
-        locationIntent.putExtra("AUTHOR", novel.author);
-        locationIntent.putExtra("NOVEL_RATING", novel.rating);
+        locationIntent.putExtra("COVER_Url", novel.pic);
+        locationIntent.putExtra("NOVEL_NAME", novel.novelName);
+        locationIntent.putExtra("AUTHOR", novel.authorName);
+        locationIntent.putExtra("NOVEL_RATING", novel.score);
         getContext().startActivity(locationIntent);
     }
 
     private boolean handleTalkTap() {
-        ChapterInfo currentChapterInfo = novel.chapters.get(currentPage.order);
+        ChapterInfo currentChapterInfo = novel.paragraphMap.get(currentPage.index);
         if (currentChapterInfo == null) return false;
-        if ((currentChapterInfo.contentLinks == null || currentChapterInfo.contentLinks.size() == 0) && (currentChapterInfo.noteLinks == null || currentChapterInfo.noteLinks.size() == 0)) {
+        if ((currentChapterInfo.readerItems == null || currentChapterInfo.readerItems.size() == 0) && (currentChapterInfo.readerItemsBackup == null || currentChapterInfo.readerItemsBackup.size() == 0)) {
             return false;
         }
         List list = new ArrayList<>();
-        if (currentChapterInfo.contentLinks != null) {
-            list.addAll(currentChapterInfo.contentLinks);
+        if (currentChapterInfo.readerItems != null) {
+            list.addAll(currentChapterInfo.readerItems);
         }
-        if (currentChapterInfo.noteLinks != null) {
-            list.addAll(currentChapterInfo.noteLinks);
+        if (currentChapterInfo.readerItemsBackup != null) {
+            list.addAll(currentChapterInfo.readerItemsBackup);
         }
         for (int i = 0; i < list.size(); i++) {
             ReadPosition position = (ReadPosition) list.get(i);
-            if (currentPage.order != position.order) {
+            if (currentPage.index != position.chapterIndex) {
                 continue;
             }
-            if (currentPage.index != position.pageIndex && (position.pageIndex != currentPage.index - 1 || !position.crossPage)) {
+            if (currentPage.flag != position.pageIndex && (position.pageIndex != currentPage.flag - 1 || !position.loaded)) {
                 continue;
             }
-            if (position.startY == position.endY) {
-                if (downPoint.y < position.startY && downPoint.y > position.endY - position.lineHeight && downPoint.x > position.startX && downPoint.x < position.endX) {
-                    PushRouter.route(getContext(), position.url);
+            if (position.scrollY == position.brightness) {
+                if (downPoint.y < position.scrollY && downPoint.y > position.brightness - position.velocity && downPoint.x > position.scrollX && downPoint.x < position.zoomLevel) {
+                    PushRouter.route(getContext(), position.chapterId);
                     return true;
                 }
-            } else if (position.crossPage) {
-                if (position.pageIndex == currentPage.index) {
-                    if ((downPoint.y < position.startY && downPoint.y > position.startY - position.lineHeight && downPoint.x > position.startX)
-                            || (downPoint.y > position.startY && downPoint.y < getMeasuredHeight() - bottomPadding)) {
-                        PushRouter.route(getContext(), position.url);
+            } else if (position.loaded) {
+                if (position.pageIndex == currentPage.flag) {
+                    if ((downPoint.y < position.scrollY && downPoint.y > position.scrollY - position.velocity && downPoint.x > position.scrollX)
+                            || (downPoint.y > position.scrollY && downPoint.y < getMeasuredHeight() - bottomPadding)) {
+                        PushRouter.route(getContext(), position.chapterId);
                         return true;
                     }
                 } else {
-                    if ((downPoint.y < position.endY && downPoint.y > position.endY - position.lineHeight && downPoint.x < position.endX)
-                            || (downPoint.y < position.endY - position.lineHeight && downPoint.y > topPadding)) {
-                        PushRouter.route(getContext(), position.url);
+                    if ((downPoint.y < position.brightness && downPoint.y > position.brightness - position.velocity && downPoint.x < position.zoomLevel)
+                            || (downPoint.y < position.brightness - position.velocity && downPoint.y > topPadding)) {
+                        PushRouter.route(getContext(), position.chapterId);
                         return true;
                     }
                 }
             } else {
-                if ((downPoint.y < position.startY && downPoint.y > position.startY - position.lineHeight && downPoint.x > position.startX)
-                        || (downPoint.y < position.endY && downPoint.y > position.endY - position.lineHeight && downPoint.x < position.endX)
-                        || (downPoint.y > position.startY && downPoint.y < position.endY - position.lineHeight)) {
-                    PushRouter.route(getContext(), position.url);
+                if ((downPoint.y < position.scrollY && downPoint.y > position.scrollY - position.velocity && downPoint.x > position.scrollX)
+                        || (downPoint.y < position.brightness && downPoint.y > position.brightness - position.velocity && downPoint.x < position.zoomLevel)
+                        || (downPoint.y > position.scrollY && downPoint.y < position.brightness - position.velocity)) {
+                    PushRouter.route(getContext(), position.chapterId);
                     return true;
                 }
             }
@@ -2000,7 +2001,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                     turnToNextPage();
                 } else {
                     if (ReaderActivity.class.isInstance(getContext())) {
-                        ((ReaderActivity) getContext()).toggleReaderMenu();
+                        ((ReaderActivity) getContext()).showMenu();
                     }
                 }
                 break;
@@ -2016,16 +2017,16 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                 }
                 break;
             case R.id.need_charge_free_video_button:
-                if (currentChapter.rewardVideo != null && currentChapter.rewardVideo.enabled) {
-                    PushRouter.route(getContext(), currentChapter.rewardVideo.url);
+                if (currentChapter.freeVideo != null && currentChapter.freeVideo.show) {
+                    PushRouter.route(getContext(), currentChapter.freeVideo.showSchema);
                 }
                 MobclickAgent.onEvent(getContext(), "READER_REWARD_VIDEO_SHOW");
                 break;
             case R.id.need_charge_charge_button:
                 if (ReaderActivity.class.isInstance(getContext())) {
                     ReaderActivity readerActivity = (ReaderActivity) getContext();
-                    if (currentChapter.buyType == 1) {
-                        int egold = (currentChapter.discountPrice > 0 ? currentChapter.discountPrice : currentChapter.bookPrice);
+                    if (currentChapter.isEntirePurchase == 1) {
+                        int egold = (currentChapter.wholeBookDiscountPrice > 0 ? currentChapter.wholeBookDiscountPrice : currentChapter.wholeBookPrice);
                         AccountManager.getInstance().startWebshellForResult(readerActivity, 3,
                                 new Pair[]{new Pair("novel_id", novel.novelId), new Pair("book_egold", "" + egold)});
                     } else {
@@ -2038,7 +2039,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
 
             case R.id.tv_reward:
                 if (getContext() instanceof ReaderActivity) {
-                    ((ReaderActivity) getContext()).onRewardClick();
+                    ((ReaderActivity) getContext()).showPayEntry();
                 }
                 MobclickAgent.onEvent(getContext(), "READ_VIEW_REWARD_CLICK");
                 break;
@@ -2049,8 +2050,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                     MobclickAgent.onEvent(getContext(), "PARAGRAPH_TALK");
                     Intent intent = new Intent(getContext(), ParagraphTalkListActivity.class);
                     intent.putExtra("novel_id", novel.novelId);
-                    intent.putExtra("order_num", String.valueOf(currentPage.order));
-                    ChapterInfo chapter = novel.chapters.get(currentPage.order);
+                    intent.putExtra("order_num", String.valueOf(currentPage.index));
+                    ChapterInfo chapter = novel.paragraphMap.get(currentPage.index);
                     String chapterTitle = chapter != null ? chapter.title : "";
                     intent.putExtra("charpter_name", chapterTitle);
                     getContext().startActivity(intent);
@@ -2070,9 +2071,9 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                 }
                 break;
             case R.id.need_charge_logged_in_banner_image_view:
-                final ChapterInfo chapterInfo = novel.chapters.get(currentPage.order);
-                if (chapterInfo != null && chapterInfo.banner != null) {
-                    PushRouter.route(getContext(), chapterInfo.banner.link);
+                final ChapterInfo chapterInfo = novel.paragraphMap.get(currentPage.index);
+                if (chapterInfo != null && chapterInfo.firstPay != null) {
+                    PushRouter.route(getContext(), chapterInfo.firstPay.paySchema);
                 }
                 break;
             default:
@@ -2112,10 +2113,10 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
             return;
         }
         hideOverlayViews();
-        if (((ReaderActivity) activity).autoReadController.isRunning()) {
+        if (((ReaderActivity) activity).autoReadController.getAutoReading()) {
             return;
         }
-        switch (currentPage.type) {
+        switch (currentPage.pageType) {
             case 6:
                 if (!scroller.isFinished()) {
                     return;
@@ -2147,7 +2148,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                 getAdViewGroup(currentPage).setVisibility(VISIBLE);
                 break;
             case 0:
-                if (currentPage.isLastPage) {
+                if (currentPage.isFirst) {
                     drawPage(oldPageCanvas, currentPage);
                     getRewardViewGroup().setVisibility(VISIBLE);
                 }
@@ -2156,13 +2157,13 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
     }
 
     public void clearChapterAd() {
-        if (currentPage == null || novel == null || novel.chapters == null) {
+        if (currentPage == null || novel == null || novel.paragraphMap == null) {
             return;
         }
-        final ChapterInfo chapterInfo = novel.chapters.get(currentPage.order);
-        chapterInfo.adInfo = "";
-        float scale = chapterInfo == null || chapterInfo.pageBounds == null || chapterInfo.pageBounds.size() <= 1 ? 0f : 1f * currentPage.index / (chapterInfo.pageBounds.size() - 1);
-        setChapterOrderAndPageProgress(currentPage.order, scale);
+        final ChapterInfo chapterInfo = novel.paragraphMap.get(currentPage.index);
+        chapterInfo.freeadvFeedSuyi = "";
+        float scale = chapterInfo == null || chapterInfo.boundsList == null || chapterInfo.boundsList.size() <= 1 ? 0f : 1f * currentPage.flag / (chapterInfo.boundsList.size() - 1);
+        setChapterOrderAndPageProgress(currentPage.index, scale);
     }
 
     private View getRewardViewGroup() {
@@ -2183,11 +2184,11 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
 
             addView(coverViewHolder.rootView);
         }
-        ImageLoader.load(coverViewHolder.coverImageView, novel.coverUrl, R.drawable.common_image_not_loaded_258_400);
+        ImageLoader.load(coverViewHolder.coverImageView, novel.pic, R.drawable.common_image_not_loaded_258_400);
         coverViewHolder.novelNameTextView.setTextColor(secondaryTextColor);
-        coverViewHolder.novelNameTextView.setText(novel.name);
+        coverViewHolder.novelNameTextView.setText(novel.novelName);
         coverViewHolder.authorTextView.setTextColor(dimTextColor);
-        coverViewHolder.authorTextView.setText(novel.author);
+        coverViewHolder.authorTextView.setText(novel.authorName);
         coverViewHolder.separatorTextView.setTextColor(dimTextColor);
         coverViewHolder.suffixTextView.setTextColor(dimTextColor);
         coverViewHolder.publisherTextView.setTextColor(secondaryTextColor);
@@ -2213,7 +2214,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
             promoViewHolder = new ReaderInsertAdHolder((Activity) getContext(), this);
             addView(promoViewHolder.rootView);
         }
-        promoViewHolder.loadAd(backgroundColor, pageInfo.order, pageInfo.index, pageInfo.adInfo);
+        promoViewHolder.loadAd(backgroundColor, pageInfo.index, pageInfo.flag, pageInfo.title);
         return promoViewHolder.rootView;
     }
 
@@ -2223,7 +2224,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
             loginChargeViewHolder.rootView.findViewById(R.id.need_charge_login_button).setOnClickListener(this);
             addView(loginChargeViewHolder.rootView);
         }
-        ChapterInfo chapterInfo = novel.chapters.get(currentPage.order);
+        ChapterInfo chapterInfo = novel.paragraphMap.get(currentPage.index);
         loginChargeViewHolder.separator1View.setBackgroundColor(accentColor);
         loginChargeViewHolder.separatorTextView.setTextColor(primaryTextColor);
         loginChargeViewHolder.separator2View.setBackgroundColor(accentColor);
@@ -2253,8 +2254,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
         privilegeViewHolder.publisherTextView.setTextColor(dimTextColor);
         privilegeViewHolder.bookItemView.setColor(dimTextColor, dimTextColor);
 
-        ChapterInfo chapterInfo = novel.chapters.get(pageInfo.order);
-        SearchResult result = recommendCache.get(pageInfo.order);
+        ChapterInfo chapterInfo = novel.paragraphMap.get(pageInfo.index);
+        SearchResult result = recommendCache.get(pageInfo.index);
         privilegeViewHolder.bind(chapterInfo, result);
 
         return privilegeViewHolder.rootView;
@@ -2284,9 +2285,9 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                     }
                     Intent intent = new Intent(getContext(), NovelDownLoadDialogActivity.class);
                     intent.putExtra("novel_id", novel.novelId);
-                    intent.putExtra("order_num", String.valueOf(currentPage.order));
-                    intent.putExtra("current_chapter_name", currentPage.title);
-                    intent.putExtra("novel_name", novel.name);
+                    intent.putExtra("order_num", String.valueOf(currentPage.index));
+                    intent.putExtra("current_chapter_name", currentPage.label);
+                    intent.putExtra("novel_name", novel.novelName);
                     getContext().startActivity(intent);
                     activity.overridePendingTransition(0, 0);
                 }
@@ -2302,7 +2303,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
         buyViewHolder.balanceText.setTextColor(headingColor);
         buyViewHolder.actualPriceText.setTextColor(headingColor);
         buyViewHolder.continueReadButton.setOnClickListener(this);
-        ChapterInfo chapterInfo = novel.chapters.get(pageInfo.order);
+        ChapterInfo chapterInfo = novel.paragraphMap.get(pageInfo.index);
         if (chapterInfo != null) {
             buyViewHolder.bind(novel, chapterInfo);
         }
@@ -2318,13 +2319,13 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
         backCoverViewHolder.novelAuthorSeparatorView.setVisibility(GONE);
         backCoverViewHolder.likeTitleView.setTextColor(dimTextColor);
 
-        if (novel.finishStatus == 1) {
+        if (novel.isDone == 1) {
 
             backCoverViewHolder.overLayout.setVisibility(View.VISIBLE);
             backCoverViewHolder.serialiseLayout.setVisibility(View.GONE);
 
             backCoverViewHolder.overNameView.setTextColor(secondaryTextColor);
-            backCoverViewHolder.overNameView.setText(String.format("", novel.name));
+            backCoverViewHolder.overNameView.setText(String.format("", novel.novelName));
 
             backCoverViewHolder.overDescView.setTextColor(secondaryTextColor);
             if (novel.hotComments != null && novel.hotComments.size() > 0) {
@@ -2339,19 +2340,19 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                         Intent intent = new Intent();
                         intent.setClass(getContext(), NovelCommentsActivity.class);
                         intent.putExtra("NOVEL_ID", novel.novelId);
-                        intent.putExtra("COVER_Url", novel.coverUrl);
-                        intent.putExtra("NOVEL_NAME", novel.name);
-                        intent.putExtra("AUTHOR", novel.author);
-                        intent.putExtra("NOVEL_RATING", novel.rating);
+                        intent.putExtra("COVER_Url", novel.pic);
+                        intent.putExtra("NOVEL_NAME", novel.novelName);
+                        intent.putExtra("AUTHOR", novel.authorName);
+                        intent.putExtra("NOVEL_RATING", novel.score);
                         getContext().startActivity(intent);
                     } else {
                         if (CommunityUtils.isLoggedIn()) {
                             Intent intent = new Intent();
                             intent.setClass(getContext(), WriteCommentActivity.class);
                             intent.putExtra("NOVEL_ID", novel.novelId);
-                            intent.putExtra("COVER_Url", novel.coverUrl);
-                            intent.putExtra("NOVEL_NAME", novel.name);
-                            intent.putExtra("AUTHOR", novel.author);
+                            intent.putExtra("COVER_URL", novel.pic);
+                            intent.putExtra("NOVEL_NAME", novel.novelName);
+                            intent.putExtra("AUTHOR", novel.authorName);
                             getContext().startActivity(intent);
                         } else {
                             CommunityUtils.showNormDialog(getContext(), new CommunityNormDialog.OnCancelListener() {
@@ -2365,9 +2366,9 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                                     Intent intent = new Intent();
                                     intent.setClass(getContext(), WriteCommentActivity.class);
                                     intent.putExtra("NOVEL_ID", novel.novelId);
-                                    intent.putExtra("COVER_Url", novel.coverUrl);
-                                    intent.putExtra("NOVEL_NAME", novel.name);
-                                    intent.putExtra("AUTHOR", novel.author);
+                                    intent.putExtra("COVER_URL", novel.pic);
+                                    intent.putExtra("NOVEL_NAME", novel.novelName);
+                                    intent.putExtra("AUTHOR", novel.authorName);
                                     getContext().startActivity(intent);
                                 }
                             });
@@ -2381,7 +2382,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
             backCoverViewHolder.serialiseLayout.setVisibility(View.VISIBLE);
 
             backCoverViewHolder.serialiseNameView.setTextColor(secondaryTextColor);
-            backCoverViewHolder.serialiseNameView.setText(String.format("", novel.name));
+            backCoverViewHolder.serialiseNameView.setText(String.format("", novel.novelName));
 
             backCoverViewHolder.serialiseDescView.setTextColor(secondaryTextColor);
 
@@ -2394,33 +2395,33 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
 
                 GradientDrawable talkSnapLayoutDrawable = (GradientDrawable)
                         backCoverViewHolder.talkSnapLayout.getBackground();
-                talkSnapLayoutDrawable.setStroke(ScreenUtils.dp2px(getContext(), 0.5f), colorSetting.accentColor);
+                talkSnapLayoutDrawable.setStroke(ScreenUtils.dp2px(getContext(), 0.5f), colorSetting.coverTextColor3);
 
-                ImageLoader.load(backCoverViewHolder.talkSnapPhotoOne, novel.hotComments.get(0).avatarUrl);
+                ImageLoader.load(backCoverViewHolder.talkSnapPhotoOne, novel.hotComments.get(0).headImgUrl);
                 backCoverViewHolder.talkSnapTextOne.setText(novel.hotComments.get(0).content);
                 backCoverViewHolder.talkSnapTextOne.setTextColor(secondaryTextColor);
 
                 if (novel.hotComments.size() >= 2) {
                     backCoverViewHolder.talkSnapItemTwoLayout.setVisibility(View.VISIBLE);
 
-                    ImageLoader.load(backCoverViewHolder.talkSnapPhotoTwo, novel.hotComments.get(1).avatarUrl);
+                    ImageLoader.load(backCoverViewHolder.talkSnapPhotoTwo, novel.hotComments.get(1).headImgUrl);
                     backCoverViewHolder.talkSnapTextTwo.setText(novel.hotComments.get(1).content);
                     backCoverViewHolder.talkSnapTextTwo.setTextColor(secondaryTextColor);
                 } else {
                     backCoverViewHolder.talkSnapItemTwoLayout.setVisibility(View.GONE);
                 }
 
-                backCoverViewHolder.talkSnapGotoAll.setText(String.format("查看更多书评(%s) >", novel.commentCount));
+                backCoverViewHolder.talkSnapGotoAll.setText(String.format("查看更多书评(%s) >", novel.commentNum));
                 backCoverViewHolder.talkSnapGotoAll.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
                         intent.setClass(getContext(), NovelCommentsActivity.class);
                         intent.putExtra("NOVEL_ID", novel.novelId);
-                        intent.putExtra("COVER_Url", novel.coverUrl);
-                        intent.putExtra("NOVEL_NAME", novel.name);
-                        intent.putExtra("AUTHOR", novel.author);
-                        intent.putExtra("NOVEL_RATING", novel.rating);
+                        intent.putExtra("COVER_Url", novel.pic);
+                        intent.putExtra("NOVEL_NAME", novel.novelName);
+                        intent.putExtra("AUTHOR", novel.authorName);
+                        intent.putExtra("NOVEL_RATING", novel.score);
                         getContext().startActivity(intent);
                     }
                 });
@@ -2440,9 +2441,9 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                             Intent intent = new Intent();
                             intent.setClass(getContext(), WriteCommentActivity.class);
                             intent.putExtra("NOVEL_ID", novel.novelId);
-                            intent.putExtra("COVER_Url", novel.coverUrl);
-                            intent.putExtra("NOVEL_NAME", novel.name);
-                            intent.putExtra("AUTHOR", novel.author);
+                            intent.putExtra("COVER_URL", novel.pic);
+                            intent.putExtra("NOVEL_NAME", novel.novelName);
+                            intent.putExtra("AUTHOR", novel.authorName);
                             getContext().startActivity(intent);
                         } else {
                             CommunityUtils.showNormDialog(getContext(), new CommunityNormDialog.OnCancelListener() {
@@ -2456,9 +2457,9 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                                     Intent intent = new Intent();
                                     intent.setClass(getContext(), WriteCommentActivity.class);
                                     intent.putExtra("NOVEL_ID", novel.novelId);
-                                    intent.putExtra("COVER_Url", novel.coverUrl);
-                                    intent.putExtra("NOVEL_NAME", novel.name);
-                                    intent.putExtra("AUTHOR", novel.author);
+                                    intent.putExtra("COVER_URL", novel.pic);
+                                    intent.putExtra("NOVEL_NAME", novel.novelName);
+                                    intent.putExtra("AUTHOR", novel.authorName);
                                     getContext().startActivity(intent);
                                 }
                             });
@@ -2473,9 +2474,9 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                             Intent intent = new Intent();
                             intent.setClass(getContext(), WriteCommentActivity.class);
                             intent.putExtra("NOVEL_ID", novel.novelId);
-                            intent.putExtra("COVER_Url", novel.coverUrl);
-                            intent.putExtra("NOVEL_NAME", novel.name);
-                            intent.putExtra("AUTHOR", novel.author);
+                            intent.putExtra("COVER_URL", novel.pic);
+                            intent.putExtra("NOVEL_NAME", novel.novelName);
+                            intent.putExtra("AUTHOR", novel.authorName);
                             getContext().startActivity(intent);
                         } else {
                             CommunityUtils.showNormDialog(getContext(), new CommunityNormDialog.OnCancelListener() {
@@ -2489,9 +2490,9 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                                     Intent intent = new Intent();
                                     intent.setClass(getContext(), WriteCommentActivity.class);
                                     intent.putExtra("NOVEL_ID", novel.novelId);
-                                    intent.putExtra("COVER_Url", novel.coverUrl);
-                                    intent.putExtra("NOVEL_NAME", novel.name);
-                                    intent.putExtra("AUTHOR", novel.author);
+                                    intent.putExtra("COVER_URL", novel.pic);
+                                    intent.putExtra("NOVEL_NAME", novel.novelName);
+                                    intent.putExtra("AUTHOR", novel.authorName);
                                     getContext().startActivity(intent);
                                 }
                             });
@@ -2501,7 +2502,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
             }
         }
 
-        if (novel.recommendBlocks == null || novel.recommendBlocks.size() == 0) {
+        if (novel.recommend == null || novel.recommend.size() == 0) {
             backCoverViewHolder.likeTitleView.setVisibility(View.INVISIBLE);
             backCoverViewHolder.novelOneView.setVisibility(View.INVISIBLE);
             backCoverViewHolder.fourBookItemView.setVisibility(View.INVISIBLE);
@@ -2509,10 +2510,10 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
 
             backCoverViewHolder.likeTitleView.setVisibility(View.VISIBLE);
 
-            RecommendBlock recommendBlock = novel.recommendBlocks.get(0);
+            RecommendBlock recommendBlock = novel.recommend.get(0);
             backCoverViewHolder.likeTitleView.setText(recommendBlock.title);
 
-            if (recommendBlock.style == 1) {
+            if (recommendBlock.template == 1) {
                 backCoverViewHolder.novelOneView.setVisibility(View.VISIBLE);
                 backCoverViewHolder.fourBookItemView.setVisibility(View.GONE);
 
@@ -2522,18 +2523,18 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                 if (recommendBlock.items != null && recommendBlock.items.size() != 0) {
                     final RecommendBlock.RecommendItem recommendItem = recommendBlock.items.get(0);
 
-                    ImageLoader.load(backCoverViewHolder.novelCoverView, recommendItem.coverUrl, R.drawable.common_image_not_loaded_70_90);
+                    ImageLoader.load(backCoverViewHolder.novelCoverView, recommendItem.cover, R.drawable.common_image_not_loaded_70_90);
                     backCoverViewHolder.novelNameView.setText(recommendItem.name);
                     backCoverViewHolder.novelNameView.setMaxLines(1);
                     backCoverViewHolder.novelNameView.setTextColor(secondaryTextColor);
 
-                    backCoverViewHolder.novelTagView.setText(recommendItem.tag);
+                    backCoverViewHolder.novelTagView.setText(recommendItem.tagName);
                     backCoverViewHolder.novelTagView.setTextColor(dimTextColor);
                     backCoverViewHolder.novelTagSeparatorView.setTextColor(accentColor);
                     backCoverViewHolder.novelAuthorView.setText(recommendItem.author);
                     backCoverViewHolder.novelAuthorView.setTextColor(dimTextColor);
 
-                    backCoverViewHolder.novelIntroView.setText(recommendItem.intro);
+                    backCoverViewHolder.novelIntroView.setText(recommendItem.abstractText);
                     backCoverViewHolder.novelIntroView.setTextColor(dimTextColor);
                     backCoverViewHolder.novelOneView.setOnClickListener(new OnClickListener() {
                         @Override
@@ -2542,7 +2543,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                         }
                     });
                 }
-            } else if (recommendBlock.style == 2) {
+            } else if (recommendBlock.template == 2) {
                 backCoverViewHolder.novelOneView.setVisibility(View.GONE);
 
                 backCoverViewHolder.fourBookItemView.setVisibility(View.VISIBLE);
@@ -2552,16 +2553,16 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                     switch (recommendBlock.items.size()) {
                         case 4:
                             RecommendBlock.RecommendItem recommendItem4 = recommendBlock.items.get(3);
-                            backCoverViewHolder.fourBookItemView.setItem4(recommendItem4.coverUrl, recommendItem4.link, recommendItem4.name, recommendItem4.label);
+                            backCoverViewHolder.fourBookItemView.setItem4(recommendItem4.cover, recommendItem4.link, recommendItem4.name, recommendItem4.reason);
                         case 3:
                             RecommendBlock.RecommendItem recommendItem3 = recommendBlock.items.get(2);
-                            backCoverViewHolder.fourBookItemView.setItem3(recommendItem3.coverUrl, recommendItem3.link, recommendItem3.name, recommendItem3.label);
+                            backCoverViewHolder.fourBookItemView.setItem3(recommendItem3.cover, recommendItem3.link, recommendItem3.name, recommendItem3.reason);
                         case 2:
                             RecommendBlock.RecommendItem recommendItem2 = recommendBlock.items.get(1);
-                            backCoverViewHolder.fourBookItemView.setItem2(recommendItem2.coverUrl, recommendItem2.link, recommendItem2.name, recommendItem2.label);
+                            backCoverViewHolder.fourBookItemView.setItem2(recommendItem2.cover, recommendItem2.link, recommendItem2.name, recommendItem2.reason);
                         case 1:
                             RecommendBlock.RecommendItem recommendItem1 = recommendBlock.items.get(0);
-                            backCoverViewHolder.fourBookItemView.setItem1(recommendItem1.coverUrl, recommendItem1.link, recommendItem1.name, recommendItem1.label);
+                            backCoverViewHolder.fourBookItemView.setItem1(recommendItem1.cover, recommendItem1.link, recommendItem1.name, recommendItem1.reason);
                     }
                 }
             }
@@ -2575,7 +2576,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
     }
 
     public void reloadNeedPayPage() {
-        if (currentPage.type == 7) {
+        if (currentPage.pageType == 7) {
             buyViewHolder.payCheckBox.setChecked(true);
             setOldPageContents(currentPage);
         }
@@ -2586,22 +2587,22 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
         if (info == null) {
             return;
         }
-        if (info.type == 9) {
+        if (info.status == 9) {
             onReadFinished();
-        } else if (info.type == 0) {
+        } else if (info.status == 0) {
             speakHighlight = info;
-            if (info.isTitle) {
-                openChapter(info.order, 0);
+            if (info.interrupted) {
+                openChapter(info.paragraphId, 0);
                 postInvalidate();
             } else {
-                int index = findPageIndex(info.order, info.paragraphIndex, info.sentenceIndex);
+                int index = findPageIndex(info.paragraphId, info.startOffset, info.endOffset);
                 if (index >= 0) {
-                    openChapter(info.order, index);
+                    openChapter(info.paragraphId, index);
                     postInvalidate();
                 }
             }
         } else {
-            openChapter(info.order, 0);
+            openChapter(info.paragraphId, 0);
             speakHighlight = null;
             postInvalidate();
         }
@@ -2609,9 +2610,9 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
 
     public void setSpeakPage() {
         ((ReaderActivity) getContext()).refreshSpeakView();
-        if (currentPage.type == 0 && speakHighlight != null) {
-            int order = speakHighlight.order;
-            int index = findPageIndex(speakHighlight.order, speakHighlight.paragraphIndex, speakHighlight.sentenceIndex);
+        if (currentPage.pageType == 0 && speakHighlight != null) {
+            int order = speakHighlight.paragraphId;
+            int index = findPageIndex(speakHighlight.paragraphId, speakHighlight.startOffset, speakHighlight.endOffset);
             speakHighlight = null;
             if (index >= 0) {
                 openChapter(order, index);
@@ -2639,30 +2640,30 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
 
     @Override
     public void onStop() {
-        EventBus.getDefault().post(new SpeakStopEvent());
+        EventBus.getDefault().post(new ReaderMarkerC());
     }
 
     public int findPageIndex(int order, int paragraphIndex, int index) {
         try {
-            ChapterInfo chapterInfo = novel.chapters.get(order);
-            if (chapterInfo == null || chapterInfo.pageBounds == null || chapterInfo.pageBounds.size() == 0) {
+            ChapterInfo chapterInfo = novel.paragraphMap.get(order);
+            if (chapterInfo == null || chapterInfo.boundsList == null || chapterInfo.boundsList.size() == 0) {
                 buildPage(order, 0, 0f);
             }
-            if (paragraphIndex < chapterInfo.sentences.size() && index < chapterInfo.sentences.get(paragraphIndex).size()) {
-                TextRange range = chapterInfo.sentences.get(paragraphIndex).get(index);
+            if (paragraphIndex < chapterInfo.paragraphGroups.size() && index < chapterInfo.paragraphGroups.get(paragraphIndex).size()) {
+                TextRange range = chapterInfo.paragraphGroups.get(paragraphIndex).get(index);
                 Bounds bounds;
-                for (int position = 0; position < chapterInfo.pageBounds.size(); position++) {
-                    bounds = chapterInfo.pageBounds.get(position);
-                    if (bounds.paragraphIndex > paragraphIndex) {
+                for (int position = 0; position < chapterInfo.boundsList.size(); position++) {
+                    bounds = chapterInfo.boundsList.get(position);
+                    if (bounds.left > paragraphIndex) {
                         return position - 1;
-                    } else if (bounds.paragraphIndex == paragraphIndex) {
-                        if (bounds.charOffset > range.start) {
+                    } else if (bounds.left == paragraphIndex) {
+                        if (bounds.top > range.start) {
                             return position - 1;
-                        } else if (position == chapterInfo.pageBounds.size() - 1) {
+                        } else if (position == chapterInfo.boundsList.size() - 1) {
                             return position;
                         }
-                    } else if (bounds.paragraphIndex < paragraphIndex) {
-                        if (position == chapterInfo.pageBounds.size() - 1) {
+                    } else if (bounds.left < paragraphIndex) {
+                        if (position == chapterInfo.boundsList.size() - 1) {
                             return position;
                         }
                     }
@@ -2692,20 +2693,20 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
         }
         drawPage(nextPageCanvas, nextPage);
         if (novel != null) {
-            BookCache.saveReadRecord(novel, novel.chapters.get(novel.lastOrder));
+            BookCache.preloadChapter(novel, novel.paragraphMap.get(novel.lastReadOrderNum));
         }
     }
 
     private int paginateChapter(int order) {
-        if (novel == null || novel.chapters == null || novel.chapters.get(order) == null) {
+        if (novel == null || novel.paragraphMap == null || novel.paragraphMap.get(order) == null) {
             return 0;
         }
-        novel.chapters.get(order).pageBounds = null;
+        novel.paragraphMap.get(order).boundsList = null;
         for (int index = 0; ; index++) {
             ChapterPage contents = buildPage(order, index, 0);
             if (contents == null) {
                 return index;
-            } else if (contents.type == -1) {
+            } else if (contents.pageType == -1) {
                 return 1;
             }
         }
@@ -2713,14 +2714,14 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
 
     public void applyNextPage() {
         if (nextPage != null) {
-            openChapter(nextPage.order, nextPage.index);
-            if (nextPage.type != 0 && nextPage.type != 4) {
-                ((ReaderActivity) activity).autoReadController.showSpeakPage();
+            openChapter(nextPage.index, nextPage.flag);
+            if (nextPage.pageType != 0 && nextPage.pageType != 4) {
+                ((ReaderActivity) activity).autoReadController.stop();
             } else {
-                ((ReaderActivity) activity).autoReadController.hideSpeakPage();
+                ((ReaderActivity) activity).autoReadController.beginPageTurn();
             }
         } else {
-            ((ReaderActivity) activity).autoReadController.showSpeakPage();
+            ((ReaderActivity) activity).autoReadController.stop();
             onReadFinished();
         }
     }

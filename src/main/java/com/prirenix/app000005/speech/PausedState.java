@@ -16,12 +16,12 @@ public class PausedState extends ReadState {
 	}
 
 	/**
-	 * The speaking state. pause moves to PausedIdleState and interrupt moves to InterruptState;
+	 * The speaking state. pause moves to InterruptState and interrupt moves to InterruptState;
 	 * both pause the player through onPaused.
 	 */
 	@Override
 	protected void pause() {
-		SpeechManager.getInstance().state = PausedIdleState.getInstance();
+		SpeechManager.getInstance().state = InterruptState.getInstance();
 		SpeechManager.getInstance().onPaused();
 	}
 

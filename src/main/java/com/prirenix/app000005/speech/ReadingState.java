@@ -23,7 +23,7 @@ public class ReadingState extends ReadState {
 	protected void startRead() {
 		SpeechManager.getInstance().state = PausedState.getInstance();
 
-		switch (SpeakDataHelper.getInstance().chapter.readStatus) {
+		switch (SpeakDataHelper.getInstance().chapter.type) {
 			case 0:
 				SpeechManager.getInstance().onChapterStart();
 				break;

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shared reading cursor: chapterIndex keys reader.chapters; paragraphIndex and sentenceIndex index
+ * Shared reading cursor: chapterIndex keys reader.paragraphMap; paragraphIndex and sentenceIndex index
  * chapter.paragraphGroups.
  */
 class SpeakDataHelper {
@@ -65,7 +65,7 @@ class SpeakDataHelper {
     }
 
     /**
-     * The first page info gives endOffset as the paragraph index and pageCount as a character
+     * The first page info gives pageCount as the paragraph index and startOffset as a character
      * position in it. With no page info only chapterIndex changes.
      */
     public void initData(NovelInfo reader, int chapterIndex, ArrayList<ReaderPageInfo> readerPageInfos) {
@@ -76,7 +76,7 @@ class SpeakDataHelper {
         int offset;
         int position;
 
-        chapter = reader.chapters.get(chapterIndex);
+        chapter = reader.paragraphMap.get(chapterIndex);
         // A missing chapter key returns here with reader set, chapter null and the old
         // chapterIndex kept.
         if (chapter == null) {
@@ -86,8 +86,8 @@ class SpeakDataHelper {
         this.chapterIndex = chapterIndex;
 
         if (readerPageInfos != null && readerPageInfos.size() > 0) {
-            offset = readerPageInfos.get(0).endOffset;
-            position = readerPageInfos.get(0).pageCount;
+            offset = readerPageInfos.get(0).pageCount;
+            position = readerPageInfos.get(0).startOffset;
 
             // Must run before findSegmentIndex, which reads paragraphGroups.
             splitChapter(this.chapter);
@@ -188,7 +188,7 @@ class SpeakDataHelper {
                     if (chapter == null) {
                         break;
                     }
-                    if (chapter.chapterType != 0) {
+                    if (chapter.type != 0) {
                         break;
                     }
                 } else {
@@ -196,7 +196,7 @@ class SpeakDataHelper {
                     if (chapter == null) {
                         break;
                     }
-                    if (chapter.chapterType != 0) {
+                    if (chapter.type != 0) {
                         break;
                     }
                 }
@@ -238,28 +238,28 @@ class SpeakDataHelper {
 
     public void turnToChapter(int count) {
         try {
-            int nextOrderNum = reader.chapters.get(chapterIndex).nextOrderNum;
+            int nextOrderNum = reader.paragraphMap.get(chapterIndex).nextOrderNum;
             EventBus.getDefault().post(new PageTurn(PageTurn.TurnType.TURN_TYPE_NEXT, nextOrderNum));
             if (nextOrderNum >= 0) {
                 chapterIndex = nextOrderNum;
                 paragraphIndex = 0;
                 // -1 so the pre-increment in moveNext lands on sentence 0.
                 sentenceIndex = -1;
-                if (reader.chapters.get(chapterIndex) != null) {
-                    chapter = reader.chapters.get(chapterIndex);
+                if (reader.paragraphMap.get(chapterIndex) != null) {
+                    chapter = reader.paragraphMap.get(chapterIndex);
                     splitChapter(chapter);
                     // Recomputed so moveNext stops at a chapter that is not type 0.
-                    chapter.chapterType = chapterType(chapter);
+                    chapter.type = chapterType(chapter);
                     moveNext(count);
                 } else {
 
                     // moveNext resumes in the callback; loadChapter has already split and stored
-                    // the chapter, so it is read back from reader.chapters.
+                    // the chapter, so it is read back from reader.paragraphMap.
                     loadChapter(chapterIndex, new JsonParseFailureCallback<ChapterInfo>() {
                         @Override
                         public void onSuccess(ChapterInfo data) {
-                            chapter = reader.chapters.get(chapterIndex);
-                            chapter.chapterType = chapterType(data);
+                            chapter = reader.paragraphMap.get(chapterIndex);
+                            chapter.type = chapterType(data);
                             moveNext(count);
                         }
                     });
@@ -307,7 +307,7 @@ class SpeakDataHelper {
             // Returns without calling back, so moveNext does not resume.
             if (reader == null || chapter == null) return;
             splitChapter(chapter);
-            reader.chapters.put(chapterIndex, chapter);
+            reader.paragraphMap.put(chapterIndex, chapter);
 
             callback.onSuccess(chapter);
         } else {
@@ -337,7 +337,7 @@ class SpeakDataHelper {
                     }
 
                     splitChapter(chapter);
-                    reader.chapters.put(chapterIndex, chapter);
+                    reader.paragraphMap.put(chapterIndex, chapter);
 
                     callback.onSuccess(chapter);
                 }
@@ -358,7 +358,7 @@ class SpeakDataHelper {
     public ReadInfo getSpeakInfo() {
         try {
             ReadInfo speakInfo = new ReadInfo();
-            speakInfo.status = chapter.chapterType;
+            speakInfo.status = chapter.type;
             speakInfo.paragraphId = chapterIndex;
             speakInfo.startOffset = paragraphIndex;
             speakInfo.endOffset = sentenceIndex;

@@ -288,7 +288,8 @@ public class SpeechManager {
 	}
 
 	public void initPlayer() {
-		XunfeiTtsPlayer.getInstance().init(com.prirenix.MainApplication.getAppContext());
+		XunfeiTtsPlayer.getInstance().init2(com.prirenix.MainApplication.getAppContext());
+		XunfeiTtsPlayer.getInstance().createSynthesizer();
 	}
 
 	public void release() {
@@ -348,7 +349,7 @@ public class SpeechManager {
 		if (SpeakDataHelper.getInstance().reader != null && SpeakDataHelper.getInstance().reader.novelId != null) {
 			session.label = SpeakDataHelper.getInstance().reader.novelId;
 		}
-		ReadPlanSpeakManager.countDistinctChapters(session);
+		ReadPlanSpeakManager.record(session);
 		session = new ActiveTaskItem();
 		session.startTime = System.currentTimeMillis();
 	}
@@ -412,8 +413,8 @@ public class SpeechManager {
 
 	void notifyReadInfo() {
 		if (!running) return;
-		// Only reports while readStatus is 0, the case dispatchRead speaks.
-		if (SpeakDataHelper.getInstance().chapter.readStatus != 0) return;
+		// Only reports while type is 0, the case dispatchRead speaks.
+		if (SpeakDataHelper.getInstance().chapter.type != 0) return;
 		ReadInfo speakInfo = SpeakDataHelper.getInstance().getSpeakInfo();
 		for (SpeakCallback listener : listeners) {
 			listener.onSpeakInfo(speakInfo);
@@ -428,7 +429,7 @@ public class SpeechManager {
 		// -1 for a missing chapter matches no case, so nothing is spoken.
 		int readStatus = (null == SpeakDataHelper.getInstance().chapter) ?
 				-1 :
-				SpeakDataHelper.getInstance().chapter.readStatus;
+				SpeakDataHelper.getInstance().chapter.type;
 		switch (readStatus) {
 			case 0:
 				log("read 0");

@@ -178,6 +178,7 @@ public class XunfeiTtsPlayer {
     public void destroy() {
         if (synthesizer == null) return;
         synthesizer.destroy();
+        synthesizer = null;
     }
 
     private void logDebug(String txt) {

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.prirenix.MainApplication;
 import com.prirenix.app000005.account.AccountManager;
-import com.prirenix.app000005.bookshelf.bean.BookshelfListItem;
+import com.prirenix.app000005.bookshelf.bean.BookshelfNovel;
 import com.prirenix.app000005.common.api.ApiRequest;
 import com.prirenix.app000005.common.callback.JsonParseFailureCallback;
 import com.prirenix.app000005.common.uibase.BaseActivity;
@@ -184,7 +184,7 @@ public class BookCache {
 
     public static void preloadChapter(final NovelInfo novelInfo, ChapterInfo chapterInfo) {
         if (novelInfo != null && chapterInfo != null && chapterInfo.nextOrderNum != -2) {
-            if (novelInfo.chapterMap.get(chapterInfo.nextOrderNum) == null && !chapterInfo.paidFlag) {
+            if (novelInfo.paragraphMap.get(chapterInfo.nextOrderNum) == null && !chapterInfo.paidFlag) {
                 int i = chapterInfo.nextOrderNum;
                 chapterInfo.paidFlag = true;
                 Map hashMap = new HashMap();
@@ -192,7 +192,7 @@ public class BookCache {
                 hashMap.put("preload", "1");
                 hashMap.put("order_num", Integer.toString(i));
                 if (isChapterCached(novelInfo.novelId, Integer.toString(i))) {
-                    novelInfo.chapterMap.put(i, readCachedChapter(novelInfo.novelId, Integer.toString(i)));
+                    novelInfo.paragraphMap.put(i, readCachedChapter(novelInfo.novelId, Integer.toString(i)));
                 } else {
                     requestChapterContent(hashMap, new JsonParseFailureCallback<ChapterInfo>() {
                         @Override
@@ -201,7 +201,7 @@ public class BookCache {
                                 BookCache.cacheChapter(novelInfo.novelId, String.valueOf(chapterInfo.orderNum), JSON.toJSONString(chapterInfo));
                             }
                             EventBus.getDefault().post(new PageRef(chapterInfo.orderNum, chapterInfo.payStatusText));
-                            novelInfo.chapterMap.put(chapterInfo.orderNum, chapterInfo);
+                            novelInfo.paragraphMap.put(chapterInfo.orderNum, chapterInfo);
                         }
 
                         @Override
@@ -506,7 +506,7 @@ public class BookCache {
         }
     }
 
-    public static void cacheBookshelf(ArrayList<BookshelfListItem> arrayList) {
+    public static void cacheBookshelf(ArrayList<BookshelfNovel> arrayList) {
         File cacheDir = MainApplication.getAppContext().getApplicationContext().getCacheDir();
         File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
         if (!file.exists()) {
@@ -545,7 +545,7 @@ public class BookCache {
             ChapterItem chapterItem = it.next();
             if (chapterItem.orderNum == i && chapterItem.schedule <= f2 && chapterItem.schedule >= f) {
                 try {
-                    return Long.parseLong(chapterItem.id);
+                    return Long.parseLong(chapterItem.itemId);
                 } catch (NumberFormatException e) {
                     return -1;
                 }
@@ -554,7 +554,7 @@ public class BookCache {
         return -1;
     }
 
-    public static ArrayList<BookshelfListItem> readCachedBookshelf() {
+    public static ArrayList<BookshelfNovel> readCachedBookshelf() {
         File cacheDir = MainApplication.getAppContext().getApplicationContext().getCacheDir();
         File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
         if (!file.exists()) {
@@ -594,15 +594,15 @@ public class BookCache {
             }
         }
         if (!(readLine == null || readLine.trim().length() == 0)) {
-            ArrayList<BookshelfListItem> arrayList = JSONObject.parseObject(readLine, new TypeReference<ArrayList<BookshelfListItem>>() {
+            ArrayList<BookshelfNovel> arrayList = JSONObject.parseObject(readLine, new TypeReference<ArrayList<BookshelfNovel>>() {
             });
             if (arrayList == null || arrayList.size() <= 0) {
                 return null;
             }
-            ArrayList<BookshelfListItem> arrayList2 = new ArrayList<>();
-            Iterator<BookshelfListItem> it = arrayList.iterator();
+            ArrayList<BookshelfNovel> arrayList2 = new ArrayList<>();
+            Iterator<BookshelfNovel> it = arrayList.iterator();
             while (it.hasNext()) {
-                BookshelfListItem bookshelfListItem = it.next();
+                BookshelfNovel bookshelfListItem = it.next();
                 if (isNovelDownloaded(String.valueOf(bookshelfListItem.novelId))) {
                     arrayList2.add(bookshelfListItem);
                 }
