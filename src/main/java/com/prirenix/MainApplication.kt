@@ -7,9 +7,11 @@ import android.content.SharedPreferences
 import cn.jpush.android.api.JPushInterface
 
 import com.alibaba.fastjson.parser.HotParserConfig
+import com.prirenix.app000005.common.api.LoginExpiredHandler
 import com.prirenix.landevan.utils.PhoneInfoProvider
 import com.tencent.bugly.Bugly
 
+import platform.http.HttpConfig
 import platform.http.HttpUtils
 import platform.http.ParamsInterceptor
 import platform.util.ToastUtils
@@ -50,6 +52,8 @@ class MainApplication : Application() {
         ToastUtils.init(this)
         HttpUtils.bindPhoneInfoProvider(PhoneInfoProvider.getInstance())
         HttpUtils.init()
+        // errno 10007 (login expired) logs the user out and asks for a new login.
+        HttpConfig.errorHandler = LoginExpiredHandler()
         // The event log (parse failures, analytics) carries the same common parameters.
         EventLogger.init(this)
         EventLogger.setCommonParams(ParamsInterceptor { PhoneInfoProvider.getInstance().modifyForGet(it) })
