@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.prirenix.app000005.common.FunctionConfig
+import com.prirenix.app000005.common.ConfigManager
 import com.prirenix.app000005.common.OnNoRepeatClickListener
 import com.prirenix.app000005.common.push.PushRouter
 import com.prirenix.app000005.common.uibase.BaseActivity
@@ -44,7 +44,7 @@ class AdActivity : BaseActivity() {
         //设置图片
         val displayOptions = imageView.options
         displayOptions.setDecodeGifImage(true)
-        val splashConfig = FunctionConfig.getInstance().getRecommendConfig()
+        val splashConfig = ConfigManager.getInstance().getRecommendConfig()
 
         // The image and the show event only happen when the first entry has a picture URL.
         // Otherwise the countdown still runs over an empty image.
@@ -87,7 +87,7 @@ class AdActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        val splashConfig = FunctionConfig.getInstance().getRecommendConfig()
+        val splashConfig = ConfigManager.getInstance().getRecommendConfig()
         // Falls back to 3 seconds without config. onPause clears every pending message, so each
         // resume restarts the countdown from the full duration.
         handler.sendEmptyMessage(if (splashConfig != null) splashConfig!!.duration else 3)

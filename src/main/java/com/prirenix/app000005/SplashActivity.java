@@ -17,7 +17,7 @@ import cn.admobiletop.adsuyi.ad.listener.ADSuyiSplashAdListener;
 import com.mega.basic.ReaderSdk;
 import com.prirenix.app000005.common.AppStartup;
 import com.prirenix.app000005.common.ConfigManager;
-import com.prirenix.app000005.common.bean.AppConfig;
+import com.prirenix.app000005.common.model.AppConfig;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.utils.PermissionUtils;
 import com.prirenix.app000005.common.utils.PreferenceUtils;
@@ -81,9 +81,9 @@ public class SplashActivity extends BaseActivity {
                 if (isFirstLogin || isFirstLaunchThisVersion) {
                     gotoNextPage();
                 } else if (recommedList != null && recommedList.list != null && recommedList.list.size() > 0 &&
-                        !TextUtils.isEmpty(recommedList.list.get(0).imageUrl)) {
+                        !TextUtils.isEmpty(recommedList.list.get(0).picUrl)) {
 
-                    loadSplashImage(recommedList.list.get(0).imageUrl);
+                    loadSplashImage(recommedList.list.get(0).picUrl);
                 } else {
                     gotoNextPage();
                 }

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.prirenix.app000005.R
-import com.prirenix.app000005.common.FunctionConfig
+import com.prirenix.app000005.common.ConfigManager
 import com.prirenix.app000005.common.push.PushRouter
 import com.prirenix.app000005.common.utils.PreferenceUtils
 import me.panpf.sketch.SketchImageView
@@ -22,8 +22,8 @@ class GoodBookActivity : PopupBaseActivity() {
         super.onCreate(savedInstanceState)
         setSwipeBackEnable(false)
 
-        val splashConfig = FunctionConfig.getInstance().getSplashConfig()
-        val tabConfig = FunctionConfig.getInstance().getTabConfig()
+        val splashConfig = ConfigManager.getInstance().getSplashConfig()
+        val tabConfig = ConfigManager.getInstance().getTabConfig()
 
         // The splash popup is shown at most once, keyed by this class's simple name. If it was
         // already shown or has no schema, the tab config is tried instead.

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.prirenix.app000005.account.AccountManager;
 import com.prirenix.app000005.active.model.ActiveTaskItem;
 import com.prirenix.app000005.active.model.ActiveTaskList;
-import com.prirenix.app000005.common.FunctionConfig;
+import com.prirenix.app000005.common.ConfigManager;
 import com.prirenix.app000005.common.api.ApiRequest;
 import com.prirenix.app000005.common.utils.PreferenceUtils;
 
@@ -51,7 +51,7 @@ public class ReadPlanManager {
 	private static void upload() {
 		ActiveTaskList taskList = JSON.parseObject(PreferenceUtils.getString("READ_PLAN", ""), ActiveTaskList.class);
 		// Uploads only when the total strictly exceeds getCacheTimeout().
-		if (taskList == null || taskList.tasks.size() <= 0 || taskList.timestamp <= FunctionConfig.getInstance().getCacheTimeout()) return;
+		if (taskList == null || taskList.tasks.size() <= 0 || taskList.timestamp <= ConfigManager.getInstance().getCacheTimeout()) return;
 		// First start offset plus 10 s. For example, start 70000 with startTime 50000 gives
 		// s=30000.
 		long startTime = taskList.tasks.get(0).startTime - ReadPlanManager.startTime + 10 * 1000;

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.prirenix.app000005.account.AccountManager;
 import com.prirenix.app000005.active.model.ActiveTaskItem;
 import com.prirenix.app000005.active.model.ActiveTaskList;
-import com.prirenix.app000005.common.FunctionConfig;
+import com.prirenix.app000005.common.ConfigManager;
 import com.prirenix.app000005.common.api.ApiRequest;
 import com.prirenix.app000005.common.utils.PreferenceUtils;
 
@@ -50,7 +50,7 @@ public class ReadPlanSpeakManager {
 	private static void upload() {
 		ActiveTaskList taskList = JSON.parseObject(PreferenceUtils.getString("READ_PLAN_SPEAK", ""), ActiveTaskList.class);
 		// Needs at least one task and a total strictly above getCacheTimeout().
-		if (taskList == null || taskList.tasks.size() <= 0 || taskList.timestamp <= FunctionConfig.getInstance().getCacheTimeout()) return;
+		if (taskList == null || taskList.tasks.size() <= 0 || taskList.timestamp <= ConfigManager.getInstance().getCacheTimeout()) return;
 		// Start offset plus 10 s. For example, start 12000 with startTime 2000 gives s=20000.
 		long startTime = taskList.tasks.get(0).startTime - ReadPlanSpeakManager.startTime + 10 * 1000;
 		long endTime = taskList.tasks.get(taskList.tasks.size() - 1).endTime - ReadPlanSpeakManager.startTime;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.account.AccountManager;
-import com.prirenix.app000005.common.FunctionConfig;
+import com.prirenix.app000005.common.ConfigManager;
 import com.prirenix.app000005.common.push.PushRouter;
 import com.prirenix.app000005.common.utils.PreferenceUtils;
 import com.prirenix.app000005.common.utils.ViewBinder;
@@ -63,7 +63,7 @@ public final class UpdateGiftActivity extends PopupBaseActivity {
 				if (!AccountManager.getInstance().isLoggedIn()) {
 					AccountManager.getInstance().startLogin(UpdateGiftActivity.this);
 				} else {
-					PushRouter.route(UpdateGiftActivity.this, FunctionConfig.getInstance().getUpdateUrl());
+					PushRouter.route(UpdateGiftActivity.this, ConfigManager.getInstance().getUpdateUrl());
 					finish();
 				}
 			}

@@ -211,7 +211,7 @@ public class ConfigManager {
     public AppConfig.IconEntry getPopupAd() {
         if (config != null) {
             // Requires icons to be non-null.
-            return config.icons.popupIcon;
+            return config.icons.essence;
         }
         return null;
     }
@@ -220,13 +220,13 @@ public class ConfigManager {
         if (config != null) {
             // Clears only the in-memory copy. The stored config keeps the icon until the next
             // saveConfig.
-            config.icons.popupIcon = null;
+            config.icons.essence = null;
         }
     }
 
     public AppConfig.IconEntry getSplashAd() {
         if (config != null) {
-            return config.icons.splashIcon;
+            return config.icons.bookshelf;
         }
         return null;
     }
@@ -247,7 +247,7 @@ public class ConfigManager {
 
     public void clearSplashAd() {
         if (config != null) {
-            config.icons.splashIcon = null;
+            config.icons.bookshelf = null;
         }
     }
 
@@ -280,7 +280,7 @@ public class ConfigManager {
     }
 
     public boolean isSplashEnabled() {
-        return config != null && config.userLogoffInfo != null && config.userLogoffInfo.status == 1;
+        return config != null && config.userLogoffInfo != null && config.userLogoffInfo.showEntry == 1;
     }
 
     public static boolean isReady() {
@@ -366,13 +366,13 @@ public class ConfigManager {
             }
         }
         if (config != null) {
-            if (config.mineReddot != null && !TextUtils.isEmpty(config.mineReddot.id)) {
-                ReddotManager.INSTANCE.addMine(config.mineReddot.id);
+            if (config.mineCommentSquareInfo != null && !TextUtils.isEmpty(config.mineCommentSquareInfo.id)) {
+                ReddotManager.INSTANCE.addMine(config.mineCommentSquareInfo.id);
             }
         }
         if (config != null) {
-            if (config.mineExtraReddot != null && !TextUtils.isEmpty(config.mineExtraReddot.id)) {
-                ReddotManager.INSTANCE.addMine(config.mineExtraReddot.id);
+            if (config.mineGameCentreInfo != null && !TextUtils.isEmpty(config.mineGameCentreInfo.id)) {
+                ReddotManager.INSTANCE.addMine(config.mineGameCentreInfo.id);
             }
         }
         // Runs after the registrations above and covers every server dot, including ids that

@@ -101,8 +101,8 @@ public class CategoriesFragment extends BaseFragment implements View.OnClickList
         topBar=(ViewGroup)rootView.findViewById(R.id.top_bar);
         tasksButton =(ImageView)rootView.findViewById(R.id.tasks_button);
         // Without a configured task image, the button keeps the image from the layout.
-        if(ConfigManager.getInstance().getConfig()!=null && ConfigManager.getInstance().getConfig().taskEntry!=null && !TextUtils.isEmpty(ConfigManager.getInstance().getConfig().taskEntry.imageUrl))
-            ImageLoader.load(tasksButton, ConfigManager.getInstance().getConfig().taskEntry.imageUrl,R.drawable.tasks);
+        if(ConfigManager.getInstance().getConfig()!=null && ConfigManager.getInstance().getConfig().classificationIconInfo!=null && !TextUtils.isEmpty(ConfigManager.getInstance().getConfig().classificationIconInfo.icon))
+            ImageLoader.load(tasksButton, ConfigManager.getInstance().getConfig().classificationIconInfo.icon,R.drawable.tasks);
         tasksButton.setOnClickListener(this);
         tasksRedDotView = rootView.findViewById(R.id.tasks_red_dot_view);
 
@@ -211,11 +211,11 @@ public class CategoriesFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.tasks_button:
                 // Tapping does nothing unless the config provides a task schema.
-                if(ConfigManager.getInstance().getConfig()!=null && ConfigManager.getInstance().getConfig().taskEntry != null && !TextUtils.isEmpty(ConfigManager.getInstance().getConfig().taskEntry.schema)){
-                    PushRouter.route(getActivity(), ConfigManager.getInstance().getConfig().taskEntry.schema);
+                if(ConfigManager.getInstance().getConfig()!=null && ConfigManager.getInstance().getConfig().classificationIconInfo != null && !TextUtils.isEmpty(ConfigManager.getInstance().getConfig().classificationIconInfo.schema)){
+                    PushRouter.route(getActivity(), ConfigManager.getInstance().getConfig().classificationIconInfo.schema);
                     // Dismissal comes before updateTasksRedDot, so the refresh reads the new
                     // state.
-                    ReddotManager.INSTANCE.dismissReddotByTime(ConfigManager.getInstance().getConfig().taskEntry.id);
+                    ReddotManager.INSTANCE.dismissReddotByTime(ConfigManager.getInstance().getConfig().classificationIconInfo.id);
                     MobclickAgent.onEvent(getActivity(), "CATEGORIES_TASK");
                     updateTasksRedDot();
                     AppStartup.refresh();
@@ -300,7 +300,7 @@ public class CategoriesFragment extends BaseFragment implements View.OnClickList
     //endregion
 
     private void updateTasksRedDot() {
-        if(ConfigManager.getInstance().getConfig()!=null && ConfigManager.getInstance().getConfig().taskEntry!=null && ReddotManager.INSTANCE.isReddot(ConfigManager.getInstance().getConfig().taskEntry.id)){
+        if(ConfigManager.getInstance().getConfig()!=null && ConfigManager.getInstance().getConfig().classificationIconInfo!=null && ReddotManager.INSTANCE.isReddot(ConfigManager.getInstance().getConfig().classificationIconInfo.id)){
             tasksRedDotView.setVisibility(View.VISIBLE);
         }else{
             // INVISIBLE keeps the dot's space reserved while it is hidden.

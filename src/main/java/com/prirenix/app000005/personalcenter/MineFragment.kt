@@ -22,7 +22,7 @@ import com.prirenix.app000005.account.bean.AccountObtainEvent
 import com.prirenix.app000005.account.bean.LoginEvent
 import com.prirenix.app000005.account.bean.LogoutEvent
 import com.prirenix.app000005.common.AppConfig
-import com.prirenix.app000005.common.FunctionConfig
+import com.prirenix.app000005.common.ConfigManager
 import com.prirenix.app000005.common.OnNoRepeatClickListener
 import com.prirenix.app000005.common.ReddotManager
 import com.prirenix.app000005.common.model.StringList
@@ -155,7 +155,7 @@ class MineFragment : BaseFragment() {
             }
         })
 
-        with(FunctionConfig.getInstance()) {
+        with(ConfigManager.getInstance()) {
             // Visibility is decided once, when the view is built. The click handler below reads
             // the config again at click time and checks the link again.
             if (config != null && config.mine_comment_square_info != null && !TextUtils.isEmpty(config.mine_comment_square_info.link)) {
@@ -168,7 +168,7 @@ class MineFragment : BaseFragment() {
         }
         commentSquareViewGroup!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                FunctionConfig.getInstance().config?.mine_comment_square_info?.let {
+                ConfigManager.getInstance().config?.mineCommentSquareInfo?.let {
                     if (!TextUtils.isEmpty(it.link)) {
                         PushRouter.route(activity, it.link)
                         ReddotManager.dismissReddotByTime(it.id)
@@ -178,7 +178,7 @@ class MineFragment : BaseFragment() {
             }
         })
 
-        with(FunctionConfig.getInstance()) {
+        with(ConfigManager.getInstance()) {
             if (config != null && config.mine_game_centre_info != null && !TextUtils.isEmpty(config.mine_game_centre_info.link)) {
                 gameDivider!!.setVisibility(View.VISIBLE)
                 gameViewGroup!!.setVisibility(View.VISIBLE)
@@ -189,7 +189,7 @@ class MineFragment : BaseFragment() {
         }
         gameViewGroup!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                FunctionConfig.getInstance().config?.mine_game_centre_info?.let {
+                ConfigManager.getInstance().config?.mineGameCentreInfo?.let {
                     if (!TextUtils.isEmpty(it.link)) {
                         PushRouter.route(activity, it.link)
                         ReddotManager.dismissReddotByTime(it.id)
@@ -260,7 +260,7 @@ class MineFragment : BaseFragment() {
         })
 
         //隐藏系统消息
-        if (FunctionConfig.isReady()) {
+        if (ConfigManager.isReady()) {
             view.findViewById<View>(R.id.rl_mine_header_system).setVisibility(View.GONE)
             view.findViewById<View>(R.id.rl_mine_header_system_divide).setVisibility(View.GONE)
         }
@@ -353,9 +353,9 @@ class MineFragment : BaseFragment() {
 
         // The share entry and its title depend on isVipEnabled and are decided once per view
         // creation.
-        if (FunctionConfig.getInstance().isVipEnabled) {
+        if (ConfigManager.getInstance().isVipEnabled) {
             rlShare!!.setVisibility(View.VISIBLE)
-            tvMineHeaderShareText!!.setText(FunctionConfig.getInstance().shareTitle)
+            tvMineHeaderShareText!!.setText(ConfigManager.getInstance().shareTitle)
         } else {
             rlShare!!.setVisibility(View.GONE)
         }
@@ -448,12 +448,12 @@ class MineFragment : BaseFragment() {
         }
         // The red dot's id comes from the config entry. A missing config or entry counts as no red
         // dot.
-        if (FunctionConfig.getInstance().config?.mine_comment_square_info?.let { ReddotManager.isReddot(it.id) } ?: false) {
+        if (ConfigManager.getInstance().config?.mineCommentSquareInfo?.let { ReddotManager.isReddot(it.id) } ?: false) {
             commentSquareRedDotView!!.setVisibility(View.VISIBLE)
         } else {
             commentSquareRedDotView!!.setVisibility(View.GONE)
         }
-        if (FunctionConfig.getInstance().config?.mine_game_centre_info?.let { ReddotManager.isReddot(it.id) } ?: false) {
+        if (ConfigManager.getInstance().config?.mineGameCentreInfo?.let { ReddotManager.isReddot(it.id) } ?: false) {
             gameRedDotView!!.setVisibility(View.VISIBLE)
         } else {
             gameRedDotView!!.setVisibility(View.GONE)
@@ -482,10 +482,10 @@ class MineFragment : BaseFragment() {
         }
 
         // The bind row is shown only when bindPhone is positive. Its text comes from
-        // FunctionConfig.shareImage.
+        // ConfigManager.shareImage.
         if (AccountManager.getInstance().userInfo.bindPhone > 0) {
             rlSystemBind!!.setVisibility(View.VISIBLE)
-            tvBindPhoneInfo?.text = FunctionConfig.getInstance().shareImage
+            tvBindPhoneInfo?.text = ConfigManager.getInstance().shareImage
         } else {
             rlSystemBind!!.setVisibility(View.GONE)
         }
@@ -565,7 +565,7 @@ class MineFragment : BaseFragment() {
             tvShareIncome!!.setVisibility(View.GONE)
         }
         // The share text is reapplied on each refresh, not only in onCreateView.
-        tvMineHeaderShareText!!.text = FunctionConfig.getInstance().shareTitle
+        tvMineHeaderShareText!!.text = ConfigManager.getInstance().shareTitle
         updateRedPoint()
     }
 
