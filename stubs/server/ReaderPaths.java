@@ -82,6 +82,7 @@ class ReaderPaths {
             }
         });
         server.on("/recommend/bottom_adv", request -> JSONObject.parseObject("{\"bottom_adv\":{\"list\":[]}}"));
+        server.on("/recommend/book", request -> JSONObject.parseObject("{\"rec\":[]}"));
         server.on("/download/analytics_init", request -> {
             synchronized (store) {
                 return downloadInit(store, request);
