@@ -1,6 +1,7 @@
 /*
  * Part of the API server stand-in (see ApiServer): the start path's config, SMS codes, login by
- * phone with an SMS code or a password, and the user's own page with the user's info.
+ * phone with an SMS code or a password, a new password set with an SMS code, and the user's own
+ * page with the user's info.
  */
 package server;
 
@@ -33,6 +34,13 @@ class AccountPaths {
                 throw new ApiException(ERRNO_BAD_LOGIN, "手机号或密码错误");
             }
             return login(store, user);
+        });
+        server.on("/v2/user/do_password_reminder", request -> {
+            if (!store.takeSmsCode(request.get("phone"), request.get("code"))) {
+                throw new ApiException(ERRNO_BAD_LOGIN, "验证码错误");
+            }
+            store.userByPhone(request.get("phone")).put("password", request.get("password"));
+            return null;
         });
         server.on("/usercenter/personal_page", request -> personalPage(store, request));
     }

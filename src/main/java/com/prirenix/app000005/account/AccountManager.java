@@ -147,7 +147,7 @@ public class AccountManager {
     }
 
     /**
-     * Opens the login screen, personalcenter.LoginActivity (named, as it is not written yet).
+     * Opens the login screen, personalcenter.LoginActivity (named, as it waits for BaseActivity's cycle).
      */
     public void startLogin(Context context) {
         Intent intent = new Intent().setClassName(context, "com.prirenix.app000005.personalcenter.LoginActivity");

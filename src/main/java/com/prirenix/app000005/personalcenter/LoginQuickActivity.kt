@@ -1,5 +1,6 @@
 package com.prirenix.app000005.personalcenter
 
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -23,7 +24,7 @@ import com.prirenix.app000005.personalcenter.model.LoginResponse
 import de.greenrobot.event.EventBus
 import platform.http.responsehandler.SimpleJsonResponseHandler
 
-class LoginQuickActivity : BaseActivity() {
+open class LoginQuickActivity : BaseActivity() {
 
     private val etLoginPhone: EditText by bindView(R.id.et_mine_login_phone)
     private val etLoginVCode: EditText by bindView(R.id.et_mine_login_vcode)
@@ -60,8 +61,8 @@ class LoginQuickActivity : BaseActivity() {
         etLoginPhone.setSaveEnabled(false)
         etLoginVCode.setSaveEnabled(false)
 
-        findViewById(R.id.common_title_bar_left_button).setVisibility(View.VISIBLE)
-        (findViewById(R.id.common_title_bar_title_text_view) as TextView).setText("手机号快捷登录")
+        findViewById<View>(R.id.common_title_bar_left_button)!!.setVisibility(View.VISIBLE)
+        (findViewById<View>(R.id.common_title_bar_title_text_view) as TextView).setText("手机号快捷登录")
 
         btnLogin.setEnabled(false)
 
@@ -101,19 +102,19 @@ class LoginQuickActivity : BaseActivity() {
             }
         })
 
-        findViewById(R.id.btn_mine_login_phone).setOnClickListener{
+        findViewById<View>(R.id.btn_mine_login_phone)!!.setOnClickListener{
             login()
         }
 
-        findViewById(R.id.common_title_bar_left_button).setOnClickListener{
+        findViewById<View>(R.id.common_title_bar_left_button)!!.setOnClickListener{
             goback()
         }
 
-        findViewById(R.id.tv_phone_pwd_login).setOnClickListener{
+        findViewById<View>(R.id.tv_phone_pwd_login)!!.setOnClickListener{
             gotoPhonePwdLogin()
         }
 
-        findViewById(R.id.phone_clear).setOnClickListener{
+        findViewById<View>(R.id.phone_clear)!!.setOnClickListener{
             clearPhone()
         }
 
@@ -148,8 +149,9 @@ class LoginQuickActivity : BaseActivity() {
     }
 
     fun gotoPhonePwdLogin(){
-        ActivityUtils.startActivity(this, LoginPhonePwdActivity::class.java)
-        // Closed so this screen does not stay in the back stack under the password login.
+        // Closed so this screen does not stay in the back stack under the password login, which
+        // answers this screen's caller in its place.
+        startActivity(Intent(this, LoginPhonePwdActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
         finish()
     }
 
@@ -162,10 +164,12 @@ class LoginQuickActivity : BaseActivity() {
     }
 
     /**
-     * Any LoginEvent closes this screen, but only once the account reports it is logged in.
+     * Any LoginEvent closes this screen, but only once the account reports it is logged in; the
+     * caller that started it for a result gets RESULT_OK.
      */
     fun onEventMainThread(event: LoginEvent) {
         if (AccountManager.getInstance().isLoggedIn()) {
+            setResult(RESULT_OK)
             finish()
         }
     }
