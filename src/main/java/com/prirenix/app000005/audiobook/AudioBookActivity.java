@@ -240,7 +240,7 @@ public class AudioBookActivity extends BaseActivity implements View.OnClickListe
                 // Sharing needs the loaded detail. Until then the tap does nothing and the menu
                 // stays open.
                 if (novel != null && novel.share != null) {
-                    ShareHelper.getInstance().shareViaActivity(this, novel.share.icon, novel.share.title, novel.share.desc, novel.share.url);
+                    ShareHelper.getInstance().shareViaActivity(this, novel.share.title, novel.share.desc, novel.share.url, novel.share.pic);
                     moreMenuViewGroup.setVisibility(View.INVISIBLE);
                     MobclickAgent.onEvent(this, "Audio_Share_Count");
                 }

@@ -62,7 +62,7 @@ class AudioBookTableOfContentsViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.playChapter(activity.novel, chapter);
+                activity.showChapter(activity.novel, chapter);
             }
         });
     }

@@ -70,7 +70,7 @@ public class AudioPlayerManager {
         }
     };
 
-    private AudioNotificationManager readerManager;
+    private AudioNotificationManager readerManager = new AudioNotificationManager();
     private MediaPlayer mediaPlayer;
     private NovelInfo currentBook;
     private ChapterInfo currentChapter;
@@ -198,6 +198,7 @@ public class AudioPlayerManager {
             requestAudioFocus();
             mediaPlayer.start();
             playing = true;
+            readerManager.onShow();
             return;
         }
         try {
@@ -260,6 +261,7 @@ public class AudioPlayerManager {
         }
         // Set as soon as preparation is requested, before any audio is heard.
         playing = true;
+        readerManager.onShow();
     }
 
     /**
@@ -287,6 +289,7 @@ public class AudioPlayerManager {
      */
     public void release() {
         pausePlayback(false);
+        readerManager.cancelNotification();
         mediaPlayer = null;
         currentBook = null;
         currentChapter = null;
@@ -297,20 +300,24 @@ public class AudioPlayerManager {
             mediaPlayer.pause();
             abandonAudioFocus();
             saveProgress();
+            if (abandonFocus) {
+                readerManager.onPrevPage();
+            }
         }
         playing = false;
     }
 
     /**
      * Callers reach this only with a non-null mediaPlayer. It stores the chapter orderNum as
-     * displayIndex and the position as extraCount, e.g. chapter 12 at 95000 ms.
+     * lastReadOrderNum and the position as sortIndex, e.g. chapter 12 at 95000 ms, where
+     * AudioBookActivity reads them back.
      */
     private void saveProgress() {
         if (currentBook != null && currentChapter != null) {
             NovelInfo novel = new NovelInfo();
             novel.novelId = currentBook.novelId;
-            novel.displayIndex = currentChapter.orderNum;
-            novel.extraCount = mediaPlayer.getCurrentPosition();
+            novel.lastReadOrderNum = currentChapter.orderNum;
+            novel.sortIndex = mediaPlayer.getCurrentPosition();
             BookCache.saveNovel(novel);
         }
     }

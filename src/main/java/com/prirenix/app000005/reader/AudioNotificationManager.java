@@ -1,12 +1,14 @@
 package com.prirenix.app000005.reader;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -96,6 +98,9 @@ public class AudioNotificationManager implements ReaderPageCallback {
         Context c = MainApplication.getAppContext();
         notificationManager = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
         remoteViews = new RemoteViews(c.getPackageName(), R.layout.music_notification);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("tingshu", "听书", NotificationManager.IMPORTANCE_LOW));
+        }
     }
     
     public void showNotification(final NovelInfo novelInfo, final ChapterInfo chapterInfo) {
@@ -158,7 +163,7 @@ public class AudioNotificationManager implements ReaderPageCallback {
         statePlay.setPackage("com.prirenix.app000005");
         // All these PendingIntents share request code 0 but differ by action, so each stays
         // distinct. Requesting the same action again returns the existing one.
-        PendingIntent piPlay = PendingIntent.getBroadcast(c, 0, statePlay, 0);
+        PendingIntent piPlay = PendingIntent.getBroadcast(c, 0, statePlay, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.paly_pause_music, piPlay);
         // Prev and next icons are dimmed when there is no neighbouring chapter, meaning an order
         // number of 0 or less. Their click intents are attached either way.
@@ -184,19 +189,19 @@ public class AudioNotificationManager implements ReaderPageCallback {
         statePlay = new Intent(AudioNotificationReceiver.ACTION_PRE);
         statePlay.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         statePlay.setPackage("com.prirenix.app000005");
-        PendingIntent preIntent = PendingIntent.getBroadcast(c, 0, statePlay, 0);
+        PendingIntent preIntent = PendingIntent.getBroadcast(c, 0, statePlay, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.iv_pre_world, preIntent);
         
         statePlay = new Intent(AudioNotificationReceiver.ACTION_NEXT);
         statePlay.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         statePlay.setPackage("com.prirenix.app000005");
-        PendingIntent nextIntent = PendingIntent.getBroadcast(c, 0, statePlay, 0);
+        PendingIntent nextIntent = PendingIntent.getBroadcast(c, 0, statePlay, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.iv_next_world, nextIntent);
         
         Intent intent = new Intent(AudioNotificationReceiver.ACTION_CLOSE);
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         intent.setPackage("com.prirenix.app000005");
-        PendingIntent closeIntent = PendingIntent.getBroadcast(c, 0, intent, 0);
+        PendingIntent closeIntent = PendingIntent.getBroadcast(c, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.close_music, closeIntent);
         
         intent = new Intent(AudioNotificationReceiver.ACTION_NOTIFICATION);
@@ -204,10 +209,10 @@ public class AudioNotificationManager implements ReaderPageCallback {
         intent.setPackage("com.prirenix.app000005");
         // Tapping the notification body sends ACTION_NOTIFICATION, which the receiver turns into
         // opening the player screen.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(c, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(c, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         
         // Ongoing, so it cannot be swiped away, and the close button is the way to dismiss it. On
-        // Android 8 and later the tingshu channel must exist or nothing is shown.
+        // Android 8 and later it goes to the tingshu channel that initViews creates.
         Notification notification = new NotificationCompat.Builder(c).setContent(remoteViews)
             .setContentIntent(pendingIntent)
             .setSmallIcon(R.drawable.icon_small_notification)
