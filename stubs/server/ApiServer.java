@@ -67,8 +67,10 @@ public class ApiServer {
     private ApiServer(Store store, int port) throws IOException {
         this.store = store;
         AccountPaths.register(this);
+        MediaPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
+        http.createContext(MediaPaths.MEDIA, MediaPaths::serveFile);
         http.start();
         LOG.info("listening on " + host());
     }

@@ -35,16 +35,16 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Co
         // Not attached here; root only supplies layout params, so the caller must add viewGroup
         // itself.
         viewGroup = LayoutInflater.from(context).inflate(R.layout.comic_reader_view_need_pay_charge, root, false)
-        separator1View = viewGroup!!.findViewById(R.id.need_charge_logged_in_separator1_view)
-        separatorTextView = viewGroup!!.findViewById(R.id.need_charge_logged_in_separator_text_view)
-        separator2View = viewGroup!!.findViewById(R.id.need_charge_logged_in_separator2_view)
-        balanceTextView = viewGroup!!.findViewById(R.id.need_charge_balance_text_view)
-        actualPriceTextView = viewGroup!!.findViewById(R.id.need_charge_actual_price_text_view)
-        offerDiscountTextView = viewGroup!!.findViewById(R.id.need_charge_offer_discount_text_view)
-        balanceLabelTextView = viewGroup!!.findViewById(R.id.eed_charge_balance_label_text_view)
-        actualLabelTextView = viewGroup!!.findViewById(R.id.need_charge_offer_discount_label_text_view)
-        tv_chapter_name = viewGroup!!.findViewById(R.id.tv_chapter_name)
-        needPayCheckBox = viewGroup!!.findViewById(R.id.need_pay_checkbox)
+        separator1View = viewGroup!!.findViewById(R.id.need_charge_logged_in_separator1_view)!!
+        separatorTextView = viewGroup!!.findViewById(R.id.need_charge_logged_in_separator_text_view)!!
+        separator2View = viewGroup!!.findViewById(R.id.need_charge_logged_in_separator2_view)!!
+        balanceTextView = viewGroup!!.findViewById(R.id.need_charge_balance_text_view)!!
+        actualPriceTextView = viewGroup!!.findViewById(R.id.need_charge_actual_price_text_view)!!
+        offerDiscountTextView = viewGroup!!.findViewById(R.id.need_charge_offer_discount_text_view)!!
+        balanceLabelTextView = viewGroup!!.findViewById(R.id.eed_charge_balance_label_text_view)!!
+        actualLabelTextView = viewGroup!!.findViewById(R.id.need_charge_offer_discount_label_text_view)!!
+        tv_chapter_name = viewGroup!!.findViewById(R.id.tv_chapter_name)!!
+        needPayCheckBox = viewGroup!!.findViewById(R.id.need_pay_checkbox)!!
         regClickListener(context)
 
         needPayCheckBox.isChecked = true
@@ -54,19 +54,19 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Co
      * Separators share one colour, labels and the checkbox another, and amounts a third.
      */
     private fun setReadColor(color_setting: ColorSetting) {
-        separator1View.setBackgroundColor(color_setting.g)
-        separatorTextView.setTextColor(color_setting.b)
-        separator2View.setBackgroundColor(color_setting.g)
-        balanceLabelTextView.setTextColor(color_setting.j)
-        actualLabelTextView.setTextColor(color_setting.j)
-        needPayCheckBox.setTextColor(color_setting.j)
-        balanceTextView.setTextColor(color_setting.c)
-        actualPriceTextView.setTextColor(color_setting.c)
+        separator1View.setBackgroundColor(color_setting.accentColor)
+        separatorTextView.setTextColor(color_setting.primaryTextColor)
+        separator2View.setBackgroundColor(color_setting.accentColor)
+        balanceLabelTextView.setTextColor(color_setting.buttonTextColor)
+        actualLabelTextView.setTextColor(color_setting.buttonTextColor)
+        needPayCheckBox.setTextColor(color_setting.buttonTextColor)
+        balanceTextView.setTextColor(color_setting.headingColor)
+        actualPriceTextView.setTextColor(color_setting.headingColor)
 
     }
 
     private fun regClickListener(context: Context) {
-        viewGroup.findViewById<View>(R.id.need_charge_privileges_button).setOnClickListener(object : OnNoRepeatClickListener() {
+        viewGroup.findViewById<View>(R.id.need_charge_privileges_button)!!.setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View?) {
                 val accountManager = AccountManager.getInstance()
                 // When logged out, the tap does nothing.
@@ -79,7 +79,7 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Co
 
             }
         })
-        viewGroup.findViewById<View>(R.id.need_pay_continue_read).setOnClickListener(object : OnNoRepeatClickListener() {
+        viewGroup.findViewById<View>(R.id.need_pay_continue_read)!!.setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View?) {
                 // The checkbox state is read at tap time, not when the listener is registered.
                 de.greenrobot.event.EventBus.getDefault().post(ToggleState(needPayCheckBox.isChecked))

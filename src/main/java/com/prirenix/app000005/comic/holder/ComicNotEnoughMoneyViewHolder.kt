@@ -22,9 +22,9 @@ class ComicNotEnoughMoneyViewHolder(context: Context, root: ViewGroup, colorSett
      */
     var viewGroup: View = LayoutInflater.from(context).inflate(R.layout.comic_reader_view_need_charge_logged_in, root, false)
 
-    var separator1View: View = viewGroup.findViewById(R.id.need_charge_logged_in_separator1_view)
+    var separator1View: View = viewGroup.findViewById(R.id.need_charge_logged_in_separator1_view)!!
     var separatorTextView: TextView = viewGroup.findViewById<View>(R.id.need_charge_logged_in_separator_text_view) as TextView
-    var separator2View: View = viewGroup.findViewById(R.id.need_charge_logged_in_separator2_view)
+    var separator2View: View = viewGroup.findViewById(R.id.need_charge_logged_in_separator2_view)!!
 
     var accountTextView: TextView = viewGroup.findViewById<View>(R.id.need_charge_account_text_view) as TextView
     var vipTextView: TextView = viewGroup.findViewById<View>(R.id.need_charge_vip_text_view) as TextView
@@ -40,7 +40,7 @@ class ComicNotEnoughMoneyViewHolder(context: Context, root: ViewGroup, colorSett
 
     init {
         // Opens the privileges page with the logged-in user's credentials
-        viewGroup.findViewById<View>(R.id.need_charge_privileges_button).setOnClickListener(object : OnNoRepeatClickListener() {
+        viewGroup.findViewById<View>(R.id.need_charge_privileges_button)!!.setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View?) {
                 val accountManager = AccountManager.getInstance()
 
@@ -61,7 +61,7 @@ class ComicNotEnoughMoneyViewHolder(context: Context, root: ViewGroup, colorSett
                 }
             }
         })
-        viewGroup.findViewById<View>(R.id.need_charge_charge_button).setOnClickListener(object : OnNoRepeatClickListener() {
+        viewGroup.findViewById<View>(R.id.need_charge_charge_button)!!.setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View?) {
                 AccountManager.getInstance().startWebshell(context)
             }
@@ -69,16 +69,16 @@ class ComicNotEnoughMoneyViewHolder(context: Context, root: ViewGroup, colorSett
 
         // Colors are applied only here, so a new ColorSetting needs a new holder. vipTextView and
         // offerDiscountTextView keep their layout colors.
-        separator1View.setBackgroundColor(colorSetting.separatorColor)
-        separatorTextView.setTextColor(colorSetting.separatorTextColor)
-        separator2View.setBackgroundColor(colorSetting.separatorColor)
-        accountTextView.setTextColor(colorSetting.textColor)
-        balanceTextView.setTextColor(colorSetting.textColor)
-        originalPriceTextView.setTextColor(colorSetting.textColor)
-        actualPriceTextView.setTextColor(colorSetting.textColor)
-        actualLabelTextView.setTextColor(colorSetting.labelTextColor)
+        separator1View.setBackgroundColor(colorSetting.accentColor)
+        separatorTextView.setTextColor(colorSetting.primaryTextColor)
+        separator2View.setBackgroundColor(colorSetting.accentColor)
+        accountTextView.setTextColor(colorSetting.headingColor)
+        balanceTextView.setTextColor(colorSetting.headingColor)
+        originalPriceTextView.setTextColor(colorSetting.headingColor)
+        actualPriceTextView.setTextColor(colorSetting.headingColor)
+        actualLabelTextView.setTextColor(colorSetting.buttonTextColor)
 
-        publisherTextView.setTextColor(colorSetting.publisherTextColor)
+        publisherTextView.setTextColor(colorSetting.dimTextColor)
         // setData replaces this notice whenever it gets a non-null chapter.
         publisherTextView.text = "请支持青页作者原创作品"
     }

@@ -25,13 +25,13 @@ class ComicNotLoginViewHolder(context: Context, root: ViewGroup, colorSetting: C
         // Passing root with attachToRoot false only supplies layout params; the caller must add
         // viewGroup to a parent itself.
         viewGroup = LayoutInflater.from(context).inflate(R.layout.comic_reader_view_need_charge_not_logged_in, root, false)
-        separator1View = viewGroup.findViewById(R.id.need_charge_not_logged_in_separator1_view)
-        separatorTextView = viewGroup.findViewById(R.id.need_charge_not_logged_in_separator_text_view) as TextView
-        separator2View = viewGroup.findViewById(R.id.need_charge_not_logged_in_separator2_view)
-        priceTextView = viewGroup.findViewById(R.id.need_charge_not_logged_in_price_text_view) as TextView
-        tv_chapter_name = viewGroup.findViewById(R.id.tv_chapter_name) as TextView
+        separator1View = viewGroup.findViewById(R.id.need_charge_not_logged_in_separator1_view)!!
+        separatorTextView = viewGroup.findViewById<View>(R.id.need_charge_not_logged_in_separator_text_view) as TextView
+        separator2View = viewGroup.findViewById(R.id.need_charge_not_logged_in_separator2_view)!!
+        priceTextView = viewGroup.findViewById<View>(R.id.need_charge_not_logged_in_price_text_view) as TextView
+        tv_chapter_name = viewGroup.findViewById<View>(R.id.tv_chapter_name) as TextView
 
-        viewGroup.findViewById(R.id.need_charge_login_button).setOnClickListener(object : OnNoRepeatClickListener() {
+        viewGroup.findViewById<View>(R.id.need_charge_login_button)!!.setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View?) {
                 // The context must be an Activity; any other Context, such as the application
                 // context, fails this cast when the button is tapped.
@@ -40,10 +40,10 @@ class ComicNotLoginViewHolder(context: Context, root: ViewGroup, colorSetting: C
         })
 
         // Colors are read once here, so a later ColorSetting change needs a new holder.
-        separator1View.setBackgroundColor(colorSetting.separatorColor)
-        separatorTextView.setTextColor(colorSetting.separatorTextColor)
-        separator2View.setBackgroundColor(colorSetting.separatorColor)
-        priceTextView.setTextColor(colorSetting.priceTextColor)
+        separator1View.setBackgroundColor(colorSetting.accentColor)
+        separatorTextView.setTextColor(colorSetting.primaryTextColor)
+        separator2View.setBackgroundColor(colorSetting.accentColor)
+        priceTextView.setTextColor(colorSetting.headingColor)
     }
 
     fun setData(chapter: ComicChapter?) {

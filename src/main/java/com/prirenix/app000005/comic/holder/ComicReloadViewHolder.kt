@@ -20,14 +20,14 @@ class ComicReloadViewHolder(context: Context, root: ViewGroup, colorSetting: Col
         // Inflated without attaching; root only supplies layout params, so the caller adds
         // viewGroup to a parent.
         viewGroup = LayoutInflater.from(context).inflate(R.layout.comic_reader_load_fail, root, false)
-        reloadTextView = viewGroup.findViewById(R.id.tv_load) as TextView
-        reloadButton = viewGroup.findViewById(R.id.bt_reload) as TextView
+        reloadTextView = viewGroup.findViewById<View>(R.id.tv_load) as TextView
+        reloadButton = viewGroup.findViewById<View>(R.id.bt_reload) as TextView
 
         // Colors and the button background are applied once at construction; a changed
         // ColorSetting needs a new holder.
-        reloadTextView.setTextColor(colorSetting.loadFailTextColor)
-        reloadButton.setTextColor(colorSetting.loadFailTextColor)
-        reloadButton.setBackgroundResource(colorSetting.buttonBackgroundRes)
+        reloadTextView.setTextColor(colorSetting.bodyTextColor)
+        reloadButton.setTextColor(colorSetting.bodyTextColor)
+        reloadButton.setBackgroundResource(colorSetting.reloadBackgroundRes)
         reloadButton.setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View?) {
                 // Publishes a reload request on the default event bus
