@@ -13,7 +13,7 @@ import com.limxing.xlistview.view.XListView
 import com.limxing.xlistview.view.XListView.IXListViewListener
 import com.prirenix.app000005.R
 import com.prirenix.app000005.common.api.ApiRequest
-import com.prirenix.app000005.common.push.PushHelper
+import com.prirenix.app000005.common.push.PushRouter
 import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.ImageLoader
 import com.prirenix.app000005.common.utils.bindView
@@ -203,7 +203,7 @@ class NovelInfoActivity : BaseActivity(), IXListViewListener {
                 val view = v.findViewById(R.id.tv_tag) as TextView
                 view.setText(tag.name)
                 v.setOnClickListener({
-                    PushHelper.open(this, tag.link)
+                    PushRouter.route(this, tag.link)
                 })
                 ll_tags.addView(v)
             }
@@ -211,12 +211,12 @@ class NovelInfoActivity : BaseActivity(), IXListViewListener {
             ll_tags.visibility = View.GONE
         }
         tvNovelEdit.setOnClickListener({
-            PushHelper.open(this, novel.editUrl)
+            PushRouter.route(this, novel.editUrl)
         })
 
         totalPar.text = info!!.pages!!.total
         // The route is read at click time, so it comes from the latest response.
-        tvAddChapter.setOnClickListener { PushHelper.open(this, info!!.route) }
+        tvAddChapter.setOnClickListener { PushRouter.route(this, info!!.route) }
     }
 
     override fun onResume() {

@@ -8,7 +8,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import com.limxing.xlistview.view.XListView
 import com.prirenix.app000005.R
-import com.prirenix.app000005.common.push.PushHelper
+import com.prirenix.app000005.common.push.PushRouter
 import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.bindView
 import com.landevan.duihuaedit.common.utils.DialogUtils
@@ -111,7 +111,7 @@ class MyCollectActivity : BaseActivity(), XListView.IXListViewListener, MyCollec
                 }
             } else {
                 // 进入小说
-                PushHelper.open(this, getDataList()[position - 1].url)
+                PushRouter.route(this, getDataList()[position - 1].url)
             }
         }
 

@@ -10,7 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.prirenix.app000005.common.push.JumpManager;
+import com.prirenix.app000005.common.push.PushRouter;
 
 public class WebviewFragment extends Fragment {
     private String url;
@@ -30,7 +30,6 @@ public class WebviewFragment extends Fragment {
         webSettings.setSaveFormData(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true); // 设置可以访问数据库
-        webSettings.setAppCacheEnabled(true); // 可以读取缓存
         webSettings.setJavaScriptEnabled(true); // 必须设置支持Javascript
         // If the package lookup fails, the WebView keeps its default user agent.
         try {
@@ -47,7 +46,7 @@ public class WebviewFragment extends Fragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url != null && url.startsWith("landevan://")) {
-                    JumpManager.execute(getActivity(), url);
+                    PushRouter.route(getActivity(), url);
                     return true;
                 }
                 // Returning false lets the WebView load every other link itself.

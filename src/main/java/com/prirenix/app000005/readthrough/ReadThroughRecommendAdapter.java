@@ -154,7 +154,7 @@ public class ReadThroughRecommendAdapter extends BaseAdapter implements View.OnC
                     bookView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PushRouter.route2(activity, book.schema);
+                            PushRouter.route(activity, book.schema);
                             trackClick();
                         }
                     });
@@ -181,7 +181,7 @@ public class ReadThroughRecommendAdapter extends BaseAdapter implements View.OnC
                 holder.image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        PushRouter.route2(activity, section.books.get(0).schema);
+                        PushRouter.route(activity, section.books.get(0).schema);
                         trackClick();
                     }
                 });
@@ -219,7 +219,7 @@ public class ReadThroughRecommendAdapter extends BaseAdapter implements View.OnC
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PushRouter.route2(activity, section.books.get(0).schema);
+                        PushRouter.route(activity, section.books.get(0).schema);
                         trackClick();
                     }
                 });
@@ -331,7 +331,7 @@ public class ReadThroughRecommendAdapter extends BaseAdapter implements View.OnC
             case R.id.novel_4_view: {
                 if (ReadThroughInfo.BookItem.class.isInstance(v.getTag())) {
                     ReadThroughInfo.BookItem book = (ReadThroughInfo.BookItem) v.getTag();
-                    PushRouter.route2(activity, book.schema);
+                    PushRouter.route(activity, book.schema);
                 }
                 trackClick();
                 break;
@@ -339,7 +339,7 @@ public class ReadThroughRecommendAdapter extends BaseAdapter implements View.OnC
             case R.id.tv_read_through_more_reason: {
                 if (ReadThroughInfo.Section.class.isInstance(v.getTag())) {
                     ReadThroughInfo.Section section = (ReadThroughInfo.Section) v.getTag();
-                    PushRouter.route2(activity, section.shukuSchema);
+                    PushRouter.route(activity, section.shukuSchema);
                 }
                 trackClick();
             }

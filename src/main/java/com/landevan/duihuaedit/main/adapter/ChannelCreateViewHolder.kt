@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.prirenix.MainApplication
 import com.prirenix.app000005.R
 import com.prirenix.app000005.account.AccountManager
-import com.prirenix.app000005.common.push.NovelNavigator
+import com.prirenix.app000005.common.push.PushRouter
 import com.prirenix.app000005.common.utils.ScreenUtils
 import com.prirenix.app000005.common.widget.DynamicHeightSketchImageView
 import com.landevan.duihuaedit.main.model.FeedItem
@@ -51,7 +51,7 @@ class ChannelCreateViewHolder(itemView: View) : BaseViewHolder(itemView) {
         itemView.setOnClickListener {
             val account = AccountManager.getInstance()
             if (account.isLogin) {
-                NovelNavigator.openNovel(itemView.context, data.link)
+                PushRouter.route(itemView.context, data.link)
             } else {
                 AccountManager.getInstance().startLogin(itemView.context)
             }

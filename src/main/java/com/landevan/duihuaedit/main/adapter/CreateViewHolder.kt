@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.prirenix.MainApplication
 import com.prirenix.app000005.R
 import com.prirenix.app000005.account.AccountManager
-import com.prirenix.app000005.common.push.NovelNavigator
+import com.prirenix.app000005.common.push.PushRouter
 import com.prirenix.app000005.common.utils.ScreenUtils
 import com.landevan.duihuaedit.main.model.FeedItem
 import java.text.SimpleDateFormat
@@ -36,7 +36,7 @@ class CreateViewHolder(itemView: View) : BaseViewHolder(itemView) {
     override fun bindData(data: FeedItem, position: Int) {
         itemView.setOnClickListener { view ->
             if (AccountManager.getInstance().isLoggedIn()) {
-                NovelNavigator.navigate(itemView.context, data.link)
+                PushRouter.route(itemView.context, data.link)
             } else {
                 AccountManager.getInstance().startLogin(itemView.context)
             }

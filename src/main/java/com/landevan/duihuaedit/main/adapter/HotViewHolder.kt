@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import com.prirenix.MainApplication
 import com.prirenix.app000005.R
-import com.prirenix.app000005.common.push.NovelNavigator
+import com.prirenix.app000005.common.push.PushRouter
 import com.prirenix.app000005.common.utils.ScreenUtils
 import com.prirenix.app000005.common.widget.DynamicHeightSketchImageView
 import com.landevan.duihuaedit.main.model.FeedItem
@@ -54,7 +54,7 @@ class HotViewHolder(itemView: View) : BaseViewHolder(itemView) {
         itemView.layoutParams = layoutParams
         itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                NovelNavigator.openNovel(itemView.context, data.link)
+                PushRouter.route(itemView.context, data.link)
             }
         })
     }

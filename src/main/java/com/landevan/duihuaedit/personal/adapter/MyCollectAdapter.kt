@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
 import com.prirenix.app000005.R
-import com.prirenix.app000005.common.push.PushHelper
+import com.prirenix.app000005.common.push.PushRouter
 import com.prirenix.app000005.common.utils.ImageLoader
 import com.prirenix.app000005.common.widget.roundedimageview.CircleImageView
 import com.landevan.duihuaedit.main.bean.NovelObject
@@ -106,7 +106,7 @@ class MyCollectAdapter : BaseAdapter() {
 
                     val tvTag = v.findViewById(R.id.tv_tag) as TextView
                     tvTag.text = tag.name
-                    v.setOnClickListener { PushHelper.open(context, tag.id) }
+                    v.setOnClickListener { PushRouter.route(context, tag.id) }
                     ll_tags.addView(v)
                 }
             } else {
@@ -117,7 +117,7 @@ class MyCollectAdapter : BaseAdapter() {
             tvAuthorName.text = Html.fromHtml(`object`.authorName)
             tv_read_num.text = Html.fromHtml(`object`.readNum)
 
-            llAuthor.setOnClickListener { PushHelper.open(context, `object`.authorUrl) }
+            llAuthor.setOnClickListener { PushRouter.route(context, `object`.authorUrl) }
             ImageLoader.displayHead(ciAuthorHead, `object`.authorHead)
 
         }

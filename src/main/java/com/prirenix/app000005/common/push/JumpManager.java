@@ -26,7 +26,7 @@ public class JumpManager {
         switch (s.getHost()) {
             case "h5":
                 String url = urlDecode(s.getQueryPart("url"));
-                Intent intent = WebshellActivity.newIntent(context, url);
+                Intent intent = WebshellActivity.createIntent(context, url);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);

@@ -43,7 +43,7 @@ class SvenPushReceiver : BroadcastReceiver() {
             if (par.size > 0) {
                 MobclickAgent.onEvent(context, "PUSH", par)
             }
-            PushHelper.openSchema(context, schema)
+            PushRouter.route(context, schema)
         } else if ("sven.android.intent.NOTIFICATION_RECEIVED" == intent.action) {
 
             EventBus.getDefault().post(RefreshEvent())

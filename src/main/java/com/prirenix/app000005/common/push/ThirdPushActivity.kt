@@ -44,7 +44,7 @@ class ThirdPushActivity : BaseActivity() {
                     "comment" -> par.put("NAME", "PUSH_COMMENT_OPEN")
                 }
                 par.put("PUSH_ID", msgId)
-                PushHelper.openSchema(this, schema)
+                PushRouter.route(this, schema)
                 if (SystemUtiles.isMIUI()) {
                     Analytics.logEventWithParams("XIAOMI_PUSH_OPEN", par)
                 } else if (SystemUtiles.isEMUI()) {

@@ -37,7 +37,7 @@ import com.prirenix.app000005.common.utils.jump.actionImpl.ShareAction3;
 import com.prirenix.app000005.common.utils.jump.actionImpl.ShareBagAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.ShareGetMoneyAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.ShareImageAction;
-import com.prirenix.app000005.common.utils.jump.actionImpl.ShareIncomeAction;
+import com.prirenix.app000005.common.utils.jump.actionImpl.ShareInComeAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.ShareInviteAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.ShareRankAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.StartModuleAction;
@@ -82,7 +82,7 @@ public class ActionRegistry {
         actions.put("redPacket", new RedPacketAction());
         actions.put("paragraph_talk", new ParagraphTalkAction());
         actions.put("read_book", new ReadBookAction());
-        actions.put("share_income", new ShareIncomeAction());
+        actions.put("share_income", new ShareInComeAction());
         actions.put("read_plan", new ReadPlanAction());
         actions.put("share_rank", new ShareRankAction());
         actions.put("share_invite", new ShareInviteAction());

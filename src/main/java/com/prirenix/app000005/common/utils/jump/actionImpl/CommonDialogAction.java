@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.prirenix.app000005.common.utils.Schema;
-import com.prirenix.app000005.common.utils.jump.StatAction;
+import com.prirenix.app000005.common.utils.jump.BaseAction;
 import com.prirenix.app000005.personalcenter.CommonDialogActivity;
 
 /**
  * Opens CommonDialogActivity, passing pic, title, content, yesText, noText, yesSchema and noSchema
  * under the same keys they have in the query.
  */
-public class CommonDialogAction extends StatAction {
+public class CommonDialogAction extends BaseAction {
 
     @Override
     public boolean execute(Context context, Schema schema, Bundle bundle) {

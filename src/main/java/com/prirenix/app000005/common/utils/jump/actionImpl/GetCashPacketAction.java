@@ -8,7 +8,7 @@ import com.prirenix.app000005.active.GetCashPacketDialogActivity;
 import com.prirenix.app000005.active.bean.ReaderRedPacketObject;
 import com.prirenix.app000005.common.api.ApiRequest;
 import com.prirenix.app000005.common.utils.Schema;
-import com.prirenix.app000005.common.utils.jump.StatAction;
+import com.prirenix.app000005.common.utils.jump.BaseAction;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import java.util.Map;
 
 import platform.http.responsehandler.JsonResponseHandler;
 
-public final class GetCashPacketAction extends StatAction {
+public final class GetCashPacketAction extends BaseAction {
     @Override
     public boolean execute(Context context, Schema schema, Bundle bundle) {
         super.execute(context, schema, bundle);

@@ -7,11 +7,11 @@ import android.os.Bundle;
 
 import com.prirenix.app000005.common.utils.ActivityUtils;
 import com.prirenix.app000005.common.utils.Schema;
-import com.prirenix.app000005.common.utils.jump.StatAction;
+import com.prirenix.app000005.common.utils.jump.BaseAction;
 import com.prirenix.app000005.personalcenter.LoginActivity;
 
 //a jump to login page
-public class LoginAction extends StatAction {
+public class LoginAction extends BaseAction {
 
     @Override
     public boolean execute(Context context, Schema schema, Bundle bundle) {

@@ -6,9 +6,9 @@ import android.os.Bundle;
 
 import com.prirenix.app000005.bookshelf.NearlyReadActivity;
 import com.prirenix.app000005.common.utils.Schema;
-import com.prirenix.app000005.common.utils.jump.StatAction;
+import com.prirenix.app000005.common.utils.jump.BaseAction;
 
-public class NearlyReadAction extends StatAction {
+public class NearlyReadAction extends BaseAction {
 
     @Override
     public boolean execute(Context context, Schema schema, Bundle bundle) {

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.prirenix.app000005.common.utils.Schema;
-import com.prirenix.app000005.common.utils.jump.StatAction;
+import com.prirenix.app000005.common.utils.jump.BaseAction;
 import com.prirenix.app000005.novelcomments.NovelCommentsActivity;
 
 import java.io.Serializable;
 
-public final class NovelCommentAction extends StatAction {
+public final class NovelCommentAction extends BaseAction {
     @Override
     public boolean execute(Context context, Schema schema, Bundle bundle) {
         super.execute(context, schema, bundle);

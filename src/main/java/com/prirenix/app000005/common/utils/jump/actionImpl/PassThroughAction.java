@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.prirenix.app000005.common.utils.Schema;
-import com.prirenix.app000005.common.utils.jump.StatAction;
+import com.prirenix.app000005.common.utils.jump.BaseAction;
 
 /**
  * Only runs super.execute; it starts nothing itself and always returns true.
  */
-public class PassThroughAction extends StatAction {
+public class PassThroughAction extends BaseAction {
 
     @Override
     public boolean execute(Context context, Schema schema, Bundle bundle) {

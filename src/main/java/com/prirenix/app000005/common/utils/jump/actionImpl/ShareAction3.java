@@ -7,14 +7,14 @@ import android.text.TextUtils;
 
 import com.prirenix.app000005.common.share.ShareHelper;
 import com.prirenix.app000005.common.utils.Schema;
-import com.prirenix.app000005.common.utils.jump.StatAction;
+import com.prirenix.app000005.common.utils.jump.BaseAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * Shares through ShareHelper on the platform chosen by the media code; it always returns true,
  * even when nothing is shared.
  */
-public class ShareAction3 extends StatAction {
+public class ShareAction3 extends BaseAction {
 
     @Override
     public boolean execute(Context context, Schema schema, Bundle bundle) {
