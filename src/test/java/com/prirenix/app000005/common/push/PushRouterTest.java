@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -51,17 +51,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** landevan:// links routed to their actions, and the web page that hands its links back. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRouterTest {
 
-    private Activity host;
+    /** Links come from screens, list holders given the application, and push receivers. */
+    private Application host;
 
     @Before
     public void setUp() {
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        host = RuntimeEnvironment.getApplication();
     }
 
     private Intent route(String link) {

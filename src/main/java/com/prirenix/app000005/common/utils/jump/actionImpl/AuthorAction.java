@@ -16,8 +16,7 @@ public final class AuthorAction extends BaseAction {
         intent.setClass(context, AuthorActivity.class);
         intent.putExtra("author_id", schema.get("author_id"));
         intent.putExtra("personal_id", schema.get("personal_id"));
-        // No NEW_TASK flag is set, so context must be an Activity; Android typically rejects this
-        // start from other contexts.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return true;
     }

@@ -30,6 +30,7 @@ public final class NovelCommentAction extends BaseAction {
         } catch (Exception ignored) {
         }
         intent.putExtra("NOVEL_RATING", (Serializable) rating);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return true;
     }

@@ -27,6 +27,7 @@ public class ReadBookAction extends BaseAction {
             intent.putExtra("LINE_CHAPTER_ORDER", Integer.parseInt(schema.getQueryPart("order_num")));
         }
         intent.setClass(context, ReaderActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return true;
     }

@@ -24,6 +24,7 @@ public class ReadChapterAction extends BaseAction {
             intent.putExtra("CHAPTER_ORDER", Integer.parseInt(schema.getQueryPart("order_num")));
         }
         intent.setClass(context, ReaderActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return true;
     }

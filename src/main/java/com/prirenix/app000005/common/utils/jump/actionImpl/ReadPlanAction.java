@@ -15,10 +15,10 @@ public class ReadPlanAction extends BaseAction {
     @Override
     public boolean execute(Context context, Schema schema, Bundle bundle) {
         super.execute(context, schema, bundle);
-        // No query parameter is read here beyond the stat_url reported by the base call, and no
-        // intent flags are set.
+        // No query parameter is read here beyond the stat_url reported by the base call.
         Intent intent = new Intent();
         intent.setClass(context, ReadPlanActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return true;
     }
