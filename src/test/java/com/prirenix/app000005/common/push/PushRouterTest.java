@@ -18,6 +18,7 @@ import com.prirenix.app000005.audiobook.AudioBookActivity;
 import com.prirenix.app000005.bookshelf.NearlyReadActivity;
 import com.prirenix.app000005.comic.ComicMainActivity;
 import com.prirenix.app000005.comic.ComicReaderActivity;
+import com.prirenix.app000005.common.ActivityStack;
 import com.prirenix.app000005.find.CategoriesActivity;
 import com.prirenix.app000005.find.CommentSquareActivity;
 import com.prirenix.app000005.find.InOutComeActivity;
@@ -46,6 +47,7 @@ import com.prirenix.app000005.personalcenter.SystemMesageActivity;
 import com.prirenix.app000005.reader.ReaderActivity;
 import com.prirenix.app000005.reward.ChooseRewardMoneyActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,11 @@ public class PushRouterTest {
     @Before
     public void setUp() {
         host = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        ActivityStack.getStack().clear();
     }
 
     private Intent route(String link) {
