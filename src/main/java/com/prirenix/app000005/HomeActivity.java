@@ -91,6 +91,8 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
 
     public static long lastPopupTime = 0;
 
+    public static boolean bookshelfPopupEnabled = false;
+
     private boolean handlePopup;
     public static final String PARAM_KEY_HANDLE_POPUP = "PARAM_KEY_HANDLE_POPUP";
 
@@ -395,7 +397,7 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
             ActivityStack.exitApp(this);
         } else {
             lastBackPressTime = currentTime;
-            ToastUtils.show("再按一次退出程序");
+            ToastUtils.showToast("再按一次退出程序");
         }
     }
 

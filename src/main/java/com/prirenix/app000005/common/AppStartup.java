@@ -5,6 +5,7 @@ import com.prirenix.app000005.common.api.ApiRequest;
 import com.prirenix.app000005.common.model.AppConfig;
 import com.prirenix.app000005.common.model.BottomIconList;
 import com.prirenix.app000005.common.model.HomeConfig;
+import com.prirenix.app000005.common.model.ShareAdHolder;
 
 import java.util.HashMap;
 
@@ -44,6 +45,7 @@ public class AppStartup {
                 ConfigManager.getInstance().applyRemoteConfig(homeConfig);
                 ConfigManager.setReady(true);
                 EventBus.getDefault().postSticky(new BottomIconList(homeConfig.bottomIconInfo));
+                EventBus.getDefault().postSticky(new ShareAdHolder(homeConfig.shareAds));
             }
 
             @Override

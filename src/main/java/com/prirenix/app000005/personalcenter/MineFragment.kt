@@ -26,7 +26,7 @@ import com.prirenix.app000005.common.ConfigManager
 import com.prirenix.app000005.common.OnNoRepeatClickListener
 import com.prirenix.app000005.common.ReddotManager
 import com.prirenix.app000005.common.model.StringList
-import com.prirenix.app000005.common.bean.ShareAdsEvent
+import com.prirenix.app000005.common.model.ShareAdHolder
 import com.prirenix.app000005.common.push.PushRouter
 import com.prirenix.app000005.common.uibase.BaseFragment
 import com.prirenix.app000005.common.utils.ActivityTasks
@@ -158,7 +158,7 @@ class MineFragment : BaseFragment() {
         with(ConfigManager.getInstance()) {
             // Visibility is decided once, when the view is built. The click handler below reads
             // the config again at click time and checks the link again.
-            if (config != null && config.mine_comment_square_info != null && !TextUtils.isEmpty(config.mine_comment_square_info.link)) {
+            if (config != null && config.mineCommentSquareInfo != null && !TextUtils.isEmpty(config.mineCommentSquareInfo.schema)) {
                 commentSquareDivider!!.setVisibility(View.VISIBLE)
                 commentSquareViewGroup!!.setVisibility(View.VISIBLE)
             } else {
@@ -169,8 +169,8 @@ class MineFragment : BaseFragment() {
         commentSquareViewGroup!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 ConfigManager.getInstance().config?.mineCommentSquareInfo?.let {
-                    if (!TextUtils.isEmpty(it.link)) {
-                        PushRouter.route(activity, it.link)
+                    if (!TextUtils.isEmpty(it.schema)) {
+                        PushRouter.route(activity, it.schema)
                         ReddotManager.dismissReddotByTime(it.id)
                         MobclickAgent.onEvent(context, "MINE_COMMENT_SQUARE")
                     }
@@ -179,7 +179,7 @@ class MineFragment : BaseFragment() {
         })
 
         with(ConfigManager.getInstance()) {
-            if (config != null && config.mine_game_centre_info != null && !TextUtils.isEmpty(config.mine_game_centre_info.link)) {
+            if (config != null && config.mineGameCentreInfo != null && !TextUtils.isEmpty(config.mineGameCentreInfo.schema)) {
                 gameDivider!!.setVisibility(View.VISIBLE)
                 gameViewGroup!!.setVisibility(View.VISIBLE)
             } else {
@@ -190,8 +190,8 @@ class MineFragment : BaseFragment() {
         gameViewGroup!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 ConfigManager.getInstance().config?.mineGameCentreInfo?.let {
-                    if (!TextUtils.isEmpty(it.link)) {
-                        PushRouter.route(activity, it.link)
+                    if (!TextUtils.isEmpty(it.schema)) {
+                        PushRouter.route(activity, it.schema)
                         ReddotManager.dismissReddotByTime(it.id)
                     }
                 }
@@ -238,7 +238,7 @@ class MineFragment : BaseFragment() {
 
         })
 
-        view.findViewById<View>(R.id.rl_mine_header).setOnClickListener(object : OnNoRepeatClickListener() {
+        view.findViewById<View>(R.id.rl_mine_header)!!.setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View) {
                 val intent = Intent(context, PersonalActivity::class.java)
                 intent.putExtra("personal_id", "")
@@ -247,7 +247,7 @@ class MineFragment : BaseFragment() {
 
         })
 
-        view.findViewById<View>(R.id.rl_mine_header_system).setOnClickListener(object : OnNoRepeatClickListener() {
+        view.findViewById<View>(R.id.rl_mine_header_system)!!.setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View?) {
                 ReddotManager.dismissReddotByTime(ReddotManager.OutsideReddotType.mineSystemReddot)
                 tvFeedbackSystem!!.setVisibility(View.GONE)
@@ -261,17 +261,17 @@ class MineFragment : BaseFragment() {
 
         //隐藏系统消息
         if (ConfigManager.isReady()) {
-            view.findViewById<View>(R.id.rl_mine_header_system).setVisibility(View.GONE)
-            view.findViewById<View>(R.id.rl_mine_header_system_divide).setVisibility(View.GONE)
+            view.findViewById<View>(R.id.rl_mine_header_system)!!.setVisibility(View.GONE)
+            view.findViewById<View>(R.id.rl_mine_header_system_divide)!!.setVisibility(View.GONE)
         }
 
-        view.findViewById<View>(R.id.btn_mine_login).setOnClickListener(object : OnNoRepeatClickListener() {
+        view.findViewById<View>(R.id.btn_mine_login)!!.setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View) {
                 AccountManager.getInstance().startLogin(activity)
             }
         })
 
-        view.findViewById<View>(R.id.tv_mine_header_go_pay).setOnClickListener(object : OnNoRepeatClickListener() {
+        view.findViewById<View>(R.id.tv_mine_header_go_pay)!!.setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View) {
                 val accountManager = AccountManager.getInstance()
                 if (accountManager.isLoggedIn()) {
@@ -285,7 +285,7 @@ class MineFragment : BaseFragment() {
         })
 
         //账户
-        view.findViewById<View>(R.id.rl_mine_header_account).setOnClickListener(object : OnNoRepeatClickListener() {
+        view.findViewById<View>(R.id.rl_mine_header_account)!!.setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View) {
                 val accountManager = AccountManager.getInstance()
                 if (accountManager.isLoggedIn()) {
@@ -297,7 +297,7 @@ class MineFragment : BaseFragment() {
         })
 
 
-        view.findViewById<View>(R.id.rl_mine_header_feedback).setOnClickListener(object : OnNoRepeatClickListener() {
+        view.findViewById<View>(R.id.rl_mine_header_feedback)!!.setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View) {
                 ReddotManager.dismissReddotByTime(ReddotManager.InsideReddotType.mineFeedback)
                 tvFeedbackCount!!.setVisibility(View.GONE)
@@ -305,7 +305,7 @@ class MineFragment : BaseFragment() {
             }
         })
 
-        view.findViewById<View>(R.id.rl_mine_header_help).setOnClickListener(object : OnNoRepeatClickListener() {
+        view.findViewById<View>(R.id.rl_mine_header_help)!!.setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View) {
                 // activity is null once the fragment is detached, so the start is skipped then.
                 val activity = activity
@@ -315,13 +315,13 @@ class MineFragment : BaseFragment() {
             }
         })
 
-        view.findViewById<View>(R.id.rl_mine_header_setting).setOnClickListener(object : OnNoRepeatClickListener() {
+        view.findViewById<View>(R.id.rl_mine_header_setting)!!.setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View) {
                 ActivityUtils.start(activity, SettingActivity::class.java)
             }
         })
 
-        view.findViewById<View>(R.id.tv_shudou_hint).setOnClickListener(object : OnNoRepeatClickListener() {
+        view.findViewById<View>(R.id.tv_shudou_hint)!!.setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View) {
                 val activity = activity
                 if (activity != null) {
@@ -331,7 +331,7 @@ class MineFragment : BaseFragment() {
         })
 
         //豆
-        view.findViewById<View>(R.id.rl_dou).setOnClickListener(object : OnNoRepeatClickListener() {
+        view.findViewById<View>(R.id.rl_dou)!!.setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View) {
                 val bundle = Bundle()
                 // pos selects the starting position in MineAccountFinancialRecordActivity: 0 here,
@@ -342,7 +342,7 @@ class MineFragment : BaseFragment() {
             }
         })
         //券
-        view.findViewById<View>(R.id.rl_quan).setOnClickListener(object : OnNoRepeatClickListener() {
+        view.findViewById<View>(R.id.rl_quan)!!.setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View) {
                 val bundle = Bundle()
                 bundle.putInt("pos", 1)
@@ -372,8 +372,8 @@ class MineFragment : BaseFragment() {
         if (time % 2 == 0) {
             tvShareIncome!!.setText("总收益:" + userData.totalEarnings + userData.earningsUnit)
         } else {
-            if (!TextUtils.isEmpty(userData.today_earnings) && 0.0 != userData.today_earnings.toDouble()) {
-                tvShareIncome!!.setText("今日收益:" + userData.today_earnings + userData.earningsUnit)
+            if (!TextUtils.isEmpty(userData.todayEarnings) && 0.0 != userData.todayEarnings.toDouble()) {
+                tvShareIncome!!.setText("今日收益:" + userData.todayEarnings + userData.earningsUnit)
             } else {
                 tvShareIncome!!.setText("总收益:" + userData.totalEarnings + userData.earningsUnit)
             }
@@ -599,8 +599,8 @@ class MineFragment : BaseFragment() {
         updateRedPoint()
     }
 
-    fun onEventMainThread(event: ShareAdsEvent) {
-        val shareAd = event.share_ads
+    fun onEventMainThread(event: ShareAdHolder) {
+        val shareAd = event.shareAd
         // The ad is shown only when both link and pic are non-empty.
         if (TextUtils.isEmpty(shareAd.link) || TextUtils.isEmpty(shareAd.pic)) {
             ivAd!!.visibility = View.GONE

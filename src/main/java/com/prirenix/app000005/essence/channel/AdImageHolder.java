@@ -27,7 +27,7 @@ public class AdImageHolder {
      * routes for the current channel.
      */
     public void bind(final Context context, final EssenceChannel channel) {
-        ImageLoader.displayImage(adImage, channel.adMiddle.imageUrl, R.drawable.icon_ad_default);
+        ImageLoader.displayImage(adImage, channel.adMiddle.picUrl, R.drawable.icon_ad_default);
         adImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

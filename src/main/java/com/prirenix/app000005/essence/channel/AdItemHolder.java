@@ -40,7 +40,7 @@ public class AdItemHolder {
                     ratio = (float) pic.height / pic.width;
                 }
                 adImage.setHeightRatio(ratio);
-                adImage.a(pic.url);
+                adImage.displayImage(pic.url);
             }
         } else {
             adImage.setHeightRatio(0);

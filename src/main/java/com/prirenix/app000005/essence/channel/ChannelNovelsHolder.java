@@ -129,7 +129,7 @@ class ChannelNovelsHolder extends AbstractImpressionTracker {
             bindFirstNovel(novel);
             novel1View.setVisibility(View.VISIBLE);
             // Impressions are tracked only for slots that are made visible.
-            trackImpression(novel1View, novel.schema);
+            trackView(novel1View, novel.schema);
         }
 
         if (channelInfo.novels != null && channelInfo.novels.size() > 1) {
@@ -138,7 +138,7 @@ class ChannelNovelsHolder extends AbstractImpressionTracker {
             novel.remarks = channelInfo.title;
             bindSecondNovel(novel);
             novel2View.setVisibility(View.VISIBLE);
-            trackImpression(novel2View, novel.schema);
+            trackView(novel2View, novel.schema);
         }
 
         if (channelInfo.novels != null && channelInfo.novels.size() > 2) {
@@ -147,7 +147,7 @@ class ChannelNovelsHolder extends AbstractImpressionTracker {
             novel.remarks = channelInfo.title;
             bindThirdNovel(novel);
             novel3View.setVisibility(View.VISIBLE);
-            trackImpression(novel3View, novel.schema);
+            trackView(novel3View, novel.schema);
         }
 
         if (channelInfo.novels != null && channelInfo.novels.size() > 3) {
@@ -156,7 +156,7 @@ class ChannelNovelsHolder extends AbstractImpressionTracker {
             novel.remarks = channelInfo.title;
             bindFourthNovel(novel);
             novel4View.setVisibility(View.VISIBLE);
-            trackImpression(novel4View, novel.schema);
+            trackView(novel4View, novel.schema);
         }
     }
 
@@ -170,9 +170,9 @@ class ChannelNovelsHolder extends AbstractImpressionTracker {
         tag1View.setText(novelInfo.tagName);
         author1View.setText(novelInfo.authorName);
         introduction1View.setText(novelInfo.summary);
-        // Only hasAudio == 1 shows the audio icon. INVISIBLE keeps the icon's space, so the row
+        // Only futureHasAudio == 1 shows the audio icon. INVISIBLE keeps the icon's space, so the row
         // layout does not shift between novels.
-        if (novelInfo.hasAudio == 1) {
+        if (novelInfo.futureHasAudio == 1) {
             separator1View.setVisibility(View.VISIBLE);
             audio1View.setVisibility(View.VISIBLE);
         } else {
@@ -204,7 +204,7 @@ class ChannelNovelsHolder extends AbstractImpressionTracker {
         tag2View.setText(novelInfo.tagName);
         author2View.setText(novelInfo.authorName);
         introduction2View.setText(novelInfo.summary);
-        if (novelInfo.hasAudio == 1) {
+        if (novelInfo.futureHasAudio == 1) {
             separator2View.setVisibility(View.VISIBLE);
             audio2View.setVisibility(View.VISIBLE);
         } else {
@@ -234,7 +234,7 @@ class ChannelNovelsHolder extends AbstractImpressionTracker {
         tag3View.setText(novelInfo.tagName);
         author3View.setText(novelInfo.authorName);
         introduction3View.setText(novelInfo.summary);
-        if (novelInfo.hasAudio == 1) {
+        if (novelInfo.futureHasAudio == 1) {
             separator3View.setVisibility(View.VISIBLE);
             audio3View.setVisibility(View.VISIBLE);
         } else {
@@ -264,7 +264,7 @@ class ChannelNovelsHolder extends AbstractImpressionTracker {
         tag4View.setText(novelInfo.tagName);
         author4View.setText(novelInfo.authorName);
         introduction4View.setText(novelInfo.summary);
-        if (novelInfo.hasAudio == 1) {
+        if (novelInfo.futureHasAudio == 1) {
             separator4View.setVisibility(View.VISIBLE);
             audio4View.setVisibility(View.VISIBLE);
         } else {

@@ -215,24 +215,24 @@ public class EssenceListAdapter extends BaseListAdapter implements View.OnClickL
             case 9: // normal_e
                 if (convertView == null) {
                     convertView = LayoutInflater.from(activity).inflate(R.layout.essence_fragment_list_8s, parent, false);
-                    convertView.setTag(new EightBookHolder(convertView));
+                    convertView.setTag(new FourBookHolder(convertView));
                 }
                 final EssenceChannel eightBookChannelInfo = getItemAt(position);
-                ((EightBookHolder) convertView.getTag()).bind(eightBookChannelInfo);
+                ((FourBookHolder) convertView.getTag()).bind(eightBookChannelInfo);
                 break;
             case 10: // limited free
                 if (convertView == null) {
                     convertView = LayoutInflater.from(activity)
                             .inflate(R.layout.essence_fragment_list_limited_free_novels, parent, false);
-                    LimitedFreeNovelsHolder holder = new LimitedFreeNovelsHolder(convertView);
-                    holder.novel1View.setOnClickListener(this);
-                    holder.novel2View.setOnClickListener(this);
-                    holder.novel3View.setOnClickListener(this);
-                    holder.novel4View.setOnClickListener(this);
+                    FreeLimitNovelsHolder holder = new FreeLimitNovelsHolder(convertView);
+                    holder.novelView1.setOnClickListener(this);
+                    holder.novelView2.setOnClickListener(this);
+                    holder.novelView3.setOnClickListener(this);
+                    holder.novelView4.setOnClickListener(this);
                     convertView.setTag(holder);
                 }
                 final EssenceChannel limitedFreeChannelInfo = getItemAt(position);
-                ((LimitedFreeNovelsHolder) convertView.getTag()).bind(limitedFreeChannelInfo);
+                ((FreeLimitNovelsHolder) convertView.getTag()).bind(limitedFreeChannelInfo);
                 break;
             case 11: // 看书日程
                 if (convertView == null) {

@@ -119,9 +119,9 @@ class HotNovelsHolder {
         cover1View.getLayoutParams().width = UIBenchmark.getThreeNovelImageWidth(cover1View.getContext());
         cover1View.setHeightRatio(UIBenchmark.getImageRatioBenchmark());
 
-        // The left margin is the benchmark gap minus 3 dp. For example, a 30 px gap at density 2
+        // The left margin is the benchmark edge minus 3 dp. For example, a 30 px edge at density 2
         // gives 30 − 6 = 24 px.
-        int leftMargin = UIBenchmark.getThreeNovelImageGap(cover1View.getContext())
+        int leftMargin = UIBenchmark.getThreeNovelImageEdge(cover1View.getContext())
                 - ScreenUtils.dipToPx(cover1View.getContext(), 3.0F);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) novel1Layout.getLayoutParams();
         params.setMargins(leftMargin, 0, 0, 0);

@@ -31,11 +31,11 @@ public class IconTabsHolder {
 
     public void bind(final Context context, final EssenceChannel channel) {
         // bind rebuilds every tab, so old tabs are removed first; without this a rebind would
-        // append duplicates. channel.banners must not be null.
+        // append duplicates. channel.list must not be null.
         contentLayout.removeAllViews();
-        for (int i = 0; i < channel.banners.size(); i++) {
+        for (int i = 0; i < channel.list.size(); i++) {
 
-            final EssenceChannel.ChannelTag tag = channel.banners.get(i);
+            final EssenceChannel.ChannelTag tag = channel.list.get(i);
 
             View tab = LayoutInflater.from(context).inflate(R.layout.essence_fragement_list_pag_item, null);
             SketchImageView iconView1 = (SketchImageView) tab.findViewById(R.id.iv_icon);
