@@ -68,6 +68,7 @@ public class ApiServer {
         this.store = store;
         AccountPaths.register(this);
         MediaPaths.register(this);
+        StartPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.createContext(MediaPaths.MEDIA, MediaPaths::serveFile);
