@@ -67,9 +67,12 @@ public class ApiServer {
     private ApiServer(Store store, int port) throws IOException {
         this.store = store;
         AccountPaths.register(this);
+        MediaPaths.register(this);
+        StartPaths.register(this);
         ReaderPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
+        http.createContext(MediaPaths.MEDIA, MediaPaths::serveFile);
         http.start();
         LOG.info("listening on " + host());
     }
