@@ -2018,20 +2018,20 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                     Log.d("", "onAdReceive()");
                     if (bottomAdTitleView != null) bottomAdTitleView.setText("");
                     if (bottomAdViewGroup != null) bottomAdViewGroup.setVisibility(View.VISIBLE);
-                    AdEventReport.reportAdRequestSuccess(adPageId);
+                    AdEventReport.reportRequestSuccess(adPageId);
                     setAdElementsVisible(false);
                 }
 
                 @Override
                 public void onAdExpose(ADSuyiAdInfo adSuyiAdInfo) {
                     Log.d("", "onAdExpose()");
-                    AdEventReport.reportAdShow(adPageId);
+                    AdEventReport.reportShow(adPageId);
                 }
 
                 @Override
                 public void onAdClick(ADSuyiAdInfo adSuyiAdInfo) {
                     Log.d("", "");
-                    AdEventReport.reportAdClick(adPageId);
+                    AdEventReport.reportClick(adPageId);
                 }
 
                 @Override
@@ -2050,7 +2050,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         }
 
         bannerAd.loadAd(bannerAdSlotId);
-        AdEventReport.reportAdRequest(adPageId);
+        AdEventReport.reportRequest(adPageId);
         setAdElementsVisible(true);
     }
 

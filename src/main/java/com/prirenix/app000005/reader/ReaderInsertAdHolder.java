@@ -135,7 +135,7 @@ class ReaderInsertAdHolder {
                     }
                     // This also runs when adInfo matches neither subclass. The placeholders are
                     // hidden anyway.
-                    AdEventReport.reportAdRequestSuccess(logTag);
+                    AdEventReport.reportRequestSuccess(logTag);
                     setAdVisible(false);
                 }
 
@@ -164,11 +164,11 @@ class ReaderInsertAdHolder {
                 }
 
                 public void reportExpose(ADSuyiNativeAdInfo adInfo) {
-                    AdEventReport.reportAdShow(logTag);
+                    AdEventReport.reportShow(logTag);
                 }
 
                 public void reportClick(ADSuyiNativeAdInfo adInfo) {
-                    AdEventReport.reportAdClick(logTag);
+                    AdEventReport.reportClick(logTag);
                 }
 
                 public void postCloseEvent(ADSuyiNativeAdInfo adInfo) {
@@ -185,7 +185,7 @@ class ReaderInsertAdHolder {
         }
         // Requests a single ad. The placeholders stay visible until onAdReceive hides them.
         nativeAd.loadAd(adCode, 1);
-        AdEventReport.reportAdRequest(logTag);
+        AdEventReport.reportRequest(logTag);
         setAdVisible(true);
     }
 
