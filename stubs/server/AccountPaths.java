@@ -1,11 +1,10 @@
 /*
  * Part of the API server stand-in (see ApiServer): the start path's config, SMS codes, login by
  * phone with an SMS code or a password, a new password set with an SMS code, and the user's own
- * page with the user's info.
+ * page with the user's info and sections.
  */
 package server;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import server.ApiServer.ApiException;
@@ -68,7 +67,7 @@ class AccountPaths {
         shown.remove("password");
         JSONObject page = new JSONObject();
         page.put("user", shown);
-        page.put("content", new JSONArray());
+        page.put("content", AccountCentrePaths.sections(store, user));
         return page;
     }
 }

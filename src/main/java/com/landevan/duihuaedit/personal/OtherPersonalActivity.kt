@@ -19,7 +19,7 @@ import com.landevan.duihuaedit.personal.adapter.OtherPersonAdapter
 import platform.http.callback.ResponseCallback
 import platform.http.error.HttpError
 
-class OtherPersonalActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
+open class OtherPersonalActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
 
     private val recylerview: RecyclerView by ViewBinder.bindView(this, R.id.recylerview)
     private val iv_back: View by ViewBinder.bindView(this, R.id.iv_back)
@@ -39,7 +39,7 @@ class OtherPersonalActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_other_person)
         initView()
-        authorId = intent.getStringExtra("authorId")
+        authorId = intent.getStringExtra("author_id") ?: ""
         // Marks a load as in flight before the first request, so neither paging nor
         // pull-to-refresh starts a second one until onFinish clears it.
         refresh = true

@@ -89,10 +89,10 @@ class BindPhoneActivity : BaseActivity() {
     }
 
     private fun initUI() {
-        var title = findViewById(R.id.common_title_bar_title_text_view) as TextView
+        var title = findViewById<View>(R.id.common_title_bar_title_text_view) as TextView
         title.text = "绑定手机号"
 
-        findViewById(R.id.common_title_bar_left_button).setOnClickListener(
+        findViewById<View>(R.id.common_title_bar_left_button)!!.setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     finish()

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.prirenix.app000005.R
 import com.prirenix.app000005.common.push.PushRouter
 import com.prirenix.app000005.common.utils.ImageLoader
-import com.prirenix.app000005.personalcenter.bean.PersonalInfoObject
+import com.prirenix.app000005.personalcenter.model.CommentPage
 import com.umeng.analytics.MobclickAgent
 
 /**
@@ -43,12 +43,12 @@ class BookItemView : LinearLayout {
     }
 
     private fun initViews() {
-        imBook = findViewById(R.id.im_book) as ImageView
-        tvBookName = findViewById(R.id.tv_book_name) as TextView
-        imUpdate = findViewById(R.id.im_update) as ImageView
+        imBook = findViewById<View>(R.id.im_book) as ImageView
+        tvBookName = findViewById<View>(R.id.tv_book_name) as TextView
+        imUpdate = findViewById<View>(R.id.im_update) as ImageView
     }
 
-    fun setBook(personalBookObject: PersonalInfoObject.InFo) {
+    fun setBook(personalBookObject: CommentPage.CommentEntry) {
         ImageLoader.display(imBook, personalBookObject.pic, R.drawable.common_image_not_loaded_90_120)
         tvBookName.setText(personalBookObject.novelName)
         // Only the value 1 shows the update marker. Any other value hides it.

@@ -39,8 +39,8 @@ class MineAccountPurchaseHistoryActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mine_account_purchase_history)
 
-        (findViewById(R.id.common_title_bar_title_text_view) as TextView?)?.text = "消费记录"
-        findViewById(R.id.common_title_bar_left_button).setOnClickListener { finish() }
+        (findViewById<View>(R.id.common_title_bar_title_text_view) as TextView?)?.text = "消费记录"
+        findViewById<View>(R.id.common_title_bar_left_button)!!.setOnClickListener { finish() }
 
         //加载
         adapter = ListAdapter(this, dataList)
@@ -116,11 +116,11 @@ class MineAccountPurchaseHistoryActivity : BaseActivity() {
             if (view == null) {
                 view = LayoutInflater.from(this@MineAccountPurchaseHistoryActivity).inflate(R.layout.mine_account_purchase_history_list_item, null)
                 with(holder) {
-                    pic = view!!.findViewById(R.id.iv_mine_account_purchase_history_item_pic) as ImageView?
-                    titleText = view.findViewById(R.id.tv_mine_account_purchase_history_item_title) as TextView?
-                    detailText = view.findViewById(R.id.tv_mine_account_purchase_history_item_detail) as TextView?
-                    moneyText = view.findViewById(R.id.tv_mine_account_purchase_history_item_money) as TextView?
-                    timeText = view.findViewById(R.id.tv_mine_account_purchase_history_item_time) as TextView?
+                    pic = view!!.findViewById<View>(R.id.iv_mine_account_purchase_history_item_pic) as ImageView?
+                    titleText = view.findViewById<View>(R.id.tv_mine_account_purchase_history_item_title) as TextView?
+                    detailText = view.findViewById<View>(R.id.tv_mine_account_purchase_history_item_detail) as TextView?
+                    moneyText = view.findViewById<View>(R.id.tv_mine_account_purchase_history_item_money) as TextView?
+                    timeText = view.findViewById<View>(R.id.tv_mine_account_purchase_history_item_time) as TextView?
 
                     view.tag = holder
                 }

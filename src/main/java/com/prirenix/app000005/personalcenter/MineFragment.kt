@@ -289,7 +289,7 @@ class MineFragment : BaseFragment() {
             override fun onNoRepeatClick(v: View) {
                 val accountManager = AccountManager.getInstance()
                 if (accountManager.isLoggedIn()) {
-                    ActivityUtils.start(activity, MineAccountActivity::class.java)
+                    ActivityUtils.start(activity, RechargeActivity::class.java)
                 } else {
                     accountManager.startLogin(activity)
                 }
@@ -372,8 +372,8 @@ class MineFragment : BaseFragment() {
         if (time % 2 == 0) {
             tvShareIncome!!.setText("总收益:" + userData.totalEarnings + userData.earningsUnit)
         } else {
-            if (!TextUtils.isEmpty(userData.today_earnings) && 0.0 != userData.today_earnings.toDouble()) {
-                tvShareIncome!!.setText("今日收益:" + userData.today_earnings + userData.earningsUnit)
+            if (!TextUtils.isEmpty(userData.todayEarnings) && 0.0 != userData.todayEarnings.toDouble()) {
+                tvShareIncome!!.setText("今日收益:" + userData.todayEarnings + userData.earningsUnit)
             } else {
                 tvShareIncome!!.setText("总收益:" + userData.totalEarnings + userData.earningsUnit)
             }

@@ -104,18 +104,18 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
 
     // 初始化view
     private fun initViews() {
-        listView = findViewById(R.id.listview)
-        back = findViewById(R.id.fl_back)
-        imBack = findViewById(R.id.im_back)
-        margin = findViewById(R.id.status_margin)
+        listView = findViewById(R.id.listview)!!
+        back = findViewById(R.id.fl_back)!!
+        imBack = findViewById(R.id.im_back)!!
+        margin = findViewById(R.id.status_margin)!!
         setStatusBarTransparent(margin)
 
-        top = findViewById(R.id.top)
-        tvTitle = findViewById(R.id.tv_title)
-        titleBarSeparator =findViewById(R.id.title_bar_separator)
-        setting =findViewById(R.id.im_setting)
+        top = findViewById(R.id.top)!!
+        tvTitle = findViewById(R.id.tv_title)!!
+        titleBarSeparator =findViewById(R.id.title_bar_separator)!!
+        setting =findViewById(R.id.im_setting)!!
 
-        rlGuid = findViewById(R.id.rl_guid)
+        rlGuid = findViewById(R.id.rl_guid)!!
         rlGuid.setOnClickListener {
             rlGuid.visibility = View.GONE
             PreferenceUtils.put("person_hand",true)
@@ -150,7 +150,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
 
         // personalInfo is still the default instance here, so this header row is a placeholder.
         // setInfo rebuilds it from the loaded user.
-        commentSec.type = if (personalInfo.user.userType == 1) -1 else -2
+        commentSec.type = if (personalInfo.user.isAuthor == 1) -1 else -2
         content.add(commentSec)
         adapter.setData(content,personalInfo)
 
@@ -297,7 +297,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
         // is dropped. Null or empty content leaves just the header.
         content.clear()
         val commentSec = CommentPage.CommentSection()
-        commentSec.type = if (personalInfo.user.userType == 1) -1 else -2
+        commentSec.type = if (personalInfo.user.isAuthor == 1) -1 else -2
         content.add(commentSec)
         if (data.content == null || data.content.size == 0) {
         } else {
@@ -386,8 +386,8 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
     fun saveAuthorIntro(introStr: String){
         // The local copy is updated first. All other profile fields are resent with their current
         // values.
-        personalInfo.user.intro = introStr
-        presenter.saveUserInfo(personalInfo.user.province, personalInfo.user.city, personalInfo.user.headimgurl, personalInfo.user.nick_name,personalInfo.user.gender,personalInfo.user.age,introStr)
+        personalInfo.user.authorIntroduce = introStr
+        presenter.saveUserInfo(personalInfo.user.province, personalInfo.user.city, personalInfo.user.headImgUrl, personalInfo.user.nickname,personalInfo.user.sex,personalInfo.user.birthday,introStr)
     }
 
     /**

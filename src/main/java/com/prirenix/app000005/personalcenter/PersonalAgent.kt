@@ -91,6 +91,32 @@ object PersonalAgent {
             request.get(params, handler)
         }
 
+        /**
+         * The user's novels with update reminders, and the sign-in reminder; paged by the last
+         * item's id.
+         */
+        @JvmStatic
+        fun getPushSet(userId: String, type: String, lastId: String, handler: ResponseHandler) {
+            val request = ApiRequest("/remind/lists")
+            val params = HashMap<String, String>()
+            params.put("userid", userId)
+            params.put("type", type)
+            params.put("last_id", lastId)
+            request.get(params, handler)
+        }
+
+        /**
+         * Turns the daily sign-in reminder on (1) or off (0).
+         */
+        @JvmStatic
+        fun sendSignPushNotif(userId: String, status: Int, handler: ResponseHandler) {
+            val request = ApiRequest("/sign/remind")
+            val params = HashMap<String, String>()
+            params.put("userid", userId)
+            params.put("status", status.toString())
+            request.post(params, handler)
+        }
+
         @JvmStatic
         fun postFeedback(text:String,contact:String,handler: ResponseHandler) {
             val request = ApiRequest("/user/recommend")

@@ -37,7 +37,7 @@ import com.prirenix.app000005.common.utils.SoftKeyboardStateHelper
 import com.prirenix.app000005.common.utils.ToastUtils
 import com.prirenix.app000005.common.widget.citypicker.CityPickerDialogActivity
 import com.makeramen.roundedimageview.RoundedImageView
-import com.prirenix.app000005.personalcenter.viewinterface.PersonalSettingView
+import com.prirenix.app000005.personalcenter.view.UserProfileView
 import com.prirenix.app000005.personalcenter.model.LinkInfo
 import com.prirenix.app000005.personalcenter.presenter.PersonalSettingPresenter
 import com.umeng.socialize.utils.ContextUtil
@@ -55,7 +55,7 @@ import platform.mediapicker.data.constants.MediaType
 /**
  * 个人设置页面
  */
-class PersonalSettingActivity : BaseActivity(), View.OnClickListener, PersonalSettingView {
+class PersonalSettingActivity : BaseActivity(), View.OnClickListener, UserProfileView {
     private lateinit var photoView: RoundedImageView
     private lateinit var userNameEdit: EditText
     private lateinit var descEdit: EditText
@@ -97,23 +97,23 @@ class PersonalSettingActivity : BaseActivity(), View.OnClickListener, PersonalSe
     }
 
     private fun initViews() {
-        val ctb_title: TextView = findViewById(R.id.common_title_bar_title_text_view)
+        val ctb_title: TextView = findViewById(R.id.common_title_bar_title_text_view)!!
         ctb_title.text = "个人设置"
 
-        val right: TextView = findViewById(R.id.common_title_bar_right_text_view)
+        val right: TextView = findViewById(R.id.common_title_bar_right_text_view)!!
         right.text = "保存"
         right.setTextColor(0xFF333333.toInt())
         right.setOnClickListener(this)
         right.visibility = View.VISIBLE
 
-        photoView = findViewById(R.id.ri_photo)
-        userNameEdit = findViewById(R.id.et_user_name)
-        sexText = findViewById(R.id.tv_sex)
-        birthText = findViewById(R.id.tv_birth)
-        cityText = findViewById(R.id.tv_city)
-        wordNumText = findViewById(R.id.tv_text_num)
-        descLayout = findViewById(R.id.desc_ll)
-        descEdit = findViewById(R.id.et_person_dec)
+        photoView = findViewById(R.id.ri_photo)!!
+        userNameEdit = findViewById(R.id.et_user_name)!!
+        sexText = findViewById(R.id.tv_sex)!!
+        birthText = findViewById(R.id.tv_birth)!!
+        cityText = findViewById(R.id.tv_city)!!
+        wordNumText = findViewById(R.id.tv_text_num)!!
+        descLayout = findViewById(R.id.desc_ll)!!
+        descEdit = findViewById(R.id.et_person_dec)!!
 
         // initData reads isAuthor, so this must run before initData in onCreate.
         isAuthor = AccountManager.getInstance().userInfo.isAuthor == 1
@@ -121,7 +121,7 @@ class PersonalSettingActivity : BaseActivity(), View.OnClickListener, PersonalSe
 
 
     private fun initListener() {
-        findViewById<View>(R.id.common_title_bar_left_button).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.common_title_bar_left_button)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 checkBack()
             }
@@ -206,13 +206,13 @@ class PersonalSettingActivity : BaseActivity(), View.OnClickListener, PersonalSe
 
     private fun initData() {
         val infoBean = AccountManager.getInstance().userInfo
-        photoUrlString = infoBean.headimgurl
-        userNameString = infoBean.nick_name
+        photoUrlString = infoBean.headImgUrl
+        userNameString = infoBean.nickname
         sex = infoBean.sex
         birthDay = infoBean.birthday
         province = infoBean.province
         city = infoBean.city
-        intro = if (isAuthor) infoBean.author_introduce else ""
+        intro = if (isAuthor) infoBean.authorIntroduce else ""
         // Snapshot of every editable field except the photo, which photoUpdated tracks instead.
         // checkBack rebuilds the same string and compares. The values are joined without
         // separators, so name "ab" with sex 1 and name "ab1" with sex 0 give the same text.

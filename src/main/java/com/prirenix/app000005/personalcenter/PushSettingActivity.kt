@@ -19,8 +19,8 @@ import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.ImageLoader
 import com.prirenix.app000005.common.utils.PreferenceUtils
 import com.prirenix.app000005.common.utils.ViewBinder
-import com.prirenix.app000005.personalcenter.bean.PushSetObject
-import platform.http.responsehandler.AmbJsonResponseHandler
+import com.prirenix.app000005.personalcenter.model.SignInfo
+import platform.http.responsehandler.JsonResponseHandler
 import platform.http.responsehandler.SimpleJsonResponseHandler
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -32,7 +32,7 @@ import java.util.HashMap
  */
 class PushSettingActivity:BaseActivity(){
     private val listView: XListView by ViewBinder.bind(this, R.id.lv_push_book)
-    private var dataList = ArrayList<PushSetObject.PushSetListObject>()
+    private var dataList = ArrayList<SignInfo.SignItem>()
     private val backView: ImageView by ViewBinder.bind(this, R.id.common_title_bar_left_button)
     var adapter: PushSetAdapter?=null
 
@@ -62,7 +62,7 @@ class PushSettingActivity:BaseActivity(){
         // this first assignment does not write the preference back.
         updateTurnPush()
         setTurnPush()
-        var view=findViewById(R.id.common_title_bar_title_text_view) as TextView
+        var view=findViewById<View>(R.id.common_title_bar_title_text_view) as TextView
         view.text="推送设置"
         backView.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
@@ -77,8 +77,8 @@ class PushSettingActivity:BaseActivity(){
             override fun onRefresh() {
                 // A refresh asks for "new" from cursor "0" and replaces the whole list. Load-more
                 // asks for "next" and appends.
-                PersonalAgent.getPushSet(AccountManager.getInstance().userId,"new","0",object :AmbJsonResponseHandler<PushSetObject>(){
-                    override fun success(data: PushSetObject) {
+                PersonalAgent.getPushSet(AccountManager.getInstance().userId,"new","0",object :JsonResponseHandler<SignInfo>(){
+                    override fun success(data: SignInfo) {
                         dataList.clear()
                         dataList.addAll(data.list)
                         adapter?.notifyDataSetChanged()
@@ -87,7 +87,7 @@ class PushSettingActivity:BaseActivity(){
                             signupPushText.text=data.signRemindInfo.text
                             // The state is set before this response attaches its listener. An
                             // enabled value of 1 means on; any other value means off.
-                            signupPushSwitch.isChecked = data.signRemindInfo.enabled == 1
+                            signupPushSwitch.isChecked = data.signRemindInfo.signRemindStatus == 1
                             // Each toggle sends 1 or 0 for the current user. A failed request does
                             // not revert the switch.
                             signupPushSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -115,8 +115,8 @@ class PushSettingActivity:BaseActivity(){
                     listView.stopLoadMore()
                     return
                 }
-                PersonalAgent.getPushSet(AccountManager.getInstance().userId,"next",dataList.last().id,object :AmbJsonResponseHandler<PushSetObject>(){
-                    override fun success(data: PushSetObject) {
+                PersonalAgent.getPushSet(AccountManager.getInstance().userId,"next",dataList.last().id,object :JsonResponseHandler<SignInfo>(){
+                    override fun success(data: SignInfo) {
                         dataList.addAll(data.list)
                         adapter?.notifyDataSetChanged()
 
@@ -170,10 +170,10 @@ class PushSettingActivity:BaseActivity(){
             if(convertView==null){
                 convertView= LayoutInflater.from(context).inflate(R.layout.item_push_set,null)
                 holder=ViewHolder()
-                holder.tvTitle=convertView.findViewById(R.id.tv_name) as TextView
-                holder.ivPic=convertView.findViewById(R.id.iv_cover) as ImageView
-                holder.tvTime=convertView.findViewById(R.id.tv_time) as TextView
-                holder.button=convertView.findViewById(R.id.btn_attention) as Button
+                holder.tvTitle=convertView.findViewById<View>(R.id.tv_name) as TextView
+                holder.ivPic=convertView.findViewById<View>(R.id.iv_cover) as ImageView
+                holder.tvTime=convertView.findViewById<View>(R.id.tv_time) as TextView
+                holder.button=convertView.findViewById<View>(R.id.btn_attention) as Button
                 convertView?.tag=holder
             }else{
                 // Every inflated row gets a ViewHolder tag, so a recycled view can be cast safely.
@@ -205,7 +205,7 @@ class PushSettingActivity:BaseActivity(){
             return convertView
         }
 
-        fun setUpdateButton(button:Button,item: PushSetObject.PushSetListObject){
+        fun setUpdateButton(button:Button,item: SignInfo.SignItem){
             // A status of 0 shows an unselected button with red text. Any other status shows it
             // selected with white text.
             if (item.status==0) {

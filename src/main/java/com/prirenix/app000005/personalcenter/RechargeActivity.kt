@@ -13,6 +13,7 @@ import com.prirenix.app000005.account.bean.AccountObtainEvent
 import com.prirenix.app000005.common.pay.PayResultEvent
 import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.ActivityUtils
+import com.prirenix.app000005.common.utils.ToastUtils
 import com.prirenix.app000005.common.utils.bindView
 import com.prirenix.app000005.personalcenter.bean.PayInfoObject
 import de.greenrobot.event.EventBus
@@ -35,10 +36,10 @@ class RechargeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_recharge)
         findViewById<TextView>(R.id.common_title_bar_title_text_view)?.text = "充值中心"
-        findViewById<View>(R.id.common_title_bar_left_button).setOnClickListener {
+        findViewById<View>(R.id.common_title_bar_left_button)!!.setOnClickListener {
             finish()
         }
-        findViewById<View>(R.id.tv_mine_account_go_pay).visibility = View.GONE
+        findViewById<View>(R.id.tv_mine_account_go_pay)!!.visibility = View.GONE
 
         updateUserInfo()
         PersonalAgent.getPayListInfo(object : JsonResponseHandler<PayInfoObject>() {
@@ -81,19 +82,19 @@ class RechargeActivity : BaseActivity() {
     }
 
     fun updateUserInfo() {
-        mineRechargeAccountText.text = AccountManager.getInstance().userData.nick_name
+        mineRechargeAccountText.text = AccountManager.getInstance().userData.nickname
         mineBanlanceText.text = AccountManager.getInstance().userData.egold.toString()
-        if (AccountManager.getInstance().userData.vip_level > 0) {
-            tvVip.text = "VIP" + AccountManager.getInstance().userData.vip_level
-            findViewById<View>(R.id.rl_mine_vip).visibility = View.VISIBLE
+        if (AccountManager.getInstance().userData.vipLevel > 0) {
+            tvVip.text = "VIP" + AccountManager.getInstance().userData.vipLevel
+            findViewById<View>(R.id.rl_mine_vip)!!.visibility = View.VISIBLE
         } else {
-            findViewById<View>(R.id.rl_mine_vip).visibility = View.GONE
+            findViewById<View>(R.id.rl_mine_vip)!!.visibility = View.GONE
         }
         // A monthly subscription takes precedence over a yearly one for the badge.
-        if (AccountManager.getInstance().userData.is_month > 0) {
+        if (AccountManager.getInstance().userData.isMonthUser > 0) {
             ivPayStatus.visibility = View.VISIBLE
             ivPayStatus.setImageResource(R.drawable.icon_mine_pay_month)
-        } else if (AccountManager.getInstance().userData.is_year_user > 0) {
+        } else if (AccountManager.getInstance().userData.isYearUser > 0) {
             ivPayStatus.visibility = View.VISIBLE
             ivPayStatus.setImageResource(R.drawable.icon_mine_pay_year)
         } else {
@@ -110,13 +111,15 @@ class RechargeActivity : BaseActivity() {
 
 
     /**
-     * Only SUCCESS refreshes the account and closes the screen; any other result leaves it open
-     * for another attempt.
+     * Only SUCCESS refreshes the account and closes the screen; any other result says the order
+     * is unpaid and leaves the screen open for another attempt.
      */
     fun onEventMainThread(event: PayResultEvent) {
         if (event.payResult == PayResultEvent.PayResult.SUCCESS) {
             AccountManager.getInstance().refreshUserInfo()
             finish()
+        } else {
+            ToastUtils.show("订单未支付")
         }
     }
 

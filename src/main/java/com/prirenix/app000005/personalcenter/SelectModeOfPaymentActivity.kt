@@ -12,7 +12,7 @@ import com.jakewharton.rxbinding.view.RxView
 import com.prirenix.app000005.R
 import com.prirenix.app000005.common.pay.PayResultEvent
 import com.prirenix.app000005.common.pay.PayUtil
-import com.prirenix.app000005.common.share.ShareTools
+import com.prirenix.app000005.common.share.ShareHelper
 import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.bindView
 import com.prirenix.app000005.common.utils.LToast
@@ -45,7 +45,7 @@ class SelectModeOfPaymentActivity: BaseActivity() {
         // Makes the window fill the screen so the R.id.view backdrop catches taps outside the
         // content. Those taps close the screen.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        findViewById(R.id.view).setOnClickListener(object :View.OnClickListener{
+        findViewById<View>(R.id.view)!!.setOnClickListener(object :View.OnClickListener{
             override fun onClick(view:View) {
                 finish()
             }
@@ -56,29 +56,29 @@ class SelectModeOfPaymentActivity: BaseActivity() {
         val id = getIntent().getLongExtra("payment_id",0)
         // throttleFirst keeps the first tap and drops further taps for 500 ms. A quick double tap
         // therefore requests one order, not two.
-        RxView.clicks(findViewById(R.id.iv_payment_alipay)).throttleFirst(500, TimeUnit.MILLISECONDS).
+        RxView.clicks(findViewById<View>(R.id.iv_payment_alipay)!!).throttleFirst(500, TimeUnit.MILLISECONDS).
                 subscribe(object :Action1<Void>{
                     override fun call(aVoid:Void?) {
                         // If the client is not installed, no order is requested and the user only
                         // sees a toast.
-                        if (ShareTools.isAliPayClientAvailable(this@SelectModeOfPaymentActivity)) {
+                        if (ShareHelper.isAlipayInstalled(this@SelectModeOfPaymentActivity)) {
                             PayUtil.getInstance().getAlipayOrderInfo(this@SelectModeOfPaymentActivity, id)
                         } else {
                             LToast.showToast("请安装支付宝客户端再使用支付宝支付。")
                         }
                     }
                 })
-        RxView.clicks(findViewById(R.id.iv_payment_wechat)).throttleFirst(500, TimeUnit.MILLISECONDS).
+        RxView.clicks(findViewById<View>(R.id.iv_payment_wechat)!!).throttleFirst(500, TimeUnit.MILLISECONDS).
                 subscribe(object :Action1<Void>{
                     override fun call(aVoid:Void?) {
-                        if (ShareTools.isWeixinAvilible(this@SelectModeOfPaymentActivity)) {
+                        if (ShareHelper.isWeixinInstalled(this@SelectModeOfPaymentActivity)) {
                             PayUtil.getInstance().getWechatOrderInfo(this@SelectModeOfPaymentActivity, id)
                         } else {
                             LToast.showToast("请安装微信后再使用微信支付。")
                         }
                     }
                 })
-        findViewById(R.id.iv_close).setOnClickListener(object :View.OnClickListener{
+        findViewById<View>(R.id.iv_close)!!.setOnClickListener(object :View.OnClickListener{
             override fun onClick(view:View) {
                 finish()
             }

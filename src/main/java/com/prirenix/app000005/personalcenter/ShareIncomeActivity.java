@@ -119,7 +119,7 @@ public final class ShareIncomeActivity extends BaseActivity implements ItemBindV
         getTvRightText().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                PushRouter.open(ShareIncomeActivity.this, ShareIncomeActivity.this.getShareInComeBean().ruleUrl);
+                PushRouter.route(ShareIncomeActivity.this, ShareIncomeActivity.this.getShareInComeBean().ruleSchema);
             }
         });
         getTvRightText().setVisibility(0);

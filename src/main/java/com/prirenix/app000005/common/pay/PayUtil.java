@@ -13,6 +13,7 @@ import com.prirenix.app000005.common.api.ApiRequest;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.utils.LToast;
 import com.prirenix.app000005.common.utils.TextUtilsEx;
+import com.prirenix.landevan.bean.PayUnifiedOrderData;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -55,9 +56,9 @@ public class PayUtil {
 
 
         ApiRequest apiRequest = new ApiRequest("/v2/pay/unifiedorder");
-        apiRequest.get(params, new AmbJsonResponseHandler<WechatPayObject>() {
+        apiRequest.get(params, new AmbJsonResponseHandler<PayUnifiedOrderData.ContentObject>() {
             @Override
-            public void success(@Nullable WechatPayObject data) {
+            public void success(@Nullable PayUnifiedOrderData.ContentObject data) {
                 if (data != null && data.appid != null) {
                     if (api == null) {
                         api = WXAPIFactory.createWXAPI(MainApplication.getInstance().getApplicationContext(), data.appid);
@@ -68,11 +69,11 @@ public class PayUtil {
                     }
                     PayReq request = new PayReq();
                     request.appId = data.appid;
-                    request.partnerId = data.out_trade_no;
-                    request.prepayId = data.prepay_id;
-                    request.nonceStr = data.nonce_str;
-                    request.timeStamp = data.timeStamp;
-                    request.packageValue = data.pack_age;
+                    request.partnerId = data.outTradeNo;
+                    request.prepayId = data.prepayId;
+                    request.nonceStr = data.nonceStr;
+                    request.timeStamp = String.valueOf(data.timeStamp);
+                    request.packageValue = data.fieldPackage;
 
                     String sign = "appid=" + request.appId +
                             "&noncestr=" + request.nonceStr +

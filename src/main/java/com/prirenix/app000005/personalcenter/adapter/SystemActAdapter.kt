@@ -14,7 +14,7 @@ import com.prirenix.app000005.common.utils.ImageLoader
 import com.prirenix.app000005.common.utils.TextFormatter
 import com.makeramen.roundedimageview.RoundedImageView
 import com.prirenix.app000005.personalcenter.SystemMessageReadHelper
-import com.prirenix.app000005.personalcenter.bean.SystemMessageBean
+import com.prirenix.app000005.personalcenter.model.MessageItem
 
 /**
  * Rows for system activity messages with text, time, novel name and sender photo. Views are
@@ -27,7 +27,7 @@ class SystemActAdapter(private var context: Context) : BaseAdapter() {
      * Set by setItems before the list is shown. The caller's list is kept by reference, not
      * copied.
      */
-    private lateinit var list: ArrayList<SystemMessageBean>
+    private lateinit var list: ArrayList<MessageItem>
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View? {
         var holder: ViewHolder? = null
@@ -101,7 +101,7 @@ class SystemActAdapter(private var context: Context) : BaseAdapter() {
         return position.toLong()
     }
 
-    fun setItems(list: ArrayList<SystemMessageBean>) {
+    fun setItems(list: ArrayList<MessageItem>) {
         this.list = list
     }
 
@@ -117,11 +117,11 @@ class SystemActAdapter(private var context: Context) : BaseAdapter() {
         }
 
         constructor(view: View) : this() {
-            tvTitle = view.findViewById(R.id.tv_title) as TextView
-            tvNovelName = view.findViewById(R.id.tv_novel_name) as TextView
-            tvTime = view.findViewById(R.id.tv_time) as TextView
-            line = view.findViewById(R.id.line)
-            riPhoto = view.findViewById(R.id.ri_photo) as RoundedImageView
+            tvTitle = view.findViewById<View>(R.id.tv_title) as TextView
+            tvNovelName = view.findViewById<View>(R.id.tv_novel_name) as TextView
+            tvTime = view.findViewById<View>(R.id.tv_time) as TextView
+            line = view.findViewById(R.id.line)!!
+            riPhoto = view.findViewById<View>(R.id.ri_photo) as RoundedImageView
         }
     }
 }

@@ -12,7 +12,7 @@ import com.prirenix.app000005.account.AccountManager
 import com.prirenix.app000005.common.push.PushRouter
 import com.prirenix.app000005.common.utils.TextFormatter
 import com.prirenix.app000005.personalcenter.SystemMessageReadHelper
-import com.prirenix.app000005.personalcenter.bean.SystemMessageBean
+import com.prirenix.app000005.personalcenter.model.MessageItem
 
 /**
  * Text-only system messages. A message with a schema shows a check hint and is clipped to two
@@ -21,7 +21,7 @@ import com.prirenix.app000005.personalcenter.bean.SystemMessageBean
 class SystemMessageAdapter(private var context: Context) : BaseAdapter() {
 
 
-    private lateinit var list: ArrayList<SystemMessageBean>
+    private lateinit var list: ArrayList<MessageItem>
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View? {
         var holder: ViewHolder? = null
@@ -30,10 +30,10 @@ class SystemMessageAdapter(private var context: Context) : BaseAdapter() {
             view = LayoutInflater.from(context).inflate(R.layout.item_system_message, null)
             // This holder has no view constructor, so it is filled one field at a time here.
             holder = ViewHolder()
-            holder!!.tvTitle = view!!.findViewById(R.id.tv_title) as TextView
-            holder!!.tvCheck = view!!.findViewById(R.id.tv_check) as TextView
-            holder!!.tvTime = view!!.findViewById(R.id.tv_time) as TextView
-            holder!!.line = view!!.findViewById(R.id.line)
+            holder!!.tvTitle = view!!.findViewById<View>(R.id.tv_title) as TextView
+            holder!!.tvCheck = view!!.findViewById<View>(R.id.tv_check) as TextView
+            holder!!.tvTime = view!!.findViewById<View>(R.id.tv_time) as TextView
+            holder!!.line = view!!.findViewById(R.id.line)!!
             view!!.tag = holder
         } else {
             holder = view!!.getTag() as ViewHolder
@@ -103,7 +103,7 @@ class SystemMessageAdapter(private var context: Context) : BaseAdapter() {
      * Swaps in the caller's list without notifying. The caller must call notifyDataSetChanged for
      * the rows to redraw.
      */
-    public fun setItems(list: ArrayList<SystemMessageBean>) {
+    public fun setItems(list: ArrayList<MessageItem>) {
         this.list = list
     }
 

@@ -3,9 +3,9 @@ package com.prirenix.app000005.personalcenter.model2;
 import com.prirenix.app000005.account.AccountManager;
 import com.prirenix.app000005.common.api.ApiRequest;
 import com.prirenix.app000005.common.utils.PreferenceUtils;
-import com.prirenix.app000005.personalcenter.callbacklistener.OnGetShareInComeListener;
-import com.prirenix.app000005.personalcenter.callbacklistener.OnGetShareInviteListener;
-import com.prirenix.app000005.personalcenter.callbacklistener.OnGetShareRankListener;
+import com.prirenix.app000005.personalcenter.callbacklistener.OnDataListener;
+import com.prirenix.app000005.personalcenter.callbacklistener.OnAlbumListener;
+import com.prirenix.app000005.personalcenter.callbacklistener.OnSingleResultListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +20,7 @@ public final class ShareInComeModel {
     /**
      * If no history_access_time has been saved, 0 is sent. A stored 1700000 ms goes out as "1700".
      */
-    public final void getShareIncome(OnGetShareInComeListener listener) {
+    public final void getShareIncome(OnDataListener listener) {
         HashMap<String, String> hashMap = new HashMap<>();
         AccountManager accountManager = AccountManager.getInstance();
         hashMap.put("userid", accountManager.getUid());
@@ -34,7 +34,7 @@ public final class ShareInComeModel {
     /**
      * lastTime goes out under the key last_id, unchanged, beside type.
      */
-    public final void getShareInvite(String lastTime, String type, OnGetShareInviteListener listener) {
+    public final void getShareInvite(String lastTime, String type, OnAlbumListener listener) {
         HashMap<String, String> hashMap = new HashMap<>();
         AccountManager accountManager = AccountManager.getInstance();
         hashMap.put("userid", accountManager.getUid());
@@ -48,7 +48,7 @@ public final class ShareInComeModel {
     /**
      * There is no last_id here. Only type and the credentials select the ranking.
      */
-    public final void getShareRank(String type, OnGetShareRankListener listener) {
+    public final void getShareRank(String type, OnSingleResultListener listener) {
         HashMap<String, String> hashMap = new HashMap<>();
         AccountManager accountManager = AccountManager.getInstance();
         hashMap.put("userid", accountManager.getUid());

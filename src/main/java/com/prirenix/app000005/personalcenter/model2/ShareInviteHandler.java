@@ -1,19 +1,19 @@
 package com.prirenix.app000005.personalcenter.model2;
 
-import com.prirenix.app000005.personalcenter.bean.ShareInviteListBean;
-import com.prirenix.app000005.personalcenter.callbacklistener.OnGetShareInviteListener;
+import com.prirenix.app000005.personalcenter.model.InviteList;
+import com.prirenix.app000005.personalcenter.callbacklistener.OnAlbumListener;
 
 import platform.http.responsehandler.AmbJsonResponseHandler;
 
-public final class ShareInviteHandler extends AmbJsonResponseHandler<ShareInviteListBean> {
-    final OnGetShareInviteListener listener;
+public final class ShareInviteHandler extends AmbJsonResponseHandler<InviteList> {
+    final OnAlbumListener listener;
 
-    ShareInviteHandler(OnGetShareInviteListener listener) {
+    ShareInviteHandler(OnAlbumListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void success(ShareInviteListBean data) {
+    public void success(InviteList data) {
         this.listener.onSuccess(data);
     }
 

@@ -1,23 +1,23 @@
 package com.prirenix.app000005.personalcenter.model2;
 
-import com.prirenix.app000005.personalcenter.bean.ShareRankList;
-import com.prirenix.app000005.personalcenter.callbacklistener.OnGetShareRankListener;
+import com.prirenix.app000005.personalcenter.model.ActivityInfo;
+import com.prirenix.app000005.personalcenter.callbacklistener.OnSingleResultListener;
 
 import platform.http.responsehandler.AmbJsonResponseHandler;
 
 /**
- * Passes the parsed ShareRankList on unchanged. No end() override, so the listener only ever hears
+ * Passes the parsed ActivityInfo on unchanged. No end() override, so the listener only ever hears
  * onSuccess.
  */
-public final class ShareRankHandler extends AmbJsonResponseHandler<ShareRankList> {
-    final OnGetShareRankListener listener;
+public final class ShareRankHandler extends AmbJsonResponseHandler<ActivityInfo> {
+    final OnSingleResultListener listener;
 
-    ShareRankHandler(OnGetShareRankListener listener) {
+    ShareRankHandler(OnSingleResultListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void success(ShareRankList data) {
+    public void success(ActivityInfo data) {
         this.listener.onSuccess(data);
     }
 }

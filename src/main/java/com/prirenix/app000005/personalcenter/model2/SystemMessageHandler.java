@@ -1,7 +1,7 @@
 package com.prirenix.app000005.personalcenter.model2;
 
-import com.prirenix.app000005.personalcenter.bean.SystemMessageBean;
-import com.prirenix.app000005.personalcenter.callbacklistener.OnGetSystemMessageListener;
+import com.prirenix.app000005.personalcenter.model.MessageItem;
+import com.prirenix.app000005.personalcenter.callbacklistener.OnListResultListener;
 
 import java.util.ArrayList;
 
@@ -10,15 +10,15 @@ import platform.http.responsehandler.JsonArrayResponseHandler;
 /**
  * The whole parsed array goes to onSuccess, neither filtered nor copied here.
  */
-public final class SystemMessageHandler extends JsonArrayResponseHandler<SystemMessageBean> {
-    final OnGetSystemMessageListener listener;
+public final class SystemMessageHandler extends JsonArrayResponseHandler<MessageItem> {
+    final OnListResultListener listener;
 
-    SystemMessageHandler(OnGetSystemMessageListener listener) {
+    SystemMessageHandler(OnListResultListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void success(ArrayList<SystemMessageBean> data) {
+    public void success(ArrayList<MessageItem> data) {
         this.listener.onSuccess(data);
     }
 

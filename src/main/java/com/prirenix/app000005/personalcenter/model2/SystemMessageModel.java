@@ -2,7 +2,7 @@ package com.prirenix.app000005.personalcenter.model2;
 
 import com.prirenix.app000005.account.AccountManager;
 import com.prirenix.app000005.common.api.ApiRequest;
-import com.prirenix.app000005.personalcenter.callbacklistener.OnGetSystemMessageListener;
+import com.prirenix.app000005.personalcenter.callbacklistener.OnListResultListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +14,7 @@ import platform.http.callback.RequestCallback;
  * in path and in the handler that parses the reply.
  */
 public final class SystemMessageModel {
-    public final void getMessageData(String lastId, String type, OnGetSystemMessageListener listener) {
+    public final void getMessageData(String lastId, String type, OnListResultListener listener) {
         HashMap<String, String> hashMap = new HashMap<>();
         AccountManager accountManager = AccountManager.getInstance();
         hashMap.put("userid", accountManager.getUid());
@@ -29,7 +29,7 @@ public final class SystemMessageModel {
      * /message/interact replies with one object, read by SystemActHandler. /message/sys replies
      * with an array.
      */
-    public final void getActData(String lastId, String type, OnGetSystemMessageListener listener) {
+    public final void getActData(String lastId, String type, OnListResultListener listener) {
         HashMap<String, String> hashMap = new HashMap<>();
         AccountManager accountManager = AccountManager.getInstance();
         hashMap.put("userid", accountManager.getUid());

@@ -36,11 +36,11 @@ class IntroducePopActivity: Activity() {
     }
 
     fun initView() {
-        textNumTv = findViewById(R.id.tv_text_num) as TextView
-        editIntroTv = findViewById(R.id.et_intro) as EditText
-        cancelBtn = findViewById(R.id.tv_cancel) as TextView
-        saveBtn = findViewById(R.id.tv_save) as TextView
-        popupLayout = findViewById(R.id.popup_ll) as View
+        textNumTv = findViewById<View>(R.id.tv_text_num) as TextView
+        editIntroTv = findViewById<View>(R.id.et_intro) as EditText
+        cancelBtn = findViewById<View>(R.id.tv_cancel) as TextView
+        saveBtn = findViewById<View>(R.id.tv_save) as TextView
+        popupLayout = findViewById<View>(R.id.popup_ll) as View
         editIntroTv.setFocusable(true)
         editIntroTv.setFocusableInTouchMode(true)
         editIntroTv.setText(intro)

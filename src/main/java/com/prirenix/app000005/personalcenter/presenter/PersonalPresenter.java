@@ -33,7 +33,7 @@ public final class PersonalPresenter implements OnGetPersonalListener, OnUpdateP
     @Override
     public void onSuccess(CommentPage data) {
         Intrinsics.checkParameterIsNotNull(data, "data");
-        this.personalView.onRefresh();
+        this.personalView.hideLoading();
         this.personalView.onClickFirst();
         PersonalInfoView personalInfoView = this.personalView;
         personalInfoView.setInfo(data);
@@ -41,7 +41,7 @@ public final class PersonalPresenter implements OnGetPersonalListener, OnUpdateP
 
     @Override
     public void onFailed() {
-        this.personalView.onRefresh();
+        this.personalView.hideLoading();
     }
 
     public final void saveUserInfo(String province, String city, String photoUrl, String userName, int sex, long birth, String intro) {
@@ -55,26 +55,26 @@ public final class PersonalPresenter implements OnGetPersonalListener, OnUpdateP
         this.personalModel.saveUserInfo(province, city, photoUrl, userName, sex, birth, intro, new OnSavePersonSettingListener() {
             @Override
             public void onSuccess() {
-                personalView.onRefresh();
-                personalView.onSaveSuccess();
+                personalView.hideLoading();
+                personalView.onResume2();
             }
 
             @Override
             public void onFailed3() {
-                personalView.onRefresh();
+                personalView.hideLoading();
             }
         });
     }
 
     @Override
     public void onSuccess() {
-        this.personalView.onRefresh();
+        this.personalView.hideLoading();
         this.personalView.onPause2();
     }
 
     @Override
     public void onFailed2() {
-        this.personalView.onRefresh();
+        this.personalView.hideLoading();
         this.personalView.onClickFirst();
     }
 

@@ -22,85 +22,85 @@ public final class PersonalSettingPresenter implements OnSavePersonSettingListen
 
     @Override
     public void onSuccess() {
-        this.personalSettingView.onFollow();
-        this.personalSettingView.refreshData();
+        this.personalSettingView.hideLoading();
+        this.personalSettingView.saveSuccess();
     }
 
     @Override
     public void onFailed3() {
-        this.personalSettingView.onFollow();
-        this.personalSettingView.onLogout();
+        this.personalSettingView.hideLoading();
+        this.personalSettingView.saveFail();
     }
 
     public final void updatePhoto() {
         this.personalModel = new PersonalModel();
-        this.personalSettingView.onEdit();
+        this.personalSettingView.showLoading();
         PersonalModel personalModel = this.personalModel;
         UserProfileView userProfileView = this.personalSettingView;
-        String photoPath = userProfileView.getAvatarUrl();
-        personalModel.updatePhoto(new File(photoPath), this);
+        String photoPath = userProfileView.getPhotoUrl();
+        personalModel.updateSettingPhoto(new File(photoPath), this);
     }
 
     @Override
     public void onSuccess(LinkInfo bean) {
-        this.personalSettingView.onFollow();
-        this.personalSettingView.setUser(bean);
+        this.personalSettingView.hideLoading();
+        this.personalSettingView.updateSuccess(bean);
     }
 
     @Override
     public void onFailed() {
-        this.personalSettingView.onFollow();
+        this.personalSettingView.hideLoading();
     }
 
     public final void saveUserInfo() {
         this.personalModel = new PersonalModel();
-        this.personalSettingView.onEdit();
-        if (this.personalSettingView.isVip()) {
+        this.personalSettingView.showLoading();
+        if (this.personalSettingView.photoIsUpdate()) {
             PersonalModel personalModel = this.personalModel;
             UserProfileView userProfileView = this.personalSettingView;
-            String province = userProfileView.getGender();
+            String province = userProfileView.getProvince();
             Intrinsics.checkExpressionValueIsNotNull(province, "personalSettingView.province");
             userProfileView = this.personalSettingView;
-            String city = userProfileView.getRegion();
+            String city = userProfileView.getCity();
             Intrinsics.checkExpressionValueIsNotNull(city, "personalSettingView.city");
             userProfileView = this.personalSettingView;
-            String photoUrl = userProfileView.getAvatarUrl();
+            String photoUrl = userProfileView.getPhotoUrl();
             Intrinsics.checkExpressionValueIsNotNull(photoUrl, "personalSettingView.photoUrl");
             userProfileView = this.personalSettingView;
-            String userName = userProfileView.getNickname();
+            String userName = userProfileView.getUserName();
             Intrinsics.checkExpressionValueIsNotNull(userName, "personalSettingView.userName");
             userProfileView = this.personalSettingView;
-            String sex = userProfileView.getSignature();
+            String sex = userProfileView.getSex();
             Intrinsics.checkExpressionValueIsNotNull(sex, "personalSettingView.sex");
             int int_sex = Integer.parseInt(sex);
             userProfileView = this.personalSettingView;
-            long birth = userProfileView.getUserId();
+            long birth = userProfileView.getBirth();
             userProfileView = this.personalSettingView;
-            String intro = userProfileView.getBirthday();
+            String intro = userProfileView.getIntro();
             Intrinsics.checkExpressionValueIsNotNull(intro, "personalSettingView.intro");
             personalModel.saveUserInfo(province, city, photoUrl, userName, int_sex, birth, intro, this);
             return;
         }
         PersonalModel personalModel2 = this.personalModel;
         UserProfileView userProfileView2 = this.personalSettingView;
-        String provinceText = userProfileView2.getGender();
+        String provinceText = userProfileView2.getProvince();
         Intrinsics.checkExpressionValueIsNotNull(provinceText, "personalSettingView.province");
         userProfileView2 = this.personalSettingView;
-        String cityText = userProfileView2.getRegion();
+        String cityText = userProfileView2.getCity();
         Intrinsics.checkExpressionValueIsNotNull(cityText, "personalSettingView.city");
         String imageUrl = AccountManager.getInstance().getUserInfo().headImgUrl;
         Intrinsics.checkExpressionValueIsNotNull(imageUrl, "AccountManager.getInstance().userData.headimgurl");
         userProfileView2 = this.personalSettingView;
-        String userNameText = userProfileView2.getNickname();
+        String userNameText = userProfileView2.getUserName();
         Intrinsics.checkExpressionValueIsNotNull(userNameText, "personalSettingView.userName");
         userProfileView2 = this.personalSettingView;
-        String sexText = userProfileView2.getSignature();
+        String sexText = userProfileView2.getSex();
         Intrinsics.checkExpressionValueIsNotNull(sexText, "personalSettingView.sex");
         int sexInt = Integer.parseInt(sexText);
         userProfileView2 = this.personalSettingView;
-        long longs = userProfileView2.getUserId();
+        long longs = userProfileView2.getBirth();
         userProfileView2 = this.personalSettingView;
-        String introText = userProfileView2.getBirthday();
+        String introText = userProfileView2.getIntro();
         Intrinsics.checkExpressionValueIsNotNull(introText, "personalSettingView.intro");
         personalModel2.saveUserInfo(provinceText, cityText, imageUrl, userNameText, sexInt, longs, introText, this);
     }

@@ -1,15 +1,15 @@
 package com.prirenix.app000005.personalcenter.presenter;
 
-import com.prirenix.app000005.personalcenter.bean.ShareInComeBean;
-import com.prirenix.app000005.personalcenter.callbacklistener.OnGetShareInComeListener;
+import com.prirenix.app000005.personalcenter.model.InviteShareInfo;
+import com.prirenix.app000005.personalcenter.callbacklistener.OnDataListener;
 import com.prirenix.app000005.personalcenter.model2.ShareInComeModel;
-import com.prirenix.app000005.personalcenter.viewinterface.ShareInComeView;
+import com.prirenix.app000005.personalcenter.view.ItemBindView;
 
 
 public final class ShareInComePresenter
-        implements OnGetShareInComeListener {
+        implements OnDataListener {
     private ShareInComeModel model = new ShareInComeModel();
-    private ShareInComeView shareInComeView;
+    private ItemBindView shareInComeView;
 
     public final ShareInComeModel getModel() {
         return this.model;
@@ -19,22 +19,22 @@ public final class ShareInComePresenter
         this.model = paramShareInComeModel;
     }
 
-    public final void getShareIncome() {
+    public final void loadData() {
         this.model.getShareIncome(this);
     }
 
-    public final ShareInComeView getShareInComeView() {
+    public final ItemBindView getShareInComeView() {
         return this.shareInComeView;
     }
 
-    public final void setShareInComeView(ShareInComeView paramShareInComeView) {
+    public final void attachView(ItemBindView paramShareInComeView) {
         this.shareInComeView = paramShareInComeView;
     }
 
     @Override
-    public void onSuccess(ShareInComeBean paramShareInComeBean) {
+    public void onResult(InviteShareInfo paramShareInComeBean) {
         if (paramShareInComeBean != null) {
-            ShareInComeView localShareInComeView = this.shareInComeView;
+            ItemBindView localShareInComeView = this.shareInComeView;
             localShareInComeView.bindItem(paramShareInComeBean);
         }
     }

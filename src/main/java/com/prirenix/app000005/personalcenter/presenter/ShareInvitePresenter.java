@@ -1,16 +1,16 @@
 package com.prirenix.app000005.personalcenter.presenter;
 
 import com.prirenix.app000005.common.utils.PreferenceUtils;
-import com.prirenix.app000005.personalcenter.bean.ShareInviteListBean;
-import com.prirenix.app000005.personalcenter.callbacklistener.OnGetShareInviteListener;
+import com.prirenix.app000005.personalcenter.model.InviteList;
+import com.prirenix.app000005.personalcenter.callbacklistener.OnAlbumListener;
 import com.prirenix.app000005.personalcenter.model2.ShareInComeModel;
-import com.prirenix.app000005.personalcenter.viewinterface.ShareInviteView;
+import com.prirenix.app000005.personalcenter.view.BookshelfView;
 
 
 public final class ShareInvitePresenter
-        implements OnGetShareInviteListener {
+        implements OnAlbumListener {
     private ShareInComeModel model = new ShareInComeModel();
-    private ShareInviteView shareInviteView;
+    private BookshelfView shareInviteView;
 
     public final ShareInComeModel getModel() {
         return this.model;
@@ -27,21 +27,21 @@ public final class ShareInvitePresenter
             return;
         }
         ShareInComeModel localShareInComeModel = this.model;
-        ShareInviteView localShareInviteView = this.shareInviteView;
-        String str = localShareInviteView.getLastTime();
+        BookshelfView localShareInviteView = this.shareInviteView;
+        String str = localShareInviteView.getHint();
         localShareInComeModel.getShareInvite(str, "next", this);
     }
 
-    public final ShareInviteView getShareInviteView() {
+    public final BookshelfView getShareInviteView() {
         return this.shareInviteView;
     }
 
-    public final void setShareInviteView(ShareInviteView paramShareInviteView) {
+    public final void setShareInviteView(BookshelfView paramShareInviteView) {
         this.shareInviteView = paramShareInviteView;
     }
 
     @Override
-    public void end() {
+    public void onFailed() {
         if (shareInviteView.getHeader().equals("new")) {
             shareInviteView.showList();
         } else {
@@ -50,7 +50,7 @@ public final class ShareInvitePresenter
     }
 
     @Override
-    public void onSuccess(ShareInviteListBean data) {
+    public void onSuccess(InviteList data) {
         if (shareInviteView.getHeader().equals("new")) {
             shareInviteView.getItems().clear();
             if ((data.list != null) && (data.list.size() != 0)) {

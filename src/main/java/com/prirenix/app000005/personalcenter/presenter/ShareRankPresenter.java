@@ -1,18 +1,18 @@
 package com.prirenix.app000005.personalcenter.presenter;
 
 import com.prirenix.app000005.personalcenter.model.IntPair;
-import com.prirenix.app000005.personalcenter.bean.ShareRankList;
+import com.prirenix.app000005.personalcenter.model.ActivityInfo;
 import com.prirenix.app000005.personalcenter.model.ShareResult;
-import com.prirenix.app000005.personalcenter.callbacklistener.OnGetShareRankListener;
+import com.prirenix.app000005.personalcenter.callbacklistener.OnSingleResultListener;
 import com.prirenix.app000005.personalcenter.model2.ShareInComeModel;
-import com.prirenix.app000005.personalcenter.viewinterface.ShareRankViewInterface;
+import com.prirenix.app000005.personalcenter.view.AdapterBindView;
 
 import de.greenrobot.event.EventBus;
 
 public final class ShareRankPresenter
-        implements OnGetShareRankListener {
+        implements OnSingleResultListener {
     private ShareInComeModel model = new ShareInComeModel();
-    private ShareRankViewInterface shareRankView;
+    private AdapterBindView shareRankView;
 
     public final ShareInComeModel getModel() {
         return this.model;
@@ -24,22 +24,22 @@ public final class ShareRankPresenter
 
     public final void getShareRank() {
         ShareInComeModel localShareInComeModel = this.model;
-        ShareRankViewInterface localShareRankView = this.shareRankView;
+        AdapterBindView localShareRankView = this.shareRankView;
         localShareInComeModel.getShareRank(String.valueOf(localShareRankView.getCount()), this);
     }
 
-    public final ShareRankViewInterface getShareRankView() {
+    public final AdapterBindView getShareRankView() {
         return this.shareRankView;
     }
 
-    public final void setShareRankView(ShareRankViewInterface paramShareRankView) {
+    public final void setShareRankView(AdapterBindView paramShareRankView) {
         this.shareRankView = paramShareRankView;
     }
 
     @Override
-    public void onSuccess(ShareRankList data) {
+    public void onSuccess(ActivityInfo data) {
         IntPair localIntPair = new IntPair();
-        ShareRankViewInterface localShareRankView = this.shareRankView;
+        AdapterBindView localShareRankView = this.shareRankView;
         localIntPair.first = localShareRankView.getCount();
         localIntPair.second = data.topList.size();
         EventBus.getDefault().post(localIntPair);

@@ -5,22 +5,22 @@ import com.prirenix.app000005.personalcenter.model.MessageItem;
 import java.util.ArrayList;
 
 /**
- * Name editing contract. getItems exposes MessageItem entries as a mutable ArrayList.
+ * Name editing contract. getAdapterList exposes MessageItem entries as a mutable ArrayList.
  */
 public interface NameEditView {
     
-    void onSave();
+    void stopRefresh();
     
-    void onCancel();
+    void stopLoadMore();
     
-    void setName(String name);
+    void onUnlogin(String unLoginText);
     
-    String getKey();
+    String getLastId();
     
-    ArrayList<MessageItem> getItems();
+    ArrayList<MessageItem> getAdapterList();
     
-    void onLoad();
+    void notifyDataChange();
     
-    String getValue();
+    String getRefreshOrLoad();
     
 }

@@ -12,7 +12,7 @@ public interface PersonalInfoView {
     
     void onPause2();
     
-    void onRefresh();
+    void hideLoading();
     
     void onClickFirst();
     void onClickSecond();

@@ -3,25 +3,25 @@ package com.prirenix.app000005.personalcenter.view;
 import com.prirenix.app000005.personalcenter.model.LinkInfo;
 
 /**
- * Profile view contract. Profile fields are read back as strings, and the user id as a long.
+ * Profile view contract. Profile fields are read back as strings, and the birthday (seconds) as a long.
  */
 public interface UserProfileView {
     
-    void onEdit();
-    void onFollow();
-    void onLogout();
+    void showLoading();
+    void hideLoading();
+    void saveFail();
     
-    boolean isVip();
-    long getUserId();
+    boolean photoIsUpdate();
+    long getBirth();
     
-    String getNickname();
-    String getGender();
-    String getSignature();
-    String getBirthday();
-    String getAvatarUrl();
-    String getRegion();
+    String getUserName();
+    String getProvince();
+    String getSex();
+    String getIntro();
+    String getPhotoUrl();
+    String getCity();
     
-    void setUser(LinkInfo user);
+    void updateSuccess(LinkInfo user);
     
-    void refreshData();
+    void saveSuccess();
 }

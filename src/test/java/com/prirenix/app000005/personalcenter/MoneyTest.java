@@ -1,0 +1,69 @@
+package com.prirenix.app000005.personalcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.prirenix.app000005.R;
+import com.prirenix.app000005.TestServer;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Money: a recharge ordered and left unpaid, and the financial records' tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyTest {
+
+    @Test
+    public void aRechargeCreatesAnOrderThatThePaymentClientLeavesUnpaid() throws Exception {
+        Accounts.login("13800000001", "reader01");
+        Activity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        ViewGroup prices = recharge.findViewById(R.id.fbl_recharge_prices);
+        TestServer.await(() -> prices.getChildCount() == 3);
+        prices.getChildAt(0).performClick();
+        Intent choose = shadowOf(recharge).getNextStartedActivity();
+        assertEquals(1L, choose.getLongExtra("payment_id", 0));
+
+        Activity payment = Robolectric.buildActivity(SelectModeOfPaymentActivity.class, choose).setup().get();
+        JSONArray orders = TestServer.get().store.data.getJSONArray("orders");
+        int before = orders.size();
+        payment.findViewById(R.id.iv_payment_alipay).performClick();
+        TestServer.await(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(true, payment.isFinishing());
+        JSONObject order = orders.getJSONObject(before);
+        assertEquals("10001", order.getString("userid"));
+        assertEquals("unpaid", order.getString("status"));
+        assertEquals(false, recharge.isFinishing());
+    }
+
+    @Test
+    public void eachRecordTabListsItsOwnKind() throws Exception {
+        Accounts.login("13800000001", "reader01");
+        Intent intent = new Intent().putExtra("pos", 0);
+        intent.setClassName("com.prirenix.app000005", MineAccountFinancialRecordActivity.class.getName());
+        FragmentActivity records = Robolectric.buildActivity(MineAccountFinancialRecordActivity.class, intent).setup().get();
+        int[] expected = {2, 1, 1};
+        for (int tab = 0; tab < 3; tab++) {
+            final Fragment page = ((MineAccountFinancialRecordActivity) records).getLists()[tab];
+            TestServer.await(() -> page.getView() != null);
+            final int want = expected[tab];
+            TestServer.await(() -> rows((ListView) page.getView()) == want);
+        }
+    }
+
+    static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+}

@@ -1,0 +1,70 @@
+package com.prirenix.app000005.personalcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.prirenix.app000005.R;
+import com.prirenix.app000005.TestServer;
+import com.prirenix.app000005.common.widget.citypicker.CityPickerDialogActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The user's page and the profile settings. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @Test
+    public void theUsersPageShowsTheUserAndTheirCommentsAndLoadsOnce() throws Exception {
+        Accounts.login("13800000001", "reader01");
+        Activity page = Robolectric.buildActivity(PersonalActivity.class, new Intent().putExtra("personal_id", "")).setup().get();
+        ListView list = page.findViewById(R.id.listview);
+        TestServer.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        int first = list.getHeaderViewsCount();
+        assertEquals("书友甲", ((TextView) list.getAdapter().getView(first, null, list).findViewById(R.id.tv_head_name)).getText().toString());
+        TextView comment = list.getAdapter().getView(first + 1, null, list).findViewById(android.R.id.text1);
+        assertEquals("开篇很有画面感。", comment.getText().toString());
+
+        // The page loads once: its result hides the loading dialog rather than asking again.
+        ShadowLooper.idleMainLooper();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertFalse(loading != null && loading.isShowing());
+    }
+
+    @Test
+    public void aShortNicknameIsRefusedAndTheProfileIsSavedWithTheRegionPicked() throws Exception {
+        Accounts.login("13800000002", "reader02");
+        Activity settings = Robolectric.buildActivity(PersonalSettingActivity.class).setup().get();
+        LoginActivityTest.type(settings, R.id.et_user_name, "乙");
+        settings.findViewById(R.id.common_title_bar_right_text_view).performClick();
+        assertEquals("昵称为2-16个字符", ShadowToast.getTextOfLatestToast());
+        assertFalse(settings.isFinishing());
+
+        LoginActivityTest.type(settings, R.id.et_user_name, "新书友乙");
+        settings.findViewById(R.id.tv_city).performClick();
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(CityPickerDialogActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("ProviceName", "浙江").putExtra("CityName", "杭州"));
+        assertEquals("浙江 杭州", ((TextView) settings.findViewById(R.id.tv_city)).getText().toString());
+
+        settings.findViewById(R.id.common_title_bar_right_text_view).performClick();
+        TestServer.await(settings::isFinishing);
+        JSONObject user = TestServer.get().store.find("users", "userid", "10002");
+        assertEquals("新书友乙", user.getString("nickname"));
+        assertEquals("杭州", user.getString("city"));
+        user.put("nickname", "书友乙");
+    }
+}
