@@ -318,6 +318,8 @@ class AccountCentrePaths {
             pay.put("timeStamp", System.currentTimeMillis() / 1000);
             pay.put("package", "Sign=WXPay");
             pay.put("key", "stand-in");
+            pay.put("mch_id", "stand-in");
+            pay.put("sign", "stand-in");
         }
         return pay;
     }

@@ -12,6 +12,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
+import com.prirenix.app000005.common.pay.PayResult;
+import com.prirenix.app000005.common.push.PushRouter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -22,7 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Money: a recharge ordered and left unpaid, and the financial records' tabs. */
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
+/** Money: a recharge and a pay link ordered and left unpaid, and the financial records' tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
 
@@ -49,6 +56,22 @@ public class MoneyTest {
     }
 
     @Test
+    public void anUnifiedorderLinkOrdersThroughAlipayAndStaysUnpaid() throws Exception {
+        Accounts.login("13800000001", "reader01");
+        Activity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        PayResults listener = new PayResults();
+        List<PayResult> results = listener.results;
+        EventBus.getDefault().register(listener);
+        JSONArray orders = TestServer.get().store.data.getJSONArray("orders");
+        int before = orders.size();
+        PushRouter.route(recharge, "landevan://unifiedorder?id=2&pay_type=3");
+        TestServer.await(() -> !results.isEmpty());
+        EventBus.getDefault().unregister(listener);
+        assertEquals(PayResult.PayStatus.FAIL, results.get(0).status);
+        assertEquals("2", orders.getJSONObject(before).getString("price_id"));
+    }
+
+    @Test
     public void eachRecordTabListsItsOwnKind() throws Exception {
         Accounts.login("13800000001", "reader01");
         Intent intent = new Intent().putExtra("pos", 0);
@@ -60,6 +83,14 @@ public class MoneyTest {
             TestServer.await(() -> page.getView() != null);
             final int want = expected[tab];
             TestServer.await(() -> rows((ListView) page.getView()) == want);
+        }
+    }
+
+    public static class PayResults {
+        final List<PayResult> results = new ArrayList<>();
+
+        public void onEventMainThread(PayResult result) {
+            results.add(result);
         }
     }
 
