@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
 import com.prirenix.app000005.common.widget.citypicker.CityPickerDialogActivity;
+import com.prirenix.app000005.personalcenter.pop.IntroducePopActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The user's page and the profile settings. */
+/** The user's page, an author's introduction and the profile settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -42,6 +43,28 @@ public class ProfileTest {
         ShadowLooper.idleMainLooper();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertFalse(loading != null && loading.isShowing());
+    }
+
+    @Test
+    public void anAuthorsIntroductionEditedInThePopUpIsSaved() throws Exception {
+        Accounts.login("13800000001", "reader01");
+        Activity page = Robolectric.buildActivity(PersonalActivity.class, new Intent().putExtra("personal_id", "")).setup().get();
+        ListView list = page.findViewById(R.id.listview);
+        TestServer.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_head_intro).performClick();
+        Intent edit = shadowOf(page).getNextStartedActivity();
+        assertEquals("写山海的人", edit.getStringExtra("intro"));
+
+        Activity pop = Robolectric.buildActivity(IntroducePopActivity.class, edit).setup().get();
+        LoginActivityTest.type(pop, R.id.et_intro, "  ");
+        pop.findViewById(R.id.tv_save).performClick();
+        assertEquals("个人简介不能为空...", ShadowToast.getTextOfLatestToast());
+        LoginActivityTest.type(pop, R.id.et_intro, "写长街的人");
+        pop.findViewById(R.id.tv_save).performClick();
+        JSONObject user = TestServer.get().store.find("users", "userid", "10001");
+        TestServer.await(() -> "写长街的人".equals(user.getString("author_introduce")));
+        TestServer.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        user.put("author_introduce", "写山海的人");
     }
 
     @Test
