@@ -22,7 +22,7 @@ import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.BookCache
 import com.prirenix.app000005.common.utils.ImageLoader
 import com.prirenix.app000005.common.utils.ScreenUtils
-import com.prirenix.app000005.reader.ColorSetting
+import com.prirenix.app000005.reader.ReaderActivity
 import de.greenrobot.event.EventBus
 import platform.http.error.HttpError
 
@@ -46,7 +46,8 @@ class ComicReaderActivity : BaseActivity() {
         }
     }
 
-    private val colorSetting = ColorSetting.COMIC
+    /** The reader's colours, for the panels. */
+    private val colorSetting = ReaderActivity.DEFAULT_COLOR_SETTING
     private var novelId = ""
     /** The chapter asked for last; empty asks for the first. */
     private var orderNum = ""
@@ -63,6 +64,7 @@ class ComicReaderActivity : BaseActivity() {
         titleView = findViewById(R.id.common_title_bar_title_text_view)!!
         pagesView = findViewById(R.id.comic_reader_pages)!!
         panelView = findViewById(R.id.comic_reader_panel)!!
+        panelView.setBackgroundColor(colorSetting.backgroundColor)
         previousButton = findViewById(R.id.comic_reader_previous_button)!!
         nextButton = findViewById(R.id.comic_reader_next_button)!!
         findViewById<View>(R.id.common_title_bar_left_button)!!.setOnClickListener { finish() }

@@ -54,14 +54,14 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Co
      * Separators share one colour, labels and the checkbox another, and amounts a third.
      */
     private fun setReadColor(color_setting: ColorSetting) {
-        separator1View.setBackgroundColor(color_setting.accentColor)
-        separatorTextView.setTextColor(color_setting.primaryTextColor)
-        separator2View.setBackgroundColor(color_setting.accentColor)
+        separator1View.setBackgroundColor(color_setting.coverTextColor3)
+        separatorTextView.setTextColor(color_setting.titleSmallTextColor)
+        separator2View.setBackgroundColor(color_setting.coverTextColor3)
         balanceLabelTextView.setTextColor(color_setting.buttonTextColor)
         actualLabelTextView.setTextColor(color_setting.buttonTextColor)
         needPayCheckBox.setTextColor(color_setting.buttonTextColor)
-        balanceTextView.setTextColor(color_setting.headingColor)
-        actualPriceTextView.setTextColor(color_setting.headingColor)
+        balanceTextView.setTextColor(color_setting.titleLargeTextColor)
+        actualPriceTextView.setTextColor(color_setting.titleLargeTextColor)
 
     }
 

@@ -69,16 +69,16 @@ class ComicNotEnoughMoneyViewHolder(context: Context, root: ViewGroup, colorSett
 
         // Colors are applied only here, so a new ColorSetting needs a new holder. vipTextView and
         // offerDiscountTextView keep their layout colors.
-        separator1View.setBackgroundColor(colorSetting.accentColor)
-        separatorTextView.setTextColor(colorSetting.primaryTextColor)
-        separator2View.setBackgroundColor(colorSetting.accentColor)
-        accountTextView.setTextColor(colorSetting.headingColor)
-        balanceTextView.setTextColor(colorSetting.headingColor)
-        originalPriceTextView.setTextColor(colorSetting.headingColor)
-        actualPriceTextView.setTextColor(colorSetting.headingColor)
+        separator1View.setBackgroundColor(colorSetting.coverTextColor3)
+        separatorTextView.setTextColor(colorSetting.titleSmallTextColor)
+        separator2View.setBackgroundColor(colorSetting.coverTextColor3)
+        accountTextView.setTextColor(colorSetting.titleLargeTextColor)
+        balanceTextView.setTextColor(colorSetting.titleLargeTextColor)
+        originalPriceTextView.setTextColor(colorSetting.titleLargeTextColor)
+        actualPriceTextView.setTextColor(colorSetting.titleLargeTextColor)
         actualLabelTextView.setTextColor(colorSetting.buttonTextColor)
 
-        publisherTextView.setTextColor(colorSetting.dimTextColor)
+        publisherTextView.setTextColor(colorSetting.coverTextColor2)
         // setData replaces this notice whenever it gets a non-null chapter.
         publisherTextView.text = "请支持青页作者原创作品"
     }

@@ -40,10 +40,10 @@ class ComicNotLoginViewHolder(context: Context, root: ViewGroup, colorSetting: C
         })
 
         // Colors are read once here, so a later ColorSetting change needs a new holder.
-        separator1View.setBackgroundColor(colorSetting.accentColor)
-        separatorTextView.setTextColor(colorSetting.primaryTextColor)
-        separator2View.setBackgroundColor(colorSetting.accentColor)
-        priceTextView.setTextColor(colorSetting.headingColor)
+        separator1View.setBackgroundColor(colorSetting.coverTextColor3)
+        separatorTextView.setTextColor(colorSetting.titleSmallTextColor)
+        separator2View.setBackgroundColor(colorSetting.coverTextColor3)
+        priceTextView.setTextColor(colorSetting.titleLargeTextColor)
     }
 
     fun setData(chapter: ComicChapter?) {
