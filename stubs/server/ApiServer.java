@@ -67,6 +67,7 @@ public class ApiServer {
     private ApiServer(Store store, int port) throws IOException {
         this.store = store;
         AccountPaths.register(this);
+        EditorPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

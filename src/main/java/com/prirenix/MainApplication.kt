@@ -15,6 +15,7 @@ import platform.http.ParamsInterceptor
 import platform.util.ToastUtils
 import platform.nanoinject.NanoInject
 import platform.offlinelog.EventLogger
+import platform.offlinelog.ImpressLogger
 
 class MainApplication : Application() {
 
@@ -50,9 +51,11 @@ class MainApplication : Application() {
         ToastUtils.init(this)
         HttpUtils.bindPhoneInfoProvider(PhoneInfoProvider.getInstance())
         HttpUtils.init()
-        // The event log (parse failures, analytics) carries the same common parameters.
+        // The event and impression logs (parse failures, analytics) carry the same common parameters.
         EventLogger.init(this)
         EventLogger.setCommonParams(ParamsInterceptor { PhoneInfoProvider.getInstance().modifyForGet(it) })
+        ImpressLogger.init(this)
+        ImpressLogger.setCommonParams(EventLogger.getCommonParams())
     }
 
     private fun initJPush() {

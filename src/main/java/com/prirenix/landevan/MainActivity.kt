@@ -212,10 +212,10 @@ class MainActivity : BaseActivity() {
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun initViews() {
-        webView = findViewById(R.id.web_view) as WebView
-        vgProgress = findViewById(R.id.vg_progress) as ViewGroup
-        vProgress = findViewById(R.id.v_progress) as View
-        btnLogin = findViewById(R.id.btn_login) as Button
+        webView = findViewById<View>(R.id.web_view) as WebView
+        vgProgress = findViewById<View>(R.id.vg_progress) as ViewGroup
+        vProgress = findViewById<View>(R.id.v_progress) as View
+        btnLogin = findViewById<View>(R.id.btn_login) as Button
 
         val point = Point()
         windowManager.defaultDisplay.getSize(point)
@@ -232,7 +232,6 @@ class MainActivity : BaseActivity() {
         webSetting.setSaveFormData(true)
         webSetting.domStorageEnabled = true
         webSetting.databaseEnabled = true
-        webSetting.setAppCacheEnabled(true)
         webSetting.javaScriptEnabled = true
         webSetting.useWideViewPort = true
         webSetting.loadWithOverviewMode = true
@@ -288,14 +287,14 @@ class MainActivity : BaseActivity() {
 
     //<editor-fold desc="支付">
     private fun executePayWeiXin(money: Int) {
-        val userId = MainApplication.instance.sharedPreferences.getString("user_id", "")
+        val userId = MainApplication.instance.sharedPreferences.getString("user_id", "") ?: ""
         if (userId != "") {
             requestPayUnifiedOrder(userId, money)
         }
     }
 
     private fun executePayZhifubao(money: Int) {
-        val userId = MainApplication.instance.sharedPreferences.getString("user_id", "")
+        val userId = MainApplication.instance.sharedPreferences.getString("user_id", "") ?: ""
         if (userId != "") {
             requestPayUnifiedOrderZhiFuBao(userId, money)
         }

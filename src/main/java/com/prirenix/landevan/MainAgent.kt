@@ -6,12 +6,13 @@ import androidx.collection.ArrayMap
 import com.prirenix.landevan.bean.LoginResultData
 import com.prirenix.landevan.bean.PayUnifiedOrderData
 
+import platform.http.HttpConsts
 import platform.http.HttpUtils
 import platform.http.responsehandler.JsonResponseHandler
 
 object MainAgent {
    val HOST_WEBSITE = "read.novel-reader.example"
-   val HOST_API = "api.novel-reader.example"
+   val HOST_API = HttpConsts.apiHost("api.novel-reader.example")
 
     val PATH_HOME = "/?src_channel=llskna"
     val PATH_USER_DO_LOGIN = "/user/dologin"

@@ -74,7 +74,7 @@ object OAuthHelper {
         val contact1 = map.entries.filter { it.value.isNotEmpty() }.joinToString(separator = "&") { it.key + "=" + it.value }
         Log.i(this.className, "contact: $contact1")
 
-        val md5 = Md5Utils.encode(contact1 + "&key=" + key).toUpperCase()
+        val md5 = Md5Utils.encode(contact1 + "&key=" + key).uppercase()
         Log.i(this.className, "md5: $md5")
         return md5
     }

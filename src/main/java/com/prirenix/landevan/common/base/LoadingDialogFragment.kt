@@ -18,12 +18,12 @@ class LoadingDialogFragment : DialogFragment(), View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val contentView = inflater.inflate(R.layout.fragment_loading_dialog, container, false)
 
-        val textView = contentView.findViewById(R.id.loading_dialog_text_view) as TextView
+        val textView = contentView.findViewById<View>(R.id.loading_dialog_text_view) as TextView
         textView.text = "正在加载…"
 
-        contentView.findViewById(R.id.loading_dialog_image_view).visibility = View.INVISIBLE
+        contentView.findViewById<View>(R.id.loading_dialog_image_view)!!.visibility = View.INVISIBLE
 
-        contentView.findViewById(R.id.text_dialog_cancel_button).setOnClickListener(this)
+        contentView.findViewById<View>(R.id.text_dialog_cancel_button)!!.setOnClickListener(this)
 
         return contentView
     }

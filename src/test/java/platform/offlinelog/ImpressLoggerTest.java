@@ -1,0 +1,47 @@
+package platform.offlinelog;
+
+import static org.junit.Assert.assertTrue;
+
+import com.prirenix.app000005.TestServer;
+import com.prirenix.app000005.common.utils.Analytics;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** Impressions logged offline land, signed and with the common fields, in files/slogs. */
+@RunWith(RobolectricTestRunner.class)
+public class ImpressLoggerTest {
+
+    @Test
+    public void aBatchOfImpressionsIsWrittenToTheImpressionLog() throws Exception {
+        String stat = "http://stat.novel-reader.example/s?ad=7&pos=home";
+        for (int i = 0; i < 10; i++) {
+            Analytics.logOfflineEvent("http://ad.novel-reader.example/imp?stat_url=" + URLEncoder.encode(stat, "UTF-8"));
+        }
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "slogs");
+        final String[] log = {""};
+        TestServer.await(() -> {
+            File[] files = dir.listFiles();
+            log[0] = "";
+            for (File file : files == null ? new File[0] : files) {
+                try {
+                    log[0] += new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return log[0].split("\n").length >= 10;
+        });
+        String line = log[0].split("\n")[0];
+        assertTrue(line, line.contains("http://stat.novel-reader.example/s?"));
+        assertTrue(line, line.contains("ad=7") && line.contains("pos=home") && line.contains("sign="));
+        assertTrue(line, line.contains("\"device\""));
+    }
+}
