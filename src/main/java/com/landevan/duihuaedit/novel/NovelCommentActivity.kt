@@ -23,13 +23,14 @@ import com.prirenix.app000005.common.utils.ImageLoader
 import com.prirenix.app000005.common.utils.ToastUtils
 import com.prirenix.app000005.common.utils.bindView
 import com.prirenix.app000005.account.bean.LoginEvent
-import com.landevan.duihuaedit.common.utils.SoftKeyboardStateHelper
+import com.prirenix.app000005.common.utils.SoftKeyboardStateHelper
 import com.prirenix.app000005.widget.face.FaceRelativeLayout
 import com.landevan.duihuaedit.novel.adapter.CommentAdapter
-import com.landevan.duihuaedit.novel.bean.Comment
+import com.prirenix.app000005.model.Comment
 import com.landevan.duihuaedit.novel.bean.CommentsObject
 import com.landevan.duihuaedit.novel.presenter.CommentPresenter
 import com.landevan.duihuaedit.novel.viewinterface.CommentView
+import de.greenrobot.event.EventBus
 import platform.face.EmojiParser
 import platform.http.callback.HttpCallback
 
@@ -65,6 +66,12 @@ class NovelCommentActivity : BaseActivity(), XListView.IXListViewListener, Comme
         initViews()
         commentPresenter.attachView(this)
         commentPresenter.requestComments()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     /**
@@ -163,13 +170,13 @@ class NovelCommentActivity : BaseActivity(), XListView.IXListViewListener, Comme
             // Returning false lets the list keep handling the touch for scrolling and item clicks.
             false
         }
-        val softKeyboardStateHelper = SoftKeyboardStateHelper(findViewById(R.id.ll_root))
-        softKeyboardStateHelper.addSoftKeyboardStateListener(object : SoftKeyboardStateHelper.OnSoftKeyboardStateListener {
-            override fun onSoftKeyboardOpened(keyboardHeightInPx: Int) {
+        val softKeyboardStateHelper = SoftKeyboardStateHelper(findViewById<View>(R.id.ll_root))
+        softKeyboardStateHelper.addListener(object : SoftKeyboardStateHelper.SoftKeyboardStateListener {
+            override fun onKeyboardShown(keyboardHeightInPx: Int) {
                 isShowKeyboard = true
             }
 
-            override fun onSoftKeyboardClosed() {
+            override fun onKeyboardHidden() {
                 editText.clearFocus() //清除editText的焦点
                 isShowKeyboard = false
             }
@@ -309,7 +316,7 @@ class NovelCommentActivity : BaseActivity(), XListView.IXListViewListener, Comme
      * The "novel_id" extra must be present, because a null value fails at this non-null String
      * return.
      */
-    override fun getNovelId(): String = intent.getStringExtra("novel_id")
+    override fun getNovelId(): String = intent.getStringExtra("novel_id")!!
 
     public fun onEventMainThread(event: LoginEvent) {
         refreshType = "new"

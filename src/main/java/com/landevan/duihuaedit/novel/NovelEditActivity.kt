@@ -39,22 +39,22 @@ import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.ToastUtils
 import com.prirenix.app000005.common.utils.bind
 import com.landevan.duihuaedit.account.bean.ShareInformation
-import com.landevan.duihuaedit.common.utils.DialogUtils
+import com.prirenix.app000005.common.utils.DialogUtils
 import com.landevan.duihuaedit.common.utils.FileUtils
-import com.landevan.duihuaedit.common.utils.SoftKeyboardStateHelper
+import com.prirenix.app000005.common.utils.SoftKeyboardStateHelper
 import com.prirenix.app000005.widget.face.FaceRelativeLayout
 import com.landevan.duihuaedit.common.widget.LoadFailView
 import com.landevan.duihuaedit.novel.adapter.NovelEditAdapter
 import com.landevan.duihuaedit.novel.adapter.RoleAdapter
-import com.landevan.duihuaedit.novel.adapter.RoleIds
+import com.landevan.duihuaedit.novel.adapter.RoleViewHolder
 import com.landevan.duihuaedit.novel.audio.AudioPlayManager
 import com.landevan.duihuaedit.novel.audio.AudioRecordHandler
 import com.landevan.duihuaedit.novel.bean.DuiHuaObject
 import com.landevan.duihuaedit.novel.presenter.NovelEditPresenter
 import com.landevan.duihuaedit.novel.viewinterface.NovelEditView
-import com.landevan.duihuaedit.personal.UploadResult
+import com.landevan.duihuaedit.personal.UploadPicResult
 import platform.http.callback.ResponseCallback
-import platform.photo.picker.PhotoPicker
+import platform.photo.util.PhotoUtils
 import java.io.File
 import java.io.Serializable
 import java.util.Timer
@@ -147,14 +147,14 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
     }
 
     fun initData() {
-        this.novelId = intent.getStringExtra("novel_id")
-        this.chapterId = intent.getStringExtra("chapter_id")
+        this.novelId = intent.getStringExtra("novel_id")!!
+        this.chapterId = intent.getStringExtra("chapter_id")!!
         // All three extras are read into non-null Strings, so a missing one throws here.
-        this.type = intent.getStringExtra("edit_type")
+        this.type = intent.getStringExtra("edit_type")!!
         val roleInfo1 = DuiHuaObject.Role()
-        roleInfo1.id = RoleIds.addRoleId
+        roleInfo1.id = RoleViewHolder.getAddRoleId()
         val roleInfo2 = DuiHuaObject.Role()
-        roleInfo2.id = RoleIds.asideRoleId
+        roleInfo2.id = RoleViewHolder.getAsideRoleId()
         roleInfo2.selectStatus = 0//1选中状态，0不选中
         roleList.add(roleInfo1)
         roleList.add(roleInfo2)
@@ -185,14 +185,14 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
                 ivAudio.setImageResource(R.drawable.icon_audio)
                 editText.visibility = View.VISIBLE
                 recordAudioBtn.visibility = View.GONE
-                findViewById<View>(R.id.btn_face).visibility = View.VISIBLE
+                findViewById<View>(R.id.btn_face)!!.visibility = View.VISIBLE
             } else {
-                hideSoftKeyboard()
+                hideKeyboard()
                 mFaceRelativeLayout.hideFaceView()
                 ivAudio.setImageResource(R.drawable.icon_keybord)
                 editText.visibility = View.GONE
                 recordAudioBtn.visibility = View.VISIBLE
-                findViewById<View>(R.id.btn_face).visibility = View.GONE
+                findViewById<View>(R.id.btn_face)!!.visibility = View.GONE
             }
             isAudio = !isAudio
         }
@@ -228,10 +228,10 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
         }
 
 
-        contentAdapter.setContext(this)
-        contentAdapter.setLeadId(1)
-        contentAdapter.setList(contentList)
-        contentAdapter.setRole(roleMap)//更改头像姓名
+        contentAdapter.context = this
+        contentAdapter.leadId = 1
+        contentAdapter.list = contentList
+        contentAdapter.role = roleMap//更改头像姓名
         contentAdapter.initEditPop()
         listview.adapter = contentAdapter
         //横向
@@ -243,7 +243,7 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
         roleAdapter.setOnItemClickListener(object : RoleAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 val roleId = roleList[position].id
-                if (roleId == RoleIds.addRoleId) {
+                if (roleId == RoleViewHolder.getAddRoleId()) {
                     val intent = Intent(this@NovelEditActivity, CreateRoleActivity::class.java)
                     intent.putExtra("role_head", " ")
                     // roleList.size == 2 means only the add and aside entries exist. In that case
@@ -270,7 +270,7 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
 
                 val roleId = roleList[position].id
                 // The add and aside entries cannot be edited by long press.
-                if (roleId != RoleIds.addRoleId && roleId != RoleIds.asideRoleId) {
+                if (roleId != RoleViewHolder.getAddRoleId() && roleId != RoleViewHolder.getAsideRoleId()) {
                     val intent = Intent(this@NovelEditActivity, CreateRoleActivity::class.java)
                     intent.putExtra("role_num", roleMap.size)
                     intent.putExtra("role_head", roleList[position].head)
@@ -285,15 +285,15 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
         ivUploadImg.setOnClickListener {
             // Picking an image needs a created role while only the add and aside entries exist.
             // Sending text has the same check.
-            if (roleList[roleSelectPosition].id == RoleIds.addRoleId
+            if (roleList[roleSelectPosition].id == RoleViewHolder.getAddRoleId()
                     && roleList.size == 2) {
                 ToastUtils.show("请创建角色")
             } else {
-                PhotoPicker.pick(this@NovelEditActivity)
+                PhotoUtils.gotoPending(this@NovelEditActivity, 1, false)
             }
         }
         send.setOnClickListener {
-            if (roleList[roleSelectPosition].id == RoleIds.addRoleId
+            if (roleList[roleSelectPosition].id == RoleViewHolder.getAddRoleId()
                     && roleList.size == 2) {
                 ToastUtils.show("请创建角色")
             } else
@@ -314,14 +314,14 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
 
         listview.setOnTouchListener { v, event ->
             if (event!!.action == MotionEvent.ACTION_DOWN) {
-                hideSoftKeyboard()
+                hideKeyboard()
             }
             false
         }
 
-        val softKeyboardStateHelper = SoftKeyboardStateHelper(findViewById(R.id.rl_root))
-        softKeyboardStateHelper.addSoftKeyboardStateListener(object : SoftKeyboardStateHelper.SoftKeyboardStateListener {
-            override fun onSoftKeyboardOpened(keyboardHeightInPx: Int) {
+        val softKeyboardStateHelper = SoftKeyboardStateHelper(findViewById<View>(R.id.rl_root))
+        softKeyboardStateHelper.addListener(object : SoftKeyboardStateHelper.SoftKeyboardStateListener {
+            override fun onKeyboardShown(keyboardHeightInPx: Int) {
                 if (!isEdit) {
                     // Only when not editing: after 300 ms the list jumps to its end, so the newest
                     // row stays visible once the keyboard has opened.
@@ -331,7 +331,7 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
                 }
             }
 
-            override fun onSoftKeyboardClosed() {
+            override fun onKeyboardHidden() {
 
             }
         })
@@ -353,8 +353,8 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
             }
         })
 
-        contentAdapter.setEditListener(object : NovelEditAdapter.EditListener {
-            override fun delete(position: Int) {
+        contentAdapter.editListener = object : NovelEditAdapter.EditListener {
+            override fun edit(position: Int) {
                 isEdit = true
                 addPosition = position
                 isUpdate = true
@@ -362,17 +362,17 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
                 // through the photo picker, and 101 and 1 load their text into the input. isUpdate
                 // and isEdit make the next send target this row instead of appending.
                 if (contentList[position].type == 102 || contentList[position].type == 2) {
-                    PhotoPicker.pick(this@NovelEditActivity)
+                    PhotoUtils.gotoPending(this@NovelEditActivity, 1, false)
                 } else {
                     showKeybord()
                     if (contentList[position].type == 101 || contentList[position].type == 1) {
-                        editText.setText(contentList[position].detail.text)
+                        editText.setText(contentList[position].body.text)
                     }
                     editText.postDelayed({ listview.setSelection(position) }, 300)
                 }
             }
 
-            override fun edit(position: Int) {
+            override fun delete(position: Int) {
                 // This callback removes the row and refreshes the list and hint.
                 contentList.removeAt(position)
                 notifyContentChanged()
@@ -391,7 +391,7 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
                 // addPosition is set to the row after this one.
                 addPosition = position + 1
             }
-        })
+        }
         initSoundVolumeDlg()
     }
 
@@ -477,7 +477,7 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
             }
             else -> {
                 if (data != null) {
-                    PhotoPicker.handleResult(requestCode, resultCode, data, object : PhotoPicker.Callback
+                    PhotoUtils.processActivityResult(requestCode, resultCode, data, object : PhotoUtils.ProcessListener
                     {
                         override fun onResult(result: List<String>) {
                             val par = HashMap<String, String>()
@@ -488,9 +488,9 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
                             files.put("uploadfile", file)
                             showLoadingDialog()
                             ApiRequest("/upload/user_pic").upload(par, files,
-                                    object : ResponseCallback<UploadResult>(){
+                                    object : ResponseCallback<UploadPicResult>(){
 
-                                        override fun onSuccess(data: UploadResult?) {
+                                        override fun onSuccess(data: UploadPicResult?) {
                                             // The presenter reads this string back through
                                             // getSendImg.
                                             sendString = JSON.toJSONString(data)
@@ -660,11 +660,11 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
             // Recording is refused while no role exists yet, meaning the list holds only the add
             // and aside entries. It is also refused for the aside entry. Returning true consumes
             // the event, so the press never starts a recording.
-            if (roleList[roleSelectPosition].id == RoleIds.addRoleId && roleList.size == 2) {
+            if (roleList[roleSelectPosition].id == RoleViewHolder.getAddRoleId() && roleList.size == 2) {
                 ToastUtils.show("请创建角色")
                 return true
             }
-            if (roleList[roleSelectPosition].id == RoleIds.asideRoleId) {
+            if (roleList[roleSelectPosition].id == RoleViewHolder.getAsideRoleId()) {
                 ToastUtils.show("旁白不支持语音")
                 return true
             }
@@ -728,7 +728,7 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
                         if (audioRecorderInstance.getRecordTime() < 60) {
                             val msg = uiHandler.obtainMessage()
                             msg.what = 1 //0x01
-                            msg.obj = audioRecorderInstance.getRecordTime()
+                            msg.obj = Math.round(audioRecorderInstance.getRecordTime())
                             // The end of the recording is handed to uiHandler with a 200 ms delay,
                             // so onRecordVoiceEnd runs after this touch event has been handled.
                             uiHandler.sendMessageDelayed(msg, 200)

@@ -17,7 +17,7 @@ import com.prirenix.app000005.common.push.PushHelper
 import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.ImageLoader
 import com.prirenix.app000005.common.utils.bindView
-import com.landevan.duihuaedit.common.utils.DialogUtils
+import com.prirenix.app000005.common.utils.DialogUtils
 import com.landevan.duihuaedit.novel.adapter.NovelParagraphAdapter
 import com.landevan.duihuaedit.novel.bean.NovelInfoBean
 import platform.http.callback.HttpCallback
@@ -67,7 +67,7 @@ class NovelInfoActivity : BaseActivity(), IXListViewListener {
         initView()
         // The first load happens in onResume, which runs after onCreate, so dnovel_id is set
         // before any request.
-        dnovel_id = intent.getStringExtra("novel_id")
+        dnovel_id = intent.getStringExtra("novel_id")!!
 
         showLoading()
     }
@@ -81,14 +81,14 @@ class NovelInfoActivity : BaseActivity(), IXListViewListener {
         listView.setPullLoadEnable(true)
         listView.setXListViewListener(this)
         val view = LayoutInflater.from(this).inflate(R.layout.head_novel_info, null)
-        ivNovelCover = view.findViewById(R.id.iv_cover) as ImageView
-        tvNovelName = view.findViewById(R.id.tv_novel_name) as TextView
-        tvNovelDes = view.findViewById(R.id.tv_novel_des) as TextView
-        tvNovelNum = view.findViewById(R.id.tv_num) as TextView
-        tvNovelEdit = view.findViewById(R.id.tv_edit) as TextView
-        tv_read_num = view.findViewById(R.id.tv_read_num) as TextView
-        ll_tags = view.findViewById(R.id.ll_tags) as LinearLayout
-        totalPar = view.findViewById(R.id.tv_total_par_num) as TextView
+        ivNovelCover = view.findViewById<View>(R.id.iv_cover) as ImageView
+        tvNovelName = view.findViewById<View>(R.id.tv_novel_name) as TextView
+        tvNovelDes = view.findViewById<View>(R.id.tv_novel_des) as TextView
+        tvNovelNum = view.findViewById<View>(R.id.tv_num) as TextView
+        tvNovelEdit = view.findViewById<View>(R.id.tv_edit) as TextView
+        tv_read_num = view.findViewById<View>(R.id.tv_read_num) as TextView
+        ll_tags = view.findViewById<View>(R.id.ll_tags) as LinearLayout
+        totalPar = view.findViewById<View>(R.id.tv_total_par_num) as TextView
         listView.addHeaderView(view)
         listView.setOnItemLongClickListener { parent, view, position, id ->
             // Positions 0 and 1 are the pull header and the novel header; the footer follows the items
@@ -200,7 +200,7 @@ class NovelInfoActivity : BaseActivity(), IXListViewListener {
             val inflater = LayoutInflater.from(this)
             for (tag in tags) {
                 var v = inflater.inflate(R.layout.item_search_result_tag, null)
-                val view = v.findViewById(R.id.tv_tag) as TextView
+                val view = v.findViewById<View>(R.id.tv_tag) as TextView
                 view.setText(tag.name)
                 v.setOnClickListener({
                     PushHelper.open(this, tag.link)

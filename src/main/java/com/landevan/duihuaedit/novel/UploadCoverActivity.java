@@ -42,7 +42,7 @@ import org.jetbrains.annotations.Nullable;
 
 import platform.http.callback.ListCallback;
 import platform.http.callback.ResponseCallback;
-import platform.photo.picker.PhotoPicker;
+import platform.photo.util.PhotoUtils;
 
 public final class UploadCoverActivity extends BaseActivity {
     /**
@@ -144,7 +144,7 @@ public final class UploadCoverActivity extends BaseActivity {
         getIvCover().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                PhotoPicker.choosePhoto((Activity) UploadCoverActivity.this);
+                PhotoUtils.gotoChoose((Activity) UploadCoverActivity.this, 1, false);
             }
         });
         getLlRoot().setOnClickListener(new View.OnClickListener() {
@@ -213,7 +213,7 @@ public final class UploadCoverActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // A result without data is ignored, so no upload starts.
         if (intent != null) {
-            PhotoPicker.handleResult(requestCode, resultCode, intent, new PhotoPicker.OnResultListener() {
+            PhotoUtils.processActivityResult(requestCode, resultCode, intent, new PhotoUtils.ProcessListener() {
                 @Override
                 public final void onResult(List<String> result) {
                     HashMap hashMap = new HashMap();

@@ -11,7 +11,7 @@ import com.prirenix.app000005.R
 import com.prirenix.app000005.common.push.PushHelper
 import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.bindView
-import com.landevan.duihuaedit.common.utils.DialogUtils
+import com.prirenix.app000005.common.utils.DialogUtils
 import com.landevan.duihuaedit.common.widget.LoadFailView
 import com.landevan.duihuaedit.main.bean.NovelObject
 import com.landevan.duihuaedit.personal.adapter.MyCollectAdapter
@@ -52,9 +52,9 @@ class MyCollectActivity : BaseActivity(), XListView.IXListViewListener, MyCollec
         title.text = "我的收藏"
         back.setOnClickListener { finish() }
 
-        adapter.setContext(this)
-        adapter.setList(list)
-        adapter.setDeleteList(deleteList)
+        adapter.context = this
+        adapter.list = list
+        adapter.deleteList = deleteList
 
         listview.adapter = adapter
         listview.setXListViewListener(this)
@@ -99,7 +99,7 @@ class MyCollectActivity : BaseActivity(), XListView.IXListViewListener, MyCollec
             if (adapter.editStatus) {
                 // The check state is toggled on the visible row, and the id is added or removed to
                 // match it.
-                val imCheck = view.findViewById(R.id.iv_choose) as RadioButton
+                val imCheck = view.findViewById<View>(R.id.iv_choose) as RadioButton
                 if (imCheck.isChecked) {
                     imCheck.isChecked = false
                     // The data index is position minus one, because row 0 of the list view is not
@@ -116,7 +116,7 @@ class MyCollectActivity : BaseActivity(), XListView.IXListViewListener, MyCollec
         }
 
         tvDelete.setOnClickListener {
-            DialogUtils.showConfirmDialog(this@MyCollectActivity, "", "是否确定删除？", DialogInterface.OnClickListener { _, _ ->
+            DialogUtils.showConfirm(this@MyCollectActivity, "", "是否确定删除？", DialogInterface.OnClickListener { _, _ ->
                 presenter.delete()
             })
         }

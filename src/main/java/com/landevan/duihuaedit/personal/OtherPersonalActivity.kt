@@ -39,7 +39,7 @@ class OtherPersonalActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_other_person)
         initView()
-        authorId = intent.getStringExtra("authorId")
+        authorId = intent.getStringExtra("authorId")!!
         // Marks a load as in flight before the first request, so neither paging nor
         // pull-to-refresh starts a second one until onFinish clears it.
         refresh = true
@@ -55,7 +55,7 @@ class OtherPersonalActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
         recylerview.layoutManager = layoutManager1
         recylerview.setPadding(0, 0, 0, 0)
 
-        adapter.setData(data)
+        adapter.personData = data?.content
         recylerview.adapter = adapter
 
         // Loads the next page once the list is scrolled down to its last item
@@ -65,7 +65,7 @@ class OtherPersonalActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
 
             // Paging needs four things: no load in flight, the list at rest, the last item
             // visible, and the last scroll moving downward.
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (!refresh) {
                     val layoutManager: StaggeredGridLayoutManager = recyclerView!!.layoutManager as StaggeredGridLayoutManager
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -85,7 +85,7 @@ class OtherPersonalActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
                 }
             }
 
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 scrolledDown = dy > 0
             }
@@ -121,13 +121,13 @@ class OtherPersonalActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
         param.put("author", authorId)
         ApiRequest("/user/author_page").request(param, object : ResponseCallback<OtherPersonObject>() {
             override fun onSuccess(result: OtherPersonObject) {
-                val loadFailView = findViewById(R.id.lf_reload) as LoadFailView
+                val loadFailView = findViewById<View>(R.id.lf_reload) as LoadFailView
                 loadFailView.visibility = View.GONE
                 // Only an empty page ends paging; any non-empty page is taken to mean more may
                 // follow.
                 hasMore = result.content.items.size != 0
                 data = result
-                adapter.setData(data)
+                adapter.personData = data?.content
                 adapter.notifyDataSetChanged()
                 firstCome = true
             }
@@ -142,7 +142,7 @@ class OtherPersonalActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
             override fun onFailure(error: HttpError?) {
                 // The reload view retries with a full load instead of a next page.
                 if (firstCome) {
-                    val loadFailView = findViewById(R.id.lf_reload) as LoadFailView
+                    val loadFailView = findViewById<View>(R.id.lf_reload) as LoadFailView
                     loadFailView.visibility = View.VISIBLE
                     loadFailView.setReloadListener(object : LoadFailView.ReloadListener {
                         override fun onReload() {
@@ -168,8 +168,8 @@ class OtherPersonalActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
                 // The size is read before appending, so it marks where the new items start.
                 val index: Int = data?.content?.items?.size!!
                 data?.content?.items?.addAll(result.content.items)
-                adapter.setData(data)
-                adapter.notifyItemInserted(index + 1)
+                adapter.personData = data?.content
+                adapter.notifyItemRangeInserted(index + 1, result.content.items.size)
             }
 
             override fun onFinish() {

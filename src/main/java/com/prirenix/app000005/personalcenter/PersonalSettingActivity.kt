@@ -499,10 +499,10 @@ class PersonalSettingActivity : BaseActivity(), View.OnClickListener, PersonalSe
             ActivityCompat.requestPermissions(this, permissions, requestCode)
         } else {
             MediaPicker.with(this)
-                    .config(MediaPickerConfig.Builder("com.prirenix.app000005.fileProvider")
+                    .setConfig(MediaPickerConfig.MediaPickerConfigBuilder("com.prirenix.app000005.fileProvider")
                             .mediaType(MediaType.TYPE_IMAGE)
                             .maxCount(1).build())
-                    .open()
+                    .start()
         }
     }
 
@@ -512,10 +512,10 @@ class PersonalSettingActivity : BaseActivity(), View.OnClickListener, PersonalSe
             // Only the first result is checked; both storage permissions are requested together.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 MediaPicker.with(this)
-                        .config(MediaPickerConfig.Builder("com.prirenix.app000005.fileProvider")
+                        .setConfig(MediaPickerConfig.MediaPickerConfigBuilder("com.prirenix.app000005.fileProvider")
                                 .mediaType(MediaType.TYPE_IMAGE)
                                 .maxCount(1).build())
-                        .open()
+                        .start()
             } else {
                 // Denial only shows a toast; startAppSettings is never called from here.
                 ToastUtils.show("APP无法访问你的相册, 请在手机系统设置中允许访问存储权限")

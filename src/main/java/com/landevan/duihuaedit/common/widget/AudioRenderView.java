@@ -14,11 +14,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prirenix.app000005.R;
+import com.prirenix.app000005.common.utils.ScreenUtils;
 import com.landevan.duihuaedit.common.utils.AudioFileManager;
 import com.landevan.duihuaedit.common.utils.AudioUtils;
-import com.landevan.duihuaedit.common.utils.DensityUtils;
-import com.landevan.duihuaedit.novel.a.AudioPlayer;
-import com.landevan.duihuaedit.novel.b.MessageEntity;
+import com.landevan.duihuaedit.novel.audio.AudioPlayManager;
+import com.landevan.duihuaedit.novel.bean.MessageEntity;
 
 import java.io.File;
 
@@ -80,8 +80,8 @@ public class AudioRenderView extends BaseMsgRenderView
         super.bindMessage(newMessageEntity, ctx);
         final MessageEntity audioMessageEntity = newMessageEntity;
         final String localPath = AudioFileManager.getInstance().getLocalPath(
-                audioMessageEntity.a.e);
-        final int voicePlayState = audioMessageEntity.b;
+                audioMessageEntity.data.content);
+        final int voicePlayState = audioMessageEntity.status;
 
         messageLayout.setOnClickListener(new OnClickListener() {
 
@@ -97,10 +97,10 @@ public class AudioRenderView extends BaseMsgRenderView
                         // If the shared player is busy, the click stops it first. When the file
                         // playing is this message's own file, the click works only as a stop and
                         // returns without replaying.
-                        final String playPath =  AudioPlayer.getInstance().getCurrentPath();
+                        final String playPath =  AudioPlayManager.getInstance().getCurrentPath();
                         if(playPath != null){
-                           if( AudioPlayer.getInstance().isPlaying()){
-                                AudioPlayer.getInstance().stop();
+                           if( AudioPlayManager.getInstance().isPlaying()){
+                                AudioPlayManager.getInstance().stopPlay();
                                if(playPath.equals(localPath)){
                                    return;
                                }
@@ -112,7 +112,7 @@ public class AudioRenderView extends BaseMsgRenderView
                         // The listener lives on the shared player and is replaced on every click,
                         // so only the most recently clicked row resets its animation when playback
                         // stops.
-                        AudioPlayer.getInstance().setPlayListener(new AudioPlayer.PlayListener() {
+                        AudioPlayManager.getInstance().setPlayListener(new AudioPlayManager.PlayListener() {
                             @Override
                             public void onStopped() {
                                 if(animationDrawable != null&&animationDrawable.isRunning()){
@@ -136,7 +136,7 @@ public class AudioRenderView extends BaseMsgRenderView
                                     // 延迟一下 好让之前的播放有效的停止
                                     sleep(200);
 
-                                    AudioPlayer.getInstance().play(localPath);
+                                    AudioPlayManager.getInstance().play(localPath);
                                     animationDrawable.start();
                                 } catch (Exception e)
                                 {
@@ -164,7 +164,7 @@ public class AudioRenderView extends BaseMsgRenderView
                     .getBackground();
             // Restores the running animation when a rebound row's file is the player's current
             // path. The check looks at the current path, not at isPlaying().
-            if(AudioPlayer.getInstance().getCurrentPath()!= null&&AudioPlayer.getInstance().getCurrentPath().equals(localPath)){
+            if(AudioPlayManager.getInstance().getCurrentPath()!= null&&AudioPlayManager.getInstance().getCurrentPath().equals(localPath)){
                 animation.start();
             }else {
                 if(animation.isRunning()){
@@ -188,14 +188,14 @@ public class AudioRenderView extends BaseMsgRenderView
                 break;
             }
 
-            int duration = audioMessageEntity.a.h;
+            int duration = audioMessageEntity.data.audio_duration;
             // For example, a duration of 12 is shown as 12".
             durationView.setText(String.valueOf(duration) + "\"");
 
             int width = AudioUtils.getWidth(duration, ctx);
             // Short clips are widened to at least 45dp.
-            if (width < DensityUtils.dp2px(ctx,45.0F)){
-                width = DensityUtils.dp2px(ctx,45.0F);
+            if (width < ScreenUtils.dp2px(ctx,45.0F)){
+                width = ScreenUtils.dp2px(ctx,45.0F);
             }
             // The LayoutParams class must match the parent of message_layout in each layout:
             // RelativeLayout for the "mine" layout, LinearLayout for the other. Using the wrong

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.common.utils.ImageLoader;
 import com.prirenix.app000005.common.widget.roundedimageview.CircleImageView;
-import com.landevan.duihuaedit.novel.b.MessageEntity;
+import com.landevan.duihuaedit.novel.bean.MessageEntity;
 
 /**
  * This is the base for chat message rows. It binds the avatar, the name and the send-state
@@ -103,10 +103,10 @@ public abstract class BaseMsgRenderView extends RelativeLayout
         this.messageEntity = messageEntity;
         // The entity is stored even when it, its a, or a.d is null. In that case the avatar, name
         // and status are left as they were.
-        if(messageEntity != null&&messageEntity.a != null&&messageEntity.a.d != null){
-            String avatar = messageEntity.a.d.c;
-            int messageSendState = this.messageEntity.b;
-            String nameText = messageEntity.a.d.b;
+        if(messageEntity != null&&messageEntity.data != null&&messageEntity.data.user_info != null){
+            String avatar = messageEntity.data.user_info.avatar;
+            int messageSendState = this.messageEntity.status;
+            String nameText = messageEntity.data.user_info.nickName;
             ImageLoader.load(portrait,avatar,R.drawable.default_user_head_view);
             name.setText(nameText);
             name.setVisibility(VISIBLE);

@@ -2,6 +2,7 @@ package com.landevan.duihuaedit.common.widget
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
@@ -27,11 +28,11 @@ class EditPopWindow(context: Context) : PopupWindow() {
         // appear.
         width = ViewGroup.LayoutParams.WRAP_CONTENT
         height = ViewGroup.LayoutParams.WRAP_CONTENT
-        tvEdit = view.findViewById(R.id.tv_edit) as TextView
-        tvShangCha = view.findViewById(R.id.tv_shangcha) as TextView
-        tvXiaCha = view.findViewById(R.id.tv_xiacha) as TextView
-        tvDeletd = view.findViewById(R.id.tv_delete) as TextView
-        rl = view.findViewById(R.id.rl) as RelativeLayout
+        tvEdit = view.findViewById<View>(R.id.tv_edit) as TextView
+        tvShangCha = view.findViewById<View>(R.id.tv_shangcha) as TextView
+        tvXiaCha = view.findViewById<View>(R.id.tv_xiacha) as TextView
+        tvDeletd = view.findViewById<View>(R.id.tv_delete) as TextView
+        rl = view.findViewById<View>(R.id.rl) as RelativeLayout
 
         // Tapping rl closes the popup without notifying editListener.
         rl!!.setOnClickListener { dismiss() }

@@ -50,7 +50,7 @@ class ChannelCreateViewHolder(itemView: View) : BaseViewHolder(itemView) {
         // When logged out, a tap only starts login and does not open the link.
         itemView.setOnClickListener {
             val account = AccountManager.getInstance()
-            if (account.isLogin) {
+            if (account.isLoggedIn()) {
                 NovelNavigator.openNovel(itemView.context, data.link)
             } else {
                 AccountManager.getInstance().startLogin(itemView.context)

@@ -18,7 +18,7 @@ class CreateViewHolder(itemView: View) : BaseViewHolder(itemView) {
     var timeView: TextView? = null
 
     init {
-        timeView = itemView.findViewById(R.id.tv_time) as TextView
+        timeView = itemView.findViewById<View>(R.id.tv_time) as TextView
         // Usable width is the screen width less 14dp of horizontal spacing.
         val width = ScreenUtils.getScreenWidth(MainApplication.instance) - UIUtil.dip2px(MainApplication.instance, 14.0)
         val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)

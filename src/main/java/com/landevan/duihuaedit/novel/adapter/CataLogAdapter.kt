@@ -27,8 +27,8 @@ class CataLogAdapter : BaseAdapter() {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_catalog, null)
             holder = ViewHolder()
-            holder.tvName = convertView!!.findViewById(R.id.tv_name) as TextView
-            holder.payStatusTextView = convertView.findViewById(R.id.pay_status_text_view) as TextView
+            holder.tvName = convertView!!.findViewById<View>(R.id.tv_name) as TextView
+            holder.payStatusTextView = convertView.findViewById<View>(R.id.pay_status_text_view) as TextView
             convertView.tag = holder
         } else {
             // A reused row's tag is always the ViewHolder stored when it was inflated.

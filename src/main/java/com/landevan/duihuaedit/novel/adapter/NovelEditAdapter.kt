@@ -11,14 +11,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.prirenix.app000005.R
 import com.prirenix.app000005.common.utils.ImageLoader
+import com.prirenix.app000005.common.utils.ScreenUtils
 import com.prirenix.app000005.common.widget.roundedimageview.CircleImageView
-import com.landevan.duihuaedit.common.utils.DimenUtil
 import com.landevan.duihuaedit.common.widget.AudioRenderView
 import com.prirenix.app000005.common.widget.DynamicHeightSketchImageView
 import com.landevan.duihuaedit.common.widget.EditPopWindow
-import com.landevan.duihuaedit.common.widget.photoviewpager.PhotoViewPagerActivity
-import com.landevan.duihuaedit.common.widget.photoviewpager.PhotoStore
-import com.landevan.duihuaedit.novel.bean.AudioMessage
+import com.prirenix.app000005.common.widget.photoviewpager.PhotoViewPagerActivity
+import com.prirenix.app000005.common.widget.photoviewpager.PhotoViewCache
+import com.landevan.duihuaedit.novel.bean.MessageEntity
 import com.landevan.duihuaedit.novel.bean.DuiHuaObject
 import platform.face.EmojiParser
 import java.util.ArrayList
@@ -73,7 +73,7 @@ class NovelEditAdapter : BaseAdapter() {
         editPop!!.setOutsideTouchable(true)
         editPop!!.setBackgroundDrawable(BitmapDrawable())
         // Each entry forwards editPosition to editListener and then closes the popup.
-        editPop!!.setEditListener(object : EditPopWindow.EditListener {
+        editPop!!.editListener = object : EditPopWindow.EditListener {
             override fun delete() {
                 editListener!!.delete(editPosition)
                 editPop!!.dismiss()
@@ -93,7 +93,7 @@ class NovelEditAdapter : BaseAdapter() {
                 editListener!!.edit(editPosition)
                 editPop!!.dismiss()
             }
-        })
+        }
     }
 
     override fun getItem(position: Int): Any? {
@@ -179,7 +179,7 @@ class NovelEditAdapter : BaseAdapter() {
                 val content = list!![position]
                 val roleInfo = role!![content.body.roleId.toString()]
 
-                ImageLoader.display(holder.portrait, roleInfo!!.portrait, R.drawable.default_user_head_view)
+                ImageLoader.display(holder.portrait, roleInfo!!.head, R.drawable.default_user_head_view)
                 holder.userName.setText(roleInfo.name)
                 // Only this row kind passes the replaced text through span as well. Lead and aside
                 // text rows show the replace result directly.
@@ -208,7 +208,7 @@ class NovelEditAdapter : BaseAdapter() {
                 val content = getItem(position) as DuiHuaObject.Content
                 val roleInfo = role!![content.body.roleId.toString()]
 
-                ImageLoader.display(holder.portrait, roleInfo!!.portrait, R.drawable.default_user_head_view)
+                ImageLoader.display(holder.portrait, roleInfo!!.head, R.drawable.default_user_head_view)
                 holder.userName.setText(roleInfo.name)
                 val displayOptions1 = me.panpf.sketch.request.DisplayOptions()
                 displayOptions1.setShaper(me.panpf.sketch.shaper.RoundRectImageShaper(16.0f))
@@ -231,13 +231,13 @@ class NovelEditAdapter : BaseAdapter() {
                 // shows the failure drawable instead. WRAP_CONTENT is set again because a recycled
                 // view may still carry the size of an earlier image.
                 if (thumbnail!!.width == 0 || thumbnail.height == 0) {
-                    val par = holder.content.layoutParams
+                    val par = holder.content.layoutParams!!
                     par.width = ViewGroup.LayoutParams.WRAP_CONTENT
                     par.height = ViewGroup.LayoutParams.WRAP_CONTENT
                     holder.content.setLayoutParams(par)
                     holder.content.displayResourceImage(R.drawable.icon_load_img_fail)
                 } else {
-                    setImageParam(holder.content, thumbnail.height, thumbnail.width)
+                    setImageParam(holder.content, thumbnail.width, thumbnail.height)
                     holder.content.displayImage(thumbnail.url)
                 }
 
@@ -245,8 +245,8 @@ class NovelEditAdapter : BaseAdapter() {
                     // The viewer reads its paths from the PhotoStore singleton, so it is cleared
                     // first. The viewer then opens at index 0 with only this message's original
                     // image.
-                    PhotoStore.getInstance().clear()
-                    val paths = PhotoStore.getInstance().photoPaths
+                    PhotoViewCache.getInstance().clear()
+                    val paths = PhotoViewCache.getInstance().names
                     paths.add(cover.original!!.url)
                     val intent = Intent(context, PhotoViewPagerActivity::class.java)
                     intent.putExtra("bitmaps_index", 0)
@@ -268,7 +268,7 @@ class NovelEditAdapter : BaseAdapter() {
                 val content = getItem(position) as DuiHuaObject.Content
                 val roleInfo = role!![content.body.roleId.toString()]
 
-                ImageLoader.display(holder.portrait, roleInfo!!.portrait, R.drawable.default_user_head_view)
+                ImageLoader.display(holder.portrait, roleInfo!!.head, R.drawable.default_user_head_view)
                 holder.userName.setText(roleInfo.name)
                 holder.content.setText(EmojiParser.getInstance().parse(context, content.body.text))
                 holder.editImg.setVisibility(View.VISIBLE)
@@ -292,7 +292,7 @@ class NovelEditAdapter : BaseAdapter() {
                 val holder = convertView!!.tag as LeadImgHolder
                 val content = getItem(position) as DuiHuaObject.Content
                 val roleInfo = role!![content.body.roleId.toString()]
-                ImageLoader.display(holder.portrait, roleInfo!!.portrait, R.drawable.default_user_head_view)
+                ImageLoader.display(holder.portrait, roleInfo!!.head, R.drawable.default_user_head_view)
                 holder.userName.setText(roleInfo.name)
 
                 val displayOptions1 = me.panpf.sketch.request.DisplayOptions()
@@ -306,13 +306,13 @@ class NovelEditAdapter : BaseAdapter() {
                 val thumbnail = cover!!.thumbnail
 
                 if (thumbnail!!.width == 0 || thumbnail.height == 0) {
-                    val par = holder.content.layoutParams
+                    val par = holder.content.layoutParams!!
                     par.width = ViewGroup.LayoutParams.WRAP_CONTENT
                     par.height = ViewGroup.LayoutParams.WRAP_CONTENT
                     holder.content.setLayoutParams(par)
                     holder.content.displayResourceImage(R.drawable.icon_load_img_fail)
                 } else {
-                    setImageParam(holder.content, thumbnail.height, thumbnail.width)
+                    setImageParam(holder.content, thumbnail.width, thumbnail.height)
                     holder.content.displayImage(thumbnail.url)
                 }
 
@@ -323,8 +323,8 @@ class NovelEditAdapter : BaseAdapter() {
                     editPop!!.tvEdit!!.setVisibility(View.VISIBLE)
                 }
                 holder.content.setOnClickListener {
-                    PhotoStore.getInstance().clear()
-                    val paths = PhotoStore.getInstance().photoPaths
+                    PhotoViewCache.getInstance().clear()
+                    val paths = PhotoViewCache.getInstance().names
                     paths.add(cover.original!!.url)
                     val intent = Intent(context, PhotoViewPagerActivity::class.java)
                     intent.putExtra("bitmaps_index", 0)
@@ -381,19 +381,19 @@ class NovelEditAdapter : BaseAdapter() {
                 val thumbnail = cover!!.thumbnail
 
                 if (thumbnail!!.width == 0 || thumbnail.height == 0) {
-                    val par = holder.image.layoutParams
+                    val par = holder.image.layoutParams!!
                     par.width = ViewGroup.LayoutParams.WRAP_CONTENT
                     par.height = ViewGroup.LayoutParams.WRAP_CONTENT
                     holder.image.setLayoutParams(par)
                     holder.image.displayResourceImage(R.drawable.icon_load_img_fail)
                 } else {
-                    setImageParam(holder.image, thumbnail.height, thumbnail.width)
+                    setImageParam(holder.image, thumbnail.width, thumbnail.height)
                     holder.image.displayImage(thumbnail.url)
                 }
 
                 holder.image.setOnClickListener {
-                    PhotoStore.getInstance().clear()
-                    val paths = PhotoStore.getInstance().photoPaths
+                    PhotoViewCache.getInstance().clear()
+                    val paths = PhotoViewCache.getInstance().names
                     paths.add(cover.original!!.url)
                     val intent = Intent(context, PhotoViewPagerActivity::class.java)
                     intent.putExtra("bitmaps_index", 0)
@@ -437,16 +437,16 @@ class NovelEditAdapter : BaseAdapter() {
      * 按最大200dp等比限制图片控件的尺寸
      */
     fun setImageParam(imageView: ImageView, w: Int, h: Int) {
-        val par = imageView.layoutParams
+        val par = imageView.layoutParams!!
         // Only one side is capped, at 200dp, and the other is scaled by the same ratio with
         // integer division. At density 2 the cap is 400px, so w=800 and h=300 give 400 by 150.
         // With w=300 and h=900, the result is 133 by 400.
-        if (w > DimenUtil.dpToPx(context, 200f)) {
-            par.width = DimenUtil.dpToPx(context, 200f)
-            par.height = DimenUtil.dpToPx(context, 200f) * h / w
-        } else if (h > DimenUtil.dpToPx(context, 200f)) {
-            par.width = DimenUtil.dpToPx(context, 200f) * w / h
-            par.height = DimenUtil.dpToPx(context, 200f)
+        if (w > ScreenUtils.dpToPx(context, 200f)) {
+            par.width = ScreenUtils.dpToPx(context, 200f)
+            par.height = ScreenUtils.dpToPx(context, 200f) * h / w
+        } else if (h > ScreenUtils.dpToPx(context, 200f)) {
+            par.width = ScreenUtils.dpToPx(context, 200f) * w / h
+            par.height = ScreenUtils.dpToPx(context, 200f)
         } else {
             par.width = w
             par.height = h
@@ -459,25 +459,25 @@ class NovelEditAdapter : BaseAdapter() {
      */
     private fun audioMsgRender(position: Int, convertView: View?, parent: ViewGroup?, isMine: Boolean): View {
         // Build a AudioMessage Entity
-        val message = AudioMessage()
+        val message = MessageEntity()
 
         // Reads list directly rather than through getItem, so an unset list throws here and is
         // caught in getView.
         val content = list!![position]
-        message.data.duration = content.body.audio.duration
-        message.data.url = content.body.audio.url
+        message.data.audio_duration = content.body.audio.duration
+        message.data.content = content.body.audio.url
 
-        val sender = message.data.sender
+        val sender = message.data.user_info
 
         val roleInfo = role!![content.body.roleId.toString()]
-        sender.portrait = roleInfo!!.portrait
-        sender.name = roleInfo.name
+        sender.avatar = roleInfo!!.head
+        sender.nickName = roleInfo.name
         val renderView: AudioRenderView
 
         // A recycled view is always an AudioRenderView of the same side, because AUDIO_MINE and
         // AUDIO_OTHER are separate view types. This means isMine only matters when inflating.
         if (convertView == null) {
-            renderView = AudioRenderView.inflater(context, parent, isMine)
+            renderView = AudioRenderView.inflate2(context, parent, isMine)
         } else {
             renderView = convertView as AudioRenderView
         }

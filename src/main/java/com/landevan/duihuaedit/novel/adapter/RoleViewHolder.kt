@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.prirenix.app000005.R
 import com.prirenix.app000005.common.utils.ImageLoader
-import com.landevan.duihuaedit.novel.bean.role.Role
+import com.landevan.duihuaedit.novel.bean.DuiHuaObject.Role
 
 class RoleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     var roleChooseBg: ImageView? = null
@@ -30,7 +30,7 @@ class RoleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             }
             asideRoleId -> {
                 // Only chosen == 1 highlights; any other value hides it.
-                if (role.chosen == 1) {
+                if (role.selectStatus == 1) {
                     roleChooseBg!!.visibility = View.VISIBLE
                 } else {
                     roleChooseBg!!.visibility = View.INVISIBLE
@@ -38,13 +38,13 @@ class RoleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 roleImage!!.setImageResource(R.drawable.icon_aside)
             }
             else -> {
-                if (role.chosen == 1) {
+                if (role.selectStatus == 1) {
                     roleChooseBg!!.visibility = View.VISIBLE
                 } else {
                     roleChooseBg!!.visibility = View.INVISIBLE
                 }
 
-                ImageLoader.loadImage(roleImage, role.avatar)
+                ImageLoader.loadImage(roleImage, role.head)
             }
         }
     }

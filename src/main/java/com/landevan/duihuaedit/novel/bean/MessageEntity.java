@@ -110,8 +110,8 @@ public class MessageEntity implements Serializable {
         msg.data.uuid = SequenceNumberMaker.getInstance().makeUniqueId();
         // Without a loaded profile, avatar and nickName stay null.
         if (AccountManager.getInstance().getUserInfo() != null) {
-            msg.data.user_info.avatar = AccountManager.getInstance().getUserInfo().headimgurl;
-            msg.data.user_info.nickName = AccountManager.getInstance().getUserInfo().nick_name;
+            msg.data.user_info.avatar = AccountManager.getInstance().getUserInfo().headImgUrl;
+            msg.data.user_info.nickName = AccountManager.getInstance().getUserInfo().nickname;
         }
 
         return msg;

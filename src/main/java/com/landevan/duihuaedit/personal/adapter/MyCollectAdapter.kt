@@ -58,15 +58,15 @@ class MyCollectAdapter : BaseAdapter() {
 
     inner class ViewHolder(var view: View) {
 
-        var imCheck: RadioButton = view.findViewById(R.id.iv_choose) as RadioButton
-        var imNovelCover: ImageView = view.findViewById(R.id.iv_novel_cover) as ImageView
-        var tvNovelName: TextView = view.findViewById(R.id.tv_novel_name) as TextView
-        var tvDes: TextView = view.findViewById(R.id.tv_novel_des) as TextView
-        var tv_read_num: TextView = view.findViewById(R.id.tv_read_num) as TextView
-        var ll_tags: LinearLayout = view.findViewById(R.id.ll_tags) as LinearLayout
-        private var llAuthor: LinearLayout = view.findViewById(R.id.ll_author) as LinearLayout
-        private var ciAuthorHead: CircleImageView = view.findViewById(R.id.ci_author_head) as CircleImageView
-        private var tvAuthorName: TextView = view.findViewById(R.id.tv_author_name) as TextView
+        var imCheck: RadioButton = view.findViewById<View>(R.id.iv_choose) as RadioButton
+        var imNovelCover: ImageView = view.findViewById<View>(R.id.iv_novel_cover) as ImageView
+        var tvNovelName: TextView = view.findViewById<View>(R.id.tv_novel_name) as TextView
+        var tvDes: TextView = view.findViewById<View>(R.id.tv_novel_des) as TextView
+        var tv_read_num: TextView = view.findViewById<View>(R.id.tv_read_num) as TextView
+        var ll_tags: LinearLayout = view.findViewById<View>(R.id.ll_tags) as LinearLayout
+        private var llAuthor: LinearLayout = view.findViewById<View>(R.id.ll_author) as LinearLayout
+        private var ciAuthorHead: CircleImageView = view.findViewById<View>(R.id.ci_author_head) as CircleImageView
+        private var tvAuthorName: TextView = view.findViewById<View>(R.id.tv_author_name) as TextView
 
         fun setData(`object`: NovelObject) {
             // The radio button does not take taps itself; its checked state is set here from
@@ -76,7 +76,7 @@ class MyCollectAdapter : BaseAdapter() {
                 imCheck.visibility = View.VISIBLE
                 // Rows are recycled, so the check is recomputed from the novel id every time
                 // instead of kept in the view.
-                imCheck.isChecked = deleteList.contains(`object`.id)
+                imCheck.isChecked = deleteList.contains(`object`.novelId)
             } else {
                 imCheck.visibility = View.GONE
                 // Clears any check left by a recycled row when edit mode is off.
@@ -104,9 +104,9 @@ class MyCollectAdapter : BaseAdapter() {
                 for (tag in `object`.tags!!) {
                     val v = inflater.inflate(R.layout.item_search_result_tag, null)
 
-                    val tvTag = v.findViewById(R.id.tv_tag) as TextView
+                    val tvTag = v.findViewById<View>(R.id.tv_tag) as TextView
                     tvTag.text = tag.name
-                    v.setOnClickListener { PushHelper.open(context, tag.id) }
+                    v.setOnClickListener { PushHelper.open(context, tag.link) }
                     ll_tags.addView(v)
                 }
             } else {
