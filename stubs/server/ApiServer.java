@@ -68,8 +68,11 @@ public class ApiServer {
         this.store = store;
         AccountPaths.register(this);
         EditorPaths.register(this);
+        MediaPaths.register(this);
+        StartPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
+        http.createContext(MediaPaths.MEDIA, MediaPaths::serveFile);
         http.start();
         LOG.info("listening on " + host());
     }

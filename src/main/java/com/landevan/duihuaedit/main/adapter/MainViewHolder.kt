@@ -3,7 +3,7 @@ package com.landevan.duihuaedit.main.adapter
 import android.view.View
 import com.landevan.duihuaedit.main.model.FeedItem
 import com.prirenix.app000005.R
-import com.prirenix.app000005.common.push.NovelNavigator
+import com.prirenix.app000005.common.push.PushRouter
 import com.prirenix.app000005.common.widget.DynamicHeightSketchImageView
 import me.panpf.sketch.request.DisplayOptions
 
@@ -19,6 +19,6 @@ class MainViewHolder(itemView: View) : BaseViewHolder(itemView) {
         options.setErrorImage(R.drawable.icon_book_default)
         imageView.setOptions(options)
         imageView.loadImage(data.images?.image?.url)
-        itemView.setOnClickListener { NovelNavigator.openNovel(itemView.context, data.link) }
+        itemView.setOnClickListener { PushRouter.route(itemView.context, data.link) }
     }
 }
