@@ -68,6 +68,7 @@ public class ApiServer {
         this.store = store;
         AccountPaths.register(this);
         AccountCentrePaths.register(this);
+        EditorPaths.register(this);
         MediaPaths.register(this);
         StartPaths.register(this);
         ReaderPaths.register(this);
