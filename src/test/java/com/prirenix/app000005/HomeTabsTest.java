@@ -1,0 +1,94 @@
+package com.prirenix.app000005;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.prirenix.app000005.noveldetail.NovelDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Home's five tabs against the server stand-in (stubs/server/data-start.json). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+
+    @Test
+    public void eachTabShowsWhatTheStandInServes() throws Exception {
+        HomeActivity home = HomeScreen.firstRunToHome();
+        View page = home.findViewById(R.id.main_content_view);
+
+        TestServer.await(HomeScreen.shows(page, "分类", "有声", "热门推荐", "山海行记"));
+        HomeScreen.showTab(home, R.id.bookshelf_tab, HomeScreen.shows(page, "山海行记", "长街灯火", "去书城找书"));
+        HomeScreen.showTab(home, R.id.recommend_tab, HomeScreen.shows(page, "一条老街，几家小店。"));
+        HomeScreen.showTab(home, R.id.categories_tab, HomeScreen.shows(page, "玄幻", "都市", "剑出青云", "山海行记"));
+        HomeScreen.showTab(home, R.id.mine_tab, HomeScreen.shows(page, "登录/注册"));
+        assertFalse(home.findViewById(R.id.rl_mine_loged).isShown());
+    }
+
+    @Test
+    public void anEssenceBannerTapOpensItsBook() throws Exception {
+        HomeActivity home = HomeScreen.firstRunToHome();
+        View page = home.findViewById(R.id.main_content_view);
+        TestServer.await(() -> page.findViewById(R.id.banner_item_image_view) != null);
+        ViewPager banners = (ViewPager) page.findViewById(R.id.banner_item_image_view).getParent().getParent();
+        View shown = null;
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            if (banners.getChildAt(i).getLeft() == banners.getScrollX()) {
+                shown = banners.getChildAt(i);
+            }
+        }
+
+        HomeScreen.tap(shown);
+
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(NovelDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("2", started.getStringExtra("NOVEL_ID"));
+    }
+
+    @Test
+    public void aCategoriesFilterListsTheMatchingBooks() throws Exception {
+        HomeActivity home = HomeScreen.firstRunToHome();
+        View page = HomeScreen.showTab(home, R.id.categories_tab,
+                () -> HomeScreen.find(home.findViewById(R.id.main_content_view), "完结") != null);
+        assertTrue(HomeScreen.texts(page).containsAll(List.of("山海行记", "剑出青云")));
+
+        HomeScreen.tap(HomeScreen.find(page, "完结"));
+
+        TestServer.await(() -> !HomeScreen.texts(page).contains("山海行记"));
+        assertTrue(HomeScreen.texts(page).contains("剑出青云"));
+    }
+
+    @Test
+    public void aShelfBookRemovedIsGoneAfterAReload() throws Exception {
+        HomeActivity home = HomeScreen.firstRunToHome();
+        View page = HomeScreen.showTab(home, R.id.bookshelf_tab,
+                () -> HomeScreen.texts(home.findViewById(R.id.main_content_view)).contains("长街灯火"));
+        GridView shelf = page.findViewById(R.id.gv_bookshelf);
+        View book = (View) HomeScreen.find(shelf, "长街灯火").getParent();
+        int position = shelf.getPositionForView(book);
+        try {
+            shelf.getOnItemLongClickListener().onItemLongClick(shelf, book, position, position);
+            assertTrue(home.findViewById(R.id.tv_bookshelf_done).isShown());
+
+            shelf.performItemClick(book, position, position);
+            TestServer.await(() -> !HomeScreen.texts(shelf).contains("长街灯火"));
+
+            HomeScreen.showTab(home, R.id.selection_tab, () -> true);
+            HomeScreen.showTab(home, R.id.bookshelf_tab, HomeScreen.shows(page, "山海行记"));
+            assertFalse(HomeScreen.texts(page).contains("长街灯火"));
+        } finally {
+            TestServer.get().store.data.getJSONObject("bookshelves").getJSONArray("guest").add("2");
+        }
+    }
+}
