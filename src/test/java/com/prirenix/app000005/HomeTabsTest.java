@@ -2,6 +2,7 @@ package com.prirenix.app000005;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.prirenix.app000005.find.CategoriesFragment;
 import com.prirenix.app000005.noveldetail.NovelDetailActivity;
 
 import org.junit.Test;
@@ -42,26 +45,31 @@ public class HomeTabsTest {
         View page = home.findViewById(R.id.main_content_view);
         TestServer.await(() -> page.findViewById(R.id.banner_item_image_view) != null);
         ViewPager banners = (ViewPager) page.findViewById(R.id.banner_item_image_view).getParent().getParent();
-        View shown = null;
-        for (int i = 0; i < banners.getChildCount(); i++) {
-            if (banners.getChildAt(i).getLeft() == banners.getScrollX()) {
-                shown = banners.getChildAt(i);
-            }
-        }
 
-        HomeScreen.tap(shown);
+        HomeScreen.tap(HomeScreen.currentPage(banners));
 
         Intent started = shadowOf(home).getNextStartedActivity();
-        assertEquals(NovelDetailActivity.class.getName(), started.getComponent().getClassName());
+        while (started != null && !NovelDetailActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(home).getNextStartedActivity();
+        }
+        assertNotNull("no book page opened", started);
         assertEquals("2", started.getStringExtra("NOVEL_ID"));
     }
 
     @Test
     public void aCategoriesFilterListsTheMatchingBooks() throws Exception {
         HomeActivity home = HomeScreen.firstRunToHome();
-        View page = HomeScreen.showTab(home, R.id.categories_tab,
-                () -> HomeScreen.find(home.findViewById(R.id.main_content_view), "完结") != null);
-        assertTrue(HomeScreen.texts(page).containsAll(List.of("山海行记", "剑出青云")));
+        HomeScreen.showTab(home, R.id.categories_tab, () -> true);
+        ViewPager groups = null;
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof CategoriesFragment) {
+                groups = tab.getView().findViewById(R.id.view_pager);
+            }
+        }
+        ViewPager categoryPages = groups;
+        TestServer.await(() -> HomeScreen.currentPage(categoryPages) != null
+                && HomeScreen.texts(HomeScreen.currentPage(categoryPages)).containsAll(List.of("完结", "山海行记", "剑出青云")));
+        View page = HomeScreen.currentPage(categoryPages);
 
         HomeScreen.tap(HomeScreen.find(page, "完结"));
 

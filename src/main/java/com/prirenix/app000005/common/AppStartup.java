@@ -6,6 +6,8 @@ import com.prirenix.app000005.common.model.AppConfig;
 import com.prirenix.app000005.common.model.BottomIconList;
 import com.prirenix.app000005.common.model.HomeConfig;
 import com.prirenix.app000005.common.model.ShareAdHolder;
+import com.prirenix.app000005.essence.EssenceFragment;
+import com.prirenix.app000005.find.CategoriesFragment;
 
 import java.util.HashMap;
 
@@ -16,8 +18,8 @@ import platform.http.response.HttpSuccessResponse;
 
 /**
  * The server config of the start: fetched from /conn_info/get, whose data holds both the AppConfig
- * that ConfigManager keeps and the home parts (bottom tags, red dots, search hint) that it hands
- * on. The callback set last hears how each load ended.
+ * that ConfigManager keeps and the home parts (bottom tags, red dots, search hint, share ad) that
+ * it hands on. The callback set last hears how each load ended.
  */
 public class AppStartup {
 
@@ -43,6 +45,8 @@ public class AppStartup {
                 ConfigManager.getInstance().saveConfig(JSON.parseObject(data, AppConfig.class));
                 HomeConfig homeConfig = JSON.parseObject(data, HomeConfig.class);
                 ConfigManager.getInstance().applyRemoteConfig(homeConfig);
+                EssenceFragment.searchHint = homeConfig.channelSearch.text;
+                CategoriesFragment.searchHint = homeConfig.channelSearch.text;
                 ConfigManager.setReady(true);
                 EventBus.getDefault().postSticky(new BottomIconList(homeConfig.bottomIconInfo));
                 EventBus.getDefault().postSticky(new ShareAdHolder(homeConfig.shareAds));
