@@ -69,6 +69,8 @@ public class ApiServer {
         AccountPaths.register(this);
         AccountCentrePaths.register(this);
         EditorPaths.register(this);
+        StartPaths.register(this);
+        MediaPaths.register(this);
         MediaPaths.register(this);
         StartPaths.register(this);
         ReaderPaths.register(this);
