@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.widget.EditText;
 
 import com.prirenix.app000005.R;
@@ -81,6 +82,7 @@ public class LoginActivityTest {
         pwd.findViewById(R.id.btn_mine_login_phone).performClick();
         TestServer.await(() -> "密码已重置，请登录".equals(ShadowToast.getTextOfLatestToast()));
 
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 600);
         pwd.findViewById(R.id.btn_mine_login_phone).performClick();
         TestServer.await(pwd::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(pwd).getResultCode());

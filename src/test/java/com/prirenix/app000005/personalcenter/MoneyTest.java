@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ import de.greenrobot.event.EventBus;
 
 /** Money: a recharge and a pay link ordered and left unpaid, and the financial records' tabs. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "rx.internal.util", shadows = ShadowPlatformDependent.class)
 public class MoneyTest {
 
     @Test
