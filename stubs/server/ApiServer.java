@@ -69,6 +69,8 @@ public class ApiServer {
         AccountPaths.register(this);
         AccountCentrePaths.register(this);
         MediaPaths.register(this);
+        StartPaths.register(this);
+        ReaderPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.createContext(MediaPaths.MEDIA, MediaPaths::serveFile);
