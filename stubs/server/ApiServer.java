@@ -67,6 +67,10 @@ public class ApiServer {
     private ApiServer(Store store, int port) throws IOException {
         this.store = store;
         AccountPaths.register(this);
+        AccountCentrePaths.register(this);
+        EditorPaths.register(this);
+        StartPaths.register(this);
+        MediaPaths.register(this);
         MediaPaths.register(this);
         StartPaths.register(this);
         ReaderPaths.register(this);

@@ -17,6 +17,7 @@ import platform.http.ParamsInterceptor
 import platform.util.ToastUtils
 import platform.nanoinject.NanoInject
 import platform.offlinelog.EventLogger
+import platform.offlinelog.ImpressLogger
 
 class MainApplication : Application() {
 
@@ -54,9 +55,11 @@ class MainApplication : Application() {
         HttpUtils.init()
         // errno 10007 (login expired) logs the user out and asks for a new login.
         HttpConfig.errorHandler = LoginExpiredHandler()
-        // The event log (parse failures, analytics) carries the same common parameters.
+        // The event and impression logs (parse failures, analytics) carry the same common parameters.
         EventLogger.init(this)
         EventLogger.setCommonParams(ParamsInterceptor { PhoneInfoProvider.getInstance().modifyForGet(it) })
+        ImpressLogger.init(this)
+        ImpressLogger.setCommonParams(EventLogger.getCommonParams())
     }
 
     private fun initJPush() {

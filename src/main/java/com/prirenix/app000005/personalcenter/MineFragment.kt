@@ -289,7 +289,7 @@ class MineFragment : BaseFragment() {
             override fun onNoRepeatClick(v: View) {
                 val accountManager = AccountManager.getInstance()
                 if (accountManager.isLoggedIn()) {
-                    ActivityUtils.start(activity, MineAccountActivity::class.java)
+                    ActivityUtils.start(activity, RechargeActivity::class.java)
                 } else {
                     accountManager.startLogin(activity)
                 }
