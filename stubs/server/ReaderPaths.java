@@ -345,14 +345,18 @@ class ReaderPaths {
         return null;
     }
 
-    /** The user's bookmarks of a novel, newest first, after last_id when it is not 0. */
-    private static JSONObject bookmarks(Store store, Request request) throws ApiException {
-        JSONObject user = user(store, request);
+    /**
+     * The user's bookmarks of a novel, newest first, after last_id when it is not 0; none for a
+     * reader who is not logged in (the reader asks for them either way).
+     */
+    private static JSONObject bookmarks(Store store, Request request) {
+        JSONObject user = optionalUser(store, request);
         int lastId = request.get("last_id").isEmpty() ? 0 : Integer.parseInt(request.get("last_id"));
         JSONArray list = new JSONArray();
         for (Object item : list(store.data, "bookmarks")) {
             JSONObject bookmark = (JSONObject) item;
-            if (bookmark.getString("userid").equals(user.getString("userid")) && bookmark.getString("novel_id").equals(request.get("novel_id"))
+            if (user != null && bookmark.getString("userid").equals(user.getString("userid"))
+                    && bookmark.getString("novel_id").equals(request.get("novel_id"))
                     && (lastId == 0 || bookmark.getIntValue("id") < lastId)) {
                 list.add(0, bookmark);
             }

@@ -30,7 +30,7 @@ public class ReaderActivityTest {
     private Reading reading;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         reading.close();
     }
 

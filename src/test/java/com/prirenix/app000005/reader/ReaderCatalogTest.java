@@ -47,6 +47,7 @@ public class ReaderCatalogTest {
         Intent read = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(ReaderActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(5, read.getIntExtra(ReaderActivity.CHAPTER_ORDER_KEY, 0));
+        Reading.settleRequests();
         controller.pause().stop().destroy();
     }
 

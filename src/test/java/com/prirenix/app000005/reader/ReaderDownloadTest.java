@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 public class ReaderDownloadTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         AccountManager.getInstance().logout(null);
     }
 
@@ -50,6 +50,7 @@ public class ReaderDownloadTest {
         assertTrue(BookCache.isNovelDownloaded("5"));
         assertTrue(dialog.isFinishing());
         assertEquals(40, Reading.egold("10105"));
+        Reading.settleRequests();
         controller.pause().stop().destroy();
     }
 }

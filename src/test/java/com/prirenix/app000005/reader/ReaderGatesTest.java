@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.account.AccountManager;
+import com.prirenix.app000005.common.utils.StandardDialog;
 import com.prirenix.app000005.personalcenter.LoginActivity;
 
 import org.junit.After;
@@ -28,7 +30,7 @@ public class ReaderGatesTest {
     private Reading reading;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         reading.close();
         AccountManager.getInstance().logout(null);
     }
@@ -69,7 +71,11 @@ public class ReaderGatesTest {
         TextView buy = reading.view.findViewById(R.id.need_pay_continue_read);
         assertEquals("全本购买", buy.getText().toString());
         reading.click(R.id.need_pay_continue_read);
-        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive_button).performClick();
+        StandardDialog confirm = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            confirm = dialog instanceof StandardDialog ? (StandardDialog) dialog : confirm;
+        }
+        confirm.findViewById(R.id.common_dialog_positive_button).performClick();
         reading.awaitText("第二章 正文");
         assertEquals(40, Reading.egold("10103"));
     }

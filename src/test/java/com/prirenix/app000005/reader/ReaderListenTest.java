@@ -39,7 +39,7 @@ public class ReaderListenTest {
     private final List<ReadInfo> spoken = new ArrayList<>();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         SpeechManager.getInstance().finishRead();
         reading.close();
     }
@@ -103,6 +103,7 @@ public class ReaderListenTest {
     public void autoReadRevealsTheNextPagesAtTheChosenSpeedUntilStopped() throws Exception {
         reading = Reading.open("1", 1);
         reading.awaitText("第一章 出山");
+        TestServer.await(() -> reading.activity().novel.paragraphMap.get(2) != null);
         reading.click(R.id.menu_view_group_auto_read);
         AutoReader autoReader = reading.activity().autoReadController;
         assertTrue(autoReader.getAutoReading());

@@ -29,7 +29,7 @@ public class ReaderSettingsTest {
     private Reading reading;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         reading.close();
     }
 

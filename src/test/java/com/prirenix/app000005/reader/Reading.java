@@ -13,6 +13,9 @@ import com.prirenix.app000005.common.api.ApiRequest;
 import com.prirenix.app000005.common.callback.JsonParseFailureCallback;
 import com.prirenix.app000005.personalcenter.model.LoginResponse;
 
+import okhttp3.Dispatcher;
+import platform.http.HttpClient;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,8 +45,18 @@ class Reading {
         return controller.get();
     }
 
-    void close() {
+    void close() throws InterruptedException {
+        settleRequests();
         controller.pause().stop().destroy();
+    }
+
+    /** Lets the requests under way finish and their replies arrive, so that none reaches the next test. */
+    static void settleRequests() throws InterruptedException {
+        final Dispatcher dispatcher = HttpClient.getInstance().getClient().dispatcher();
+        do {
+            TestServer.await(() -> dispatcher.runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (dispatcher.runningCallsCount() != 0);
     }
 
     void awaitText(final String title) throws InterruptedException {
