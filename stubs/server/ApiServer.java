@@ -66,6 +66,7 @@ public class ApiServer {
 
     private ApiServer(Store store, int port) throws IOException {
         this.store = store;
+        FindPaths.register(this);
         AccountPaths.register(this);
         MediaPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

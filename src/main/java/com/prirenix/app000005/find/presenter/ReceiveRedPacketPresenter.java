@@ -1,6 +1,6 @@
 package com.prirenix.app000005.find.presenter;
 
-import com.prirenix.app000005.find.model2.FindPlaceholder;
+import com.prirenix.app000005.find.event.RedPacketHideEvent;
 import com.prirenix.app000005.find.bean.RedPacketBean;
 import com.prirenix.app000005.find.callbacklistener.ReceiveRedPacketListener;
 import com.prirenix.app000005.find.model.ReceiveRedPacketModel;
@@ -25,7 +25,7 @@ public final class ReceiveRedPacketPresenter implements ReceiveRedPacketListener
      * The view must be set before a failure arrives, since it is used here without a null check.
      */
     @Override
-    public void fail() {
+    public void onFailed() {
         receiveRedPacketView.onRefresh();
     }
 
@@ -66,7 +66,7 @@ public final class ReceiveRedPacketPresenter implements ReceiveRedPacketListener
             }
             // Posted even when no view is attached, so subscribers are told of the success apart
             // from this screen.
-            EventBus.getDefault().post(new FindPlaceholder());
+            EventBus.getDefault().post(new RedPacketHideEvent());
         }
     }
 }

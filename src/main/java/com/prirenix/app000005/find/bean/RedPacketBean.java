@@ -1,11 +1,11 @@
-package com.prirenix.app000005.find.model2;
+package com.prirenix.app000005.find.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * The three parts default to empty objects, so each is non-null even if its key is missing.
  */
-public class RedPacketPage {
+public class RedPacketBean {
     @JSONField(name = "packet_info")
     public PacketInfo packetInfo = new PacketInfo();
     /**
