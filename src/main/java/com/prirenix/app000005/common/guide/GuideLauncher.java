@@ -3,7 +3,7 @@ package com.prirenix.app000005.common.guide;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.prirenix.app000005.active.model.CloseGuideQueueEvent;
+import com.prirenix.app000005.active.model.ActiveStub;
 import com.prirenix.app000005.common.utils.ActivityUtils;
 import com.prirenix.app000005.common.utils.PreferenceUtils;
 import com.prirenix.app000005.common.utils.SessionUtils;
@@ -54,7 +54,7 @@ public class GuideLauncher {
     //引导队列入口，由该方法启动队列中所有引导
     public static void enqueueGuides(Activity activity, ActivityGuideItem... guideItems) {
         //通知已有的引导队列关闭
-        EventBus.getDefault().post(new CloseGuideQueueEvent());
+        EventBus.getDefault().post(new ActiveStub());
         Bundle bundle = new Bundle();
         //由PageQueueMainActivity依次显示队列中的引导
         bundle.putSerializable("queueItems", guideItems);

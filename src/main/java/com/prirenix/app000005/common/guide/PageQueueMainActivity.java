@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.prirenix.app000005.active.model.CloseGuideQueueEvent;
+import com.prirenix.app000005.active.model.ActivePlaceholder;
+import com.prirenix.app000005.active.model.ActiveStub;
 import com.prirenix.app000005.active.model.GuideQueueClosedEvent;
-import com.prirenix.app000005.common.model.GuideQueueFinishedEvent;
 import com.prirenix.app000005.common.utils.ActivityUtils;
 import com.prirenix.app000005.common.utils.PreferenceUtils;
 import com.prirenix.app000005.common.utils.SessionUtils;
@@ -77,10 +77,10 @@ public class PageQueueMainActivity extends Activity {
     private void showNextGuide() {
         //若已经用完当前列表 return
         if (++index >= queueItems.length) {        //如果已经用完队列里所有引导，结束
-            // Exhausting the queue posts GuideQueueFinishedEvent. Every close, this one included,
-            // also posts GuideQueueClosedEvent from onDestroy.
+            // Exhausting the queue posts ActivePlaceholder (home then shows its interstitial).
+            // Every close, this one included, also posts GuideQueueClosedEvent from onDestroy.
             finish();
-            EventBus.getDefault().post(new GuideQueueFinishedEvent());
+            EventBus.getDefault().post(new ActivePlaceholder());
             return;
         }
 
@@ -142,7 +142,7 @@ public class PageQueueMainActivity extends Activity {
     }
 
     //收到关闭事件时自动关闭
-    public void onEventMainThread(CloseGuideQueueEvent closeEvent) {
+    public void onEventMainThread(ActiveStub closeEvent) {
         if (!isFinishing()) {
             finish();
         }
