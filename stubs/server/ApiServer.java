@@ -69,6 +69,7 @@ public class ApiServer {
         FindPaths.register(this);
         AccountPaths.register(this);
         MediaPaths.register(this);
+        StartPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.createContext(MediaPaths.MEDIA, MediaPaths::serveFile);
