@@ -77,7 +77,7 @@ import com.prirenix.app000005.noveldownload.NovelDownLoadDialogActivity;
 import com.prirenix.app000005.noveldownload.NovelDownLoadManager;
 import com.prirenix.app000005.noveldownload.bean.NovelDownLoadNumBean;
 import com.prirenix.app000005.personalcenter.LoginActivity;
-import com.prirenix.app000005.personalcenter.ReadThroughRecommendationDialogActivity;
+import com.prirenix.app000005.readthrough.ReadThroughPopupActivity;
 import com.prirenix.app000005.reader.nav.ReaderMarkerB;
 import com.prirenix.app000005.reader.nav.FlagHolder;
 import com.prirenix.app000005.reader.nav.ReaderMarkerE;
@@ -906,10 +906,10 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         if (showRecommendDialog) {
             showRecommendDialog = false;
 
-            Intent intent = new Intent(this, ReadThroughRecommendationDialogActivity.class);
-            intent.putExtra("BOOK_COVER_URL", item.pic);
-            intent.putExtra("BOOK_NAME", item.novelName);
-            intent.putExtra("BOOK_INTRODUCTION", item.summary);
+            Intent intent = new Intent(this, ReadThroughPopupActivity.class);
+            intent.putExtra("cover", item.pic);
+            intent.putExtra("novel_name", item.novelName);
+            intent.putExtra("introduction", item.summary);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             overridePendingTransition(R.anim.dialog_view_in_anim, R.anim.dialog_view_out_anim);
