@@ -68,6 +68,7 @@ public class ApiServer {
         this.store = store;
         FindPaths.register(this);
         AccountPaths.register(this);
+        AccountCentrePaths.register(this);
         MediaPaths.register(this);
         StartPaths.register(this);
         ReaderPaths.register(this);
