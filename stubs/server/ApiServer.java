@@ -66,6 +66,7 @@ public class ApiServer {
 
     private ApiServer(Store store, int port) throws IOException {
         this.store = store;
+        FindPaths.register(this);
         AccountPaths.register(this);
         AccountCentrePaths.register(this);
         EditorPaths.register(this);
