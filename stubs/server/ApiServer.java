@@ -73,6 +73,7 @@ public class ApiServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.createContext(MediaPaths.MEDIA, MediaPaths::serveFile);
+        http.createContext(EditorPaths.UPLOADS, EditorPaths::serveUpload);
         http.start();
         LOG.info("listening on " + host());
     }

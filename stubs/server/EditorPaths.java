@@ -32,6 +32,9 @@ class EditorPaths {
     static final int PAGE_SIZE = 10;
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final String SITE = "http://read.novel-reader.example";
+    static final String UPLOADS = "/upload/files/";
+    /** The uploaded pictures by name, served back under UPLOADS. */
+    private static final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
 
     static void register(ApiServer server) {
         final Store store = server.store;
@@ -79,7 +82,6 @@ class EditorPaths {
 
     private static void registerEditor(ApiServer server) {
         final Store store = server.store;
-        final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
         server.on("/upload/user_pic", request -> {
             store.sessionUser(request);
             byte[] bytes = request.files.get("uploadfile");
@@ -95,7 +97,7 @@ class EditorPaths {
             String name = request.get("type") + "-" + (uploads.size() + 1) + ".png";
             uploads.put(name, bytes);
             JSONObject picture = new JSONObject();
-            picture.put("url", "http://" + server.host() + "/upload/files/" + name);
+            picture.put("url", "http://" + server.host() + UPLOADS + name);
             picture.put("width", image.getWidth());
             picture.put("height", image.getHeight());
             JSONObject data = new JSONObject();
@@ -268,6 +270,17 @@ class EditorPaths {
             data.put("content", content);
             return data;
         });
+    }
+
+    /** An uploaded picture, as it was uploaded. */
+    static void serveUpload(com.sun.net.httpserver.HttpExchange exchange) throws IOException {
+        byte[] body = uploads.get(exchange.getRequestURI().getPath().substring(UPLOADS.length()));
+        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+        try (java.io.OutputStream out = exchange.getResponseBody()) {
+            if (body != null) {
+                out.write(body);
+            }
+        }
     }
 
     /**

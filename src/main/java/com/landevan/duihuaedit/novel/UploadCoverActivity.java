@@ -278,7 +278,7 @@ public final class UploadCoverActivity extends BaseActivity {
 
     public final void getTagList() {
         // Request takes no parameters. Only the first returned item becomes the tag.
-        new ApiRequest("/book/act_list").upload(new HashMap(), new ListCallback<ActItem>() {
+        new ApiRequest("/book/act_list").post(new HashMap(), new ListCallback<ActItem>() {
             @Override
             public void onSuccess(@NotNull ArrayList<ActItem> data) {
                 // With no items the tag row is hidden, so it cannot be tapped.
