@@ -62,7 +62,7 @@ public class PersonalScreensTest {
         }
         final int rows = works + 1;
         OtherPersonalActivity page = Robolectric.buildActivity(OtherPersonalActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OtherPersonalActivity.class).putExtra("authorId", "10001")).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), OtherPersonalActivity.class).putExtra("author_id", "10001")).setup().get();
         RecyclerView list = page.findViewById(R.id.recylerview);
         TestServer.await(() -> list.getAdapter().getItemCount() == rows);
         list.measure(0, 0);
