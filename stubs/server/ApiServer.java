@@ -72,12 +72,15 @@ public class ApiServer {
         EditorPaths.register(this);
         StartPaths.register(this);
         MediaPaths.register(this);
+        EditorPaths.register(this);
+        AccountCentrePaths.register(this);
         MediaPaths.register(this);
         StartPaths.register(this);
         ReaderPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.createContext(MediaPaths.MEDIA, MediaPaths::serveFile);
+        http.createContext(EditorPaths.UPLOADS, EditorPaths::serveUpload);
         http.start();
         LOG.info("listening on " + host());
     }
