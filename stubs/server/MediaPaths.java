@@ -4,7 +4,7 @@
  * covers and pages drawn in one colour, silent audio). A paid episode or chapter opens when the
  * user has bought it; otherwise the reply asks for login, for a recharge when the balance is short,
  * or for a payment confirmation, and a confirmed (or auto-subscribed) purchase debits the balance.
- * A user's purchases are kept in the user's "bought" list ("novelId:order"), the books with
+ * A user's purchases are kept in the user's "purchased" list ("novelId:order"), the books with
  * auto-subscribe in "auto_buy".
  */
 package server;
@@ -119,7 +119,7 @@ class MediaPaths {
         boolean open;
         synchronized (store) {
             String key = id + ":" + chapter.getString("order");
-            open = price == 0 || (user != null && list(user, "bought").contains(key));
+            open = price == 0 || (user != null && list(user, "purchased").contains(key));
             if (!open && user != null) {
                 if ("1".equals(request.get("buy"))) {
                     setAutoBuy(store, user, id, "0".equals(request.get("consumption_remind")));
@@ -127,7 +127,7 @@ class MediaPaths {
                 if (("1".equals(request.get("buy")) || list(user, "auto_buy").contains(id))
                         && user.getIntValue("egold") >= price) {
                     user.put("egold", user.getIntValue("egold") - price);
-                    list(user, "bought").add(key);
+                    list(user, "purchased").add(key);
                     open = true;
                 }
             }

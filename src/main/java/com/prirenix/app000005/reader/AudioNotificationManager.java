@@ -48,6 +48,8 @@ public class AudioNotificationManager implements ReaderPageCallback {
     
     private int state;
     
+    private Target coverTarget;
+    
     @Override public void onShow() {
         
         // State must be set before showNotification, because the builder reads it to choose the
@@ -106,8 +108,9 @@ public class AudioNotificationManager implements ReaderPageCallback {
     public void showNotification(final NovelInfo novelInfo, final ChapterInfo chapterInfo) {
         
         // Nothing is posted until the cover bitmap loads. If loading fails, the notification is
-        // neither shown nor updated. novelInfo must be non-null.
-        ImageLoader.load(novelInfo.pic, new Target() {
+        // neither shown nor updated. novelInfo must be non-null. The target is kept in a field,
+        // since Picasso holds targets weakly and drops one that is collected before it loads.
+        ImageLoader.load(novelInfo.pic, coverTarget = new Target() {
             @Override public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 // 图片加载成功
                 showNotificationWithCover(bitmap, novelInfo, chapterInfo);

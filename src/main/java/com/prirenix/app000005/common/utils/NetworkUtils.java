@@ -15,7 +15,7 @@ public class NetworkUtils {
         ConnectivityManager cm = (ConnectivityManager) MainApplication.getAppContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected() ? info.getTypeName().toUpperCase() : "";
+        return info != null && info.isConnected() ? String.valueOf(info.getTypeName()).toUpperCase() : "";
     }
 
     public static boolean isWifiConnected() {
