@@ -67,7 +67,11 @@ public class ApiServer {
     private ApiServer(Store store, int port) throws IOException {
         this.store = store;
         AccountPaths.register(this);
+        AccountCentrePaths.register(this);
+        EditorPaths.register(this);
+        StartPaths.register(this);
         MediaPaths.register(this);
+        ReaderPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.createContext(MediaPaths.MEDIA, MediaPaths::serveFile);
