@@ -1,11 +1,10 @@
 /*
  * Part of the API server stand-in (see ApiServer): audiobooks (their page and episodes), comic
- * chapters, the per-book auto-subscribe setting, and the media files they name (placeholder
- * covers and pages drawn in one colour, silent audio). A paid episode or chapter opens when the
- * user has bought it; otherwise the reply asks for login, for a recharge when the balance is short,
- * or for a payment confirmation, and a confirmed (or auto-subscribed) purchase debits the balance.
- * A user's purchases are kept in the user's "purchased" list ("novelId:order"), the books with
- * auto-subscribe in "auto_buy".
+ * chapters, and the media files they name (placeholder covers and pages drawn in one colour,
+ * silent audio). A paid episode or chapter opens when the user has bought it; otherwise the reply
+ * asks for login, for a recharge when the balance is short, or for a payment confirmation, and a
+ * confirmed (or auto-subscribed) purchase debits the balance. Purchases, auto-subscribe (set by
+ * ReaderPaths' /book/consumption_remind too) and the shelf are kept as the other paths keep them.
  */
 package server;
 
@@ -36,11 +35,6 @@ class MediaPaths {
         server.on("/audiobook/detail", request -> audioBook(server, request));
         server.on("/audiobook/read", request -> episode(server, request, book(store, "audiobooks", request)));
         server.on("/comicbook/read", request -> episode(server, request, book(store, "comics", request)));
-        server.on("/book/consumption_remind", request -> {
-            JSONObject user = store.sessionUser(request);
-            setAutoBuy(store, user, request.get("novel_id"), "0".equals(request.get("consumption_remind")));
-            return null;
-        });
     }
 
     private static JSONObject book(Store store, String list, Request request) throws ApiException {
@@ -55,7 +49,6 @@ class MediaPaths {
     private static JSONObject audioBook(ApiServer server, Request request) throws ApiException {
         Store store = server.store;
         JSONObject book = book(store, "audiobooks", request);
-        JSONObject user = userOf(store, request);
         JSONObject reply = new JSONObject();
         String id = book.getString("novel_id");
         reply.put("novel_id", id);
@@ -66,7 +59,7 @@ class MediaPaths {
         reply.put("tag_name", book.getString("tag"));
         reply.put("pic", url(server, book.getString("pic")));
         reply.put("paragraph_num", book.getJSONArray("chapters").size());
-        reply.put("in_bookshelf", user != null && list(user, "bookshelf").contains(id) ? 1 : 0);
+        reply.put("in_bookshelf", StartPaths.shelf(store, request).contains(id) ? 1 : 0);
         JSONArray items = new JSONArray();
         synchronized (store) {
             for (Object other : store.data.getJSONArray("audiobooks")) {
@@ -115,19 +108,19 @@ class MediaPaths {
         JSONObject chapter = chapters.getJSONObject(index);
         String id = book.getString("novel_id");
         int price = chapter.getIntValue("price");
-        JSONObject user = userOf(store, request);
+        JSONObject user = ReaderPaths.optionalUser(store, request);
         boolean open;
         synchronized (store) {
             String key = id + ":" + chapter.getString("order");
-            open = price == 0 || (user != null && list(user, "purchased").contains(key));
+            open = price == 0 || (user != null && ReaderPaths.list(user, "purchased").contains(key));
             if (!open && user != null) {
                 if ("1".equals(request.get("buy"))) {
-                    setAutoBuy(store, user, id, "0".equals(request.get("consumption_remind")));
+                    ReaderPaths.toggle(user, "auto_buy", id, "0".equals(request.get("consumption_remind")));
                 }
-                if (("1".equals(request.get("buy")) || list(user, "auto_buy").contains(id))
+                if (("1".equals(request.get("buy")) || ReaderPaths.list(user, "auto_buy").contains(id))
                         && user.getIntValue("egold") >= price) {
                     user.put("egold", user.getIntValue("egold") - price);
-                    list(user, "purchased").add(key);
+                    ReaderPaths.list(user, "purchased").add(key);
                     open = true;
                 }
             }
@@ -141,7 +134,7 @@ class MediaPaths {
         reply.put("show_pay", !open && (user == null || balance < price) ? 1 : 0);
         reply.put("has_login", user == null ? 0 : 1);
         reply.put("show_consumption_remind", !open && user != null && balance >= price ? 1 : 0);
-        reply.put("consumption_remind", user != null && list(user, "auto_buy").contains(id) ? 0 : 1);
+        reply.put("consumption_remind", user != null && ReaderPaths.list(user, "auto_buy").contains(id) ? 0 : 1);
         reply.put("paragraph_egold", price);
         reply.put("paragraph_cost", price);
         reply.put("egold", balance);
@@ -164,32 +157,6 @@ class MediaPaths {
             reply.put("images", images);
         }
         return reply;
-    }
-
-    private static void setAutoBuy(Store store, JSONObject user, String novelId, boolean on) {
-        synchronized (store) {
-            JSONArray books = list(user, "auto_buy");
-            books.remove(novelId);
-            if (on) {
-                books.add(novelId);
-            }
-        }
-    }
-
-    /** The caller's user, or null when the request carries no valid session. */
-    private static JSONObject userOf(Store store, Request request) {
-        try {
-            return store.sessionUser(request);
-        } catch (ApiException e) {
-            return null;
-        }
-    }
-
-    private static JSONArray list(JSONObject user, String name) {
-        if (!user.containsKey(name)) {
-            user.put(name, new JSONArray());
-        }
-        return user.getJSONArray(name);
     }
 
     private static String url(ApiServer server, String name) {

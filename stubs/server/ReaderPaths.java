@@ -105,11 +105,7 @@ class ReaderPaths {
     }
 
     private static JSONObject novel(Store store, Request request) throws ApiException {
-        JSONObject novel = store.find("novels", "novel_id", request.get("novel_id"));
-        if (novel == null) {
-            throw new ApiException(ERRNO_NOT_FOUND, "书籍不存在");
-        }
-        return novel;
+        return StartPaths.raw(store, request.get("novel_id"));
     }
 
     private static JSONObject chapter(JSONObject novel, int order) throws ApiException {
@@ -122,7 +118,7 @@ class ReaderPaths {
     }
 
     /** The user of a logged-in request, or null for a request with no session. */
-    private static JSONObject optionalUser(Store store, Request request) {
+    static JSONObject optionalUser(Store store, Request request) {
         try {
             return request.get("token").isEmpty() ? null : store.sessionUser(request);
         } catch (ApiException e) {
@@ -134,14 +130,14 @@ class ReaderPaths {
         return store.sessionUser(request);
     }
 
-    private static JSONArray list(JSONObject owner, String key) {
+    static JSONArray list(JSONObject owner, String key) {
         if (owner.getJSONArray(key) == null) {
             owner.put(key, new JSONArray());
         }
         return owner.getJSONArray(key);
     }
 
-    private static void toggle(JSONObject user, String key, String value, boolean on) {
+    static void toggle(JSONObject user, String key, String value, boolean on) {
         JSONArray values = list(user, key);
         values.remove(value);
         if (on) {

@@ -166,7 +166,7 @@ class StartPaths {
 
     /** The shelf of the session's user, or the guest's shelf when the request carries none. */
     @SuppressWarnings("unchecked")
-    private static List<Object> shelf(Store store, Request request) throws ApiException {
+    static List<Object> shelf(Store store, Request request) throws ApiException {
         String owner = request.get("token").isEmpty() ? "guest" : store.sessionUser(request).getString("userid");
         synchronized (store) {
             JSONObject shelves = store.data.getJSONObject("bookshelves");

@@ -3,18 +3,18 @@ package com.prirenix.app000005.reader;
 /**
  * Colours for a reader page; all fields are final and set once in the constructor.
  */
-class ColorSetting {
+public class ColorSetting {
 
-    final int backgroundColor;
-    final int titleSmallTextColor;
-    final int titleLargeTextColor;
-    final int bodyTextColor;
+    public final int backgroundColor;
+    public final int titleSmallTextColor;
+    public final int titleLargeTextColor;
+    public final int bodyTextColor;
     final int coverTextColor1;
-    final int coverTextColor2;
-    final int coverTextColor3;
+    public final int coverTextColor2;
+    public final int coverTextColor3;
     final int backgroundResource;
-    final int reloadBackgroundRes;
-    final int buttonTextColor;
+    public final int reloadBackgroundRes;
+    public final int buttonTextColor;
 
     /**
      * All ten parameters are int, so two swapped arguments still compile; keep the order.

@@ -127,7 +127,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
     private static final String READER_NIGHT_MODE_KEY = "READER_NIGHT_MODE";
     private static final String READER_BACKGROUND_COLOR_KEY = "READER_BACKGROUND_COLOR";
     private static final String READER_BACKGROUND_RESOURCE_KEY = "READER_BACKGROUND_RESOURCE";
-    private static final ColorSetting DEFAULT_COLOR_SETTING = new ColorSetting(
+    public static final ColorSetting DEFAULT_COLOR_SETTING = new ColorSetting(
             -14212320,
             -10987432,
             -10066330,
