@@ -66,15 +66,21 @@ public class ApiServer {
 
     private ApiServer(Store store, int port) throws IOException {
         this.store = store;
+        FindPaths.register(this);
         AccountPaths.register(this);
         AccountCentrePaths.register(this);
         EditorPaths.register(this);
         StartPaths.register(this);
         MediaPaths.register(this);
+        EditorPaths.register(this);
+        AccountCentrePaths.register(this);
+        MediaPaths.register(this);
+        StartPaths.register(this);
         ReaderPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.createContext(MediaPaths.MEDIA, MediaPaths::serveFile);
+        http.createContext(EditorPaths.UPLOADS, EditorPaths::serveUpload);
         http.start();
         LOG.info("listening on " + host());
     }
