@@ -68,10 +68,6 @@ public class ApiServer {
         this.store = store;
         FindPaths.register(this);
         AccountPaths.register(this);
-        AccountCentrePaths.register(this);
-        EditorPaths.register(this);
-        StartPaths.register(this);
-        MediaPaths.register(this);
         EditorPaths.register(this);
         AccountCentrePaths.register(this);
         MediaPaths.register(this);
