@@ -57,10 +57,10 @@ public final class MiuiPushReceiver extends PushMessageReceiver {
         }
         java.lang.String msgID;
         java.lang.String uri = message.getExtra().get("intent_uri");
-        com.prirenix.app000005.common.utils.SchemaUrl schemaUrl = com.prirenix.app000005.common.utils.SchemaUrl.parse(uri == null ? "" : uri);
+        com.prirenix.app000005.common.utils.Schema schemaUrl = com.prirenix.app000005.common.utils.Schema.parse(uri == null ? "" : uri);
         java.lang.String msgIdParam;
         // prefer the msg_id carried in the intent uri, fall back to the push message id
-        if (schemaUrl != null && (msgIdParam = schemaUrl.getParam("msg_id")) != null) {
+        if (schemaUrl != null && (msgIdParam = schemaUrl.getQueryPart("msg_id")) != null) {
             msgID = msgIdParam;
         }
         else {
@@ -75,32 +75,32 @@ public final class MiuiPushReceiver extends PushMessageReceiver {
         java.util.List<java.lang.String> arguments = message.getCommandArguments();
         java.lang.String cmdArg1 = arguments != null && arguments.size() > 0 ? arguments.get(0) : (java.lang.String)null;
         java.lang.String cmdArg2 = arguments != null && arguments.size() > 1 ? arguments.get(1) : (java.lang.String)null;
-        if (kotlin.jvm.internal.Intrinsics.areEqual((java.lang.Object)"register", (java.lang.Object)command)) {
+        if ("register".equals(command)) {
             if (message.getResultCode() == 0) {
                 this.regId = cmdArg1;
             }
         }
-        else if (kotlin.jvm.internal.Intrinsics.areEqual((java.lang.Object)"set-alias", (java.lang.Object)command)) {
+        else if ("set-alias".equals(command)) {
             if (message.getResultCode() == 0) {
                 this.alias = cmdArg1;
             }
         }
-        else if (kotlin.jvm.internal.Intrinsics.areEqual((java.lang.Object)"unset-alias", (java.lang.Object)command)) {
+        else if ("unset-alias".equals(command)) {
             if (message.getResultCode() == 0) {
                 this.alias = cmdArg1;
             }
         }
-        else if (kotlin.jvm.internal.Intrinsics.areEqual((java.lang.Object)"subscribe-topic", (java.lang.Object)command)) {
+        else if ("subscribe-topic".equals(command)) {
             if (message.getResultCode() == 0) {
                 this.topic = cmdArg1;
             }
         }
-        else if (kotlin.jvm.internal.Intrinsics.areEqual((java.lang.Object)"unsubscibe-topic", (java.lang.Object)command)) {
+        else if ("unsubscibe-topic".equals(command)) {
             if (message.getResultCode() == 0) {
                 this.topic = cmdArg1;
             }
         }
-        else if (kotlin.jvm.internal.Intrinsics.areEqual((java.lang.Object)"accept-time", (java.lang.Object)command)) {
+        else if ("accept-time".equals(command)) {
             if (message.getResultCode() == 0) {
                 this.startTime = cmdArg1;
                 this.endTime = cmdArg2;
@@ -114,7 +114,7 @@ public final class MiuiPushReceiver extends PushMessageReceiver {
         java.util.List<java.lang.String> arguments = message.getCommandArguments();
         java.lang.String cmdArg1 = arguments != null && arguments.size() > 0 ? arguments.get(0) : (java.lang.String)null;
         java.lang.String cmdArg2 = arguments != null && arguments.size() > 1 ? arguments.get(1) : (java.lang.String)null;
-        if (kotlin.jvm.internal.Intrinsics.areEqual((java.lang.Object)"register", (java.lang.Object)command)) {
+        if ("register".equals(command)) {
             if (message.getResultCode() == 0) {
                 this.regId = cmdArg1;
                 com.prirenix.app000005.common.PushTokenStore.regId = this.regId;

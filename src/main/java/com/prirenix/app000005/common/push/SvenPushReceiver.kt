@@ -4,10 +4,11 @@ import android.app.ActivityManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.util.Log
 import com.prirenix.app000005.HomeActivity
 import com.prirenix.app000005.common.utils.Analytics
-import com.prirenix.app000005.common.utils.SchemaUrl
+import com.prirenix.app000005.common.utils.Schema
 import com.prirenix.app000005.personalcenter.event.RefreshEvent
 import com.umeng.analytics.MobclickAgent
 import de.greenrobot.event.EventBus
@@ -18,7 +19,7 @@ class SvenPushReceiver : BroadcastReceiver() {
     val logTag = "SvenPushReceiver"
 
     override fun onReceive(context: Context, intent: Intent) {
-        val bundle = intent.extras
+        val bundle = intent.extras ?: Bundle()
         Log.d(logTag, "[SvenPushReceiver] onReceive - " + intent.action + ", extras: " + bundle?.getString("schema"))
 
         if ("sven.android.intent.NOTIFICATION_OPENED" == intent.action) {
@@ -32,9 +33,9 @@ class SvenPushReceiver : BroadcastReceiver() {
                 context.startActivity(intent)
             }
 
-            val schemaUrl = SchemaUrl.parse(schema)
+            val schemaUrl = Schema.parse(schema.orEmpty())
             val par = HashMap<String, String>()
-            when(schemaUrl?.pageType()){
+            when(schemaUrl?.actionName){
                 "sys_msg" -> par.put("NAME", "PUSH_SYS_MSG_OPEN")
                 "book_detail" -> par.put("NAME", "PUSH_BOOK_DETAIL_OPEN")
                 "h5" -> par.put("NAME", "PUSH_H5_OPEN")
@@ -51,9 +52,9 @@ class SvenPushReceiver : BroadcastReceiver() {
             Analytics.logEvent("PUSH_RECEIVED", pushId)
 
             val schema = bundle.getString("schema")
-            val schemaUrl = SchemaUrl.parse(schema)
+            val schemaUrl = Schema.parse(schema.orEmpty())
             val par = HashMap<String, String>()
-            when(schemaUrl?.pageType()){
+            when(schemaUrl?.actionName){
                 "sys_msg" -> par.put("NAME", "PUSH_SYS_MSG_RECEIVE")
                 "book_detail" -> par.put("NAME", "PUSH_BOOK_DETAIL_RECEIVE")
                 "h5" -> par.put("NAME", "PUSH_H5_RECEIVE")

@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.prirenix.app000005.HomeActivity
 import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.Analytics
-import com.prirenix.app000005.common.utils.SchemaUrl
+import com.prirenix.app000005.common.utils.Schema
 import platform.push.util.SystemUtiles
 import java.util.HashMap
 
@@ -36,14 +36,14 @@ class ThirdPushActivity : BaseActivity() {
                 val msgId = uri.getQueryParameter("msg_id")
 
                 val par = HashMap<String, String>()
-                val schemaUrl = SchemaUrl.parse(schema)
-                when(schemaUrl?.pageType()){
+                val schemaUrl = Schema.parse(schema.orEmpty())
+                when(schemaUrl?.actionName){
                     "sys_msg" -> par.put("NAME", "PUSH_SYS_MSG_OPEN")
                     "book_detail" -> par.put("NAME", "PUSH_BOOK_DETAIL_OPEN")
                     "h5" -> par.put("NAME", "PUSH_H5_OPEN")
                     "comment" -> par.put("NAME", "PUSH_COMMENT_OPEN")
                 }
-                par.put("PUSH_ID", msgId)
+                par.put("PUSH_ID", msgId.toString())
                 PushRouter.route(this, schema)
                 if (SystemUtiles.isMIUI()) {
                     Analytics.logEventWithParams("XIAOMI_PUSH_OPEN", par)
