@@ -73,6 +73,7 @@ public class ApiServer {
         MediaPaths.register(this);
         StartPaths.register(this);
         ReaderPaths.register(this);
+        DetailPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.createContext(MediaPaths.MEDIA, MediaPaths::serveFile);
@@ -89,6 +90,11 @@ public class ApiServer {
     /** Registers a path; paths match without regard to case. */
     public void on(String path, Handler handler) {
         paths.put(path.toLowerCase(), handler);
+    }
+
+    /** The handler registered for a path, or null. */
+    Handler handler(String path) {
+        return paths.get(path.toLowerCase());
     }
 
     /** host:port, for the app's setting platform.http.HttpConsts.API_HOST_PROPERTY. */

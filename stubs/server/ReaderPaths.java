@@ -151,7 +151,7 @@ class ReaderPaths {
                 || user != null && list(user, "purchased").contains(novel.getString("novel_id") + ":" + chapter.getIntValue("order"));
     }
 
-    private static void debit(JSONObject user, int price) throws ApiException {
+    static void debit(JSONObject user, int price) throws ApiException {
         if (user.getIntValue("egold") < price) {
             throw new ApiException(ERRNO_BALANCE, "余额不足");
         }
@@ -189,7 +189,7 @@ class ReaderPaths {
         detail.put("is_done", novel.getIntValue("is_done"));
         detail.put("paragraph_num", novel.getJSONArray("chapters").size());
         detail.put("whole_book_price", String.valueOf(novel.getIntValue("whole_book_price")));
-        detail.put("in_bookshelf", user != null && list(user, "bookshelf").contains(novel.getString("novel_id")) ? 1 : 0);
+        detail.put("in_bookshelf", user != null && StartPaths.shelf(store, request).contains(novel.getString("novel_id")) ? 1 : 0);
         detail.put("open_remind", user != null && list(user, "reminds").contains(novel.getString("novel_id")) ? 1 : 0);
         JSONObject share = new JSONObject();
         share.put("title", novel.getString("name"));

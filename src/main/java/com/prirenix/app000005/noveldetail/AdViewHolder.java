@@ -22,24 +22,24 @@ public class AdViewHolder {
     }
 
     /**
-     * Uses only the first ad. Requires advertisement and ads to be non-null, with at least one
+     * Uses only the first ad. Requires advertisement and items to be non-null, with at least one
      * entry.
      */
     public void bind(final NovelInfo novelInfo) {
         final WindowManager manager = (WindowManager) MainApplication.getAppContext().getSystemService(Context.WINDOW_SERVICE);
 
-        ImageLoader.load(adImage, novelInfo.advertisement.ads.get(0).imageUrl, R.drawable.ad_default);
+        ImageLoader.load(adImage, novelInfo.advertisement.items.get(0).pic, R.drawable.ad_default);
 
         // Resizes only when both ad dimensions are non-zero, which also keeps the division below
         // from dividing by zero. Otherwise the layout's own size stays.
-        if (novelInfo.advertisement.ads.get(0).height != 0 && novelInfo.advertisement.ads.get(0).width != 0) {
+        if (novelInfo.advertisement.items.get(0).height != 0 && novelInfo.advertisement.items.get(0).width != 0) {
             int width = manager.getDefaultDisplay().getWidth();
             RelativeLayout.LayoutParams buildLayoutParams = new RelativeLayout.LayoutParams(adImage.getLayoutParams());
             buildLayoutParams.width = width - ScreenUtils.dpToPx(MainApplication.getAppContext(), 32f/2) * 2;
             // Keeps the ad's aspect ratio inside 16dp side margins. Example: a 1080px screen at 3x
             // density gives 1080 - 96 = 984px wide. A 600x200 ad then gets 984 * 200 / 600 = 328px
             // high, using integer division after the multiply.
-            buildLayoutParams.height = (width - ScreenUtils.dpToPx(MainApplication.getAppContext(), 32f/2) * 2) * novelInfo.advertisement.ads.get(0).height / novelInfo.advertisement.ads.get(0).width;
+            buildLayoutParams.height = (width - ScreenUtils.dpToPx(MainApplication.getAppContext(), 32f/2) * 2) * novelInfo.advertisement.items.get(0).height / novelInfo.advertisement.items.get(0).width;
             buildLayoutParams.setMargins(ScreenUtils.dpToPx(MainApplication.getAppContext(), 32f/2), ScreenUtils.dpToPx(MainApplication.getAppContext(), 20f/2), ScreenUtils.dpToPx(MainApplication.getAppContext(), 32f/2), 0);
             adImage.setLayoutParams(buildLayoutParams);
         }
@@ -47,7 +47,7 @@ public class AdViewHolder {
         adImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PushRouter.route(MainApplication.getAppContext(), novelInfo.advertisement.ads.get(0).schema);
+                PushRouter.route(MainApplication.getAppContext(), novelInfo.advertisement.items.get(0).schema);
             }
         });
     }

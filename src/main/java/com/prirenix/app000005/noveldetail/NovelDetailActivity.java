@@ -261,7 +261,7 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
                 NovelDetailActivity.this.novel = novel;
                 // Counts as video only when videoInfo exists and its URL is non-empty. The title
                 // bar is restyled before the adapter gets the new state.
-                NovelDetailActivity.this.hasVideo = novel.videoInfo != null && !TextUtils.isEmpty(novel.videoInfo.videoUrl);
+                NovelDetailActivity.this.hasVideo = novel.videoInfo != null && !TextUtils.isEmpty(novel.videoInfo.link);
                 updateTitleBarStyle();
 
                 adapter.setHasVideo(hasVideo);
@@ -556,7 +556,7 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.common_title_bar_right_button:
                 // The share sheet opens only when both the detail and its share data are loaded.
                 if (novel != null && novel.share != null) {
-                    ShareHelper.getInstance().share(this, novel.share.title, novel.share.content, novel.share.imageUrl, novel.share.url, new ShareHelper.ShareCallback() {
+                    ShareHelper.getInstance().shareViaActivityWithCallback(this, novel.share.title, novel.share.desc, novel.share.url, novel.share.pic, new ShareHelper.ShareCallback() {
                         @Override
                         public void onSuccess() {
 
@@ -564,12 +564,12 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void cancel() {
 
                         }
 
                         @Override
-                        public void onError() {
+                        public void onFailure() {
 
                         }
                     });
@@ -641,7 +641,7 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
     private void startVideoPlayback(boolean playWhenReady) {
         VideoPlayerManager.getInstance().addPlayerViewTo2(videoHolder.rootLayout, 1, null);
         initVideoPlayer();
-        VideoPlayerManager.getInstance().prepare2(this, novel.videoInfo.videoUrl, false);
+        VideoPlayerManager.getInstance().prepare2(this, novel.videoInfo.link, false);
         VideoPlayerManager.getInstance().setPlayWhenReady2(this, playWhenReady);
         videoHolder.initControls();
 

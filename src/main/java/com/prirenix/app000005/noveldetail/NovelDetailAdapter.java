@@ -20,7 +20,7 @@ import java.util.List;
  * Row list for the novel detail screen; each row is a view type plus an index whose meaning
  * depends on the type. Rows are rebuilt only by setNovel.
  */
-class NovelDetailAdapter extends BaseListAdapter {
+public class NovelDetailAdapter extends BaseListAdapter {
 
     /**
      * Codes must stay 0..11 with no gaps, because getItemViewType returns them and the list view
@@ -115,7 +115,7 @@ class NovelDetailAdapter extends BaseListAdapter {
             items.add(new ListItem(ItemType.TYPE_NEWCHAPTER, 0));
         }
 
-        if (novel.advertisement != null && novel.advertisement.list != null && novel.advertisement.list.size() != 0) {
+        if (novel.advertisement != null && novel.advertisement.items != null && novel.advertisement.items.size() != 0) {
             // The index for TYPE_AD and TYPE_FEED_AD is never read by getView.
             items.add(new ListItem(ItemType.TYPE_AD, 6));
         }
@@ -206,10 +206,10 @@ class NovelDetailAdapter extends BaseListAdapter {
         else if (itemType == ItemType.TYPE_NEWCHAPTER.code) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.novel_detal_activity_update, parent, false);
-                ChapterUpdateHolder holder = new ChapterUpdateHolder(convertView);
+                ChapterHolder holder = new ChapterHolder(convertView);
                 convertView.setTag(holder);
             }
-            ChapterUpdateHolder holder = (ChapterUpdateHolder) convertView.getTag();
+            ChapterHolder holder = (ChapterHolder) convertView.getTag();
             holder.bind(this, novel);
             holder.setNovelType(displayType);
         }
@@ -234,10 +234,10 @@ class NovelDetailAdapter extends BaseListAdapter {
         else if (itemType == ItemType.TYPE_AUTHORNOVEL.code) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.view_novel_detail_rec_template_1, parent, false);
-                RecommendTemplateOneHolder holder = new RecommendTemplateOneHolder(convertView);
+                RecommendHolder holder = new RecommendHolder(convertView);
                 convertView.setTag(holder);
             }
-            RecommendTemplateOneHolder holder = (RecommendTemplateOneHolder) convertView.getTag();
+            RecommendHolder holder = (RecommendHolder) convertView.getTag();
             holder.bind(novel, items.get(position).position);
         }
         else if (itemType == ItemType.TYPE_SUGGEST.code) {
@@ -252,10 +252,10 @@ class NovelDetailAdapter extends BaseListAdapter {
         else if (itemType == ItemType.TYPE_SUGGEST_THREE.code) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.view_novel_detail_rec_template_3, parent, false);
-                NovelSuggestThreeHolder holder = new NovelSuggestThreeHolder(convertView);
+                NovelDetailSuggestThreeHolder holder = new NovelDetailSuggestThreeHolder(convertView);
                 convertView.setTag(holder);
             }
-            NovelSuggestThreeHolder holder = (NovelSuggestThreeHolder) convertView.getTag();
+            NovelDetailSuggestThreeHolder holder = (NovelDetailSuggestThreeHolder) convertView.getTag();
             holder.setData(novel, items.get(position).position);
         }
         else if (itemType == ItemType.TYPE_AD.code) {

@@ -8,11 +8,11 @@ import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
 import com.prirenix.app000005.R
-import com.prirenix.app000005.bean.Novel
 import com.prirenix.app000005.common.push.PushRouter
 import com.prirenix.app000005.common.utils.BookCache
 import com.prirenix.app000005.common.utils.ImageLoader
 import com.prirenix.app000005.common.utils.TextFormatter
+import com.prirenix.app000005.model.NovelInfo
 import com.umeng.analytics.MobclickAgent
 import me.panpf.sketch.Sketch
 import me.panpf.sketch.SketchImageView
@@ -23,28 +23,28 @@ import me.panpf.sketch.process.GaussianBlurImageProcessor
  * six clickable views, and each click is routed by view id.
  */
 class NovelDetailComicHeaderHolder(convertView: View) : View.OnClickListener {
-    var coverImageView: ImageView = convertView.findViewById(R.id.novel_detail_cover_image_view) as ImageView
-    var nameTextView: TextView = convertView.findViewById(R.id.novel_detail_name_text_view) as TextView
-    var ratingBar: RatingBar = convertView.findViewById(R.id.novel_detail_rating_bar) as RatingBar
-    var noRatingTextView: View = convertView.findViewById(R.id.novel_detail_no_rating_text_view)
-    var readCountTextView: TextView = convertView.findViewById(R.id.novel_detail_read_count_text_view) as TextView
-    var tagTextView: TextView = convertView.findViewById(R.id.novel_detail_tag_text_view) as TextView
-    var authorTextView: TextView = convertView.findViewById(R.id.novel_detail_author_text_view) as TextView
-    var audioSeparator: View = convertView.findViewById(R.id.novel_detail_author_audio_separator)
-    var audioImageView: View = convertView.findViewById(R.id.novel_detail_audio_image_view)
-    var statusTextView: TextView = convertView.findViewById(R.id.novel_detail_status_text_view) as TextView
-    var wordsCountTextView: TextView = convertView.findViewById(R.id.novel_detail_words_count_text_view) as TextView
-    var priceTextView: TextView = convertView.findViewById(R.id.novel_detail_price_text_view) as TextView
-    var addToBookshelfButton: Button = convertView.findViewById(R.id.novel_detail_add_to_bookshelf_button) as Button
-    var audioButton: Button = convertView.findViewById(R.id.novel_detail_audio_button) as Button
-    var continueReadingButton: Button = convertView.findViewById(R.id.novel_detail_continue_reading_button) as Button
-    var rewardButton: Button = convertView.findViewById(R.id.novel_detail_reward_button) as Button
-    var honorText: TextView = convertView.findViewById(R.id.novel_detail_honor_text_view) as TextView
-    var introductionTextView: TextView = convertView.findViewById(R.id.novel_detail_introduction_text_view) as TextView
-    var backgroundImageView: SketchImageView = convertView.findViewById(R.id.iv_novel_detail_top_bg) as SketchImageView
+    var coverImageView: ImageView = convertView.findViewById<View>(R.id.novel_detail_cover_image_view) as ImageView
+    var nameTextView: TextView = convertView.findViewById<View>(R.id.novel_detail_name_text_view) as TextView
+    var ratingBar: RatingBar = convertView.findViewById<View>(R.id.novel_detail_rating_bar) as RatingBar
+    var noRatingTextView: View = convertView.findViewById<View>(R.id.novel_detail_no_rating_text_view)!!
+    var readCountTextView: TextView = convertView.findViewById<View>(R.id.novel_detail_read_count_text_view) as TextView
+    var tagTextView: TextView = convertView.findViewById<View>(R.id.novel_detail_tag_text_view) as TextView
+    var authorTextView: TextView = convertView.findViewById<View>(R.id.novel_detail_author_text_view) as TextView
+    var audioSeparator: View = convertView.findViewById<View>(R.id.novel_detail_author_audio_separator)!!
+    var audioImageView: View = convertView.findViewById<View>(R.id.novel_detail_audio_image_view)!!
+    var statusTextView: TextView = convertView.findViewById<View>(R.id.novel_detail_status_text_view) as TextView
+    var wordsCountTextView: TextView = convertView.findViewById<View>(R.id.novel_detail_words_count_text_view) as TextView
+    var priceTextView: TextView = convertView.findViewById<View>(R.id.novel_detail_price_text_view) as TextView
+    var addToBookshelfButton: Button = convertView.findViewById<View>(R.id.novel_detail_add_to_bookshelf_button) as Button
+    var audioButton: Button = convertView.findViewById<View>(R.id.novel_detail_audio_button) as Button
+    var continueReadingButton: Button = convertView.findViewById<View>(R.id.novel_detail_continue_reading_button) as Button
+    var rewardButton: Button = convertView.findViewById<View>(R.id.novel_detail_reward_button) as Button
+    var honorText: TextView = convertView.findViewById<View>(R.id.novel_detail_honor_text_view) as TextView
+    var introductionTextView: TextView = convertView.findViewById<View>(R.id.novel_detail_introduction_text_view) as TextView
+    var backgroundImageView: SketchImageView = convertView.findViewById<View>(R.id.iv_novel_detail_top_bg) as SketchImageView
 
-    private var adapter: NovelDetailListAdapter? = null
-    private var novel: Novel? = null
+    private var adapter: NovelDetailAdapter? = null
+    private var novel: NovelInfo? = null
 
     init {
         coverImageView.setOnClickListener(this)
@@ -57,7 +57,7 @@ class NovelDetailComicHeaderHolder(convertView: View) : View.OnClickListener {
 
     private var introductionExpanded: Boolean = false
 
-    fun setData(adapter: NovelDetailListAdapter, novel: Novel?) {
+    fun setData(adapter: NovelDetailAdapter, novel: NovelInfo?) {
         this.adapter = adapter
         this.novel = novel
 
@@ -66,7 +66,7 @@ class NovelDetailComicHeaderHolder(convertView: View) : View.OnClickListener {
         if (novel != null) {
             ImageLoader.loadImage(coverImageView, novel.pic, R.drawable.common_image_not_loaded_90_120)
             if (!TextUtils.isEmpty(novel.backgroundPic)) {
-                Sketch.with(adapter.context).display(novel.backgroundPic, backgroundImageView)
+                Sketch.with(adapter.activity).display(novel.backgroundPic, backgroundImageView)
                         .processor(GaussianBlurImageProcessor.make()).commit()
             }
             nameTextView.text = novel.novelName
@@ -106,21 +106,21 @@ class NovelDetailComicHeaderHolder(convertView: View) : View.OnClickListener {
             priceTextView.text = novel.price
 
             if (novel.inBookshelf == 1) {
-                addToBookshelfButton.setTextColor(adapter.context.resources.getColor(R.color.c_cccccc))
+                addToBookshelfButton.setTextColor(adapter.activity.resources.getColor(R.color.c_cccccc))
                 addToBookshelfButton.text = "已在书架"
                 // Disabled once the book is shelved, so the add action cannot be fired twice from
                 // this button.
                 addToBookshelfButton.isEnabled = false
-                val drawable: Drawable = adapter.context.resources.getDrawable(R.drawable.icon_novel_detail_in_shelf)
+                val drawable: Drawable = adapter.activity.resources.getDrawable(R.drawable.icon_novel_detail_in_shelf)
                 // setCompoundDrawables draws nothing unless bounds are set. Here they are the
                 // drawable's own size.
                 drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
                 addToBookshelfButton.setCompoundDrawables(null, drawable, null, null)
             } else {
-                addToBookshelfButton.setTextColor(adapter.context.resources.getColor(R.color.c_000000))
+                addToBookshelfButton.setTextColor(adapter.activity.resources.getColor(R.color.c_000000))
                 addToBookshelfButton.text = "加入书架"
                 addToBookshelfButton.isEnabled = true
-                val drawable: Drawable = adapter.context.resources.getDrawable(R.drawable.icon_novel_detail_add_shelf)
+                val drawable: Drawable = adapter.activity.resources.getDrawable(R.drawable.icon_novel_detail_add_shelf)
                 drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
                 addToBookshelfButton.setCompoundDrawables(null, drawable, null, null)
             }
@@ -161,30 +161,30 @@ class NovelDetailComicHeaderHolder(convertView: View) : View.OnClickListener {
         when (v.id) {
             // The cover and the continue button open the same link and log the same event.
             R.id.novel_detail_cover_image_view, R.id.novel_detail_continue_reading_button -> if (adapter != null && novel != null) {
-                PushRouter.route(adapter!!.context, novel!!.link)
-                MobclickAgent.onEvent(adapter!!.context, "NOVEL_DETAIL_PAGE_CONTINUE_READING")
+                PushRouter.route(adapter!!.activity, novel!!.link)
+                MobclickAgent.onEvent(adapter!!.activity, "NOVEL_DETAIL_PAGE_CONTINUE_READING")
             }
             R.id.novel_detail_add_to_bookshelf_button -> if (adapter != null && novel != null) {
                 // Only acts when hosted by NovelDetailActivity. Otherwise the click does nothing
                 // but still starts the 500 ms window.
-                if (adapter!!.context is NovelDetailActivity) {
-                    (adapter!!.context as NovelDetailActivity).addToBookshelfOrLogin()
-                    MobclickAgent.onEvent(adapter!!.context, "NOVEL_DETAIL_PAGE_ADD_TO_BOOKSHELF")
+                if (adapter!!.activity is NovelDetailActivity) {
+                    (adapter!!.activity as NovelDetailActivity).addToBookshelfOrLogin()
+                    MobclickAgent.onEvent(adapter!!.activity, "NOVEL_DETAIL_PAGE_ADD_TO_BOOKSHELF")
 
                 }
             }
             R.id.novel_detail_reward_button -> if (adapter != null && novel != null) {
 
-                if (adapter!!.context is NovelDetailActivity) {
-                    MobclickAgent.onEvent(adapter!!.context, "BOOK_DETAIL_REWARD_CLICK")
-                    (adapter!!.context as NovelDetailActivity).openRewardOrLogin()
+                if (adapter!!.activity is NovelDetailActivity) {
+                    MobclickAgent.onEvent(adapter!!.activity, "BOOK_DETAIL_REWARD_CLICK")
+                    (adapter!!.activity as NovelDetailActivity).openRewardOrLogin()
                 }
             }
             R.id.novel_detail_introduction_text_view -> {
                 // Flipped before notifying the adapter, so that setData reads the new value when
                 // it sets maxLines.
                 introductionExpanded = !introductionExpanded
-                adapter!!.toggleIntroduction()
+                adapter!!.refresh()
 
             }
         }

@@ -4,11 +4,11 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.prirenix.app000005.R
-import com.prirenix.app000005.bean.Novel
-import com.prirenix.app000005.bean.NovelRecItem
 import com.prirenix.app000005.common.OnNoRepeatClickListener
 import com.prirenix.app000005.common.push.PushRouter
 import com.prirenix.app000005.common.widget.ThreeBookItemView
+import com.prirenix.app000005.model.NovelInfo
+import com.prirenix.app000005.model.RecommendBlock
 import java.util.ArrayList
 
 class NovelDetailSuggestThreeHolder(convertView: View) {
@@ -17,14 +17,14 @@ class NovelDetailSuggestThreeHolder(convertView: View) {
     internal var tv_more: TextView
 
     init {
-        tv_novel_detail_rec_title = convertView.findViewById(R.id.tv_novel_detail_rec_title) as TextView
-        bookPromotionView = convertView.findViewById(R.id.three_item_view) as ThreeBookItemView
-        tv_more = convertView.findViewById(R.id.tv_more) as TextView
+        tv_novel_detail_rec_title = convertView.findViewById<View>(R.id.tv_novel_detail_rec_title) as TextView
+        bookPromotionView = convertView.findViewById<View>(R.id.three_item_view) as ThreeBookItemView
+        tv_more = convertView.findViewById<View>(R.id.tv_more) as TextView
     }
 
     internal var context = convertView.context
 
-    fun setData(novel: Novel, index: Int) {
+    fun setData(novel: NovelInfo, index: Int) {
         // index must be a valid position in novel.recommend, or the lookup throws.
         val block = novel.recommend[index]
         tv_novel_detail_rec_title.text = block.title
@@ -44,7 +44,7 @@ class NovelDetailSuggestThreeHolder(convertView: View) {
     }
 
     // Fills up to three book slots from the recommendation items
-    private fun setThreeData(items: ArrayList<NovelRecItem.NovelRecChildItem>) {
+    private fun setThreeData(items: ArrayList<RecommendBlock.RecommendItem>) {
         // Clearing first keeps books from a previous bind from staying in slots when this block
         // has fewer than three items.
         bookPromotionView.clear()

@@ -91,22 +91,22 @@ public class RecommendFourBookHolder extends AbstractImpressionTracker {
         if (items1.size() > 0) {
             RecommendBlock.RecommendItem item = items1.get(0);
             bookItemView.setItem1(item.cover, item.link, item.name, item.reason);
-            trackImpression(bookItemView.getImage1(), item.link);
+            trackView(bookItemView.getImage1(), item.link);
         }
         if (items1.size() > 1) {
             RecommendBlock.RecommendItem item = items1.get(1);
             bookItemView.setItem2(item.cover, item.link, item.name, item.reason);
-            trackImpression(bookItemView.getImage2(), item.link);
+            trackView(bookItemView.getImage2(), item.link);
         }
         if (items1.size() > 2) {
             RecommendBlock.RecommendItem item = items1.get(2);
             bookItemView.setItem3(item.cover, item.link, item.name, item.reason);
-            trackImpression(bookItemView.getImage3(), item.link);
+            trackView(bookItemView.getImage3(), item.link);
         }
         if (items1.size() > 3) {
             RecommendBlock.RecommendItem item = items1.get(3);
             bookItemView.setItem4(item.cover, item.link, item.name, item.reason);
-            trackImpression(bookItemView.getImage4(), item.link);
+            trackView(bookItemView.getImage4(), item.link);
         }
     }
 }

@@ -131,7 +131,7 @@ public class VideoHeaderHolder {
                 Intent intent = new Intent(activity, VideoActivity.class);
                 // The URL is read from activity.novel when clicked, not from the novel captured
                 // above.
-                intent.putExtra("url", activity.novel.videoInfo.videoUrl);
+                intent.putExtra("url", activity.novel.videoInfo.link);
                 // The label depends on reading history: any last-read chapter or a cached copy of
                 // the book selects the first text.
                 if (novel != null && (novel.lastReadOrderNum != -1 || BookCache.loadNovel(novel.novelId) != null)) {
@@ -186,7 +186,7 @@ public class VideoHeaderHolder {
                 params.bottomToBottom = 0;
                 VideoPlayerManager.getInstance().addPlayerViewTo2(rootLayout, 1, params);
                 if (novel != null && novel.videoInfo != null) {
-                    VideoPlayerManager.getInstance().prepare2(activity, novel.videoInfo.videoUrl, activity.getVideoTime() == 0);
+                    VideoPlayerManager.getInstance().prepare2(activity, novel.videoInfo.link, activity.getVideoTime() == 0);
 
                 }
                 // Only the first attach starts playback; autoPlay is cleared below, so later
@@ -216,7 +216,7 @@ public class VideoHeaderHolder {
         if (novel.videoInfo == null) {
             return;
         }
-       ImageLoader.displayImage(coverImageView, novel.videoInfo.coverUrl);
+       ImageLoader.displayImage(coverImageView, novel.videoInfo.pic);
         activity.initVideoPlayer();
         playPauseButton.setImageResource(R.drawable.pause_or_resume_pause);
 

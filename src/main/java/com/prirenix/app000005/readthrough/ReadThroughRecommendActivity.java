@@ -109,12 +109,12 @@ public class ReadThroughRecommendActivity extends BaseActivity implements View.O
                     intent.putExtra("status", data.isDone == 1 ? "本书已完结，谢谢观看。" : "本书连载中，谢谢观看");
                     intent.putExtra("type", "推荐作者新书：");
                     intent.putExtra("cover", data.popInfo.cover);
-                    intent.putExtra("novel_name", data.popInfo.novelName);
-                    intent.putExtra("introduction", data.popInfo.introduction);
-                    if (!TextUtils.isEmpty(data.popInfo.balance)) {
+                    intent.putExtra("novel_name", data.popInfo.name);
+                    intent.putExtra("introduction", data.popInfo.summary);
+                    if (!TextUtils.isEmpty(data.popInfo.remainingSum)) {
                         // The popup renders this with Html.fromHtml. A balance of "120" becomes
                         // 您的账户余额：<font color='#ef3a3a'>120</font>书豆（书券）.
-                        intent.putExtra("account_balance", "您的账户余额：<font color='#ef3a3a'>" + data.popInfo.balance + "</font>书豆（书券）");
+                        intent.putExtra("account_balance", "您的账户余额：<font color='#ef3a3a'>" + data.popInfo.remainingSum + "</font>书豆（书券）");
                     } else {
                         // An empty string hides the popup's balance rows, as a missing extra
                         // would.
@@ -213,7 +213,7 @@ public class ReadThroughRecommendActivity extends BaseActivity implements View.O
                 // Share does nothing until a load has returned share data.
                 if (recommendData != null && recommendData.share != null) {
                     ShareHelper.getInstance().shareViaActivity(ReadThroughRecommendActivity.this, recommendData.share.title,
-                            recommendData.share.content, recommendData.share.imageUrl, recommendData.share.url);
+                            recommendData.share.desc, recommendData.share.url, recommendData.share.pic);
                 }
             }
         });

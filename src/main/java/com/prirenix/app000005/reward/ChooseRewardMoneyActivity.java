@@ -141,7 +141,7 @@ public class ChooseRewardMoneyActivity extends BaseActivity implements View.OnCl
             public void onNoRepeatClick(View v) {
                 // The balance is checked again at click time. The label only updates on selection
                 // or on a user-info event, so it may not match the current balance.
-                if (AccountManager.getInstance().getUserInfo().balance >= selectedMoney) {
+                if (AccountManager.getInstance().getUserInfo().egold >= selectedMoney) {
                     new AlertDialog.Builder(ChooseRewardMoneyActivity.this, 3).setMessage(String.format(Locale.CHINA, "打赏 %d 书豆", selectedMoney)).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -249,11 +249,11 @@ public class ChooseRewardMoneyActivity extends BaseActivity implements View.OnCl
 
     private void refreshMineMoney() {
         mineMoneyView.setText(String.format(Locale.CHINA, "书豆余额 %d", AccountManager.getInstance()
-                .getUserInfo().balance));
+                .getUserInfo().egold));
     }
 
     private void refreshConfirmButton() {
-        if (AccountManager.getInstance().getUserInfo().balance >= selectedMoney) {
+        if (AccountManager.getInstance().getUserInfo().egold >= selectedMoney) {
             confirmView.setText("确定打赏");
         } else {
             confirmView.setText("余额不足 去充值");

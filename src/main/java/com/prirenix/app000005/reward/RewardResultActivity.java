@@ -78,9 +78,9 @@ public class RewardResultActivity extends BaseActivity {
                 if (rewardResult != null) {
                     ShareHelper.getInstance().shareViaActivity(RewardResultActivity.this,
                             rewardResult.share.title,
-                            rewardResult.share.description,
+                            rewardResult.share.desc,
                             rewardResult.share.url,
-                            rewardResult.share.imageUrl);
+                            rewardResult.share.pic);
                 }
             }
         });

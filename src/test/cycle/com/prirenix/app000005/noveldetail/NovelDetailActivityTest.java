@@ -1,0 +1,102 @@
+package com.prirenix.app000005.noveldetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.prirenix.app000005.R;
+import com.prirenix.app000005.TestScreens;
+import com.prirenix.app000005.TestServer;
+import com.prirenix.app000005.TestUsers;
+import com.prirenix.app000005.personalcenter.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.Store;
+
+/** The book detail opened by its link: header, newest chapter, rewarders, recommend; the shelf. */
+@RunWith(RobolectricTestRunner.class)
+public class NovelDetailActivityTest {
+
+    private final TestScreens screens = new TestScreens();
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        store = TestServer.get().store;
+        TestUsers.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        screens.closeAll();
+        shelf().remove("1");
+        TestUsers.reset();
+    }
+
+    @Test
+    public void showsTheBookAndAddsItToTheShelf() throws Exception {
+        TestUsers.login("13800000001", "reader01");
+        NovelDetailActivity detail = open();
+        assertEquals("山海行记", rowText(detail, R.id.novel_detail_name_text_view));
+        assertEquals("第三章 夜雨", rowText(detail, R.id.novel_detail_chapter_title_text_view));
+        assertEquals("书友乙", rowText(detail, R.id.reward_item_user_name_1));
+        assertEquals("看过本书的人还在看", rowText(detail, R.id.tv_novel_detail_rec_title));
+
+        row(detail, R.id.novel_detail_add_to_bookshelf_button).performClick();
+        TestServer.await(() -> shelf().contains("1"));
+        TestServer.await(() -> "已在书架".equals(rowText(detail, R.id.novel_detail_add_to_bookshelf_button)));
+    }
+
+    @Test
+    public void addingToTheShelfLoggedOutAsksForLoginFirst() throws Exception {
+        NovelDetailActivity detail = open();
+        row(detail, R.id.novel_detail_add_to_bookshelf_button).performClick();
+        Intent login = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    private List<Object> shelf() {
+        JSONObject shelves = store.data.getJSONObject("bookshelves");
+        return shelves.containsKey("10001") ? shelves.getJSONArray("10001") : new ArrayList<>();
+    }
+
+    private NovelDetailActivity open() throws Exception {
+        NovelDetailActivity detail = screens.open("landevan://book_detail?id=1", NovelDetailActivity.class);
+        TestServer.await(() -> row(detail, R.id.novel_detail_name_text_view) != null);
+        return detail;
+    }
+
+    /** The view of that id in the first of the list's rows that holds one. */
+    private static View row(NovelDetailActivity detail, int id) {
+        ListView list = detail.findViewById(R.id.novel_detail_list_view);
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View view = adapter.getView(i, null, list).findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static String rowText(NovelDetailActivity detail, int id) {
+        View view = row(detail, id);
+        assertTrue("no row with the view", view != null);
+        return ((TextView) view).getText().toString();
+    }
+}

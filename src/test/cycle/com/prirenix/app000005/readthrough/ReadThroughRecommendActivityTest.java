@@ -1,0 +1,45 @@
+package com.prirenix.app000005.readthrough;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prirenix.app000005.R;
+import com.prirenix.app000005.TestScreens;
+import com.prirenix.app000005.TestServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The read-through page of an unfinished book: its title and the books it recommends. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadThroughRecommendActivityTest {
+
+    private final TestScreens screens = new TestScreens();
+
+    @After
+    public void tearDown() {
+        screens.closeAll();
+    }
+
+    @Test
+    public void anUnfinishedBookRecommendsOtherBooks() throws Exception {
+        TestServer.get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadThroughRecommendActivity.class)
+                .putExtra("NOVEL_ID", "1").putExtra("NOVEL_NAME", "山海行记");
+        ReadThroughRecommendActivity page = screens.build(ReadThroughRecommendActivity.class, intent);
+        TextView title = page.findViewById(R.id.common_title_bar_title_text_view);
+        TestServer.await(() -> title.getText().length() > 0);
+        assertEquals("未完待续", title.getText().toString());
+
+        ListView list = page.findViewById(R.id.list_view);
+        View guessLike = list.getAdapter().getView(1, null, list);
+        assertEquals("猜你喜欢", ((TextView) guessLike.findViewById(R.id.channel_novels_title_text_view)).getText().toString());
+    }
+}
