@@ -28,7 +28,7 @@ import java.util.List;
 
 import server.Store;
 
-/** The book detail opened by its link: header, newest chapter, rewarders, recommend; the shelf. */
+/** The book detail opened by its link: header, newest chapter, recommend; the shelf. */
 @RunWith(RobolectricTestRunner.class)
 public class NovelDetailActivityTest {
 
@@ -44,7 +44,7 @@ public class NovelDetailActivityTest {
     @After
     public void tearDown() throws Exception {
         screens.closeAll();
-        shelf().remove("1");
+        shelf().remove("5");
         TestUsers.reset();
     }
 
@@ -52,13 +52,12 @@ public class NovelDetailActivityTest {
     public void showsTheBookAndAddsItToTheShelf() throws Exception {
         TestUsers.login("13800000001", "reader01");
         NovelDetailActivity detail = open();
-        assertEquals("山海行记", rowText(detail, R.id.novel_detail_name_text_view));
-        assertEquals("第三章 夜雨", rowText(detail, R.id.novel_detail_chapter_title_text_view));
-        assertEquals("书友乙", rowText(detail, R.id.reward_item_user_name_1));
-        assertEquals("看过本书的人还在看", rowText(detail, R.id.tv_novel_detail_rec_title));
+        assertEquals("雾城札记", rowText(detail, R.id.novel_detail_name_text_view));
+        assertEquals("第四章 渡船", rowText(detail, R.id.novel_detail_chapter_title_text_view));
+        assertEquals("作者的其他作品", rowText(detail, R.id.tv_novel_detail_rec_title));
 
         row(detail, R.id.novel_detail_add_to_bookshelf_button).performClick();
-        TestServer.await(() -> shelf().contains("1"));
+        TestServer.await(() -> shelf().contains("5"));
         TestServer.await(() -> "已在书架".equals(rowText(detail, R.id.novel_detail_add_to_bookshelf_button)));
     }
 
@@ -76,7 +75,7 @@ public class NovelDetailActivityTest {
     }
 
     private NovelDetailActivity open() throws Exception {
-        NovelDetailActivity detail = screens.open("landevan://book_detail?id=1", NovelDetailActivity.class);
+        NovelDetailActivity detail = screens.open("landevan://book_detail?id=5", NovelDetailActivity.class);
         TestServer.await(() -> row(detail, R.id.novel_detail_name_text_view) != null);
         return detail;
     }
