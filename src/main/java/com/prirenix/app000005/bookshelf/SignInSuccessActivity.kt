@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import com.jakewharton.rxbinding.view.RxView
 import com.prirenix.app000005.R
-import com.prirenix.app000005.common.share.ShareTools
+import com.prirenix.app000005.common.share.ShareHelper
 import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.bindView
 
@@ -33,7 +33,7 @@ class SignInSuccessActivity : BaseActivity() {
                 .throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
             // The share extras are read when the user taps; makeIntent sets all four, but an
             // intent built without them gives null strings here.
-            ShareTools.getInstance().share(this,intent.getStringExtra("share_title"),intent.getStringExtra("share_content"),intent.getStringExtra("share_url"),intent.getStringExtra("share_pic"))
+            ShareHelper.getInstance().shareViaActivity(this,intent.getStringExtra("share_title"),intent.getStringExtra("share_content"),intent.getStringExtra("share_url"),intent.getStringExtra("share_pic"))
         }
     }
 

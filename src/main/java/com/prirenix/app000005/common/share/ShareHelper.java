@@ -102,7 +102,7 @@ public class ShareHelper {
         public void cancel() {
             if (System.currentTimeMillis() - lastCallTime < DEBOUNCE_INTERVAL_MS) return;
             lastCallTime = System.currentTimeMillis();
-            EventBus.getDefault().post(ShareResult.SUCCESS);
+            EventBus.getDefault().post(ShareResult.CANCEL);
         }
     };
 
