@@ -1,6 +1,6 @@
 package com.prirenix.app000005.novelcomments.model;
 
-import com.prirenix.app000005.bean.ParagraphTalkList;
+import com.prirenix.app000005.model.CommentList;
 import com.prirenix.app000005.novelcomments.callbacklistener.GetParagraphListListener;
 
 import platform.http.responsehandler.AmbJsonResponseHandler;
@@ -8,13 +8,13 @@ import platform.http.responsehandler.AmbJsonResponseHandler;
 /**
  * Adapts the JSON response callbacks to GetParagraphListListener.
  */
-class ParagraphTalkListHandler extends AmbJsonResponseHandler<ParagraphTalkList> {
+class ParagraphTalkListHandler extends AmbJsonResponseHandler<CommentList> {
     final GetParagraphListListener listener;
     ParagraphTalkListHandler(GetParagraphListListener listener){
         this.listener=listener;
     }
     @Override
-    public void success(ParagraphTalkList data) {
+    public void success(CommentList data) {
         listener.onSuccess(data);
     }
 

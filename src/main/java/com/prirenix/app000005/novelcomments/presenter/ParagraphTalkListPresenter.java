@@ -3,7 +3,7 @@ package com.prirenix.app000005.novelcomments.presenter;
 import kotlin.text.StringsKt;
 
 import com.prirenix.app000005.model.Comment;
-import com.prirenix.app000005.bean.ParagraphTalkList;
+import com.prirenix.app000005.model.CommentList;
 import com.prirenix.app000005.novelcomments.callbacklistener.GetParagraphListListener;
 import com.prirenix.app000005.novelcomments.model.ParagraphModel;
 import com.prirenix.app000005.novelcomments.viewinterface.ParagraphTalkView;
@@ -59,7 +59,7 @@ public final class ParagraphTalkListPresenter implements GetParagraphListListene
     }
 
     @Override
-    public void onSuccess(ParagraphTalkList data) {
+    public void onSuccess(CommentList data) {
         if (data != null) {
             // Under "new" the list is replaced: display mode comes from totalNum, and old comments
             // are cleared before the new page is added.
