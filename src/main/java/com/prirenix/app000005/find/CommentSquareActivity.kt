@@ -17,7 +17,7 @@ import com.prirenix.app000005.common.ReddotManager
 import com.prirenix.app000005.common.share.ShareHelper
 import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.ImageLoader
-import com.prirenix.app000005.common.utils.ViewBinder
+import com.prirenix.app000005.common.utils.bindView
 import com.prirenix.app000005.find.adapter.CommentSquareAdapter
 import com.prirenix.app000005.find.bean.CommentSquareList
 import com.prirenix.app000005.find.bean.CommentSuqareBean
@@ -29,10 +29,10 @@ import platform.http.error.HttpError
 
 class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, CommentSquareView {
 
-    val listview: XListView by ViewBinder.bindView(this, R.id.listview)
-    val back: ImageButton by ViewBinder.bindView(this, R.id.common_title_bar_left_button)
-    val tvTitle: TextView by ViewBinder.bindView(this, R.id.common_title_bar_title_text_view)
-    val rightBtn: ImageButton by ViewBinder.bindView(this, R.id.common_title_bar_right_button)
+    val listview: XListView by bindView(R.id.listview)
+    val back: ImageButton by bindView(R.id.common_title_bar_left_button)
+    val tvTitle: TextView by bindView(R.id.common_title_bar_title_text_view)
+    val rightBtn: ImageButton by bindView(R.id.common_title_bar_right_button)
 
     // 回复提醒
     private var replyInfo: CommentSquareList.ReplyInfo? = null
@@ -54,16 +54,16 @@ class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, Comm
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activty_comment_square)
         initView()
-        adapter.setContext(this)
+        adapter.context = this
         // The adapter holds this same list instance, which getList hands to the presenter to fill,
         // so the list is never reassigned.
-        adapter.setList(list)
+        adapter.list = list
         listview.setAdapter(adapter)
         presenter.setCommentView(this)
         // The first load runs with refreshType "new" and does not set isRequesting.
         presenter.getCommentSquare()
-        adapter.setListener(object : CommentSquareAdapter.OnSpreadClickListener {
-            override fun onSpreadClick(position: Int) {
+        adapter.listener = object : CommentSquareAdapter.OnSpreatCLick {
+            override fun onClick(position: Int) {
                 var positionTemp = position
                 // When the reply-remind header is attached the header count is 2, so the adapter
                 // position is shifted by one before it is used as a list position for
@@ -76,7 +76,7 @@ class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, Comm
                     listview.setSelection(positionTemp)
                 }
             }
-        })
+        }
     }
 
     /**
@@ -87,22 +87,22 @@ class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, Comm
         tvTitle.text = "书评广场"
         listview.setXListViewListener(this)
         val emptyView = LayoutInflater.from(this).inflate(R.layout.view_empty, null)
-        val textView = emptyView.findViewById(R.id.text) as TextView
+        val textView = emptyView.findViewById<TextView>(R.id.text)
         textView.setText("暂无内容")
         (listview.parent as ViewGroup).addView(emptyView)
         listview.emptyView = emptyView
 
         headView = LayoutInflater.from(this).inflate(R.layout.comment_square_remind_head, null)
-        headViewRoot = headView!!.findViewById(R.id.root) as RelativeLayout
-        llReplyRemind = headView!!.findViewById(R.id.ll_reply_remind) as LinearLayout
-        ivBookCover = headView!!.findViewById(R.id.iv_book_cover) as ImageView
-        tvReplyNum = headView!!.findViewById(R.id.tv_reply_num) as TextView
+        headViewRoot = headView!!.findViewById<RelativeLayout>(R.id.root)
+        llReplyRemind = headView!!.findViewById<LinearLayout>(R.id.ll_reply_remind)
+        ivBookCover = headView!!.findViewById<ImageView>(R.id.iv_book_cover)
+        tvReplyNum = headView!!.findViewById<TextView>(R.id.tv_reply_num)
     }
 
     /**
      * 设置分享
      */
-    override fun setRightBtn(title: String, content: String, imageUrl: String, schema: String) {
+    override fun showShareDialog(title: String, content: String, imageUrl: String, schema: String) {
         this.rightBtn.setImageResource(R.drawable.reward_share)
         this.rightBtn.visibility = View.VISIBLE
         this.rightBtn.setOnClickListener {
@@ -115,7 +115,7 @@ class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, Comm
         // stopLoadMore clear it.
         if (!isRequesting) {
             // Per-row text states are cleared so they do not carry over to the reloaded rows.
-            adapter.textStateList.clear()
+            adapter.mTextStateList.clear()
             isRequesting = true
             refreshType = "new"
             presenter.getCommentSquare()
@@ -130,33 +130,33 @@ class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, Comm
         }
     }
 
-    override fun getList(): ArrayList<CommentSuqareBean> {
+    override fun getItems(): ArrayList<CommentSuqareBean> {
         return list
     }
 
-    override fun getRefreshType(): String {
+    override fun getCategory(): String {
         return refreshType
     }
 
-    override fun stopRefresh() {
+    override fun showLoading() {
         this.isRequesting = false;
         this.listview.stopRefresh(true)
     }
 
-    override fun stopLoadMore() {
+    override fun hideLoading() {
         this.isRequesting = false
         this.listview.stopLoadMore()
     }
 
-    override fun noLoadMore() {
+    override fun refreshComplete() {
         this.listview.setPullLoadEnable(false)
     }
 
-    override fun haveLoadMore() {
+    override fun showNoMore() {
         this.listview.setPullLoadEnable(true)
     }
 
-    override fun notifityDataChanged() {
+    override fun notifyDataChanged() {
         this.adapter.notifyDataSetChanged()
     }
 
@@ -165,11 +165,11 @@ class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, Comm
         return if (list.size != 0) list[list.size - 1].addTime.toString() else "0"
     }
 
-    override fun setReplyInfo(replyInfo: CommentSquareList.ReplyInfo?) {
+    override fun showBoardList(replyInfo: CommentSquareList.ReplyInfo?) {
         this.replyInfo = replyInfo
     }
 
-    override fun setSetFindId(id: String?) {
+    override fun showError(id: String?) {
         // The id must be non-null here.
         this.findId = id!!
         if (ReddotManager.getReddotCount(findId) > 0) {
@@ -195,7 +195,7 @@ class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, Comm
                     }
 
                     override fun onFailure(error: HttpError?) {
-                        error!!.handle(true)
+                        // The callback's default message shows the failure.
                     }
                 })
             }

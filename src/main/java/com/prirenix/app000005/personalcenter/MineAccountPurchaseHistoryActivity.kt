@@ -104,7 +104,7 @@ class MineAccountPurchaseHistoryActivity : BaseActivity() {
     /**
      * ListView的Adapter
      */
-    inner class ListAdapter(var context: Context, var lists: List<PurchaseHistoryItem>) : BaseAdapter() {
+    class ListAdapter(var context: Context, var lists: List<PurchaseHistoryItem>) : BaseAdapter() {
 
         private val TIME_FORMAT = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
 
@@ -114,7 +114,7 @@ class MineAccountPurchaseHistoryActivity : BaseActivity() {
             // holder stored in their tag.
             var holder = Holder()
             if (view == null) {
-                view = LayoutInflater.from(this@MineAccountPurchaseHistoryActivity).inflate(R.layout.mine_account_purchase_history_list_item, null)
+                view = LayoutInflater.from(context).inflate(R.layout.mine_account_purchase_history_list_item, null)
                 with(holder) {
                     pic = view!!.findViewById<View>(R.id.iv_mine_account_purchase_history_item_pic) as ImageView?
                     titleText = view.findViewById<View>(R.id.tv_mine_account_purchase_history_item_title) as TextView?

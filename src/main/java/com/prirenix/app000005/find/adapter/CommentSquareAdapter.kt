@@ -20,7 +20,7 @@ import com.prirenix.app000005.common.utils.ImageLoader
 import com.prirenix.app000005.common.utils.LevelUtils
 import com.prirenix.app000005.common.utils.TextFormatter
 import com.prirenix.app000005.find.bean.CommentSuqareBean
-import com.prirenix.app000005.find.viewholder.CommentSquareViewHolder
+import com.prirenix.app000005.find.viewholder.CommentViewHolder
 import com.umeng.analytics.MobclickAgent
 import platform.face.EmojiParser
 
@@ -49,43 +49,43 @@ class CommentSquareAdapter : BaseAdapter() {
 
 
     override fun getView(position: Int, view: View?, parent: ViewGroup?): View? {
-        val holder: CommentSquareViewHolder
+        val holder: CommentViewHolder
         val view1: View
         if (view == null) {
             view1 = LayoutInflater.from(context).inflate(R.layout.item_comment_square, null)
-            holder = CommentSquareViewHolder(view1)
+            holder = CommentViewHolder(view1)
             view1.tag = holder
         } else {
             view1 = view
-            holder = view.tag as CommentSquareViewHolder
+            holder = view.tag as CommentViewHolder
         }
         val item = getItem(position) as CommentSuqareBean
         if (item.isTop > 0) {
-            holder.ivTop.visibility = View.VISIBLE
+            holder.topIcon.visibility = View.VISIBLE
         } else {
-            holder.ivTop.visibility = View.GONE
+            holder.topIcon.visibility = View.GONE
         }
         if (item.userLevel > 0) {
-            holder.VIP.visibility = View.VISIBLE
-            holder.VIP.text = "VIP" + item.userLevel
-            holder.userAvatarImageView.borderColor = context!!.resources.getColor(R.color.c_ffc821)
-            holder.userAvatarImageView.borderWidth = 3
+            holder.vipIcon.visibility = View.VISIBLE
+            holder.vipIcon.text = "VIP" + item.userLevel
+            holder.avatarImage.borderColor = context!!.resources.getColor(R.color.c_ffc821)
+            holder.avatarImage.borderWidth = 3
         } else {
-            holder.VIP.visibility = View.GONE
-            holder.userAvatarImageView.borderWidth = 0
-            holder.userAvatarImageView.borderColor = context!!.resources.getColor(R.color.t_00000000)
+            holder.vipIcon.visibility = View.GONE
+            holder.avatarImage.borderWidth = 0
+            holder.avatarImage.borderColor = context!!.resources.getColor(R.color.t_00000000)
         }
-        holder.userAvatarImageView.setOnClickListener {
+        holder.avatarImage.setOnClickListener {
             PushRouter.route(context, item.userSchema)
         }
-        ImageLoader.loadImage(holder.userAvatarImageView, item.avatarUrl, R.drawable.default_user_head_view)
-        holder.userNameTextView.text = item.userName
-        holder.tvLv.text = ""
+        ImageLoader.loadImage(holder.avatarImage, item.avatarUrl, R.drawable.default_user_head_view)
+        holder.userName.text = item.userName
+        holder.levelText.text = ""
         if (item.levelLevel > 0) {
-            holder.tvLv.setBackgroundResource(LevelUtils.getLevelBackground(item.levelLevel))
+            holder.levelText.setBackgroundResource(LevelUtils.getLevelBackground(item.levelLevel))
         } else {
             // Resource 0 clears a level background left over from a recycled row.
-            holder.tvLv.setBackgroundResource(0)
+            holder.levelText.setBackgroundResource(0)
         }
         if (item.zanFlag > 0) {
             holder.likeButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_like_button_checked, 0, 0, 0)
@@ -111,48 +111,48 @@ class CommentSquareAdapter : BaseAdapter() {
         // what to show. Type 1 with no reward shows neither a rating nor a reward. Type 2 also
         // hides the like button.
         holder.ratingBar.visibility = View.INVISIBLE
-        holder.reward.visibility = View.INVISIBLE
-        holder.tvChapterComment.visibility = View.INVISIBLE
+        holder.rewardText.visibility = View.INVISIBLE
+        holder.chapterText.visibility = View.INVISIBLE
         holder.likeButton.visibility = View.VISIBLE
         if (item.type == 0) {
             holder.ratingBar.visibility = View.VISIBLE
             holder.ratingBar.rating = item.score
         } else if (item.type == 1 && item.reward > 0) {
-            holder.reward.visibility = View.VISIBLE
-            holder.reward.text = "打赏" + item.reward + "书豆"
+            holder.rewardText.visibility = View.VISIBLE
+            holder.rewardText.text = "打赏" + item.reward + "书豆"
         } else if (item.type == 2) {
-            holder.tvChapterComment.visibility = View.VISIBLE
-            holder.tvChapterComment.text = item.chapterName
+            holder.chapterText.visibility = View.VISIBLE
+            holder.chapterText.text = item.chapterName
             holder.likeButton.visibility = View.GONE
         }
-        holder.commentsTextView.text = EmojiParser.getInstance().parse(context, item.content)
+        holder.commentText.text = EmojiParser.getInstance().parse(context, item.content)
         if (item.style == 1) {
-            holder.tvGodComment.visibility = View.VISIBLE
+            holder.godComment.visibility = View.VISIBLE
             val centeredImageSpan = CenteredImageSpan(context!!, R.drawable.icon_god)
             // The text is only a placeholder four characters long, covered exactly by the span
             // from 0 to 4.
             val spannableString = SpannableString("icon")
             spannableString.setSpan(centeredImageSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            holder.tvGodComment.text = spannableString
-            holder.tvGodComment.append("  ")
-            holder.tvGodComment.append(EmojiParser.getInstance().parse(context, item.replyContent))
+            holder.godComment.text = spannableString
+            holder.godComment.append("  ")
+            holder.godComment.append(EmojiParser.getInstance().parse(context, item.replyContent))
         } else {
-            holder.tvGodComment.visibility = View.GONE
+            holder.godComment.visibility = View.GONE
         }
         ImageLoader.loadImage(holder.novelCover, item.picUrl, R.drawable.common_image_not_loaded_30_40)
         holder.novelCover.setOnClickListener {
             PushRouter.route(context, item.novelSchema)
         }
-        holder.tvNovelName.text = item.novelName
-        holder.tvAuthorName.text = item.author
-        holder.tvNovelClickNum.text = TextFormatter.formatReadCount(item.readNum)
-        holder.timeTextView.text = item.timeText
+        holder.novelName.text = item.novelName
+        holder.authorName.text = item.author
+        holder.clickNum.text = TextFormatter.formatReadCount(item.readNum)
+        holder.timeText.text = item.timeText
         if (item.replyNum > 0) {
-            holder.tvCommentNum.text = item.replyNum.toString()
+            holder.commentNum.text = item.replyNum.toString()
         } else {
-            holder.tvCommentNum.text = ""
+            holder.commentNum.text = ""
         }
-        holder.tvCommentNum.setOnClickListener {
+        holder.commentNum.setOnClickListener {
             PushRouter.route(context, item.commentSchema)
         }
         holder.novelLayout.setOnClickListener {
@@ -163,77 +163,77 @@ class CommentSquareAdapter : BaseAdapter() {
         val state = mTextStateList.get(position, STATE_UNKNOWN)
         if (state == STATE_UNKNOWN) {
             // Line counts are only known once the text has been laid out
-            holder.commentsTextView.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+            holder.commentText.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {
                     // The listener removes itself first so the check runs for a single frame only.
                     // Returning true lets that frame draw.
-                    holder.commentsTextView.viewTreeObserver.removeOnPreDrawListener(this)
-                    if (holder.commentsTextView.lineCount > COLLAPSED_MAX_LINES) {
-                        holder.commentsTextView.maxLines = COLLAPSED_MAX_LINES
-                        holder.tvSpreadRetract.visibility = View.VISIBLE
-                        holder.tvSpreadRetract.text = EXPAND_TEXT
+                    holder.commentText.viewTreeObserver.removeOnPreDrawListener(this)
+                    if (holder.commentText.lineCount > COLLAPSED_MAX_LINES) {
+                        holder.commentText.maxLines = COLLAPSED_MAX_LINES
+                        holder.spreadRetract.visibility = View.VISIBLE
+                        holder.spreadRetract.text = EXPAND_TEXT
                         mTextStateList.put(position, STATE_COLLAPSED)
                         // The god comment is clamped in its own pre-draw pass because its line
                         // count is read separately from the comment's.
-                        holder.tvGodComment.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+                        holder.godComment.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
                             override fun onPreDraw(): Boolean {
-                                holder.tvGodComment.viewTreeObserver.removeOnPreDrawListener(this)
-                                if (holder.tvGodComment.lineCount > GOD_COMMENT_MAX_LINES) {
-                                    holder.tvGodComment.maxLines = GOD_COMMENT_MAX_LINES
+                                holder.godComment.viewTreeObserver.removeOnPreDrawListener(this)
+                                if (holder.godComment.lineCount > GOD_COMMENT_MAX_LINES) {
+                                    holder.godComment.maxLines = GOD_COMMENT_MAX_LINES
                                 }
                                 return true
                             }
                         })
                     } else if (item.style == 1) {
-                        holder.tvGodComment.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+                        holder.godComment.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
                             override fun onPreDraw(): Boolean {
-                                holder.tvGodComment.viewTreeObserver.removeOnPreDrawListener(this)
-                                if (holder.tvGodComment.lineCount > GOD_COMMENT_MAX_LINES) {
-                                    holder.tvGodComment.maxLines = GOD_COMMENT_MAX_LINES
-                                    holder.tvSpreadRetract.visibility = View.VISIBLE
-                                    holder.tvSpreadRetract.text = EXPAND_TEXT
+                                holder.godComment.viewTreeObserver.removeOnPreDrawListener(this)
+                                if (holder.godComment.lineCount > GOD_COMMENT_MAX_LINES) {
+                                    holder.godComment.maxLines = GOD_COMMENT_MAX_LINES
+                                    holder.spreadRetract.visibility = View.VISIBLE
+                                    holder.spreadRetract.text = EXPAND_TEXT
                                     mTextStateList.put(position, STATE_COLLAPSED)
                                 } else {
-                                    holder.tvSpreadRetract.visibility = View.GONE
+                                    holder.spreadRetract.visibility = View.GONE
                                     mTextStateList.put(position, STATE_NOT_OVERFLOW)
                                 }
                                 return true
                             }
                         })
                     } else {
-                        holder.tvSpreadRetract.visibility = View.GONE
+                        holder.spreadRetract.visibility = View.GONE
                         mTextStateList.put(position, STATE_NOT_OVERFLOW)
                     }
                     return true
                 }
             })
         } else if (state == STATE_COLLAPSED) {
-            holder.tvSpreadRetract.visibility = View.VISIBLE
-            holder.tvSpreadRetract.text = EXPAND_TEXT
-            holder.commentsTextView.maxLines = COLLAPSED_MAX_LINES
+            holder.spreadRetract.visibility = View.VISIBLE
+            holder.spreadRetract.text = EXPAND_TEXT
+            holder.commentText.maxLines = COLLAPSED_MAX_LINES
         } else if (state == STATE_NOT_OVERFLOW) {
-            holder.tvSpreadRetract.visibility = View.GONE
+            holder.spreadRetract.visibility = View.GONE
         } else if (state == STATE_EXPANDED) {
-            holder.tvSpreadRetract.visibility = View.VISIBLE
-            holder.tvSpreadRetract.text = COLLAPSE_TEXT
-            holder.commentsTextView.maxLines = EXPANDED_MAX_LINES
-            holder.tvGodComment.maxLines = EXPANDED_MAX_LINES
+            holder.spreadRetract.visibility = View.VISIBLE
+            holder.spreadRetract.text = COLLAPSE_TEXT
+            holder.commentText.maxLines = EXPANDED_MAX_LINES
+            holder.godComment.maxLines = EXPANDED_MAX_LINES
         }
-        holder.tvSpreadRetract.setOnClickListener {
+        holder.spreadRetract.setOnClickListener {
             val stateCollapsed = mTextStateList.get(position)
             // Only collapsed or expanded rows toggle. Unknown and not-overflowing rows ignore the
             // tap. The && binds tighter than ||, so a null entry only passes if it equals
             // STATE_EXPANDED, which it never does.
             if (stateCollapsed != null && stateCollapsed == STATE_COLLAPSED || stateCollapsed == STATE_EXPANDED) {
                 if (stateCollapsed != STATE_COLLAPSED) {
-                    holder.commentsTextView.maxLines = COLLAPSED_MAX_LINES
-                    holder.tvGodComment.maxLines = GOD_COMMENT_MAX_LINES
-                    holder.tvSpreadRetract.text = EXPAND_TEXT
+                    holder.commentText.maxLines = COLLAPSED_MAX_LINES
+                    holder.godComment.maxLines = GOD_COMMENT_MAX_LINES
+                    holder.spreadRetract.text = EXPAND_TEXT
                     mTextStateList.put(position, STATE_COLLAPSED)
                 } else {
-                    holder.commentsTextView.maxLines = EXPANDED_MAX_LINES
-                    holder.tvGodComment.maxLines = EXPANDED_MAX_LINES
-                    holder.tvSpreadRetract.text = COLLAPSE_TEXT
+                    holder.commentText.maxLines = EXPANDED_MAX_LINES
+                    holder.godComment.maxLines = EXPANDED_MAX_LINES
+                    holder.spreadRetract.text = COLLAPSE_TEXT
                     mTextStateList.put(position, STATE_EXPANDED)
                 }
                 // The listener must be set before a collapsible row is tapped, or this throws. It
@@ -241,38 +241,38 @@ class CommentSquareAdapter : BaseAdapter() {
                 listener!!.onClick(position + 1)
             }
         }
-        holder.commentsTextView.setOnClickListener {
+        holder.commentText.setOnClickListener {
             val stateCollapsed = mTextStateList.get(position)
             if (stateCollapsed != null && stateCollapsed == STATE_COLLAPSED || stateCollapsed == STATE_EXPANDED) {
                 if (stateCollapsed != STATE_COLLAPSED) {
-                    holder.commentsTextView.maxLines = COLLAPSED_MAX_LINES
-                    holder.tvGodComment.maxLines = GOD_COMMENT_MAX_LINES
-                    holder.tvSpreadRetract.text = EXPAND_TEXT
+                    holder.commentText.maxLines = COLLAPSED_MAX_LINES
+                    holder.godComment.maxLines = GOD_COMMENT_MAX_LINES
+                    holder.spreadRetract.text = EXPAND_TEXT
                     mTextStateList.put(position, STATE_COLLAPSED)
                 } else {
-                    holder.commentsTextView.maxLines = EXPANDED_MAX_LINES
-                    holder.tvGodComment.maxLines = EXPANDED_MAX_LINES
-                    holder.tvSpreadRetract.text = COLLAPSE_TEXT
+                    holder.commentText.maxLines = EXPANDED_MAX_LINES
+                    holder.godComment.maxLines = EXPANDED_MAX_LINES
+                    holder.spreadRetract.text = COLLAPSE_TEXT
                     mTextStateList.put(position, STATE_EXPANDED)
                 }
                 listener!!.onClick(position + 1)
             }
 
         }
-        holder.tvGodComment.setOnClickListener {
+        holder.godComment.setOnClickListener {
             val stateCollapsed = mTextStateList.get(position)
             if (stateCollapsed != null && stateCollapsed == STATE_COLLAPSED || stateCollapsed == STATE_EXPANDED) {
                 if (stateCollapsed != STATE_COLLAPSED) {
-                    holder.commentsTextView.maxLines = COLLAPSED_MAX_LINES
-                    holder.tvGodComment.maxLines = GOD_COMMENT_MAX_LINES
-                    holder.tvSpreadRetract.text = EXPAND_TEXT
+                    holder.commentText.maxLines = COLLAPSED_MAX_LINES
+                    holder.godComment.maxLines = GOD_COMMENT_MAX_LINES
+                    holder.spreadRetract.text = EXPAND_TEXT
                     mTextStateList.put(position, STATE_COLLAPSED)
                 } else {
                     // Of the three toggles, only a tap on the god comment logs the expand event.
                     MobclickAgent.onEvent(context, "COMMENT_SQUARE_EXPAND")
-                    holder.commentsTextView.maxLines = EXPANDED_MAX_LINES
-                    holder.tvGodComment.maxLines = EXPANDED_MAX_LINES
-                    holder.tvSpreadRetract.text = COLLAPSE_TEXT
+                    holder.commentText.maxLines = EXPANDED_MAX_LINES
+                    holder.godComment.maxLines = EXPANDED_MAX_LINES
+                    holder.spreadRetract.text = COLLAPSE_TEXT
                     mTextStateList.put(position, STATE_EXPANDED)
                 }
                 listener!!.onClick(position + 1)

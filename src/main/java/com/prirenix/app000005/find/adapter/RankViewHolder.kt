@@ -18,14 +18,14 @@ class RankViewHolder(viewItem: View){
      * Every view is looked up once, at construction. The item layout must contain all six ids and
      * matching types, or the cast throws here.
      */
-    var ivRank = viewItem.findViewById(R.id.iv_rank) as ImageView
-    var tvRank0 = viewItem.findViewById(R.id.tv_rank_0) as TextView
-    var tvRank1 = viewItem.findViewById(R.id.tv_rank_1) as TextView
-    var tvRank2 = viewItem.findViewById(R.id.tv_rank_2) as TextView
+    var ivRank = viewItem.findViewById<ImageView>(R.id.iv_rank)
+    var tvRank0 = viewItem.findViewById<TextView>(R.id.tv_rank_0)
+    var tvRank1 = viewItem.findViewById<TextView>(R.id.tv_rank_1)
+    var tvRank2 = viewItem.findViewById<TextView>(R.id.tv_rank_2)
 
-    var llRank0 = viewItem.findViewById(R.id.ll_rank_0) as LinearLayout
-    var llRank1 = viewItem.findViewById(R.id.ll_rank_1) as LinearLayout
-    var llRank2 = viewItem.findViewById(R.id.ll_rank_2) as LinearLayout
+    var llRank0 = viewItem.findViewById<LinearLayout>(R.id.ll_rank_0)
+    var llRank1 = viewItem.findViewById<LinearLayout>(R.id.ll_rank_1)
+    var llRank2 = viewItem.findViewById<LinearLayout>(R.id.ll_rank_2)
 
 
 }

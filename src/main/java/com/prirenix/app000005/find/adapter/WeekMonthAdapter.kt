@@ -38,14 +38,14 @@ class WeekMonthAdapter(private var context: Context, private var from:String) : 
         if (convertView == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_sell_well_update, null)
             holder = ViewHolder()
-            holder.tvNum = view!!.findViewById(R.id.tv_num) as TextView
-            holder.ivBook = view.findViewById(R.id.im_book) as ImageView
-            holder.tvBookName = view.findViewById(R.id.tv_book_name) as TextView
-            holder.tvTag = view.findViewById(R.id.tv_tag) as TextView
-            holder.tvAuthor = view.findViewById(R.id.tv_author) as TextView
-            holder.tvUpdate = view.findViewById(R.id.tv_update) as TextView
-            holder.tvTime = view.findViewById(R.id.tv_time) as TextView
-            holder.tvClick = view.findViewById(R.id.tv_click_num) as TextView
+            holder.tvNum = view!!.findViewById<TextView>(R.id.tv_num)
+            holder.ivBook = view.findViewById<ImageView>(R.id.im_book)
+            holder.tvBookName = view.findViewById<TextView>(R.id.tv_book_name)
+            holder.tvTag = view.findViewById<TextView>(R.id.tv_tag)
+            holder.tvAuthor = view.findViewById<TextView>(R.id.tv_author)
+            holder.tvUpdate = view.findViewById<TextView>(R.id.tv_update)
+            holder.tvTime = view.findViewById<TextView>(R.id.tv_time)
+            holder.tvClick = view.findViewById<TextView>(R.id.tv_click_num)
             view.tag = holder
 
         } else {
@@ -80,7 +80,7 @@ class WeekMonthAdapter(private var context: Context, private var from:String) : 
                 val format = SimpleDateFormat("MM-dd HH:mm")
                 // time is in seconds and is scaled to milliseconds. For example, 60 becomes 60000,
                 // which is one minute after the epoch, formatted in the default time zone.
-                holder.tvTime.text = format.format(novel.newestParagraph.time.toLong() * 1000)
+                holder.tvTime.text = format.format(novel.newestParagraph.updateTime * 1000)
             } else {
                 holder.tvUpdate.text = "更新至:"
                 holder.tvTime.text = ""

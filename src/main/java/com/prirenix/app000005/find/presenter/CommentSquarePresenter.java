@@ -93,7 +93,7 @@ public void getCommentSquare(){
         }
     }
     @Override
-    public void end() {
+    public void onEnd() {
         if (commentView.getCategory().equals("new")) {
             commentView.showLoading();
         } else {

@@ -90,7 +90,7 @@ public final class InOutComePresenter implements GetInOutComeListener {
     }
 
     @Override
-    public void end() {
+    public void onEnd() {
         // Only the type decides between showing and hiding the empty state, not whether items
         // arrived.
         if (inOutComeView.getType().equals("new")) {

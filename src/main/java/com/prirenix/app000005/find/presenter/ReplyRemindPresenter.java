@@ -113,7 +113,7 @@ public final class ReplyRemindPresenter implements GetReplyRemindListener {
     }
 
     @Override
-    public void end() {
+    public void onEnd() {
         ReplyRemindView replyRemindView = this.commentView;
         if (replyRemindView == null) {
             Intrinsics.throwNpe();

@@ -52,7 +52,7 @@ public final class WeekMonthPresenter implements OnGetWeekOrMonthListener {
     }
 
     @Override
-    public void fail() {
+    public void onFailed() {
         WeekMonthView view = this.weekMonthView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("weekMonthView");

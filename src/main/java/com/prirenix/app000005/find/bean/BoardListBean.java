@@ -1,4 +1,4 @@
-package com.prirenix.app000005.find.model2;
+package com.prirenix.app000005.find.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.prirenix.app000005.model.NovelInfo;
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Start and end default to 0 and the list to empty when their keys are absent.
  */
-public class TimeRangeList {
+public class BoardListBean {
     @JSONField(name = "s_time")
     public long startTime = 0;
     @JSONField(name = "e_time")

@@ -1,4 +1,4 @@
-package com.prirenix.app000005.find.model2;
+package com.prirenix.app000005.find.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.prirenix.app000005.model.ShareInfo;
@@ -10,20 +10,20 @@ import java.util.ArrayList;
  * Defaults keep the list, the remind info and findId non-null when keys are absent; share stays
  * null unless sent.
  */
-public class FindFeed implements Serializable {
+public class CommentSquareList implements Serializable {
     @JSONField(name = "list")
-    public ArrayList<FindItem> items = new ArrayList<>();
+    public ArrayList<CommentSuqareBean> items = new ArrayList<>();
 
     @JSONField(name = "share")
     public ShareInfo share;
 
     @JSONField(name = "reply_comment_remind_info")
-    public RemindInfo remindInfo = new RemindInfo();
+    public ReplyInfo remindInfo = new ReplyInfo();
 
     @JSONField(name = "find_id")
     public String findId = "";
 
-    public static class RemindInfo {
+    public static class ReplyInfo {
         @JSONField(name = "latest_user_imgurl")
         public String latestUserImage = "";
     }

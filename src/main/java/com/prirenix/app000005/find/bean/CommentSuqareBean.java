@@ -1,11 +1,11 @@
-package com.prirenix.app000005.find.model2;
+package com.prirenix.app000005.find.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * String fields default to "" and numbers to 0 when a key is missing from the JSON.
  */
-public class FindItem {
+public class CommentSuqareBean {
     @JSONField(name = "type")
     public int type = -1;
     @JSONField(name = "comment_schema")

@@ -1,0 +1,35 @@
+package com.prirenix.app000005.find.viewinterface;
+
+import com.prirenix.app000005.find.bean.CommentSquareList;
+import com.prirenix.app000005.find.bean.CommentSuqareBean;
+
+import java.util.ArrayList;
+
+/**
+ * View for a comment list. getCategory and getLastLoadParameter supply the paging state for each
+ * load.
+ */
+public interface CommentSquareView {
+    void showBoardList(CommentSquareList.ReplyInfo info);
+
+    void hideLoading();
+
+    ArrayList<CommentSuqareBean> getItems();
+
+    String getCategory();
+
+    void notifyDataChanged();
+
+    void showShareDialog(String title, String content,
+                         String imageUrl, String schema);
+
+    String getLastLoadParameter();
+
+    void showError(String findId);
+
+    void refreshComplete();
+
+    void showLoading();
+
+    void showNoMore();
+}

@@ -1,0 +1,29 @@
+package com.prirenix.app000005.find.viewinterface;
+
+import com.prirenix.app000005.personalcenter.bean.PurchaseHistoryObject;
+
+import java.util.ArrayList;
+
+/**
+ * View for a paged income/expense list. getLastId gives the paging value for the next load.
+ */
+public interface InOutComeView {
+
+    void showEmpty();
+
+    String getTemplete();
+
+    void hideEmpty();
+
+    String getType();
+
+    void showNoMore();
+
+    void refresh();
+
+    void hideLoading();
+
+    ArrayList<PurchaseHistoryObject.PurchaseHistoryItem> getUserItems();
+
+    String getLastId();
+}

@@ -1,0 +1,27 @@
+package com.prirenix.app000005.find.viewinterface;
+
+import com.prirenix.app000005.find.model2.NovelComment;
+
+import java.util.ArrayList;
+
+/**
+ * View for the list of replies to the user's comments (ReplyRemindPresenter). getCategory ("new"
+ * or "next") and getLastLoadParameter supply the paging state for each load.
+ */
+public interface ReplyRemindView {
+    String getCategory();
+
+    String getLastLoadParameter();
+
+    ArrayList<NovelComment> getItems();
+
+    void refreshComplete();
+
+    void hideLoading();
+
+    void showNoMore();
+
+    void showRefreshError();
+
+    void showLoadMoreError();
+}
