@@ -14,7 +14,7 @@ import com.limxing.xlistview.view.XListView
 import com.prirenix.app000005.R
 import com.prirenix.app000005.account.AccountManager
 import com.prirenix.app000005.account.bean.LoginEvent
-import com.prirenix.app000005.active.bean.ReadPlanObject
+import com.prirenix.app000005.active.model.ActiveHomeData
 import com.prirenix.app000005.active.widget.ReadPlanView
 import com.prirenix.app000005.common.OnNoRepeatClickListener
 import com.prirenix.app000005.common.api.ApiRequest
@@ -33,7 +33,7 @@ class ReadPlanActivity : BaseActivity() {
     /**
      * Replaced as a whole by each response, never changed in place.
      */
-    private var readPlanData = ReadPlanObject()
+    private var readPlanData = ActiveHomeData()
     private val listView: XListView by ViewBinder.bind(this, R.id.list_view)
     private val iv_left: ImageView by ViewBinder.bind(this, R.id.common_title_bar_left_button)
     private val tv_right: TextView by ViewBinder.bind(this, R.id.tv_rule)
@@ -68,8 +68,8 @@ class ReadPlanActivity : BaseActivity() {
 
     fun initData() {
         showLoadingDialog()
-        ApiRequest("/readingprogram/myreading").get(HashMap(), object : JsonParseFailureCallback<ReadPlanObject>() {
-            override fun onSuccess(response: ReadPlanObject) {
+        ApiRequest("/readingprogram/myreading").get(HashMap(), object : JsonParseFailureCallback<ActiveHomeData>() {
+            override fun onSuccess(response: ActiveHomeData) {
                 readPlanData = response
                 refreshHeadView()
                 adapter?.notifyDataSetChanged()
@@ -90,7 +90,7 @@ class ReadPlanActivity : BaseActivity() {
         // This runs after the click listener was attached in initHeadView, so the button status,
         // not setOnClickListener, decides whether it responds.
         tvConfirm.isClickable = readPlanData.button.status == 1
-        ImageLoader.display(ivAvatar, AccountManager.getInstance().userInfo.avatar)
+        ImageLoader.display(ivAvatar, AccountManager.getInstance().userInfo.headImgUrl)
         // Rows are rebuilt from scratch on each refresh; without this every reload would append
         // duplicate rows.
         llParent.removeAllViews()
@@ -157,8 +157,8 @@ class ReadPlanActivity : BaseActivity() {
                 // Same endpoint as initData, with a flag that claims the award; the response
                 // replaces the whole plan and shows its toast when one is present.
                 params["getmyreadingaward"] = "1"
-                ApiRequest("/readingprogram/myreading").get(params, object : JsonParseFailureCallback<ReadPlanObject>() {
-                    override fun onSuccess(response: ReadPlanObject) {
+                ApiRequest("/readingprogram/myreading").get(params, object : JsonParseFailureCallback<ActiveHomeData>() {
+                    override fun onSuccess(response: ActiveHomeData) {
                         if (!TextUtils.isEmpty(response.toast))
                             ToastUtils.show(response.toast)
                         readPlanData = response
@@ -187,7 +187,7 @@ class ReadPlanActivity : BaseActivity() {
             } else {
                 holder = ret.tag as Holder
             }
-            val book = getItem(position) as ReadPlanObject.RecBook
+            val book = getItem(position) as ActiveHomeData.RecommendedBook
             ImageLoader.display(holder.ivCover, book.pic, R.drawable.common_image_not_loaded_90_120)
             holder.tvName.text = book.novelName
             holder.tvTag.text = book.tagName
@@ -204,7 +204,7 @@ class ReadPlanActivity : BaseActivity() {
         }
 
         override fun getItem(position: Int): Any {
-            return readPlanData.recBooks.get(position)
+            return readPlanData.recommendedBooks.get(position)
         }
 
         override fun getItemId(position: Int): Long {
@@ -212,7 +212,7 @@ class ReadPlanActivity : BaseActivity() {
         }
 
         override fun getCount(): Int {
-            return readPlanData.recBooks.size
+            return readPlanData.recommendedBooks.size
         }
     }
 

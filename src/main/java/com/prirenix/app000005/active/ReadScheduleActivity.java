@@ -47,7 +47,7 @@ public final class ReadScheduleActivity extends PopupBaseActivity {
 		// key.
 		PreferenceUtils.putBoolean(getClass().getSimpleName(), true);
 
-		LoginResponse.ReadSchedule schedule = ReadScheduleGuide.schedule;
+		LoginResponse.ReadProgress schedule = ReadScheduleGuide.schedule;
 		String content;
 		// A missing schedule or content shows empty text.
 		if (schedule == null || (content = schedule.content) == null) {
@@ -59,7 +59,7 @@ public final class ReadScheduleActivity extends PopupBaseActivity {
 			public void onClick(View v) {
 				// Read again at click time, so the schema used is the one current then, not at
 				// creation.
-				LoginResponse.ReadSchedule current = ReadScheduleGuide.schedule;
+				LoginResponse.ReadProgress current = ReadScheduleGuide.schedule;
 				String schema;
 				if (current == null || (schema = current.schema) == null) {
 					schema = "";

@@ -129,7 +129,7 @@ public class NovelDetailAdController {
                     }
                 }
                 //上报广告
-                AdEventReport.reportAdRequestSuccess(logTag);
+                AdEventReport.reportRequestSuccess(logTag);
                 // The ad now fills the container, so the placeholder views are made invisible.
                 // They keep their space rather than collapsing.
                 setAdViewsVisible(false);
@@ -169,11 +169,11 @@ public class NovelDetailAdController {
             }
 
             public void reportExpose(ADSuyiNativeAdInfo adInfo) {
-                AdEventReport.reportAdShow(logTag);
+                AdEventReport.reportShow(logTag);
             }
 
             public void reportClick(ADSuyiNativeAdInfo adInfo) {
-                AdEventReport.reportAdClick(logTag);
+                AdEventReport.reportClick(logTag);
             }
 
 
@@ -189,7 +189,7 @@ public class NovelDetailAdController {
         // loads.
         nativeAd.loadAd(adid, 1);
         // 上报广告请求
-        AdEventReport.reportAdRequest(logTag);
+        AdEventReport.reportRequest(logTag);
         setAdViewsVisible(true);
     }
 

@@ -86,7 +86,7 @@ public class RewardAdManager {
             public void onAdReceive(ADSuyiRewardVodAdInfo adSuyiRewardVodAdInfo) {
                 Log.d("ADSuyi", "onAdReceive");
                 rewardAdInfo = adSuyiRewardVodAdInfo;
-                AdEventReport.reportAdRequestSuccess(taskPage);
+                AdEventReport.reportRequestSuccess(taskPage);
                 if (showAfterLoad) {
                     showUnlockReward(activity, value1, value2, value3);
                 }
@@ -100,13 +100,13 @@ public class RewardAdManager {
             @Override
             public void onAdExpose(ADSuyiRewardVodAdInfo adSuyiRewardVodAdInfo) {
                 Log.d("ADSuyi", "onAdExpose");
-                AdEventReport.reportAdShow(taskPage);
+                AdEventReport.reportShow(taskPage);
             }
 
             @Override
             public void onAdClick(ADSuyiRewardVodAdInfo adSuyiRewardVodAdInfo) {
                 Log.d("ADSuyi", "onAdClick");
-                AdEventReport.reportAdClick(taskPage);
+                AdEventReport.reportClick(taskPage);
                 EventBus.getDefault().post(new RewardClickEvent());
             }
 
@@ -145,7 +145,7 @@ public class RewardAdManager {
 
         });
         rewardVodAd.loadAd(adPosId);
-        AdEventReport.reportAdRequest(taskPage);
+        AdEventReport.reportRequest(taskPage);
     }
 
     /**
