@@ -73,6 +73,7 @@ public class ApiServer {
         MediaPaths.register(this);
         StartPaths.register(this);
         PushPaths.register(this);
+        ExtrasPaths.register(this);
         ReaderPaths.register(this);
         DetailPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
