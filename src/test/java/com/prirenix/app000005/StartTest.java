@@ -5,14 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.CompoundButton;
 
+import com.prirenix.app000005.common.ConfigManager;
 import com.prirenix.app000005.common.utils.PreferenceUtils;
 import com.prirenix.app000005.common.utils.Version;
+import com.prirenix.app000005.noveldetail.NovelDetailActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The start: the launcher's SplashActivity, the first-run screens and home. */
@@ -58,5 +65,22 @@ public class StartTest {
         home.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aLinkFromOutsideEndsOnItsBook() throws Exception {
+        PreferenceUtils.putBoolean("is_first_login", false);
+        PreferenceUtils.putBoolean("is_choose_sex", true);
+        PreferenceUtils.putInt("version_code", Version.getVersionCode());
+        TestServer.get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("landevan://open?schema=" + Uri.encode("landevan://book_detail?id=1")))).setup().get();
+        TestServer.await(ConfigManager::isReady);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        HomeActivity home = HomeScreen.next(splash, HomeActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(NovelDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1", detail.getStringExtra("NOVEL_ID"));
     }
 }
