@@ -1,7 +1,8 @@
 /*
  * Stand-in server paths of the detail area (book detail, rewards, read-through): the detail's
- * newest chapter, reward ranking and recommend blocks, the recommend "change", rewards debited
- * from the user's egold, and the read-through page. Rewards are kept in the store's "rewards".
+ * reading link (and no read position: the server keeps none), newest chapter, reward ranking and
+ * recommend blocks, the recommend "change", rewards debited from the user's egold, and the
+ * read-through page. Rewards are kept in the store's "rewards".
  */
 package server;
 
@@ -54,6 +55,8 @@ final class DetailPaths {
 
     private static JSONObject addDetailParts(Store store, JSONObject info) throws ApiException {
         JSONObject novel = StartPaths.raw(store, info.getString("novel_id"));
+        info.put("link", "landevan://read_book?id=" + info.getString("novel_id"));
+        info.putIfAbsent("last_read_order_num", -1);
         JSONArray chapters = novel.getJSONArray("chapters");
         if (!chapters.isEmpty()) {
             JSONObject last = chapters.getJSONObject(chapters.size() - 1);
