@@ -72,6 +72,8 @@ public class ApiServer {
         AccountCentrePaths.register(this);
         MediaPaths.register(this);
         StartPaths.register(this);
+        PushPaths.register(this);
+        ExtrasPaths.register(this);
         ReaderPaths.register(this);
         DetailPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
