@@ -121,10 +121,12 @@ class FindPaths {
         for (Object item : store.data.getJSONArray("novels")) {
             JSONObject novel = StartPaths.novel(store, ((JSONObject) item).getString("novel_id"));
             JSONArray chapters = ((JSONObject) item).getJSONArray("chapters");
-            JSONObject newest = new JSONObject();
-            newest.put("title", chapters.getJSONObject(chapters.size() - 1).getString("title"));
-            newest.put("update_time", novel.getLongValue("utime"));
-            novel.put("newest_paragraph", newest);
+            if (!chapters.isEmpty()) {
+                JSONObject newest = new JSONObject();
+                newest.put("title", chapters.getJSONObject(chapters.size() - 1).getString("title"));
+                newest.put("update_time", novel.getLongValue("utime"));
+                novel.put("newest_paragraph", newest);
+            }
             novels.add(novel);
         }
         String field = board.getString("field");
@@ -161,8 +163,9 @@ class FindPaths {
         synchronized (store) {
             for (Object item : store.data.getJSONArray(listName)) {
                 JSONObject comment = (JSONObject) item;
+                // Comments on the editor's dialogue novels are not on a book of the store.
                 if ((userId == null || userId.equals(comment.getString("reply_userid")))
-                        && comment.getLongValue("add_time") < before) {
+                        && comment.getLongValue("add_time") < before && isBook(store, comment.getString("novel_id"))) {
                     found.add(comment);
                 }
             }
@@ -191,6 +194,15 @@ class FindPaths {
             list.add(row);
         }
         return list;
+    }
+
+    private static boolean isBook(Store store, String id) {
+        try {
+            StartPaths.raw(store, id);
+            return true;
+        } catch (ApiException e) {
+            return false;
+        }
     }
 
     /** The books whose name, author or tag hold the words, paged after the book "last_id". */

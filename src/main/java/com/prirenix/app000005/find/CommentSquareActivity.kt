@@ -87,7 +87,7 @@ class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, Comm
         tvTitle.text = "书评广场"
         listview.setXListViewListener(this)
         val emptyView = LayoutInflater.from(this).inflate(R.layout.view_empty, null)
-        val textView = emptyView.findViewById<TextView>(R.id.text)
+        val textView = emptyView.findViewById<TextView>(R.id.text)!!
         textView.setText("暂无内容")
         (listview.parent as ViewGroup).addView(emptyView)
         listview.emptyView = emptyView

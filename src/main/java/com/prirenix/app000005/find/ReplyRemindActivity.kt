@@ -41,8 +41,8 @@ class ReplyRemindActivity : BaseActivity(), ReplyRemindView, XListView.IXListVie
                 val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.item_novel_comment, parent, false)
                 val comment = items[position]
                 ImageLoader.loadImage(view.findViewById<ImageView>(R.id.iv_head), comment.novelPic)
-                view.findViewById<TextView>(R.id.tv_name).text = comment.userName
-                view.findViewById<TextView>(R.id.tv_content).text = EmojiParser.getInstance().parse(context, comment.content)
+                view.findViewById<TextView>(R.id.tv_name)!!.text = comment.userName
+                view.findViewById<TextView>(R.id.tv_content)!!.text = EmojiParser.getInstance().parse(context, comment.content)
                 view.setOnClickListener { PushRouter.route(context, comment.commentSchema) }
                 return view
             }

@@ -113,7 +113,7 @@ class SearchResultAdapter extends BaseListAdapter
 		case 2:
 			if(convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.
-						common_audio_book_item_3, parent, false);
+						common_audio_book_item_4, parent, false);
 				convertView.setTag(new AudioBookItemView(convertView));
 			}
 			NovelInfo book = getItemAt(position);

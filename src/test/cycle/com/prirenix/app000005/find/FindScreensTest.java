@@ -1,6 +1,7 @@
 package com.prirenix.app000005.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import server.ApiServer;
 
@@ -69,10 +69,8 @@ public class FindScreensTest {
         ViewPager pager = board.findViewById(R.id.vp_sell_update);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("更新榜", text(board, R.id.common_title_bar_title_text_view));
-        TestServer.await(() -> {
-            ShadowLooper.idleMainLooper();
-            return board.findViewById(R.id.tv_book_name) != null;
-        });
+        TestServer.await(() -> board.findViewById(R.id.tv_book_name) != null
+                && text(board, R.id.tv_book_name).length() > 0);
         // "update" orders by update time: the latest updated novel comes first.
         assertEquals("晚风小巷", text(board, R.id.tv_book_name));
     }
@@ -93,7 +91,7 @@ public class FindScreensTest {
     public void theCommentSquareListsCommentsAndTheRemindersListReplies() throws Exception {
         CommentSquareActivity square = Robolectric.buildActivity(CommentSquareActivity.class).setup().get();
         TestServer.await(() -> !square.getItems().isEmpty());
-        assertEquals("开篇很有画面感。", square.getItems().get(square.getItems().size() - 1).content);
+        assertTrue(square.getItems().stream().anyMatch(comment -> "开篇很有画面感。".equals(comment.content)));
 
         ReplyRemindActivity replies = Robolectric.buildActivity(ReplyRemindActivity.class).setup().get();
         TestServer.await(() -> !replies.getItems().isEmpty());

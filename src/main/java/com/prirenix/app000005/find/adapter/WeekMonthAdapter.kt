@@ -38,14 +38,14 @@ class WeekMonthAdapter(private var context: Context, private var from:String) : 
         if (convertView == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_sell_well_update, null)
             holder = ViewHolder()
-            holder.tvNum = view!!.findViewById<TextView>(R.id.tv_num)
-            holder.ivBook = view.findViewById<ImageView>(R.id.im_book)
-            holder.tvBookName = view.findViewById<TextView>(R.id.tv_book_name)
-            holder.tvTag = view.findViewById<TextView>(R.id.tv_tag)
-            holder.tvAuthor = view.findViewById<TextView>(R.id.tv_author)
-            holder.tvUpdate = view.findViewById<TextView>(R.id.tv_update)
-            holder.tvTime = view.findViewById<TextView>(R.id.tv_time)
-            holder.tvClick = view.findViewById<TextView>(R.id.tv_click_num)
+            holder.tvNum = view!!.findViewById<TextView>(R.id.tv_num)!!
+            holder.ivBook = view.findViewById<ImageView>(R.id.im_book)!!
+            holder.tvBookName = view.findViewById<TextView>(R.id.tv_book_name)!!
+            holder.tvTag = view.findViewById<TextView>(R.id.tv_tag)!!
+            holder.tvAuthor = view.findViewById<TextView>(R.id.tv_author)!!
+            holder.tvUpdate = view.findViewById<TextView>(R.id.tv_update)!!
+            holder.tvTime = view.findViewById<TextView>(R.id.tv_time)!!
+            holder.tvClick = view.findViewById<TextView>(R.id.tv_click_num)!!
             view.tag = holder
 
         } else {
