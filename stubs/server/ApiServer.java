@@ -72,6 +72,7 @@ public class ApiServer {
         AccountCentrePaths.register(this);
         MediaPaths.register(this);
         StartPaths.register(this);
+        CommentPaths.register(this);
         ReaderPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

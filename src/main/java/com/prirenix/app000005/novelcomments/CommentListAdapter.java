@@ -87,13 +87,13 @@ class CommentListAdapter extends BaseListAdapter implements
             holder.userNameText.getPaint().setFakeBoldText(true);
 			holder.likeButton.setOnClickListener(this);
 
-			if (position == getCount() - 1)
-				holder.divider.setVisibility(View.INVISIBLE);
 			view.setTag(holder);
 		}
 
 		final Comment comment = getComment(position);
 		CommentItemHolder holder = (CommentItemHolder) view.getTag();
+		// Set on every bind, so a recycled row does not keep the last row's hidden divider.
+		holder.divider.setVisibility(position == getCount() - 1 ? View.INVISIBLE : View.VISIBLE);
 
 		// The pinned icon takes precedence: a comment with isTop 1 never shows the essence icon.
 		if (comment.isTop == 1) {

@@ -40,8 +40,8 @@ import com.prirenix.app000005.common.utils.ToastUtils
 import com.prirenix.app000005.common.utils.bindView
 import com.prirenix.app000005.novelcomments.adapter.ParagraphTalkAdapter
 import com.prirenix.app000005.novelcomments.presenter.ParagraphTalkListPresenter
-import com.prirenix.app000005.novelcomments.viewinterface.ParagraphTalkView
-import com.prirenix.app000005.personalcenter.bean.CommentNovelInfo
+import com.prirenix.app000005.novelcomments.view.CommentListView
+import com.prirenix.app000005.personalcenter.model.NovelInfo
 import com.prirenix.app000005.reward.model.RewardToast
 import com.prirenix.app000005.widget.face.FaceRelativeLayout
 import de.greenrobot.event.EventBus
@@ -51,7 +51,7 @@ import platform.http.callback.ResponseCallback
 /**
  * 主要是章节讨论列表
  */
-class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, ParagraphTalkView {
+class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, CommentListView {
     private lateinit var listview: XListView
 
     private var isRefresh: Boolean = false
@@ -92,7 +92,7 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
     var currentCommentId = ""
 
 
-    override fun getTalkList() = list
+    override fun getComments() = list
 
     override fun getNovelId() = novelId
 
@@ -102,14 +102,14 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
     /**
      * Paging cursor: add time of the last loaded comment, or 0 when nothing is loaded yet.
      */
-    override fun getLastTime(): Long {
+    override fun getLastUpdateTime(): Long {
         val d = if (list.size != 0) list[list.size - 1].addTime else 0L
         return d
     }
 
-    override fun getType(): String = type
+    override fun getSortType(): String = type
 
-    override fun showSoft() {
+    override fun showEmptyView() {
 
     }
 
@@ -120,7 +120,7 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
         findViews()
         initViews()
         initListener()
-        presenter.model = this
+        presenter.paragraphView = this
         presenter.getParagraphTalkList()
         statusMargin.setBackgroundColor(resources.getColor(R.color.c_000000))
         if (intent.getBooleanExtra("edit_focus", false)) {
@@ -139,16 +139,16 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
 
 
     private fun findViews() {
-        tvTalkNum = findViewById(R.id.tv_talk_num) as TextView
-        listview = findViewById(R.id.listview) as XListView
-        mFaceRelativeLayout = findViewById(R.id.FaceRelativeLayout) as FaceRelativeLayout
-        editText = findViewById(R.id.ed_dis_detail) as EditText
-        ivNovelCover = findViewById(R.id.iv_novel_cover) as ImageView
-        tvNovelName = findViewById(R.id.tv_novel_name) as TextView
-        tvAuthorName = findViewById(R.id.tv_author_name) as TextView
-        tvClickNum = findViewById(R.id.tv_click_num) as TextView
-        rlNovelInfo = findViewById(R.id.ll_novel_info) as RelativeLayout
-        ll_novel = findViewById(R.id.ll_novel) as LinearLayout
+        tvTalkNum = findViewById<TextView>(R.id.tv_talk_num)!!
+        listview = findViewById<XListView>(R.id.listview)!!
+        mFaceRelativeLayout = findViewById<FaceRelativeLayout>(R.id.FaceRelativeLayout)!!
+        editText = findViewById<EditText>(R.id.ed_dis_detail)!!
+        ivNovelCover = findViewById<ImageView>(R.id.iv_novel_cover)!!
+        tvNovelName = findViewById<TextView>(R.id.tv_novel_name)!!
+        tvAuthorName = findViewById<TextView>(R.id.tv_author_name)!!
+        tvClickNum = findViewById<TextView>(R.id.tv_click_num)!!
+        rlNovelInfo = findViewById<RelativeLayout>(R.id.ll_novel_info)!!
+        ll_novel = findViewById<LinearLayout>(R.id.ll_novel)!!
 
     }
 
@@ -160,12 +160,12 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
         val emptyView = inflater.inflate(R.layout.paragraph_empty, listview, false)
         (listview.parent as ViewGroup).addView(emptyView)
         listview.setEmptyView(emptyView)
-        (findViewById(R.id.common_title_bar_title_text_view) as TextView).text = charpterName
+        (findViewById<TextView>(R.id.common_title_bar_title_text_view)!!).text = charpterName
         listview.setPullRefreshEnable(true)
         listview.setPullLoadEnable(true)
         listview.setXListViewListener(this)
-        adapter.setContext(context)
-        adapter.setList(list)
+        adapter.context = context
+        adapter.list = list
         listview.adapter = adapter
         editText!!.hint = "一起讨论吧~"
         editText!!.setHintTextColor(resources.getColor(R.color.c_999999))
@@ -179,7 +179,7 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
     }
 
     private fun smoothSwitchScreen() {
-        val contentView = findViewById(android.R.id.content) as ViewGroup
+        val contentView = findViewById<ViewGroup>(android.R.id.content)!!
         val statusBarHeightId = resources.getIdentifier("status_bar_height", "dimen", "android")
         contentView.setPadding(0, resources.getDimensionPixelSize(statusBarHeightId), 0, 0)
         window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN)
@@ -221,7 +221,7 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
             }
 
             editText!!.requestFocus()
-            currentCommentId = list[index].id
+            currentCommentId = list[index].commentId
             editText!!.setText(EmojiParser.getInstance().parse(this,
                     cachedTexts[novelId + "_" + orderNum + "_" + currentCommentId] ?: ""))
             // Cursor placed after the restored draft.
@@ -256,7 +256,7 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
             }
         })
 
-        findViewById(R.id.common_title_bar_left_button).setOnClickListener {
+        findViewById<View>(R.id.common_title_bar_left_button)!!.setOnClickListener {
             this@ParagraphTalkListActivity.finish()
         }
 
@@ -270,7 +270,7 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
             }
         })
 
-        pubButton = findViewById(R.id.bt_dis_detail_pub) as Button
+        pubButton = findViewById<Button>(R.id.bt_dis_detail_pub)!!
         pubButton!!.setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(view: View) {
                 pubTalk()
@@ -373,7 +373,7 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
         hideSoftKeyboard()
     }
 
-    override fun setTalkNum(num: Int) {
+    override fun setDisplayMode(num: Int) {
         talkNum = num
         // A zero count shows the title with no number.
         if (num != 0) {
@@ -383,20 +383,20 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
         }
     }
 
-    override fun notifyDataChanged() {
+    override fun clearComments() {
         adapter.notifyDataSetChanged()
     }
 
-    override fun scrollToTop() {
+    override fun refreshComments() {
         listview.setSelection(0)
     }
 
-    override fun stopLoadMore() {
+    override fun loadMoreComments() {
         isRefresh = false
         listview.stopRefresh(true)
     }
 
-    override fun stopRefresh() {
+    override fun retryLoad() {
         listview.refreshDrawableState()
         isRefresh = false
         listview.stopLoadMore()
@@ -462,7 +462,7 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
         // sent.
         if (replyPosition != -1) {
             params.put("reply_userid", list.get(replyPosition).userId)
-            params.put("reply_comment_id", list.get(replyPosition).id)
+            params.put("reply_comment_id", list.get(replyPosition).commentId)
         }
         params.put("content", editText!!.text.toString())
         // Disabled for the request to block double posting; onFinish enables it again.
@@ -484,7 +484,7 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
                     replyPosition = -1
                     // The count is bumped locally rather than waiting for the refreshed total.
                     talkNum += 1
-                    setTalkNum(talkNum)
+                    setDisplayMode(talkNum)
                     editText!!.clearFocus()
                     editText!!.setText("")
                     editText!!.hint = "一起讨论吧~"
@@ -501,15 +501,15 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
 
     }
 
-    override fun haveLoadMore() {
+    override fun hideLoading() {
         listview.setPullLoadEnable(true)
     }
 
-    override fun noLoadMore() {
+    override fun showLoading() {
         listview.setPullLoadEnable(false)
     }
 
-    override fun setNovelInfo(commentDetailObject: CommentNovelInfo) {
+    override fun setCommentFilter(commentDetailObject: NovelInfo) {
         ImageLoader.loadImage(ivNovelCover, commentDetailObject.pic, R.drawable.common_image_not_loaded_30_40)
         tvNovelName.text = commentDetailObject.novelName
         tvAuthorName.text = commentDetailObject.author

@@ -11,7 +11,7 @@ import com.prirenix.app000005.R
 import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.ViewBinder
 import com.prirenix.app000005.personalcenter.adapter.MineAllCommentAdapter
-import com.prirenix.app000005.personalcenter.bean.PersonalInfoObject
+import com.prirenix.app000005.personalcenter.model.CommentPage
 import com.prirenix.app000005.personalcenter.presenter.AllCommentPresenter
 import com.prirenix.app000005.personalcenter.view.AllCommentView
 
@@ -20,14 +20,14 @@ class AllCommentActivity : BaseActivity(), XListView.IXListViewListener, AllComm
     val back: ImageButton by ViewBinder.bindView(this, R.id.common_title_bar_left_button)
     val tvTitle: TextView by ViewBinder.bindView(this, R.id.common_title_bar_title_text_view)
 
-    private var list = ArrayList<PersonalInfoObject.InFo>()
+    private var list = ArrayList<CommentPage.CommentEntry>()
     var adapter = MineAllCommentAdapter()
     private var isRequare: Boolean = false
     private var refreshType = "new"
     private var type: Int = 0
     private var title: String = ""
     private var personalId: String = ""
-    override fun getList(): ArrayList<PersonalInfoObject.InFo> {
+    override fun getList(): ArrayList<CommentPage.CommentEntry> {
         return list
     }
 
@@ -52,7 +52,7 @@ class AllCommentActivity : BaseActivity(), XListView.IXListViewListener, AllComm
         adapter.setType(type)
         listview.setAdapter(adapter)
         val emptyView = LayoutInflater.from(this).inflate(R.layout.view_empty, null)
-        (emptyView.findViewById(R.id.text) as TextView).setText("暂无内容")
+        emptyView.findViewById<TextView>(R.id.text)!!.setText("暂无内容")
         // The empty view is added to the list's parent so it is part of the layout and can be
         // shown when the list is empty.
         val parggg = listview.getParent() as ViewGroup

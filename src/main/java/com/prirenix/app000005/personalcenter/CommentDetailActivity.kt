@@ -39,8 +39,8 @@ import com.prirenix.app000005.common.utils.TextFormatter
 import com.prirenix.app000005.common.utils.ToastUtils
 import com.prirenix.app000005.common.utils.bindView
 import com.prirenix.app000005.common.widget.roundedimageview.CircleImageView
-import com.prirenix.app000005.personalcenter.adapter.CommentDetailAdapter
-import com.prirenix.app000005.personalcenter.bean.CommentDetailObject
+import com.prirenix.app000005.novelcomments.adapter.ParagraphTalkAdapter
+import com.prirenix.app000005.personalcenter.model.CommentDetail
 import com.prirenix.app000005.reward.model.RewardToast
 import com.prirenix.app000005.widget.face.FaceRelativeLayout
 import platform.face.EmojiParser
@@ -56,7 +56,7 @@ class CommentDetailActivity : BaseActivity(), XListView.IXListViewListener {
 
     private var isShowKeyBord: Boolean = false
     private var commentId = ""
-    private lateinit var adapter: CommentDetailAdapter
+    private lateinit var adapter: ParagraphTalkAdapter
     private var pubButton: Button?=null
 
     lateinit var userAvatarImageView: CircleImageView
@@ -86,7 +86,7 @@ class CommentDetailActivity : BaseActivity(), XListView.IXListViewListener {
      * Index into replyList of the reply being answered. -1 means replying to the top comment.
      */
     private var replyPosition = -1
-    private var commentDetailObject = CommentDetailObject()
+    private var commentDetailObject = CommentDetail()
 
     /**
      * Unsent drafts, keyed by "commentId_targetId". currentCommentId is empty when replying to the
@@ -108,7 +108,7 @@ class CommentDetailActivity : BaseActivity(), XListView.IXListViewListener {
     private fun initUI() {
 
         //标题栏
-        val titleTextView: TextView = findViewById(R.id.common_title_bar_title_text_view)
+        val titleTextView: TextView = findViewById<TextView>(R.id.common_title_bar_title_text_view)!!
         titleTextView.text = "书评详情"
         ibBack.setOnClickListener {
             hideSoftKeyboard()
@@ -118,7 +118,8 @@ class CommentDetailActivity : BaseActivity(), XListView.IXListViewListener {
         listview.setPullRefreshEnable(true)
         listview.setPullLoadEnable(true)
         listview.setXListViewListener(this)
-        adapter = CommentDetailAdapter(this)
+        adapter = ParagraphTalkAdapter()
+        adapter.context = this
         listview.adapter = adapter
         listview.setOnScrollListener(object : AbsListView.OnScrollListener {
             override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {
@@ -153,7 +154,7 @@ class CommentDetailActivity : BaseActivity(), XListView.IXListViewListener {
                 editText.requestFocus()
                 // The target must change before the cached text is read, so the draft restored is
                 // the one for the newly tapped reply.
-                currentCommentId = commentDetailObject.replyList[index].id
+                currentCommentId = commentDetailObject.replyList[index].commentId
 
                 editText.setText(EmojiParser.getInstance().parse(this,
                         cachedTexts[commentId + "_" + currentCommentId] ?: ""))
@@ -269,31 +270,31 @@ class CommentDetailActivity : BaseActivity(), XListView.IXListViewListener {
 
         //头部
         val headView = LayoutInflater.from(this).inflate(R.layout.view_comment_detail_head, null, false)
-        userAvatarImageView = headView.findViewById(R.id.comments_item_user_avatar_image_view)
-        ivIsEssence = headView.findViewById(R.id.iv_is_essence)
-        ivTop = headView.findViewById(R.id.iv_top)
-        userNameTextView = headView.findViewById(R.id.comments_item_user_name_text_view)
-        tvMineVip = headView.findViewById(R.id.iv_mine_vip)
-        ratingBar = headView.findViewById(R.id.comments_item_rating_bar)
-        commentsTextView = headView.findViewById(R.id.comments_item_comments_text_view)
-        timeTextView = headView.findViewById(R.id.comments_item_time_text_view)
-        likeButton = headView.findViewById(R.id.comments_item_like_button)
-        tvCommentNum = headView.findViewById(R.id.tv_comment_num)
-        tvLvLevel = headView.findViewById(R.id.tv_lv_level)
-        reward = headView.findViewById(R.id.tv_reward)
+        userAvatarImageView = headView.findViewById<CircleImageView>(R.id.comments_item_user_avatar_image_view)!!
+        ivIsEssence = headView.findViewById<ImageView>(R.id.iv_is_essence)!!
+        ivTop = headView.findViewById<ImageView>(R.id.iv_top)!!
+        userNameTextView = headView.findViewById<TextView>(R.id.comments_item_user_name_text_view)!!
+        tvMineVip = headView.findViewById<TextView>(R.id.iv_mine_vip)!!
+        ratingBar = headView.findViewById<RatingBar>(R.id.comments_item_rating_bar)!!
+        commentsTextView = headView.findViewById<TextView>(R.id.comments_item_comments_text_view)!!
+        timeTextView = headView.findViewById<TextView>(R.id.comments_item_time_text_view)!!
+        likeButton = headView.findViewById<TextView>(R.id.comments_item_like_button)!!
+        tvCommentNum = headView.findViewById<TextView>(R.id.tv_comment_num)!!
+        tvLvLevel = headView.findViewById<TextView>(R.id.tv_lv_level)!!
+        reward = headView.findViewById<TextView>(R.id.tv_reward)!!
 
-        rlNoComment = headView.findViewById(R.id.rl_no_comment)
+        rlNoComment = headView.findViewById<RelativeLayout>(R.id.rl_no_comment)!!
         //小说信息
-        ivNovelCover = headView.findViewById(R.id.iv_novel_cover)
-        tvNovelName = headView.findViewById(R.id.tv_novel_name)
-        tvAuthorName = headView.findViewById(R.id.tv_author_name)
-        tvClickNum = headView.findViewById(R.id.tv_click_num)
-        tvNovelAuthor = headView.findViewById(R.id.novel_author_tv)
-        ivAuthor = headView.findViewById(R.id.iv_author_icon)
-        rlNovelInfo = headView.findViewById(R.id.ll_novel_info)
+        ivNovelCover = headView.findViewById<ImageView>(R.id.iv_novel_cover)!!
+        tvNovelName = headView.findViewById<TextView>(R.id.tv_novel_name)!!
+        tvAuthorName = headView.findViewById<TextView>(R.id.tv_author_name)!!
+        tvClickNum = headView.findViewById<TextView>(R.id.tv_click_num)!!
+        tvNovelAuthor = headView.findViewById<TextView>(R.id.novel_author_tv)!!
+        ivAuthor = headView.findViewById<TextView>(R.id.iv_author_icon)!!
+        rlNovelInfo = headView.findViewById<RelativeLayout>(R.id.ll_novel_info)!!
         rlNovelInfo.setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View?) {
-                PushRouter.route(this@CommentDetailActivity, commentDetailObject.novelInfo.schema)
+                PushRouter.route(this@CommentDetailActivity, commentDetailObject.novelInfo.novelSchema)
             }
         })
         likeButton.setOnClickListener(object : View.OnClickListener {
@@ -325,7 +326,7 @@ class CommentDetailActivity : BaseActivity(), XListView.IXListViewListener {
         })
 
 
-        pubButton=findViewById(R.id.bt_dis_detail_pub) as Button
+        pubButton=findViewById<Button>(R.id.bt_dis_detail_pub)
 
         pubButton?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -399,11 +400,11 @@ fun setRightBtn(title:String,content:String,imageUrl:String,schema:String){
         params.put("comment_id", commentId)
         // Paging uses the id of the last loaded reply as a cursor. The first page omits it.
         if (commentDetailObject.replyList.size > 0) {
-            params.put("last_reply_id", commentDetailObject.replyList.last()!!.id)
+            params.put("last_reply_id", commentDetailObject.replyList.last()!!.commentId)
         }
         ApiRequest("/comment/reply_comment_list")
-                .get(params, object : JsonParseFailureCallback<CommentDetailObject>() {
-                    override fun onSuccess(data: CommentDetailObject) {
+                .get(params, object : JsonParseFailureCallback<CommentDetail>() {
+                    override fun onSuccess(data: CommentDetail) {
                         // New replies are appended to the loaded list, not swapped in like a
                         // refresh.
                         commentDetailObject.replyList.addAll(data.replyList)
@@ -421,17 +422,17 @@ fun setRightBtn(title:String,content:String,imageUrl:String,schema:String){
         val params = HashMap<String, String>()
         params.put("comment_id", commentId)
         ApiRequest("/comment/reply_comment_list")
-                .get(params, object : JsonParseFailureCallback<CommentDetailObject>() {
-                    override fun onSuccess(data: CommentDetailObject) {
+                .get(params, object : JsonParseFailureCallback<CommentDetail>() {
+                    override fun onSuccess(data: CommentDetail) {
                         // A refresh replaces the whole object, so later list indexes refer to the
                         // new replyList.
                         commentDetailObject = data
                         refreshHeadData()
-                        adapter.setData(commentDetailObject.replyList)
+                        adapter.list = commentDetailObject.replyList
                         adapter.notifyDataSetChanged()
                         // The share button is set up only when the response includes share data.
                         if (data.share != null) {
-                            setRightBtn(data.share.title, data.share.content, data.share.imageUrl, data.share.linkUrl)
+                            setRightBtn(data.share.title, data.share.desc, data.share.pic, data.share.url)
                         }
                     }
 
@@ -538,10 +539,10 @@ fun setRightBtn(title:String,content:String,imageUrl:String,schema:String){
 
         //小说信息
         if ("1" == intent.getStringExtra("novel_show")) {
-            ImageLoader.loadImage(ivNovelCover, commentDetailObject.novelInfo.coverUrl, R.drawable.common_image_not_loaded_30_40)
-            tvNovelName.text = commentDetailObject.novelInfo.name
+            ImageLoader.loadImage(ivNovelCover, commentDetailObject.novelInfo.pic, R.drawable.common_image_not_loaded_30_40)
+            tvNovelName.text = commentDetailObject.novelInfo.novelName
             tvAuthorName.text = commentDetailObject.novelInfo.author
-            tvClickNum.text = TextFormatter.formatReadCount(commentDetailObject.novelInfo.clickNum)
+            tvClickNum.text = TextFormatter.formatReadCount(commentDetailObject.novelInfo.mashowReadNum)
             rlNovelInfo.visibility = View.VISIBLE
         } else {
             rlNovelInfo.visibility = View.GONE
@@ -562,7 +563,7 @@ fun setRightBtn(title:String,content:String,imageUrl:String,schema:String){
         params.put("content", content)
         // -1 means the reply goes to the top comment itself, so no parent_reply_cid is sent.
         if (replyPosition != -1) {
-            params.put("parent_reply_cid", commentDetailObject.replyList.get(replyPosition).id)
+            params.put("parent_reply_cid", commentDetailObject.replyList.get(replyPosition).commentId)
         }
         // The button stays disabled until onFinish, which runs on both success and failure. This
         // stops the same reply from being posted twice.

@@ -37,15 +37,15 @@ class ParagraphTalkAdapter : BaseAdapter() {
             val inflater = LayoutInflater.from(context)
             view = inflater.inflate(R.layout.item_paragraph_talk, null)
             holder = ViewHolder()
-            holder.head = view.findViewById(R.id.ci_head)
-            holder.tvVip = view.findViewById(R.id.iv_mine_vip)
-            holder.tvTalkName = view.findViewById(R.id.tv_talk_name)
-            holder.tvAddTime = view.findViewById(R.id.tv_time)
-            holder.tvComment = view.findViewById(R.id.tv_comment)
-            holder.tvLv = view.findViewById(R.id.tv_lv_level)
-            holder.ivEssenceComment = view.findViewById(R.id.iv_essence_comment)
-            holder.ivAuthor = view.findViewById(R.id.iv_author_icon)
-            holder.tvNovelAuthor = view.findViewById(R.id.novel_author_tv)
+            holder.head = view.findViewById<CircleImageView>(R.id.ci_head)!!
+            holder.tvVip = view.findViewById<TextView>(R.id.iv_mine_vip)!!
+            holder.tvTalkName = view.findViewById<TextView>(R.id.tv_talk_name)!!
+            holder.tvAddTime = view.findViewById<TextView>(R.id.tv_time)!!
+            holder.tvComment = view.findViewById<TextView>(R.id.tv_comment)!!
+            holder.tvLv = view.findViewById<TextView>(R.id.tv_lv_level)!!
+            holder.ivEssenceComment = view.findViewById<ImageView>(R.id.iv_essence_comment)!!
+            holder.ivAuthor = view.findViewById<TextView>(R.id.iv_author_icon)!!
+            holder.tvNovelAuthor = view.findViewById<TextView>(R.id.novel_author_tv)!!
             view!!.tag = holder
         } else {
             holder = view.tag as ViewHolder
@@ -114,7 +114,7 @@ class ParagraphTalkAdapter : BaseAdapter() {
             }
         }
 
-        ImageLoader.display(holder.head, comment.headImgUrl, R.drawable.default_user_head_view)
+        ImageLoader.loadImage(holder.head, comment.headImgUrl, R.drawable.default_user_head_view)
         holder.tvAddTime.text = comment.timeStr
         // A null reply name counts as empty, and the comment is then shown without a reply prefix.
         if (TextUtils.isEmpty(comment.replyUserName)) {

@@ -6,7 +6,7 @@ import com.prirenix.app000005.model.Comment;
 import com.prirenix.app000005.model.CommentList;
 import com.prirenix.app000005.novelcomments.callbacklistener.GetParagraphListListener;
 import com.prirenix.app000005.novelcomments.model.ParagraphModel;
-import com.prirenix.app000005.novelcomments.viewinterface.ParagraphTalkView;
+import com.prirenix.app000005.novelcomments.view.CommentListView;
 
 import java.util.ArrayList;
 
@@ -18,15 +18,15 @@ public final class ParagraphTalkListPresenter implements GetParagraphListListene
     /**
      * May be null. Every access in onSuccess and end checks for null first.
      */
-    private ParagraphTalkView paragraphView;
+    private CommentListView paragraphView;
     private ParagraphModel model = new ParagraphModel();
 
 
-    public final void setParagraphView(ParagraphTalkView paragraphView) {
+    public final void setParagraphView(CommentListView paragraphView) {
         this.paragraphView = paragraphView;
     }
 
-    public final ParagraphTalkView getParagraphView() {
+    public final CommentListView getParagraphView() {
         return paragraphView;
     }
 

@@ -6,7 +6,7 @@ import com.prirenix.app000005.personalcenter.model.NovelInfo;
 import java.util.ArrayList;
 
 /**
- * Contract for a comment list screen. It exposes the filter state (novel id, name, sort type, last
+ * Contract for a comment list screen. It exposes the filter state (novel id, chapter, sort type, last
  * update time) and takes commands to reload, page, clear and switch between the loading and empty
  * views.
  */
@@ -33,9 +33,9 @@ public interface CommentListView {
     String getNovelId();
 
     /**
-     * 获取小说名字
+     * 获取章节序号
      */
-    String getNovelName();
+    String getOrderNum();
 
     /**
      * 获取最后更新时间

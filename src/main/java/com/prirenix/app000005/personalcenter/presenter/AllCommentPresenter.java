@@ -28,9 +28,9 @@ public final class AllCommentPresenter implements OnGetAllCommentListener {
         return this.model;
     }
 
-    public final void getdata() {
+    public final void loadComments() {
         AllCommentView allCommentView;
-        if (this.commentView.getMode().equals("new")) {
+        if (this.commentView.getRefreshType().equals("new")) {
             CommentModel commentModel = this.model;
             AllCommentView allCommentView2 = this.commentView;
             String type = allCommentView2.getType();
@@ -56,25 +56,25 @@ public final class AllCommentPresenter implements OnGetAllCommentListener {
 
     @Override
     public void onSuccess(ReplyPage data) {
-        if (this.commentView.getMode().equals("new")) {
-            this.commentView.getDataList().clear();
+        if (this.commentView.getRefreshType().equals("new")) {
+            this.commentView.getList().clear();
             if (data == null || data.list == null || data.list.size() == 0) {
-                this.commentView.showEmpty();
+                this.commentView.noLoadMore();
             } else {
-                this.commentView.getDataList().addAll(data.list);
-                this.commentView.showContent();
+                this.commentView.getList().addAll(data.list);
+                this.commentView.haveLoadMore();
             }
         } else if (data == null || data.list == null || data.list.size() == 0) {
-            this.commentView.showEmpty();
+            this.commentView.noLoadMore();
         } else {
-            this.commentView.getDataList().addAll(data.list);
+            this.commentView.getList().addAll(data.list);
         }
-        this.commentView.finishLoading();
+        this.commentView.notifityDataChanged();
     }
 
     @Override
     public void onEnd() {
-        if (this.commentView.getMode().equals("new")) {
+        if (this.commentView.getRefreshType().equals("new")) {
             this.commentView.stopRefresh();
         } else {
             this.commentView.stopLoadMore();
