@@ -74,6 +74,7 @@ public class ApiServer {
         StartPaths.register(this);
         PushPaths.register(this);
         ExtrasPaths.register(this);
+        CommentPaths.register(this);
         ReaderPaths.register(this);
         DetailPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
