@@ -75,6 +75,9 @@ public class ApiServer {
         PushPaths.register(this);
         ExtrasPaths.register(this);
         CommentPaths.register(this);
+        CommentPaths.register(this);
+        PushPaths.register(this);
+        ExtrasPaths.register(this);
         ReaderPaths.register(this);
         DetailPaths.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
