@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.prirenix.app000005.common.ConfigManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,7 +45,19 @@ public final class HomeScreen {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(expected, intent).setup();
+        shown.add(screen);
+        return screen.get();
+    }
+
+    private static final List<ActivityController<?>> shown = new ArrayList<>();
+
+    /** Destroys the screens next showed, so that they stop taking the app's events. */
+    public static void closeAll() {
+        for (ActivityController<?> screen : shown) {
+            screen.pause().stop().destroy();
+        }
+        shown.clear();
     }
 
     /** Launches the app on its first run and goes through the first-run screens to home. */

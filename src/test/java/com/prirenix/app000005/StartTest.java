@@ -2,6 +2,7 @@ package com.prirenix.app000005;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,7 @@ public class StartTest {
 
     @Test
     public void aLinkFromOutsideEndsOnItsBook() throws Exception {
+        HomeScreen.closeAll();
         PreferenceUtils.putBoolean("is_first_login", false);
         PreferenceUtils.putBoolean("is_choose_sex", true);
         PreferenceUtils.putInt("version_code", Version.getVersionCode());
@@ -79,8 +81,12 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         HomeActivity home = HomeScreen.next(splash, HomeActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // Home also starts its guide queue: look through what was started for the link's screen.
         Intent detail = shadowOf(home).getNextStartedActivity();
-        assertEquals(NovelDetailActivity.class.getName(), detail.getComponent().getClassName());
+        while (detail != null && !NovelDetailActivity.class.getName().equals(detail.getComponent().getClassName())) {
+            detail = shadowOf(home).getNextStartedActivity();
+        }
+        assertNotNull(detail);
         assertEquals("1", detail.getStringExtra("NOVEL_ID"));
     }
 }

@@ -23,13 +23,13 @@ class SignInSuccessActivity : BaseActivity() {
         // Fill the whole screen so the background view covers it; a tap anywhere on that
         // background closes the screen, just like the close icon.
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        findViewById<View>(R.id.iv_bookshelf_signin_success_bg).setOnClickListener { finish() }
-        findViewById<View>(R.id.iv_bookshelf_signin_success_close).setOnClickListener { finish() }
+        findViewById<View>(R.id.iv_bookshelf_signin_success_bg)!!.setOnClickListener { finish() }
+        findViewById<View>(R.id.iv_bookshelf_signin_success_close)!!.setOnClickListener { finish() }
         // A missing dou_num shows as "+0".
         douText.setText("+"+intent.getIntExtra("dou_num",0))
 
         // Ignore repeated taps within 500 ms so the share dialog opens once
-        RxView.clicks(findViewById<View>(R.id.tv_bookshelf_signin_success_share))
+        RxView.clicks(findViewById<View>(R.id.tv_bookshelf_signin_success_share)!!)
                 .throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
             // The share extras are read when the user taps; makeIntent sets all four, but an
             // intent built without them gives null strings here.

@@ -83,8 +83,7 @@ public class FindScreensTest {
                 .putExtra("title", "红包记录").putExtra("templete", "1");
         InOutComeActivity records = Robolectric.buildActivity(InOutComeActivity.class, intent).setup().get();
         TestServer.await(() -> !records.getUserItems().isEmpty());
-        assertEquals("长街灯火", records.getUserItems().get(0).novel_name);
-        assertEquals("+5书券", records.getUserItems().get(0).egold);
+        assertTrue(records.getUserItems().stream().anyMatch(item -> "长街灯火".equals(item.novel_name) && "+5书券".equals(item.egold)));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class ChooseRewardMoneyActivityTest {
         ChooseRewardMoneyActivity picker = open();
         picker.findViewById(R.id.ctv_money_200).performClick();
         picker.findViewById(R.id.tv_confirm).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         TestServer.await(() -> shadowOf(picker).peekNextStartedActivity() != null);
         Intent result = shadowOf(picker).getNextStartedActivity();

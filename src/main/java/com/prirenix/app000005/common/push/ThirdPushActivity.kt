@@ -60,7 +60,7 @@ class ThirdPushActivity : BaseActivity() {
     // True when the top activity of the running task belongs to this app's package.
     fun isTopActivity(context: Context):Boolean{
         val packageName = context.packageName
-        val tasksInfo = (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getRunningTasks(1) as ArrayList<ActivityManager.RunningTaskInfo>
+        val tasksInfo = (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getRunningTasks(1)
         var cmpNameTemp: String? = null
         if (tasksInfo != null && tasksInfo.size > 0) {
             cmpNameTemp = tasksInfo[0].topActivity.toString()

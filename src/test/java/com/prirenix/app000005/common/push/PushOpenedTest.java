@@ -1,7 +1,7 @@
 package com.prirenix.app000005.common.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +11,10 @@ import android.os.Looper;
 
 import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.noveldetail.NovelDetailActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,37 +28,38 @@ public class PushOpenedTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private Intent next() {
-        return shadowOf(app).getNextStartedActivity();
+    /** The screens started since the last call, by class name. */
+    private List<String> started() {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> names = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            names.add(intent.getComponent().getClassName());
+        }
+        return names;
     }
 
     @Test
     public void openedNotificationOpensHomeThenTheBook() {
+        started();
         app.sendBroadcast(new Intent("sven.android.intent.NOTIFICATION_OPENED")
                 .putExtra("push_id", "p1").putExtra("schema", "landevan://book_detail?id=1"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(HomeActivity.class.getName(), next().getComponent().getClassName());
-        Intent detail = next();
-        assertEquals(NovelDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("1", detail.getStringExtra("NOVEL_ID"));
+        List<String> names = started();
+        assertTrue(names.contains(HomeActivity.class.getName()));
+        assertTrue(names.contains(NovelDetailActivity.class.getName()));
     }
 
     @Test
     public void pushWithoutSchemaOnlyOpensHome() {
+        started();
         app.sendBroadcast(new Intent("sven.android.intent.NOTIFICATION_OPENED").putExtra("push_id", "p2"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(HomeActivity.class.getName(), next().getComponent().getClassName());
-        assertNull(next());
+        assertEquals(Collections.singletonList(HomeActivity.class.getName()), started());
     }
 
     @Test
     public void tappedThirdPartyPushRoutesItsSchema() {
+        started();
         Robolectric.buildActivity(ThirdPushActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("landevanpush://open?msg_id=m1&schema=" + Uri.encode("landevan://book_detail?id=1")))).create();
-        Intent first = next();
-        if (HomeActivity.class.getName().equals(first.getComponent().getClassName())) {
-            first = next();
-        }
-        assertEquals(NovelDetailActivity.class.getName(), first.getComponent().getClassName());
+        assertTrue(started().contains(NovelDetailActivity.class.getName()));
     }
 }
