@@ -8,6 +8,8 @@ import android.os.Looper;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import platform.http.HttpClient;
 import platform.http.HttpConsts;
 import server.ApiServer;
 
@@ -19,9 +21,13 @@ public final class TestServer {
 
     private static ApiServer server;
 
+    /** The users as the stand-in seeds them, before any test changed them. */
+    static String seededUsers;
+
     public static synchronized ApiServer get() throws IOException {
         if (server == null) {
             server = ApiServer.start();
+            seededUsers = server.store.data.getJSONArray("users").toJSONString();
             System.setProperty(HttpConsts.API_HOST_PROPERTY, server.host());
         }
         return server;
@@ -35,5 +41,14 @@ public final class TestServer {
             Thread.sleep(5);
         }
         assertTrue("no reply in time", done.getAsBoolean());
+    }
+
+    /** Lets the requests under way finish and their replies arrive, so that none reaches the next test. */
+    public static void settleRequests() throws InterruptedException {
+        final Dispatcher dispatcher = HttpClient.getInstance().getClient().dispatcher();
+        do {
+            await(() -> dispatcher.runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (dispatcher.runningCallsCount() != 0);
     }
 }

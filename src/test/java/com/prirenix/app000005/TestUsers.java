@@ -19,8 +19,6 @@ import platform.http.callback.ResponseCallback;
  */
 public final class TestUsers {
 
-    private static String seeded;
-
     public static void login(String phone, String password) throws Exception {
         Map<String, String> form = new HashMap<>();
         form.put("phone", phone);
@@ -38,16 +36,14 @@ public final class TestUsers {
         return TestServer.get().store.find("users", "userid", userId);
     }
 
-    public static void reset() throws IOException {
+    public static void reset() throws Exception {
+        TestServer.settleRequests();
         if (AccountManager.getInstance().isLoggedIn()) {
             AccountManager.getInstance().logout(null);
         }
         JSONObject data = TestServer.get().store.data;
         synchronized (TestServer.get().store) {
-            if (seeded == null) {
-                seeded = data.getJSONArray("users").toJSONString();
-            }
-            data.put("users", JSON.parseArray(seeded));
+            data.put("users", JSON.parseArray(TestServer.seededUsers));
         }
     }
 }

@@ -2,6 +2,7 @@ package com.prirenix.app000005.personalcenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,11 +34,16 @@ public class ProfileTest {
         Accounts.login("13800000001", "reader01");
         Activity page = Robolectric.buildActivity(PersonalActivity.class, new Intent().putExtra("personal_id", "")).setup().get();
         ListView list = page.findViewById(R.id.listview);
-        TestServer.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        // Other tests may have added comments of this user to the shared stand-in: look for the seeded one.
+        TestServer.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 2);
         int first = list.getHeaderViewsCount();
         assertEquals("书友甲", ((TextView) list.getAdapter().getView(first, null, list).findViewById(R.id.tv_head_name)).getText().toString());
-        TextView comment = list.getAdapter().getView(first + 1, null, list).findViewById(android.R.id.text1);
-        assertEquals("开篇很有画面感。", comment.getText().toString());
+        boolean seeded = false;
+        for (int row = first + 1; row < list.getAdapter().getCount() - list.getFooterViewsCount(); row++) {
+            TextView comment = list.getAdapter().getView(row, null, list).findViewById(android.R.id.text1);
+            seeded |= "开篇很有画面感。".equals(comment.getText().toString());
+        }
+        assertTrue(seeded);
 
         // The page loads once: its result hides the loading dialog rather than asking again.
         ShadowLooper.idleMainLooper();

@@ -13,8 +13,6 @@ import com.prirenix.app000005.common.api.ApiRequest;
 import com.prirenix.app000005.common.callback.JsonParseFailureCallback;
 import com.prirenix.app000005.personalcenter.model.LoginResponse;
 
-import okhttp3.Dispatcher;
-import platform.http.HttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,11 +50,7 @@ class Reading {
 
     /** Lets the requests under way finish and their replies arrive, so that none reaches the next test. */
     static void settleRequests() throws InterruptedException {
-        final Dispatcher dispatcher = HttpClient.getInstance().getClient().dispatcher();
-        do {
-            TestServer.await(() -> dispatcher.runningCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (dispatcher.runningCallsCount() != 0);
+        TestServer.settleRequests();
     }
 
     void awaitText(final String title) throws InterruptedException {

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestScreens;
 import com.prirenix.app000005.TestServer;
+import com.prirenix.app000005.account.AccountManager;
 import com.prirenix.app000005.TestUsers;
 
 import org.junit.After;
@@ -32,6 +33,8 @@ public class ChooseRewardMoneyActivityTest {
         TestServer.get();
         TestUsers.reset();
         TestUsers.login("13800000001", "reader01");
+        // The balance comes with the user info that the login asks for next.
+        TestServer.await(() -> AccountManager.getInstance().getUserInfo().egold > 0);
     }
 
     @After
