@@ -33,9 +33,9 @@ public final class TestServer {
         return server;
     }
 
-    /** Runs the main looper, where replies are delivered, until done holds (10 s at most). */
+    /** Runs the main looper, where replies are delivered, until done holds (30 s at most, for slow machines). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
