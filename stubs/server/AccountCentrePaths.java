@@ -136,12 +136,7 @@ class AccountCentrePaths {
         });
         server.on("/remind/paragraph_update", request -> {
             String uid = user(store, request).getString("userid");
-            JSONObject remind = null;
-            for (Object item : owned(store, request, "reminders", "userid")) {
-                if (request.get("novel_id").equals(((JSONObject) item).getString("novel_id"))) {
-                    remind = (JSONObject) item;
-                }
-            }
+            JSONObject remind = reminder(store, uid, request.get("novel_id"));
             if (remind == null) {
                 remind = new JSONObject();
                 remind.put("id", String.valueOf(store.data.getJSONArray("reminders").size() + 1));
@@ -227,6 +222,17 @@ class AccountCentrePaths {
             throw new ApiException(ERRNO_REFUSED, "没有图片");
         }
         return "upload/" + UUID.randomUUID() + ".jpg";
+    }
+
+    /** The user's update reminder of the novel, or null. */
+    static JSONObject reminder(Store store, String userId, String novelId) {
+        for (Object item : store.data.getJSONArray("reminders")) {
+            JSONObject remind = (JSONObject) item;
+            if (userId.equals(remind.getString("userid")) && novelId.equals(remind.getString("novel_id"))) {
+                return remind;
+            }
+        }
+        return null;
     }
 
     /** The items of the named list whose key field is the caller's id. */

@@ -184,7 +184,9 @@ class ReaderPaths {
         detail.put("paragraph_num", novel.getJSONArray("chapters").size());
         detail.put("whole_book_price", String.valueOf(novel.getIntValue("whole_book_price")));
         detail.put("in_bookshelf", user != null && StartPaths.shelf(store, request).contains(novel.getString("novel_id")) ? 1 : 0);
-        detail.put("open_remind", user != null && remindOn(store, user.getString("userid"), novel.getString("novel_id")) ? 1 : 0);
+        JSONObject remind = user == null ? null : AccountCentrePaths.reminder(store, user.getString("userid"), novel.getString("novel_id"));
+        // status 0 is a reminder that is on (AccountCentrePaths keeps them).
+        detail.put("open_remind", remind != null && remind.getIntValue("status") == 0 ? 1 : 0);
         JSONObject share = new JSONObject();
         share.put("title", novel.getString("name"));
         share.put("desc", novel.getString("summary"));
@@ -462,16 +464,5 @@ class ReaderPaths {
             throw new ApiException(ERRNO_BALANCE, "章节未购买");
         }
         return chapterJson(novel, chapter, user);
-    }
-
-    /** Whether the user's update reminder of the novel is on (AccountCentrePaths keeps them; status 0 is on). */
-    private static boolean remindOn(Store store, String userId, String novelId) {
-        for (Object item : store.data.getJSONArray("reminders")) {
-            JSONObject remind = (JSONObject) item;
-            if (userId.equals(remind.getString("userid")) && novelId.equals(remind.getString("novel_id"))) {
-                return remind.getIntValue("status") == 0;
-            }
-        }
-        return false;
     }
 }
