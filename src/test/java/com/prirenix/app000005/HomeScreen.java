@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.prirenix.app000005.common.ConfigManager;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,9 +31,13 @@ public final class HomeScreen {
 
     /** Starts SplashActivity as the launcher does and lets its second pass; the server config is in. */
     public static SplashActivity launch() throws Exception {
+        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** Starts SplashActivity by the given Intent and lets its second pass; the server config is in. */
+    public static SplashActivity launch(Intent intent) throws Exception {
         TestServer.get();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         TestServer.await(ConfigManager::isReady);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return splash;
@@ -45,19 +48,14 @@ public final class HomeScreen {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(expected, intent).setup();
-        shown.add(screen);
-        return screen.get();
+        return shown.build(expected, intent);
     }
 
-    private static final List<ActivityController<?>> shown = new ArrayList<>();
+    private static final TestScreens shown = new TestScreens();
 
     /** Destroys the screens next showed, so that they stop taking the app's events. */
     public static void closeAll() {
-        for (ActivityController<?> screen : shown) {
-            screen.pause().stop().destroy();
-        }
-        shown.clear();
+        shown.closeAll();
     }
 
     /** Launches the app on its first run and goes through the first-run screens to home. */

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.CompoundButton;
 
-import com.prirenix.app000005.common.ConfigManager;
 import com.prirenix.app000005.common.utils.PreferenceUtils;
 import com.prirenix.app000005.common.utils.Version;
 import com.prirenix.app000005.noveldetail.NovelDetailActivity;
@@ -20,7 +19,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The start: the launcher's SplashActivity, the first-run screens and home. */
@@ -74,11 +72,8 @@ public class StartTest {
         PreferenceUtils.putBoolean("is_first_login", false);
         PreferenceUtils.putBoolean("is_choose_sex", true);
         PreferenceUtils.putInt("version_code", Version.getVersionCode());
-        TestServer.get();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("landevan://open?schema=" + Uri.encode("landevan://book_detail?id=1")))).setup().get();
-        TestServer.await(ConfigManager::isReady);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SplashActivity splash = HomeScreen.launch(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("landevan://open?schema=" + Uri.encode("landevan://book_detail?id=1"))));
         HomeActivity home = HomeScreen.next(splash, HomeActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         // Home also starts its guide queue: look through what was started for the link's screen.

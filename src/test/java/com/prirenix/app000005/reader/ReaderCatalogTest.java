@@ -47,7 +47,7 @@ public class ReaderCatalogTest {
         Intent read = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(ReaderActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(5, read.getIntExtra(ReaderActivity.CHAPTER_ORDER_KEY, 0));
-        Reading.settleRequests();
+        TestServer.settleRequests();
         controller.pause().stop().destroy();
     }
 

@@ -50,7 +50,7 @@ public class ReaderDownloadTest {
         assertTrue(BookCache.isNovelDownloaded("5"));
         assertTrue(dialog.isFinishing());
         assertEquals(40, Reading.egold("10105"));
-        Reading.settleRequests();
+        TestServer.settleRequests();
         controller.pause().stop().destroy();
     }
 }

@@ -44,13 +44,8 @@ class Reading {
     }
 
     void close() throws InterruptedException {
-        settleRequests();
-        controller.pause().stop().destroy();
-    }
-
-    /** Lets the requests under way finish and their replies arrive, so that none reaches the next test. */
-    static void settleRequests() throws InterruptedException {
         TestServer.settleRequests();
+        controller.pause().stop().destroy();
     }
 
     void awaitText(final String title) throws InterruptedException {
