@@ -8,13 +8,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
+import com.prirenix.app000005.HomeScreen;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
 import com.prirenix.app000005.account.AccountManager;
 import com.prirenix.app000005.common.push.PushRouter;
+import com.prirenix.app000005.find.fragment.FindFragment;
 import com.prirenix.app000005.personalcenter.model.LoginResponse;
 
 import org.junit.Before;
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import server.ApiServer;
 
@@ -95,6 +100,17 @@ public class FindScreensTest {
         ReplyRemindActivity replies = Robolectric.buildActivity(ReplyRemindActivity.class).setup().get();
         TestServer.await(() -> !replies.getItems().isEmpty());
         assertEquals("同感，开篇就入迷了。", replies.getItems().get(0).content);
+    }
+
+    @Test
+    public void theFindPageShowsTheFindItemsAsRows() throws Exception {
+        // Nothing in the app shows the find page: it is hosted here as a fragment, with the default
+        // find items (an icon row of three, a gray line and three single rows).
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FindFragment()).commitNow();
+        HomeScreen.settle(100);
+        assertEquals(List.of("任务", "活动", "红包", "书库", "排行榜", "书评广场"),
+                HomeScreen.texts(host.findViewById(R.id.lv_find)));
     }
 
     private static String text(Activity activity, int id) {

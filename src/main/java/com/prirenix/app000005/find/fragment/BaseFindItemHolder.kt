@@ -13,7 +13,7 @@ import com.prirenix.app000005.common.push.PushRouter
 import com.prirenix.app000005.common.utils.ImageLoader
 import com.prirenix.app000005.common.utils.ScreenUtils
 import com.prirenix.app000005.common.widget.ReddotView
-import com.prirenix.app000005.find.bean.FindListObject
+import com.prirenix.app000005.find.model2.FindChannel
 import com.prirenix.app000005.find.presenter.FindReddotPresenter
 import com.umeng.analytics.MobclickAgent
 import java.util.HashMap
@@ -33,7 +33,7 @@ class BaseFindItemHolder public constructor(convertView: View) {
 
     internal final var listview: RecyclerView
 
-    internal final var data: FindListObject? = null
+    internal final var data: FindChannel? = null
 
     internal final var hideSplit: Boolean = false
 
@@ -41,7 +41,7 @@ class BaseFindItemHolder public constructor(convertView: View) {
         this.convertView = convertView
         this.icon = convertView.findViewById<View>(com.prirenix.app000005.R.id.iv_find_item_single) as ImageView
         this.title = convertView.findViewById<View>(com.prirenix.app000005.R.id.tv_find_item_single) as TextView
-        this.vSplit = convertView.findViewById<View>(com.prirenix.app000005.R.id.v_split)
+        this.vSplit = convertView.findViewById<View>(com.prirenix.app000005.R.id.v_split)!!
         this.desc = convertView.findViewById<View>(com.prirenix.app000005.R.id.desc) as TextView
         this.redDot = convertView.findViewById<View>(com.prirenix.app000005.R.id.red_dot) as ReddotView
         this.listview = convertView.findViewById<View>(com.prirenix.app000005.R.id.rv_find_item_signal) as RecyclerView
@@ -50,11 +50,11 @@ class BaseFindItemHolder public constructor(convertView: View) {
         this.listview.setLayoutManager(manager)
     }
 
-    public final fun setData(item: FindListObject, hideSplit: Boolean): Unit {
+    public final fun setData(item: FindChannel, hideSplit: Boolean): Unit {
         setData(item, hideSplit, null, 0)
     }
 
-    public final fun setData(item: FindListObject, hideSplit: Boolean, adapter: (RecyclerView.Adapter<out RecyclerView.ViewHolder>?), height: Int): Unit {
+    public final fun setData(item: FindChannel, hideSplit: Boolean, adapter: (RecyclerView.Adapter<out RecyclerView.ViewHolder>?), height: Int): Unit {
         this.data = item
         this.hideSplit = hideSplit
         // The adapter and height are applied only when an adapter is passed, so the two-argument
@@ -108,7 +108,7 @@ class BaseFindItemHolder public constructor(convertView: View) {
     }
 
     public companion object {
-        public final fun getConvertView(context: Context, parent: ViewGroup): View {
+        public final fun createView(context: Context, parent: ViewGroup): View {
             // attachToRoot is false, so parent only supplies the layout params and the caller adds
             // the view.
             return LayoutInflater.from(context).inflate(com.prirenix.app000005.R.layout.find_list_item_single, parent, false)

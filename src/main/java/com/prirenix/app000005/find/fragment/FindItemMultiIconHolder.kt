@@ -13,7 +13,7 @@ import com.prirenix.app000005.common.push.PushRouter
 import com.prirenix.app000005.common.utils.ImageLoader
 import com.prirenix.app000005.common.utils.ScreenUtils
 import com.prirenix.app000005.common.widget.ReddotView
-import com.prirenix.app000005.find.bean.FindListObject
+import com.prirenix.app000005.find.model2.FindChannel
 import com.prirenix.app000005.find.presenter.FindReddotPresenter
 import com.umeng.analytics.MobclickAgent
 import java.util.HashMap
@@ -30,7 +30,7 @@ class FindItemMultiIconHolder(view: MagicIndicator) {
         /**
          * The parent is not used here; the new indicator is handed to the constructor.
          */
-        fun getConvertView(context: Context, parent: ViewGroup): MagicIndicator {
+        fun createView(context: Context, parent: ViewGroup): MagicIndicator {
             return MagicIndicator(context)
         }
     }
@@ -38,7 +38,7 @@ class FindItemMultiIconHolder(view: MagicIndicator) {
     internal var commonNavigator: CommonNavigator
     internal var convertView: MagicIndicator
 
-    internal var data: FindListObject? = null
+    internal var data: FindChannel? = null
 
     init {
         convertView = view
@@ -50,7 +50,7 @@ class FindItemMultiIconHolder(view: MagicIndicator) {
         convertView.setPadding(0, ScreenUtils.dp2px(convertView.context, 10f), 0, ScreenUtils.dp2px(convertView.context, 10f))
     }
 
-    fun setData(item: FindListObject) {
+    fun bindData(item: FindChannel) {
         this.data = item
 
         updateUI()
@@ -59,36 +59,36 @@ class FindItemMultiIconHolder(view: MagicIndicator) {
     fun updateUI() {
         // With four items or fewer the navigator stretches them across the full width; with more
         // they keep their own width and scroll. The !! throws if data or its list is null, so
-        // setData must run first with a non-null list.
-        commonNavigator.isAdjustMode = this.data?.list?.size!! <= 4
+        // bindData must run first with a non-null list.
+        commonNavigator.isAdjustMode = this.data?.feeds?.size!! <= 4
         // A fresh adapter is set on every update, so the title views are rebuilt from the current
         // data.
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
-                return data?.list?.size!!
+                return data?.feeds?.size!!
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val itemView = ItemView(context)
                 // In scrolling mode, each item is at least 80dp wide.
                 itemView.minimumWidth = ScreenUtils.dp2px(context, 80f)
-                itemView.setData(data!!.list[index])
+                itemView.setData(data!!.feeds[index])
 
                 // Red-dot state is keyed by item id, so an item keeps its dot across rebuilds.
-                FindReddotPresenter.refreshRedDot(itemView.reddot!!, data!!.list[index].id)
+                FindReddotPresenter.refreshRedDot(itemView.reddot!!, data!!.feeds[index].id)
 
                 // The click is logged under the item title, then routed through its schema, and
                 // only after that is the dot cleared.
                 itemView.setOnClickListener {
                     val map = HashMap<String, String>()
-                    map["title"] = data!!.list[index].title
+                    map["title"] = data!!.feeds[index].title
                     MobclickAgent.onEvent(context, "FIND_ITEM_CLICK", map)
 
                     // 点这个链接路由
-                    PushRouter.route(context, data!!.list[index].schema)
+                    PushRouter.route(context, data!!.feeds[index].schema)
 
                     // 清除小红点显示
-                    FindReddotPresenter.dismissReddot(itemView.reddot!!, data!!.list[index].id)
+                    FindReddotPresenter.dismissReddot(itemView.reddot!!, data!!.feeds[index].id)
                 }
 
                 return itemView
@@ -132,7 +132,7 @@ class FindItemMultiIconHolder(view: MagicIndicator) {
             reddot = findViewById<View>(R.id.reddot_find_item_multi) as ReddotView
         }
 
-        fun setData(item: FindListObject.FindListItemObject) {
+        fun setData(item: FindChannel.FindBanner) {
             ImageLoader.loadImage(image, item.icon)
             text?.setText(item.title)
         }

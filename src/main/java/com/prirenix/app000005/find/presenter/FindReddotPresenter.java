@@ -12,6 +12,16 @@ public final class FindReddotPresenter {
     private static String BOOK_COMMENT_RED_TYPE = "comment_square";
 
     public static final Companion Companion =new Companion();
+
+    // Kotlin callers reach the helpers through the class, as they would a Kotlin companion's.
+    public static void refreshRedDot(ReddotView reddotView, String type) {
+        Companion.refreshRedDot(reddotView, type);
+    }
+
+    public static void dismissReddot(ReddotView reddotView, String id) {
+        Companion.dismissReddot(reddotView, id);
+    }
+
     /**
      * Holds the helpers through a single shared instance, reached as Companion.
      */
