@@ -85,6 +85,7 @@ public class ApiServer {
         http.createContext(MediaPaths.MEDIA, MediaPaths::serveFile);
         http.createContext(EditorPaths.UPLOADS, EditorPaths::serveUpload);
         http.start();
+        store.host = host();
         LOG.info("listening on " + host());
     }
 

@@ -20,12 +20,14 @@ import server.ApiServer.Request;
 class CommentPaths {
     static final int PAGE = 10;
     static final int ERRNO_NOT_FOUND = 40004;
+    /** The order of the hot comments: most liked first. */
+    static final Comparator<JSONObject> HOT = Comparator.comparingInt((JSONObject c) -> -c.getIntValue("zan"));
 
     static void register(ApiServer server) {
         Store store = server.store;
         server.on("/Comment/hot_list_v2", request -> {
             synchronized (store) {
-                return bookComments(store, request, Comparator.comparingInt((JSONObject c) -> -c.getIntValue("zan")));
+                return bookComments(store, request, HOT);
             }
         });
         server.on("/Comment/new_list_v2", request -> {
@@ -68,7 +70,7 @@ class CommentPaths {
     }
 
     /** A page of the novel's own comments (no chapter, no parent) in the given order. */
-    private static JSONArray bookComments(Store store, Request request, Comparator<JSONObject> order) {
+    static JSONArray bookComments(Store store, Request request, Comparator<JSONObject> order) {
         List<JSONObject> all = select(store, c -> request.get("novel_id").equals(c.getString("novel_id"))
                 && c.getString("order_num") == null && c.getString("parent_cid") == null);
         all.sort(order);

@@ -1,8 +1,9 @@
 /*
  * Stand-in server paths of the detail area (book detail, rewards, read-through): the detail's
- * reading link (and no read position: the server keeps none), newest chapter, reward ranking and
- * recommend blocks, the recommend "change", rewards debited from the user's egold, and the
- * read-through page. Rewards are kept in the store's "rewards".
+ * reading link (and no read position: the server keeps none), video, hot comments, newest chapter,
+ * reward ranking and recommend blocks, the recommend "change" and the recommended books of other
+ * screens, rewards debited from the user's egold, and the read-through page. Rewards are kept in
+ * the store's "rewards".
  */
 package server;
 
@@ -32,13 +33,24 @@ final class DetailPaths {
         server.on("/Book/detail_v2", request -> {
             JSONObject info = (JSONObject) detail.handle(request);
             synchronized (store) {
-                return addDetailParts(store, info);
+                return addDetailParts(store, info, request);
             }
         });
         server.on("/recommend/book_switch", request -> {
             synchronized (store) {
                 JSONObject novel = StartPaths.raw(store, request.get("novel_id"));
-                return othersBlock(store, novel, Integer.parseInt(request.get("pn")));
+                // The app sends the page it shows (pn, from 1); the change brings the next one.
+                return othersBlock(store, novel, Integer.parseInt(request.get("pn")) + 1);
+            }
+        });
+        server.on("/recommend/book", request -> {
+            synchronized (store) {
+                JSONObject novel = request.get("novel_id").isEmpty() ? new JSONObject() : StartPaths.raw(store, request.get("novel_id"));
+                JSONObject reply = new JSONObject();
+                JSONObject block = othersBlock(store, novel, 1);
+                block.put("title", novel.isEmpty() ? "大家都在看" : block.getString("title"));
+                reply.put("rec", new JSONArray().fluentAdd(block));
+                return reply;
             }
         });
         server.on("/reward/add", request -> {
@@ -53,8 +65,17 @@ final class DetailPaths {
         });
     }
 
-    private static JSONObject addDetailParts(Store store, JSONObject info) throws ApiException {
+    private static JSONObject addDetailParts(Store store, JSONObject info, Request request) throws ApiException {
         JSONObject novel = StartPaths.raw(store, info.getString("novel_id"));
+        JSONObject video = novel.getJSONObject("video");
+        if (video != null) {
+            JSONObject videoInfo = new JSONObject();
+            videoInfo.put("link", MediaPaths.url(store, video.getString("link")));
+            videoInfo.put("pic", MediaPaths.url(store, video.getString("pic")));
+            info.put("video_info", videoInfo);
+        }
+        JSONArray hot = CommentPaths.bookComments(store, request, CommentPaths.HOT);
+        info.put("hot_comments", hot.subList(0, Math.min(3, hot.size())));
         info.put("link", "landevan://read_book?id=" + info.getString("novel_id"));
         info.putIfAbsent("last_read_order_num", -1);
         JSONArray chapters = novel.getJSONArray("chapters");

@@ -3,9 +3,9 @@
  * its reply reminders, and the book search. A packet (list "redpackets", opened by its id and
  * token) gives each logged-in user one share, credited to the user's coupons and written to the
  * user's packet records ("packet_records"), until its shares are all taken; the user ids that took
- * one are kept in its "takers". A board (list "boards") orders the books by one of their fields.
- * The comment square lists the store's comments newest first; "comment_replies" holds the replies to
- * the comments of the user "reply_userid".
+ * one are kept in its "takers". A board (list "boards") orders the books by one of their fields,
+ * for the week or the month asked. The comment square lists the store's comments newest first;
+ * "comment_replies" holds the replies (to the comment "parent_cid") to the user "reply_userid".
  */
 package server;
 
@@ -117,9 +117,13 @@ class FindPaths {
         if (board == null) {
             throw new ApiException(MediaPaths.ERRNO_NOT_FOUND, "榜单不存在");
         }
+        // A book with a figure of the period asked (field_week or field_month) counts by that.
+        String field = board.getString("field");
+        String periodField = field + ("1".equals(request.get("type")) ? "_week" : "_month");
         List<JSONObject> novels = new ArrayList<>();
         for (Object item : store.data.getJSONArray("novels")) {
             JSONObject novel = StartPaths.novel(store, ((JSONObject) item).getString("novel_id"));
+            novel.put(field, novel.getOrDefault(periodField, novel.get(field)));
             JSONArray chapters = ((JSONObject) item).getJSONArray("chapters");
             if (!chapters.isEmpty()) {
                 JSONObject newest = new JSONObject();
@@ -129,7 +133,6 @@ class FindPaths {
             }
             novels.add(novel);
         }
-        String field = board.getString("field");
         novels.sort(Comparator.comparingLong((JSONObject novel) -> novel.getLongValue(field)).reversed());
         long now = System.currentTimeMillis() / 1000;
         JSONObject result = new JSONObject();
@@ -190,7 +193,7 @@ class FindPaths {
             row.put("headimgurl", user == null ? "" : user.getString("headimgurl"));
             row.put("user_level", user == null ? 0 : user.getIntValue("vip_level"));
             row.put("lv_level", user == null ? 0 : user.getIntValue("lv_level"));
-            row.put("comment_schema", "landevan://comment_detail?id=" + comment.getString("id"));
+            row.put("comment_schema", "landevan://comment?id=" + comment.getOrDefault("parent_cid", comment.getString("id")));
             list.add(row);
         }
         return list;
@@ -214,7 +217,9 @@ class FindPaths {
                 JSONObject book = (JSONObject) item;
                 if (!words.isEmpty() && (book.getString("name").contains(words)
                         || book.getString("author").contains(words) || String.valueOf(book.getString("tag")).contains(words))) {
-                    found.add(StartPaths.novel(store, book.getString("novel_id")));
+                    JSONObject novel = StartPaths.novel(store, book.getString("novel_id"));
+                    novel.put("link", novel.getString("schema"));
+                    found.add(novel);
                 }
             }
         }

@@ -57,7 +57,7 @@ class MediaPaths {
         reply.put("anchor", book.getString("anchor"));
         reply.put("summary", book.getString("summary"));
         reply.put("tag_name", book.getString("tag"));
-        reply.put("pic", url(server, book.getString("pic")));
+        reply.put("pic", url(store, book.getString("pic")));
         reply.put("paragraph_num", book.getJSONArray("chapters").size());
         reply.put("in_bookshelf", StartPaths.shelf(store, request).contains(id) ? 1 : 0);
         JSONArray items = new JSONArray();
@@ -67,7 +67,7 @@ class MediaPaths {
                 if (!id.equals(item.getString("novel_id"))) {
                     JSONObject shown = new JSONObject();
                     shown.put("name", item.getString("name"));
-                    shown.put("cover", url(server, item.getString("pic")));
+                    shown.put("cover", url(store, item.getString("pic")));
                     shown.put("tag_name", item.getString("tag"));
                     shown.put("paragraph_num", String.valueOf(item.getJSONArray("chapters").size()));
                     shown.put("link", "landevan://read_audio?id=" + item.getString("novel_id"));
@@ -143,13 +143,13 @@ class MediaPaths {
         reply.put("nickname", user == null ? "" : user.getString("nickname"));
         reply.put("pay_status_text", price == 0 ? "免费" : open ? "已购" : price + "书豆");
         if (open && chapter.containsKey("audio")) {
-            reply.put("audio_url", url(server, chapter.getString("audio")));
+            reply.put("audio_url", url(store, chapter.getString("audio")));
         }
         if (open && chapter.containsKey("pages")) {
             JSONArray images = new JSONArray();
             for (Object page : chapter.getJSONArray("pages")) {
                 JSONObject image = new JSONObject();
-                image.put("image", url(server, (String) page));
+                image.put("image", url(store, (String) page));
                 image.put("width", 600);
                 image.put("height", 800);
                 images.add(image);
@@ -159,8 +159,9 @@ class MediaPaths {
         return reply;
     }
 
-    private static String url(ApiServer server, String name) {
-        return "http://" + server.host() + MEDIA + name;
+    /** The URL of a media file, or "" for none. */
+    static String url(Store store, String name) {
+        return name == null || name.isEmpty() ? "" : "http://" + store.host + MEDIA + name;
     }
 
     /** A media file: a PNG in one colour taken from its name, or a short silent MP3. */

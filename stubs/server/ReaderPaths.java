@@ -76,7 +76,6 @@ class ReaderPaths {
             }
         });
         server.on("/recommend/bottom_adv", request -> JSONObject.parseObject("{\"bottom_adv\":{\"list\":[]}}"));
-        server.on("/recommend/book", request -> JSONObject.parseObject("{\"rec\":[]}"));
         server.on("/download/analytics_init", request -> {
             synchronized (store) {
                 return downloadInit(store, request);
@@ -179,7 +178,12 @@ class ReaderPaths {
         detail.put("author_name", novel.getString("author"));
         detail.put("tag_name", novel.getString("tag"));
         detail.put("summary", novel.getString("summary"));
-        detail.put("pic", novel.getString("pic"));
+        detail.put("pic", MediaPaths.url(store, novel.getString("pic")));
+        for (String key : new String[]{"read_num", "score", "copyright"}) {
+            if (novel.containsKey(key)) {
+                detail.put(key, novel.get(key));
+            }
+        }
         detail.put("is_done", novel.getIntValue("is_done"));
         detail.put("paragraph_num", novel.getJSONArray("chapters").size());
         detail.put("whole_book_price", String.valueOf(novel.getIntValue("whole_book_price")));

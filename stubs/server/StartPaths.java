@@ -83,9 +83,9 @@ class StartPaths {
         info.put("type", type);
         info.put("paragraph_num", novel.getJSONArray("chapters").size());
         info.putIfAbsent("summary", "");
-        info.putIfAbsent("pic", "");
+        info.put("pic", MediaPaths.url(store, novel.getString("pic")));
         info.putIfAbsent("anchor", "");
-        info.put("schema", (type == 4 ? "landevan://read_audio?id=" : "landevan://book_detail?id=") + id);
+        info.put("schema", (type == 4 ? "landevan://read_audio?id=" : "landevan://book_detail?id=") + id + (type == 2 ? "&type=2" : ""));
         return info;
     }
 

@@ -23,6 +23,8 @@ import java.util.UUID;
 public class Store {
 
     public final JSONObject data;
+    /** host:port of the server over this store, for the URLs of its media files. */
+    String host = "";
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();

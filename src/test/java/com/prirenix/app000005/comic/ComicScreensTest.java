@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +24,7 @@ import com.prirenix.app000005.TestUsers;
 import com.prirenix.app000005.common.ActivityStack;
 import com.prirenix.app000005.essence.EssenceChannel;
 import com.prirenix.app000005.essence.channel.EssenceChannelFragment;
+import com.prirenix.app000005.noveldetail.NovelDetailActivity;
 import com.prirenix.app000005.personalcenter.LoginActivity;
 
 import org.junit.After;
@@ -29,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 /**
  * The comic screens against the server stand-in: the reader with a chapter's pictures, and for a
  * paid chapter the login, recharge and payment panels with what their buttons do, the reload
- * panel; the comic home's channel.
+ * panel; the comic home's channel, whose rows show their covers and open the comic's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComicScreensTest {
@@ -126,7 +133,7 @@ public class ComicScreensTest {
     }
 
     @Test
-    public void theComicHomeShowsItsChannel() throws Exception {
+    public void theComicHomeShowsItsChannelWhoseRowOpensTheComicsPage() throws Exception {
         ComicMainActivity activity = screens.open("landevan://comic_home?channel_id=comic", ComicMainActivity.class);
         EssenceChannelFragment channel = (EssenceChannelFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.comic_main_fragment_container);
@@ -134,5 +141,17 @@ public class ComicScreensTest {
         ListView list = activity.findViewById(R.id.essence_channel_novels_list_view);
         TestServer.await(() -> list.getAdapter().getCount() > 2);
         assertEquals("热门漫画", ((EssenceChannel) list.getAdapter().getItem(1)).title);
+
+        View comic = list.getAdapter().getView(1, null, list).findViewById(R.id.novel_1_view);
+        ImageView cover = comic.findViewById(R.id.novel_cover_image_view);
+        TestServer.await(() -> {
+            // Picasso hands loaded images over in batches, 200 ms apart; the served cover is 60 wide
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return cover.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 60;
+        });
+        comic.performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(NovelDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2, detail.getIntExtra("NOVEL_TYPE", 1));
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -14,7 +16,9 @@ import com.alibaba.fastjson.JSON;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
 import com.prirenix.app000005.account.AccountManager;
+import com.prirenix.app000005.model.NovelInfo;
 import com.prirenix.app000005.common.push.PushRouter;
+import com.prirenix.app000005.personalcenter.CommentDetailActivity;
 import com.prirenix.app000005.personalcenter.model.LoginResponse;
 
 import org.junit.Before;
@@ -76,6 +80,19 @@ public class FindScreensTest {
     }
 
     @Test
+    public void theSellBoardRanksItsWeekAndItsMonthByTheirOwnReads() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SellUpdateActivity.class)
+                .putExtra("sellOrUpdate", "sell").putExtra("showName", "畅销榜");
+        SellUpdateActivity board = Robolectric.buildActivity(SellUpdateActivity.class, intent).setup().get();
+        ViewPager pager = board.findViewById(R.id.vp_sell_update);
+        // The pager's children: its tab strip, then the week and the month pages.
+        TestServer.await(() -> pager.getChildCount() == 3
+                && ((ListView) pager.getChildAt(1)).getCount() > 0 && ((ListView) pager.getChildAt(2)).getCount() > 0);
+        assertEquals("山海行记", ((NovelInfo) ((ListView) pager.getChildAt(1)).getItemAtPosition(0)).novelName);
+        assertEquals("长街灯火", ((NovelInfo) ((ListView) pager.getChildAt(2)).getItemAtPosition(0)).novelName);
+    }
+
+    @Test
     public void theRedPacketRecordsListTheUsersPackets() throws Exception {
         server.store.data.getJSONArray("packet_records").add(JSON.parseObject("{\"id\":99,\"userid\":\"10001\","
                 + "\"financial_type\":\"1\",\"novel_id\":\"2\",\"add_time\":1700000000,\"title\":\"红包\",\"egold\":\"+5书券\"}"));
@@ -95,6 +112,17 @@ public class FindScreensTest {
         ReplyRemindActivity replies = Robolectric.buildActivity(ReplyRemindActivity.class).setup().get();
         TestServer.await(() -> !replies.getItems().isEmpty());
         assertEquals("同感，开篇就入迷了。", replies.getItems().get(0).content);
+
+        // Each opens a comment's thread: a reply the thread of the comment it answers.
+        firstRow(square).findViewById(R.id.tv_comment_num).performClick();
+        assertEquals(CommentDetailActivity.class.getName(), shadowOf(square).getNextStartedActivity().getComponent().getClassName());
+        firstRow(replies).performClick();
+        assertEquals("1", shadowOf(replies).getNextStartedActivity().getStringExtra("commentId"));
+    }
+
+    private static View firstRow(Activity screen) {
+        ListView list = screen.findViewById(R.id.listview);
+        return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
     }
 
     private static String text(Activity activity, int id) {

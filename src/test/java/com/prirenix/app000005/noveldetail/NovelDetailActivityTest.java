@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,6 +18,7 @@ import com.prirenix.app000005.TestScreens;
 import com.prirenix.app000005.TestServer;
 import com.prirenix.app000005.TestUsers;
 import com.prirenix.app000005.personalcenter.LoginActivity;
+import com.prirenix.app000005.video.VideoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.Store;
@@ -67,6 +71,39 @@ public class NovelDetailActivityTest {
         row(detail, R.id.novel_detail_add_to_bookshelf_button).performClick();
         Intent login = shadowOf(detail).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void aBookWithAVideoShowsItsHeaderFiguresAndCommentsAndOpensTheVideo() throws Exception {
+        NovelDetailActivity detail = screens.open("landevan://book_detail?id=1", NovelDetailActivity.class);
+        TestServer.await(() -> row(detail, R.id.novel_detail_name_text_view) != null);
+        assertEquals("5200点击", rowText(detail, R.id.novel_detail_read_count_text_view));
+        assertEquals(4.5f, ((RatingBar) row(detail, R.id.novel_detail_rating_bar)).getRating(), 0);
+        assertEquals("本书由作者青岚授权发布", detail.footerText.getText().toString());
+        assertEquals("开篇很有画面感。", detail.novel.hotComments.get(0).content);
+
+        row(detail, R.id.fullscreen_button).performClick();
+        Intent video = shadowOf(detail).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("http://" + TestServer.get().host() + "/media/1-trailer.mp3", video.getStringExtra("url"));
+    }
+
+    @Test
+    public void theChangeShowsTheNextBooks() throws Exception {
+        NovelDetailActivity detail = open();
+        List<String> first = recommended(detail);
+        row(detail, R.id.tv_novel_detail_rec_change).performClick();
+        TestServer.await(() -> !recommended(detail).equals(first));
+    }
+
+    /** The names in the four-book block. */
+    private static List<String> recommended(NovelDetailActivity detail) {
+        ViewGroup books = (ViewGroup) row(detail, R.id.four_item_view);
+        String[] names = new String[books.getChildCount()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = ((TextView) books.getChildAt(i).findViewById(R.id.common_book_name)).getText().toString();
+        }
+        return Arrays.asList(names);
     }
 
     private List<Object> shelf() {

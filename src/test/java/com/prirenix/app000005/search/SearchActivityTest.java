@@ -1,11 +1,16 @@
 package com.prirenix.app000005.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
+import com.prirenix.app000005.noveldetail.NovelDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Search by words against the server stand-in. */
+/** Search by words against the server stand-in, and its recommended books. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -26,10 +31,23 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void wordsFindTheBooksWhoseNameOrAuthorHoldsThem() throws Exception {
+    public void wordsFindTheBooksWhoseNameOrAuthorHoldsThemAndARowOpensItsBook() throws Exception {
         SearchResultAdapter results = searchFor("山海");
         assertEquals("1", results.getSearchResult().count);
         assertEquals("山海行记", results.getItemAt(1).novelName);
+
+        results.getView(1, null, search.findViewById(R.id.search_result_list_view)).performClick();
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(NovelDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1", detail.getStringExtra("NOVEL_ID"));
+    }
+
+    @Test
+    public void theScreenShowsRecommendedBooks() throws Exception {
+        TestServer.await(() -> search.findViewById(R.id.ll_search_rec).isShown());
+        assertEquals("大家都在看", ((TextView) search.findViewById(R.id.tv_title)).getText().toString());
+        TextView firstBook = search.findViewById(R.id.four_item_view).findViewById(R.id.common_book_name);
+        assertTrue(firstBook.getText().length() > 0);
     }
 
     @Test
