@@ -37,7 +37,14 @@ import com.prirenix.app000005.common.model.HomeConfig;
 import com.prirenix.app000005.common.model.StringList;
 import com.prirenix.app000005.common.guide.ActivityGuideItem;
 import com.prirenix.app000005.common.guide.GuideLauncher;
+import com.prirenix.app000005.common.guide.trigger.FreshSignGuide;
+import com.prirenix.app000005.common.guide.trigger.GoodBookGuide;
+import com.prirenix.app000005.common.guide.trigger.OldUserGuide;
+import com.prirenix.app000005.common.guide.trigger.PrivacyNoticeGuide;
 import com.prirenix.app000005.common.guide.trigger.ReadScheduleGuide;
+import com.prirenix.app000005.common.guide.trigger.RedPackageGuide;
+import com.prirenix.app000005.common.guide.trigger.RequestAuthorizationGuide;
+import com.prirenix.app000005.common.guide.trigger.UpdateGiftGuide;
 import com.prirenix.app000005.common.push.PushRouter;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.utils.ImageLoader;
@@ -414,12 +421,7 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
 
             @Override
             public void onFinish() {
-                if (handlePopup) {
-                    GuideLauncher.enqueueGuides(HomeActivity.this, new ActivityGuideItem[]{
-                    });
-                } else {
-                    EventBus.getDefault().post(new ActivePlaceholder());
-                }
+                showGuide();
             }
         });
         AppStartup.load();
@@ -446,6 +448,8 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
     private void showGuide() {
         if (handlePopup) {
             GuideLauncher.enqueueGuides(this, new ActivityGuideItem[]{
+                    new PrivacyNoticeGuide(), new OldUserGuide(), new FreshSignGuide(), new RequestAuthorizationGuide(),
+                    new RedPackageGuide(), new GoodBookGuide(), new UpdateGiftGuide(), new ReadScheduleGuide()
             });
         } else {
             EventBus.getDefault().post(new ActivePlaceholder());

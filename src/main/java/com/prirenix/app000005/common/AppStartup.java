@@ -8,6 +8,7 @@ import com.prirenix.app000005.common.model.HomeConfig;
 import com.prirenix.app000005.common.model.ShareAdHolder;
 import com.prirenix.app000005.essence.EssenceFragment;
 import com.prirenix.app000005.find.CategoriesFragment;
+import com.prirenix.app000005.search.SearchActivity;
 
 import java.util.HashMap;
 
@@ -47,6 +48,7 @@ public class AppStartup {
                 ConfigManager.getInstance().applyRemoteConfig(homeConfig);
                 EssenceFragment.searchHint = homeConfig.channelSearch.text;
                 CategoriesFragment.searchHint = homeConfig.channelSearch.text;
+                SearchActivity.hintKeyword = homeConfig.channelSearch.text;
                 ConfigManager.setReady(true);
                 EventBus.getDefault().postSticky(new BottomIconList(homeConfig.bottomIconInfo));
                 EventBus.getDefault().postSticky(new ShareAdHolder(homeConfig.shareAds));

@@ -10,12 +10,11 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.prirenix.app000005.HomeScreen;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
 import com.prirenix.app000005.TestUsers;
 import com.prirenix.app000005.bookshelf.NearlyReadActivity;
-import com.prirenix.app000005.common.guide.ActivityGuideItem;
-import com.prirenix.app000005.common.guide.GuideLauncher;
 import com.prirenix.app000005.common.guide.PageQueueMainActivity;
 import com.prirenix.app000005.common.guide.trigger.PrivacyNoticeGuide;
 import com.prirenix.app000005.common.push.PushRouter;
@@ -47,9 +46,8 @@ public class ExtrasScreensTest {
     }
 
     @Test
-    public void thePrivacyNoticeShowsUntilAgreedAndThenNeverAgain() {
-        GuideLauncher.enqueueGuides(home, new ActivityGuideItem[]{new PrivacyNoticeGuide()});
-        PageQueueMainActivity queue = start(shadowOf(home).getNextStartedActivity(), PageQueueMainActivity.class);
+    public void thePrivacyNoticeShowsFirstOnHomeUntilAgreedAndThenNeverAgain() throws Exception {
+        PageQueueMainActivity queue = HomeScreen.next(HomeScreen.firstRunToHome(), PageQueueMainActivity.class);
         Intent noticeIntent = shadowOf(queue).getNextStartedActivityForResult().intent;
         Activity notice = start(noticeIntent, PrivacyNoticeActivity.class);
         notice.findViewById(R.id.tv_confirm).performClick();

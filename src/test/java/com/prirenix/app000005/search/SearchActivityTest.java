@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 
+import com.prirenix.app000005.HomeActivity;
+import com.prirenix.app000005.HomeScreen;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
 
@@ -37,6 +39,15 @@ public class SearchActivityTest {
         SearchResultAdapter results = searchFor("无此书");
         assertEquals("0", results.getSearchResult().count);
         assertEquals(0, results.getSearchResult().bookList.size());
+    }
+
+    @Test
+    public void homesSearchOpensWithTheConfigWordThatAnEmptyBoxSearches() throws Exception {
+        HomeActivity home = HomeScreen.firstRunToHome();
+        HomeScreen.tap(home.findViewById(R.id.iv_search));
+        search = HomeScreen.next(home, SearchActivity.class);
+        assertEquals("山海行记", ((EditText) search.findViewById(R.id.search_activity_keyword_edit_text)).getHint().toString());
+        assertEquals("山海行记", searchFor("").getItemAt(1).novelName);
     }
 
     private SearchResultAdapter searchFor(String words) throws Exception {

@@ -54,7 +54,7 @@ public class GuideLauncherTest {
     }
 
     @Test
-    public void homesEmptyQueueEndsAtOnceSoHomeShowsItsInterstitial() {
+    public void anEmptyQueueEndsAtOnceSoHomeShowsItsInterstitial() {
         GuideLauncher.enqueueGuides(home, new ActivityGuideItem[]{});
         assertTrue(events.get(0) instanceof ActiveStub);
 
