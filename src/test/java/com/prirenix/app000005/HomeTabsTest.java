@@ -9,21 +9,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.prirenix.app000005.bookshelf.SignInSuccessActivity;
 import com.prirenix.app000005.find.CategoriesFragment;
 import com.prirenix.app000005.noveldetail.NovelDetailActivity;
+import com.prirenix.app000005.personalcenter.ShadowPlatformDependent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** Home's five tabs against the server stand-in (stubs/server/data-start.json). */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "rx.internal.util", shadows = ShadowPlatformDependent.class)
 public class HomeTabsTest {
 
     @Test
@@ -75,6 +80,23 @@ public class HomeTabsTest {
 
         TestServer.await(() -> !HomeScreen.texts(page).contains("山海行记"));
         assertTrue(HomeScreen.texts(page).contains("剑出青云"));
+    }
+
+    @Test
+    public void aSignInOnTheShelfOpensItsSuccessScreenWithTheBeansGained() throws Exception {
+        TestUsers.login("13800000001", "reader01");
+        try {
+            HomeActivity home = HomeScreen.firstRunToHome();
+            HomeScreen.showTab(home, R.id.bookshelf_tab, () -> home.findViewById(R.id.tv_bookshelf_sign) != null);
+            HomeScreen.tap(home.findViewById(R.id.tv_bookshelf_sign));
+            TestServer.await(() -> SignInSuccessActivity.class.getName().equals(
+                    shadowOf(home).peekNextStartedActivity().getComponent().getClassName()));
+            SignInSuccessActivity success = HomeScreen.next(home, SignInSuccessActivity.class);
+            assertEquals("+10", ((TextView) success.findViewById(R.id.tv_bookshelf_signin_success_dou)).getText().toString());
+        } finally {
+            TestUsers.reset();
+            TestServer.get().store.data.getJSONObject("signs").remove("10001");
+        }
     }
 
     @Test

@@ -177,6 +177,10 @@ public class BookShelfFragment extends BaseFragment {
             @Override
             public void success(@NonNull SignInStatus data) {
                 showSignStatus(data);
+                if (getView() != null) {
+                    SignInStatus.ShareInfo share = data.share != null ? data.share : new SignInStatus.ShareInfo();
+                    startActivity(SignInSuccessActivity.Companion.makeIntent(getActivity(), data.signEgold, share.pic, share.title, share.desc, share.url));
+                }
             }
         });
     }
