@@ -27,9 +27,9 @@ class CatalogFilterAdapter extends BaseListAdapter {
 
     @Override
     public int getCount() {
-        // Counts pages over list entries, rounding up. Example: 250 entries give 3 pages.
+        // Counts pages over the chapters, rounding up. Example: 250 chapters give 3 pages.
         return novel != null && novel.paragraphs != null ?
-                (int)Math.ceil((double)novel.paragraphs.size() / (double)NovelCatalogFragment.PAGE_SIZE) : 0;
+                (int)Math.ceil((double)getTotalChapters() / (double)NovelCatalogFragment.PAGE_SIZE) : 0;
     }
 
     @Override

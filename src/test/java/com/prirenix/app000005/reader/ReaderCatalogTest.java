@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
 import com.prirenix.app000005.account.AccountManager;
@@ -24,22 +25,29 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The catalog page and the reader's catalog drawer with its bookmarks. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderCatalogTest {
 
     @Test
     public void theCatalogListsChaptersInGroupsOfAHundredAndOpensOne() throws Exception {
-        TestServer.get();
+        // A hundred chapters: the cover and end entries the catalog adds make no second group.
+        JSONArray chapters = TestServer.get().store.find("novels", "novel_id", "6").getJSONArray("chapters");
+        List<Object> cut = new ArrayList<>(chapters.subList(100, chapters.size()));
+        chapters.removeAll(cut);
         ActivityController<NovelCatalogActivity> controller = Robolectric.buildActivity(NovelCatalogActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NovelCatalogActivity.class).putExtra("NOVEL_ID", "6")).setup();
         final ListView list = controller.get().findViewById(R.id.catalog_view_inner_list);
-        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 122);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 102);
+        chapters.addAll(cut);
 
         GridView groups = controller.get().findViewById(R.id.catalog_filter_list_view);
-        assertEquals(2, groups.getAdapter().getCount());
-        TextView second = groups.getAdapter().getView(1, null, groups).findViewById(R.id.catalog_filter_list_item_title_text_view);
-        assertEquals("101～120章", second.getText().toString());
+        assertEquals(1, groups.getAdapter().getCount());
+        TextView first = groups.getAdapter().getView(0, null, groups).findViewById(R.id.catalog_filter_list_item_title_text_view);
+        assertEquals("1～100章", first.getText().toString());
 
         View row = list.getAdapter().getView(5, null, list);
         assertEquals("第5章", ((TextView) row.findViewById(R.id.catalog_list_item_title_text_view)).getText().toString());
