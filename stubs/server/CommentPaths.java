@@ -87,9 +87,11 @@ class CommentPaths {
         return page;
     }
 
+    /** A comment or reply; the dialogue-novel editor sends its text as "comment" and its reply as reply_comment_id/reply_user_id. */
     private static JSONObject add(Store store, Request request) throws ApiException {
         JSONObject user = store.sessionUser(request);
-        if (request.get("content").trim().isEmpty()) {
+        String content = request.get("content").isEmpty() ? request.get("comment") : request.get("content");
+        if (content.trim().isEmpty()) {
             throw new ApiException(40002, "评论内容不能为空");
         }
         JSONObject comment = new JSONObject(true);
@@ -99,23 +101,26 @@ class CommentPaths {
         }
         comment.put("id", String.valueOf(id + 1));
         comment.put("userid", user.getString("userid"));
-        comment.put("content", request.get("content"));
+        comment.put("content", content);
         comment.put("zan", 0);
         comment.put("add_time", System.currentTimeMillis() / 1000);
         comment.put("score", request.get("star_num").isEmpty() ? 0 : Float.parseFloat(request.get("star_num")));
-        String parent = request.get("parent_cid");
+        String parent = request.get("parent_cid").isEmpty() ? request.get("reply_comment_id") : request.get("parent_cid");
         if (!parent.isEmpty()) {
             comment.put("novel_id", comment(store, parent).getString("novel_id"));
             comment.put("parent_cid", parent);
             comment(store, parent).put("last_reply_time", String.valueOf(comment.getLongValue("add_time")));
+        } else if (store.find("dnovels", "novel_id", request.get("novel_id")) != null) {
+            comment.put("novel_id", request.get("novel_id"));
         } else {
             comment.put("novel_id", StartPaths.raw(store, request.get("novel_id")).getString("novel_id"));
         }
         if (!request.get("order_num").isEmpty()) {
             comment.put("order_num", request.get("order_num"));
         }
-        if (!request.get("reply_userid").isEmpty()) {
-            JSONObject to = store.find("users", "userid", request.get("reply_userid"));
+        String replyTo = request.get("reply_userid").isEmpty() ? request.get("reply_user_id") : request.get("reply_userid");
+        if (!replyTo.isEmpty()) {
+            JSONObject to = store.find("users", "userid", replyTo);
             comment.put("reply_user_name", to == null ? "" : to.getString("nickname"));
         }
         store.data.getJSONArray("comments").add(comment);

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.landevan.duihuaedit.account.bean.ShareInformation;
 import com.landevan.duihuaedit.EditorLogin;
 import com.prirenix.app000005.R;
@@ -58,6 +59,31 @@ public class NovelScreensTest {
         TestServer.await(() -> list.getAdapter().getCount() > 2);
         assertEquals("雨夜来信", ((TextView) comments.findViewById(R.id.comments_novel_name_text_view)).getText().toString());
         assertEquals("后面呢？", ((com.prirenix.app000005.model.Comment) list.getAdapter().getItem(1)).content);
+    }
+
+    @Test
+    public void aCommentAndAReplyToAnotherUsersCommentArePosted() throws Exception {
+        NovelCommentActivity comments = start(NovelCommentActivity.class, new Intent().putExtra("novel_id", "d1"));
+        ListView list = comments.findViewById(R.id.listview);
+        TestServer.await(() -> list.getAdapter().getCount() > 2);
+        EditText box = comments.findViewById(R.id.ed_dis_detail);
+        JSONArray stored = server.store.data.getJSONArray("comments");
+        int before = stored.size();
+        try {
+            box.setText("等更新");
+            comments.findViewById(R.id.bt_dis_detail_pub).performClick();
+            TestServer.await(() -> "等更新".equals(((com.prirenix.app000005.model.Comment) list.getAdapter().getItem(1)).content));
+
+            list.getOnItemClickListener().onItemClick(list, null, 2, 2);
+            box.setText("快了");
+            comments.findViewById(R.id.bt_dis_detail_pub).performClick();
+            TestServer.await(() -> stored.size() == before + 2);
+            assertEquals("101", stored.getJSONObject(before + 1).getString("parent_cid"));
+            assertEquals("d1", stored.getJSONObject(before + 1).getString("novel_id"));
+        } finally {
+            TestServer.settleRequests();
+            stored.subList(before, stored.size()).clear();
+        }
     }
 
     @Test
