@@ -346,6 +346,9 @@ class EditorPaths {
     private static JSONObject published(JSONObject novel) {
         JSONObject share = new JSONObject();
         share.put("copy_text", "《" + novel.getString("name") + "》" + SITE + "/dnovel/" + novel.getString("novel_id"));
+        share.put("title", novel.getString("name"));
+        share.put("desc", novel.getString("intro"));
+        share.put("url", SITE + "/dnovel/" + novel.getString("novel_id"));
         JSONObject data = new JSONObject();
         data.put("novel_id", novel.getString("novel_id"));
         data.put("share", share);

@@ -6,10 +6,12 @@ import android.text.ClipboardManager
 import android.widget.ImageView
 import android.widget.TextView
 import com.prirenix.app000005.R
+import com.prirenix.app000005.common.share.ShareHelper
 import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.ToastUtils
 import com.prirenix.app000005.common.utils.bindView
 import com.landevan.duihuaedit.account.bean.ShareInformation
+import com.umeng.socialize.bean.SHARE_MEDIA
 
 class NovelPubSuccessActivity : BaseActivity() {
     private var shareInformation: ShareInformation? = null
@@ -36,6 +38,14 @@ class NovelPubSuccessActivity : BaseActivity() {
             val cm = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             cm.text = shareInformation!!.copyText
             ToastUtils.show("复制成功")
+        }
+        val medias = mapOf(tvShareWeixin to SHARE_MEDIA.WEIXIN, tvSharePengyou to SHARE_MEDIA.WEIXIN_CIRCLE,
+                tvShareQq to SHARE_MEDIA.QQ, tvShareKongjian to SHARE_MEDIA.QZONE, tvShareWeibo to SHARE_MEDIA.SINA)
+        for ((button, media) in medias) {
+            button.setOnClickListener {
+                val share = shareInformation!!
+                ShareHelper.getInstance().shareWebWithImageUrl(this, share.title, share.desc, share.url, share.pic, media)
+            }
         }
     }
 

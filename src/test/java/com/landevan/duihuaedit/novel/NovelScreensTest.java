@@ -19,6 +19,7 @@ import com.landevan.duihuaedit.account.bean.ShareInformation;
 import com.landevan.duihuaedit.EditorLogin;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
+import com.prirenix.app000005.common.share.ShareResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import de.greenrobot.event.EventBus;
 import server.ApiServer;
 
 /** The novel's other screens: its role, its comments, its info with a chapter deleted, and the published page's copy. */
@@ -103,15 +105,28 @@ public class NovelScreensTest {
     }
 
     @Test
-    public void thePublishedPageCopiesTheShareText() {
+    public void thePublishedPageCopiesTheShareTextAndSharesTheNovel() {
         ShareInformation share = new ShareInformation();
         share.copyText = "《雨夜来信》";
         NovelPubSuccessActivity page = start(NovelPubSuccessActivity.class, new Intent().putExtra("share", share));
         page.findViewById(R.id.tv_share_fuzhi).performClick();
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("《雨夜来信》", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        EventBus.getDefault().register(this);
+        page.findViewById(R.id.tv_share_qq).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().unregister(this);
+        // The share stand-in answers cancelled.
+        assertEquals(ShareResult.CANCEL, shared);
         page.findViewById(R.id.iv_close).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    private ShareResult shared;
+
+    public void onEventMainThread(ShareResult result) {
+        shared = result;
     }
 
     private static <T extends Activity> T start(Class<T> screen, Intent extras) {
