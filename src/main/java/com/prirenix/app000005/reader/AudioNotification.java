@@ -1,12 +1,14 @@
 package com.prirenix.app000005.reader;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -37,11 +39,15 @@ public class AudioNotification implements ReaderPageCallback {
     private int state;
     private NotificationManager notificationManager;
     private RemoteViews remoteViews;
+    private Target coverTarget;
 
     private void initViews() {
         Context mApp = MainApplication.getAppContext();
         notificationManager = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
         remoteViews = new RemoteViews(mApp.getPackageName(), R.layout.music_notification);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("yuyinlangdu", "语音朗读", NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     @Override
@@ -89,19 +95,20 @@ public class AudioNotification implements ReaderPageCallback {
     }
 
     /**
-     * The notification is posted only after the cover loads; if loading fails, nothing is shown.
-     * state is read when the bitmap arrives, so a change made while loading wins.
+     * The notification is posted once the cover loads, or without it if loading fails. state is
+     * read when the bitmap arrives, so a change made while loading wins, and a stop posts nothing.
+     * The target is kept in a field, since Picasso holds targets weakly.
      */
     public void loadCoverAndNotify(final NovelInfo novelInfo) {
-        ImageLoader.loadBitmap(novelInfo.pic, new Target() {
+        ImageLoader.loadBitmap(novelInfo.pic, coverTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                showNotification(bitmap, novelInfo);
+                if (state != STATE_STOPPED) showNotification(bitmap, novelInfo);
             }
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
-
+                if (state != STATE_STOPPED) showNotification(null, novelInfo);
             }
 
             @Override
@@ -145,7 +152,7 @@ public class AudioNotification implements ReaderPageCallback {
         intent.setPackage("com.prirenix.app000005");
         // Every broadcast uses request code 0. They stay distinct PendingIntents because their
         // actions differ.
-        PendingIntent pausePendingIntent = PendingIntent.getBroadcast(mApp, 0, intent, 0);
+        PendingIntent pausePendingIntent = PendingIntent.getBroadcast(mApp, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.paly_pause_music, pausePendingIntent);
 
         // STATE_LOADING is drawn like paused. STATE_STOPPED sets no icons and leaves the layout's
@@ -163,25 +170,25 @@ public class AudioNotification implements ReaderPageCallback {
         Intent preIntent = new Intent("com.landevan.reader.AUDIO_PRE");
         preIntent.addFlags(0x00000020);
         preIntent.setPackage("com.prirenix.app000005");
-        PendingIntent prePendingIntent = PendingIntent.getBroadcast(mApp, 0, preIntent, 0);
+        PendingIntent prePendingIntent = PendingIntent.getBroadcast(mApp, 0, preIntent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.iv_pre_world, prePendingIntent);
 
         Intent nextIntent = new Intent("com.landevan.reader.AUDIO_NEXT");
         nextIntent.addFlags(0x00000020);
         nextIntent.setPackage("com.prirenix.app000005");
-        PendingIntent nextPendingIntent = PendingIntent.getBroadcast(mApp, 0, nextIntent, 0);
+        PendingIntent nextPendingIntent = PendingIntent.getBroadcast(mApp, 0, nextIntent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.iv_next_world, nextPendingIntent);
 
         Intent closeIntent = new Intent("com.landevan.reader.AUDIO_CLOSE");
         closeIntent.addFlags(0x00000020);
         closeIntent.setPackage("com.prirenix.app000005");
-        PendingIntent closePendingIntent = PendingIntent.getBroadcast(mApp, 0, closeIntent, 0);
+        PendingIntent closePendingIntent = PendingIntent.getBroadcast(mApp, 0, closeIntent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.close_music, closePendingIntent);
 
         Intent intent1 = new Intent("com.landevan.reader.AUDIO_NOTIFICATION");
         intent1.addFlags(0x00000020);
         intent1.setPackage("com.prirenix.app000005");
-        PendingIntent pendingIntent1 = PendingIntent.getBroadcast(mApp, 0, intent1, 0);
+        PendingIntent pendingIntent1 = PendingIntent.getBroadcast(mApp, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
 
         Notification notification = new NotificationCompat.Builder(mApp)
                 .setContent(remoteViews)

@@ -13,6 +13,7 @@ import com.prirenix.app000005.common.utils.PrivacyHelper;
 import com.prirenix.app000005.common.utils.ToastUtils;
 import com.prirenix.app000005.model.ChapterInfo;
 import com.prirenix.app000005.model.NovelInfo;
+import com.prirenix.app000005.reader.AudioNotification;
 import com.prirenix.app000005.reader.ReaderPageInfo;
 import com.umeng.analytics.MobclickAgent;
 
@@ -38,6 +39,7 @@ public class SpeechManager {
 	 */
 	private long timeout = 0;
 	private ArrayList<SpeakCallback> listeners = new ArrayList<>();
+	private AudioNotification notification = new AudioNotification();
 	/**
 	 * Starts in ReadingState, the idle state; dispatchRead and ReadingState.startRead move it to
 	 * PausedState.
@@ -380,6 +382,7 @@ public class SpeechManager {
 		for (SpeakCallback listener : listeners) {
 			listener.onPause();
 		}
+		notification.onShow();
 	}
 
 	void onChapterStart() {
@@ -387,6 +390,7 @@ public class SpeechManager {
 		for (SpeakCallback listener : listeners) {
 			listener.onSpeakSegment(SpeakDataHelper.getInstance().reader, SpeakDataHelper.getInstance().chapterIndex);
 		}
+		notification.onShow();
 		dispatchRead();
 	}
 
@@ -401,6 +405,7 @@ public class SpeechManager {
 		// session.
 		listeners.clear();
 		SpeakDataHelper.getInstance().clear();
+		notification.hideNotification();
 	}
 
 	void onPaused() {
@@ -409,6 +414,7 @@ public class SpeechManager {
 		for (SpeakCallback listener : listeners) {
 			listener.onPrepared();
 		}
+		notification.onPrevPage();
 	}
 
 	void notifyReadInfo() {

@@ -2,10 +2,13 @@ package com.prirenix.app000005.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -53,6 +56,10 @@ public class ReaderListenTest {
         SpeechManager.getInstance().addListener(new Recorder());
         Intent guide = reading.started(InnerGuideActivity.class);
         shadowOf(reading.activity()).receiveResult(guide, Activity.RESULT_OK, null);
+        // The reading-aloud notification, on its channel, without a cover (the book has none).
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertEquals("yuyinlangdu", shadowOf(notifications).getNotification(R.string.app_name).getChannelId());
+        assertNotNull(notifications.getNotificationChannel("yuyinlangdu"));
 
         awaitSpoken(3);
         assertEquals(1, spoken.get(1).paragraphId);
@@ -78,6 +85,7 @@ public class ReaderListenTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         reading.click(R.id.tv_speak_exit);
         assertTrue(SpeechManager.getInstance().isReading());
+        assertNull(shadowOf(notifications).getNotification(R.string.app_name));
         assertEquals(View.GONE, panel.getVisibility());
     }
 
