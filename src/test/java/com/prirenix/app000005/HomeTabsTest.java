@@ -84,6 +84,7 @@ public class HomeTabsTest {
 
     @Test
     public void aSignInOnTheShelfOpensItsSuccessScreenWithTheBeansGained() throws Exception {
+        TestServer.get();
         TestUsers.login("13800000001", "reader01");
         try {
             HomeActivity home = HomeScreen.firstRunToHome();
