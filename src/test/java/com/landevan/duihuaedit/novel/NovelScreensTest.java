@@ -14,10 +14,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.landevan.duihuaedit.account.bean.ShareInformation;
 import com.landevan.duihuaedit.EditorLogin;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
+import com.prirenix.app000005.common.share.ShareResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import de.greenrobot.event.EventBus;
 import server.ApiServer;
 
 /** The novel's other screens: its role, its comments, its info with a chapter deleted, and the published page's copy. */
@@ -61,6 +64,31 @@ public class NovelScreensTest {
     }
 
     @Test
+    public void aCommentAndAReplyToAnotherUsersCommentArePosted() throws Exception {
+        NovelCommentActivity comments = start(NovelCommentActivity.class, new Intent().putExtra("novel_id", "d1"));
+        ListView list = comments.findViewById(R.id.listview);
+        TestServer.await(() -> list.getAdapter().getCount() > 2);
+        EditText box = comments.findViewById(R.id.ed_dis_detail);
+        JSONArray stored = server.store.data.getJSONArray("comments");
+        int before = stored.size();
+        try {
+            box.setText("等更新");
+            comments.findViewById(R.id.bt_dis_detail_pub).performClick();
+            TestServer.await(() -> "等更新".equals(((com.prirenix.app000005.model.Comment) list.getAdapter().getItem(1)).content));
+
+            list.getOnItemClickListener().onItemClick(list, null, 2, 2);
+            box.setText("快了");
+            comments.findViewById(R.id.bt_dis_detail_pub).performClick();
+            TestServer.await(() -> stored.size() == before + 2);
+            assertEquals("101", stored.getJSONObject(before + 1).getString("parent_cid"));
+            assertEquals("d1", stored.getJSONObject(before + 1).getString("novel_id"));
+        } finally {
+            TestServer.settleRequests();
+            stored.subList(before, stored.size()).clear();
+        }
+    }
+
+    @Test
     public void aChapterDeletedFromTheNovelInfoLeavesTheServer() throws Exception {
         server.store.find("dnovels", "novel_id", "d1").getJSONArray("chapters").add(com.alibaba.fastjson.JSON.parseObject(
                 "{\"chapter_id\":\"1002\",\"name\":\"第2话\",\"roles\":[],\"contents\":[]}"));
@@ -77,15 +105,28 @@ public class NovelScreensTest {
     }
 
     @Test
-    public void thePublishedPageCopiesTheShareText() {
+    public void thePublishedPageCopiesTheShareTextAndSharesTheNovel() {
         ShareInformation share = new ShareInformation();
         share.copyText = "《雨夜来信》";
         NovelPubSuccessActivity page = start(NovelPubSuccessActivity.class, new Intent().putExtra("share", share));
         page.findViewById(R.id.tv_share_fuzhi).performClick();
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("《雨夜来信》", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        EventBus.getDefault().register(this);
+        page.findViewById(R.id.tv_share_qq).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().unregister(this);
+        // The share stand-in answers cancelled.
+        assertEquals(ShareResult.CANCEL, shared);
         page.findViewById(R.id.iv_close).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    private ShareResult shared;
+
+    public void onEventMainThread(ShareResult result) {
+        shared = result;
     }
 
     private static <T extends Activity> T start(Class<T> screen, Intent extras) {
