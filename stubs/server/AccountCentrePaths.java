@@ -37,13 +37,13 @@ class AccountCentrePaths {
             return null;
         });
         server.on("/usercenter/uploadheadimg", request -> {
-            user(store, request).put("headimgurl", upload(request));
+            user(store, request).put("headimgurl", upload(server, request));
             return null;
         });
         server.on("/upload/uploadimg", request -> {
             user(store, request);
             JSONObject link = new JSONObject();
-            link.put("url", upload(request));
+            link.put("url", upload(server, request));
             return link;
         });
         server.on("/v2/user/bind_phone_info", request -> text(store.data.getJSONObject("config").getString("bind_phone_info")));
@@ -54,7 +54,6 @@ class AccountCentrePaths {
             }
             user.put("phone", request.get("phone"));
             user.put("password", new String(Base64.getDecoder().decode(request.get("password")), StandardCharsets.UTF_8));
-            user.put("bind_phone", 1);
             return text("绑定成功");
         });
         server.on("/user/recommend", request -> {
@@ -216,12 +215,14 @@ class AccountCentrePaths {
         return object;
     }
 
-    /** An uploaded picture's address (the stand-in keeps only its name). */
-    private static String upload(Request request) throws ApiException {
+    /** An uploaded picture, kept and served back as the editor's uploads are; its address. */
+    private static String upload(ApiServer server, Request request) throws ApiException {
         if (request.files.isEmpty()) {
             throw new ApiException(ERRNO_REFUSED, "没有图片");
         }
-        return "upload/" + UUID.randomUUID() + ".jpg";
+        String name = "avatar-" + UUID.randomUUID() + ".jpg";
+        EditorPaths.uploads.put(name, request.files.values().iterator().next());
+        return "http://" + server.host() + EditorPaths.UPLOADS + name;
     }
 
     /** The user's update reminder of the novel, or null. */

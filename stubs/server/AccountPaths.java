@@ -51,8 +51,13 @@ class AccountPaths {
         account.put("token", store.openSession(user.getString("userid")));
         account.put("nickname", user.getString("nickname"));
         account.put("headimgurl", user.getString("headimgurl"));
-        account.put("need_bind", user.getIntValue("bind_phone") == 1 ? 0 : 1);
+        account.put("need_bind", bindPhone(user));
         return account;
+    }
+
+    /** 1 for a user who has no phone bound yet (the app then offers to bind one), else 0. */
+    private static int bindPhone(JSONObject user) {
+        return user.getString("phone") == null ? 1 : 0;
     }
 
     /** A user's page: personal_id's, or the caller's own when it is empty. */
@@ -65,6 +70,7 @@ class AccountPaths {
         }
         JSONObject shown = (JSONObject) user.clone();
         shown.remove("password");
+        shown.put("bind_phone", bindPhone(user));
         JSONObject page = new JSONObject();
         page.put("user", shown);
         page.put("content", AccountCentrePaths.sections(store, user));

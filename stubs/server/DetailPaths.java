@@ -149,7 +149,7 @@ final class DetailPaths {
         JSONObject user = store.sessionUser(request);
         JSONObject novel = StartPaths.raw(store, request.get("novel_id"));
         int amount = Integer.parseInt(request.get("amount"));
-        ReaderPaths.debit(user, amount);
+        ReaderPaths.debit(store, user, amount, novel, null, "打赏");
         JSONArray rewards = ReaderPaths.list(store.data, "rewards");
         JSONObject reward = new JSONObject();
         reward.put("consumption_id", "r" + (rewards.size() + 1));
@@ -178,7 +178,27 @@ final class DetailPaths {
         }
         sections.add(section("guessLike", "猜你喜欢", readThroughBooks(store, novel, false)));
         page.put("recommend", sections);
+        page.put("pop_info", popInfo(store, novel, user));
         return page;
+    }
+
+    /** The pop-up over the read-through page: the author's other book and the reader's balance; null for none. */
+    private static JSONObject popInfo(Store store, JSONObject novel, JSONObject user) {
+        for (Object item : ReaderPaths.list(store.data, "novels")) {
+            JSONObject other = (JSONObject) item;
+            if (!other.getString("novel_id").equals(novel.getString("novel_id")) && other.getString("author").equals(novel.getString("author"))) {
+                JSONObject pop = new JSONObject();
+                pop.put("type", "author");
+                pop.put("is_done", other.getString("is_done"));
+                pop.put("name", other.getString("name"));
+                pop.put("abs", other.getString("summary"));
+                pop.put("cover", other.getString("pic"));
+                pop.put("remaining_sum", user == null ? "" : String.valueOf(user.getIntValue("egold") + user.getIntValue("coupon")));
+                pop.put("link", "landevan://read_book?id=" + other.getString("novel_id"));
+                return pop;
+            }
+        }
+        return null;
     }
 
     private static JSONObject section(String type, String title, JSONArray books) {

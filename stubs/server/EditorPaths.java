@@ -34,7 +34,7 @@ class EditorPaths {
     private static final String SITE = "http://read.novel-reader.example";
     static final String UPLOADS = "/upload/files/";
     /** The uploaded pictures by name, served back under UPLOADS. */
-    private static final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
+    static final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
 
     static void register(ApiServer server) {
         final Store store = server.store;

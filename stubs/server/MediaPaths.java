@@ -119,7 +119,7 @@ class MediaPaths {
                 }
                 if (("1".equals(request.get("buy")) || ReaderPaths.list(user, "auto_buy").contains(id))
                         && user.getIntValue("egold") >= price) {
-                    user.put("egold", user.getIntValue("egold") - price);
+                    ReaderPaths.debit(store, user, price, book, chapter, null);
                     ReaderPaths.list(user, "purchased").add(key);
                     open = true;
                 }

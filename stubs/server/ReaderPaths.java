@@ -145,11 +145,40 @@ class ReaderPaths {
                 || user != null && list(user, "purchased").contains(novel.getString("novel_id") + ":" + chapter.getIntValue("order"));
     }
 
-    static void debit(JSONObject user, int price) throws ApiException {
+    /**
+     * Debits price from the user's egold and records it in the store's purchases, which the
+     * consumption records list: the book, its chapter (or none) and what was bought (null: the
+     * chapter's title).
+     */
+    static void debit(Store store, JSONObject user, int price, JSONObject book, JSONObject chapter, String title) throws ApiException {
         if (user.getIntValue("egold") < price) {
             throw new ApiException(ERRNO_BALANCE, "余额不足");
         }
         user.put("egold", user.getIntValue("egold") - price);
+        if (price == 0) {
+            return;
+        }
+        JSONArray purchases = list(store.data, "purchases");
+        JSONObject record = new JSONObject();
+        record.put("id", purchases.size() + 1);
+        record.put("userid", user.getString("userid"));
+        record.put("novel_id", book.getLongValue("novel_id"));
+        record.put("paragraph_id", chapter == null ? 0 : chapter.getLongValue("id"));
+        record.put("novel_name", book.getString("name"));
+        record.put("pic", book.getOrDefault("pic", ""));
+        record.put("title", title == null ? chapter.getString("title") : title);
+        record.put("egold", "<font color='#ef3a3a'>-" + price + "书豆</font>");
+        record.put("add_time", System.currentTimeMillis() / 1000);
+        purchases.add(record);
+    }
+
+    /** The user's VIP discount on chapters, in tenths (8 is 20% off), from the reader's data; 0 for none. */
+    private static float discount(Store store, JSONObject user) {
+        return user == null ? 0 : store.data.getJSONObject("vip_discounts").getFloatValue(user.getString("vip_level"));
+    }
+
+    private static int discounted(float discount, int price) {
+        return discount > 0 ? Math.round(price * discount / 10) : price;
     }
 
     private static String payStatus(JSONObject user, JSONObject novel, JSONObject chapter) {
@@ -233,9 +262,12 @@ class ReaderPaths {
             toggle(user, "auto_buy", novelId, "0".equals(request.get("consumption_remind")));
         }
         boolean autoBuy = user != null && list(user, "auto_buy").contains(novelId);
-        if (user != null && !wholeBook && !bought(user, novel, chapter) && user.getIntValue("egold") >= price
+        float discount = discount(store, user);
+        int cost = discounted(discount, price);
+        boolean enough = user != null && user.getIntValue("egold") >= (wholeBook ? novel.getIntValue("whole_book_price") : cost);
+        if (user != null && !wholeBook && !bought(user, novel, chapter) && enough
                 && ("1".equals(request.get("buy")) || autoBuy) && !"1".equals(request.get("preload"))) {
-            debit(user, price);
+            debit(store, user, cost, novel, chapter, null);
             list(user, "purchased").add(novelId + ":" + chapter.getIntValue("order"));
         }
         JSONObject read = chapterJson(novel, chapter, user);
@@ -245,7 +277,10 @@ class ReaderPaths {
         read.put("whole_book_price", novel.getIntValue("whole_book_price"));
         read.put("is_show_remind", wholeBook && !bought(user, novel, chapter) ? 1 : 0);
         read.put("paragraph_cost", price);
-        read.put("paragraph_egold", price);
+        read.put("paragraph_egold", cost);
+        read.put("has_discount", discount > 0 ? 1 : 0);
+        read.put("discount", discount);
+        read.put("is_enough", enough ? 1 : 0);
         if (user != null) {
             read.put("nickname", user.getString("nickname"));
             read.put("vip_level", user.getIntValue("vip_level"));
@@ -253,8 +288,7 @@ class ReaderPaths {
             read.put("coupon", user.getIntValue("coupon"));
         }
         if (!bought(user, novel, chapter)) {
-            boolean canBuy = user != null && user.getIntValue("egold") >= (wholeBook ? novel.getIntValue("whole_book_price") : price);
-            read.put(canBuy ? "show_consumption_remind" : "show_pay", 1);
+            read.put(enough ? "show_consumption_remind" : "show_pay", 1);
             read.put("can_cache", 0);
             JSONArray preview = new JSONArray();
             preview.add(read.getJSONArray("content").get(0));
@@ -295,17 +329,65 @@ class ReaderPaths {
         }
         config.put("order_num_utime", chapter(novel, order).getLongValue("update_time"));
         config.put("consumption_remind", user != null && list(user, "auto_buy").contains(novel.getString("novel_id")) ? 0 : 1);
-        config.put("show_down_btn", true);
-        config.put("show_listen_btn", true);
-        config.put("show_auto_read_btn", true);
+        JSONObject reader = store.data.getJSONObject("reader");
+        for (String key : new String[]{"show_down_btn", "show_listen_btn", "show_auto_read_btn"}) {
+            config.put(key, reader.getBooleanValue(key));
+        }
+        for (Object item : reader.getJSONArray("pops")) {
+            JSONObject pop = (JSONObject) item;
+            if (novel.getString("novel_id").equals(pop.getString("novel_id")) && order == pop.getIntValue("order_num")) {
+                addPops(store, novel, user, pop, config);
+            }
+        }
         return config;
+    }
+
+    /**
+     * The reader data's pop-ups at a chapter: the daily one once a day to a logged-in user, the
+     * free one with the store's free books, the whole-book offer at its price (less the user's
+     * VIP discount) to a logged-in user who has not bought the whole book.
+     */
+    private static void addPops(Store store, JSONObject novel, JSONObject user, JSONObject pop, JSONObject config) {
+        String today = java.time.LocalDate.now().toString();
+        if (pop.containsKey("daily_pop") && user != null && !today.equals(user.getString("daily_pop_day"))) {
+            user.put("daily_pop_day", today);
+            config.put("daily_pop", pop.get("daily_pop"));
+        }
+        if (pop.containsKey("free_pop")) {
+            JSONObject free = (JSONObject) pop.getJSONObject("free_pop").clone();
+            JSONArray books = new JSONArray();
+            for (Object item : store.data.getJSONArray("novels")) {
+                JSONObject other = (JSONObject) item;
+                if (!other.getString("novel_id").equals(novel.getString("novel_id")) && cost(other.getJSONArray("chapters")) == 0) {
+                    JSONObject book = new JSONObject();
+                    book.put("pic", other.getOrDefault("pic", ""));
+                    book.put("name", other.getString("name"));
+                    book.put("schema", "landevan://read_book?id=" + other.getString("novel_id"));
+                    book.put("btn_name", "免费阅读");
+                    books.add(book);
+                }
+            }
+            free.put("list", books);
+            config.put("free_pop", free);
+        }
+        boolean allBought = true;
+        for (Object item : novel.getJSONArray("chapters")) {
+            allBought &= bought(user, novel, (JSONObject) item);
+        }
+        if (pop.containsKey("book_buy_pop") && user != null && !allBought) {
+            JSONObject offer = (JSONObject) pop.getJSONObject("book_buy_pop").clone();
+            int price = novel.getIntValue("whole_book_price");
+            offer.put("egold", discounted(discount(store, user), price) + "书豆");
+            offer.put("origin_prize", "原价" + price + "书豆");
+            config.put("book_buy_pop", offer);
+        }
     }
 
     /** The whole book bought at once: its price debited and every chapter marked bought. */
     private static Object buyBook(Store store, Request request) throws ApiException {
         JSONObject novel = novel(store, request);
         JSONObject user = user(store, request);
-        debit(user, novel.getIntValue("whole_book_price"));
+        debit(store, user, novel.getIntValue("whole_book_price"), novel, null, "全本购买");
         for (Object item : novel.getJSONArray("chapters")) {
             String key = novel.getString("novel_id") + ":" + ((JSONObject) item).getIntValue("order");
             if (!list(user, "purchased").contains(key)) {
@@ -445,7 +527,7 @@ class ReaderPaths {
         if (cost(unbought) > user.getIntValue("egold")) {
             charging.put("show_pay", 1);
         } else {
-            debit(user, cost(unbought));
+            debit(store, user, cost(unbought), novel, null, "下载" + unbought.size() + "章");
             for (Object item : unbought) {
                 list(user, "purchased").add(novel.getString("novel_id") + ":" + ((JSONObject) item).getIntValue("order"));
             }

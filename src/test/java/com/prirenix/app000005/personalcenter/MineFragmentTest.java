@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.TextView;
 
 import com.prirenix.app000005.R;
@@ -32,6 +33,7 @@ public class MineFragmentTest {
         assertEquals("500", text(R.id.tv_mine_account_banlance));
         assertEquals("20", text(R.id.tv_bond));
         assertEquals("VIP1", text(R.id.tv_mine_vip));
+        assertEquals(View.GONE, host.findViewById(R.id.rl_mine_header_bindphone).getVisibility());
 
         assertOpens(R.id.rl_mine_header_account, RechargeActivity.class);
         assertOpens(R.id.rl_mine_header_system, SystemMesageActivity.class);

@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
+import com.prirenix.app000005.TestUsers;
 import com.prirenix.app000005.common.pay.PayResult;
 import com.prirenix.app000005.common.push.PushRouter;
+import com.prirenix.app000005.reward.ChooseRewardMoneyActivity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -79,13 +85,36 @@ public class MoneyTest {
         Intent intent = new Intent().putExtra("pos", 0);
         intent.setClassName("com.prirenix.app000005", MineAccountFinancialRecordActivity.class.getName());
         FragmentActivity records = Robolectric.buildActivity(MineAccountFinancialRecordActivity.class, intent).setup().get();
-        int[] expected = {2, 1, 1};
-        for (int tab = 0; tab < 3; tab++) {
+        int[] expected = {2, 1};
+        for (int tab = 0; tab < 2; tab++) {
             final Fragment page = ((MineAccountFinancialRecordActivity) records).getLists()[tab];
             TestServer.await(() -> page.getView() != null);
             final int want = expected[tab];
             TestServer.await(() -> rows((ListView) page.getView()) == want);
         }
+    }
+
+    @Test
+    public void aRewardJustGivenIsTheNewestConsumptionRecord() throws Exception {
+        Accounts.login("13800000001", "reader01");
+        Intent reward = new Intent().putExtra("novelName", "山海行记").putExtra("novelId", "1").putExtra("novelAuthor", "青岚").putExtra("from", 1);
+        reward.setClassName("com.prirenix.app000005", ChooseRewardMoneyActivity.class.getName());
+        Activity picker = Robolectric.buildActivity(ChooseRewardMoneyActivity.class, reward).setup().get();
+        picker.findViewById(R.id.ctv_money_200).performClick();
+        picker.findViewById(R.id.tv_confirm).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JSONObject user = TestUsers.user("10001");
+        TestServer.await(() -> user.getIntValue("egold") == 300);
+
+        Intent intent = new Intent().putExtra("pos", 2);
+        intent.setClassName("com.prirenix.app000005", MineAccountFinancialRecordActivity.class.getName());
+        FragmentActivity records = Robolectric.buildActivity(MineAccountFinancialRecordActivity.class, intent).setup().get();
+        Fragment page = ((MineAccountFinancialRecordActivity) records).getLists()[2];
+        TestServer.await(() -> page.getView() != null && rows((ListView) page.getView()) > 1);
+        ListView list = (ListView) page.getView();
+        View newest = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("打赏", ((TextView) newest.findViewById(R.id.tv_mine_account_purchase_history_item_detail)).getText().toString());
+        TestUsers.reset();
     }
 
     public static class PayResults {

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +20,8 @@ import com.prirenix.app000005.TestServer;
 import com.prirenix.app000005.common.widget.citypicker.CityPickerDialogActivity;
 import com.prirenix.app000005.personalcenter.pop.IntroducePopActivity;
 
+import platform.mediapicker.data.bean.MediaInfo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 /** The user's page, an author's introduction and the profile settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +81,30 @@ public class ProfileTest {
         TestServer.await(() -> "写长街的人".equals(user.getString("author_introduce")));
         TestServer.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         user.put("author_introduce", "写山海的人");
+    }
+
+    @Test
+    public void aPickedAvatarIsUploadedAndShown() throws Exception {
+        Accounts.login("13800000002", "reader02");
+        Activity settings = Robolectric.buildActivity(PersonalSettingActivity.class).setup().get();
+        shadowOf(settings.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImageView photo = settings.findViewById(R.id.ri_photo);
+        photo.performClick();
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        File picked = new File(settings.getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaInfo media = new MediaInfo();
+        media.setFilePath(picked.getPath());
+        ArrayList<MediaInfo> pickedMedia = new ArrayList<>();
+        pickedMedia.add(media);
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("EXTRA_picked_media_list", pickedMedia));
+        // Picasso hands its results over in batches 200 ms apart: the clock has to move.
+        TestServer.await(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return photo.getDrawable().getIntrinsicWidth() == 40;
+        });
     }
 
     @Test

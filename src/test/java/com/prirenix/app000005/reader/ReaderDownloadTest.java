@@ -3,6 +3,7 @@ package com.prirenix.app000005.reader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
 import com.prirenix.app000005.account.AccountManager;
 import com.prirenix.app000005.common.utils.BookCache;
+import com.prirenix.app000005.common.utils.StandardDialog;
 import com.prirenix.app000005.noveldownload.NovelDownLoadDialogActivity;
 import com.prirenix.app000005.noveldownload.NovelDownLoadManager;
 
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The chapter download dialog: its offer, the purchase of the chapters, their download. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +55,19 @@ public class ReaderDownloadTest {
         assertEquals(40, Reading.egold("10105"));
         TestServer.settleRequests();
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aWholeBookNotYetBoughtOffersItsPurchaseWhenTheBalanceSuffices() throws Exception {
+        Reading.login("13800001104", "reader104");
+        Reading reading = Reading.open("7", 2);
+        reading.awaitPage(7);
+        reading.click(R.id.menu_view_group_download_menu_item);
+        reading.close();
+        StandardDialog offer = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            offer = dialog instanceof StandardDialog ? (StandardDialog) dialog : offer;
+        }
+        assertEquals("确认", ((TextView) offer.findViewById(R.id.common_dialog_positive_button)).getText().toString());
     }
 }

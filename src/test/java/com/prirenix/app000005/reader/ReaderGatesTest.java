@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.prirenix.app000005.R;
+import com.prirenix.app000005.TestUsers;
 import com.prirenix.app000005.account.AccountManager;
 import com.prirenix.app000005.common.utils.StandardDialog;
 import com.prirenix.app000005.personalcenter.LoginActivity;
@@ -61,6 +62,19 @@ public class ReaderGatesTest {
         assertEquals("com.prirenix.landevan.MainActivity", charge.getComponent().getClassName());
         assertEquals("1", charge.getStringExtra("novel_id"));
         assertEquals(0, Reading.egold("10102"));
+    }
+
+    @Test
+    public void aVipWithADiscountIsOfferedAndChargedTheDiscountedPrice() throws Exception {
+        Reading.login("13800001105", "reader105");
+        int before = Reading.egold("10105");
+        reading = Reading.open("1", 3);
+        reading.awaitPage(7);
+        assertEquals("8.0折", ((TextView) reading.view.findViewById(R.id.need_charge_offer_discount_text_view)).getText().toString());
+        reading.click(R.id.need_pay_continue_read);
+        reading.awaitText("第三章 夜雨");
+        assertEquals(before - 16, Reading.egold("10105"));
+        TestUsers.reset();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.prirenix.app000005.readthrough;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -41,5 +42,18 @@ public class ReadThroughRecommendActivityTest {
         ListView list = page.findViewById(R.id.list_view);
         View guessLike = list.getAdapter().getView(1, null, list);
         assertEquals("猜你喜欢", ((TextView) guessLike.findViewById(R.id.channel_novels_title_text_view)).getText().toString());
+    }
+
+    @Test
+    public void aBookWhoseAuthorWroteAnotherPopsThatBookUp() throws Exception {
+        TestServer.get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadThroughRecommendActivity.class)
+                .putExtra("NOVEL_ID", "5").putExtra("NOVEL_NAME", "雾城札记");
+        ReadThroughRecommendActivity page = screens.build(ReadThroughRecommendActivity.class, intent);
+        TestServer.await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent popup = shadowOf(page).getNextStartedActivity();
+        assertEquals(ReadThroughPopupActivity.class.getName(), popup.getComponent().getClassName());
+        assertEquals("整本书", popup.getStringExtra("novel_name"));
+        assertEquals("landevan://read_book?id=7", popup.getStringExtra("link"));
     }
 }
