@@ -8,6 +8,7 @@ package server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.alibaba.fastjson.serializer.ValueFilter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,6 +19,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -32,6 +34,8 @@ public class ApiServer {
     public static final String PORT_PROPERTY = "api.port";
     public static final int ERRNO_SIGN = 40001;
     public static final int ERRNO_LOGIN_EXPIRED = 10007;
+    /** Where the stat_url of each served schema points, outside the signed API: a hit is recorded. */
+    static final String STAT = "/stat/";
 
     static final Logger LOG = Logger.getLogger("api-server");
 
@@ -84,6 +88,7 @@ public class ApiServer {
         http.createContext("/", this::serve);
         http.createContext(MediaPaths.MEDIA, MediaPaths::serveFile);
         http.createContext(EditorPaths.UPLOADS, EditorPaths::serveUpload);
+        http.createContext(STAT, this::recordHit);
         http.start();
         LOG.info("listening on " + host());
     }
@@ -133,7 +138,28 @@ public class ApiServer {
             envelope.put("errmsg", e.getMessage());
         }
         envelope.put("time", System.currentTimeMillis() / 1000);
-        reply(exchange, 200, JSON.toJSONString(envelope, SerializerFeature.WriteMapNullValue));
+        reply(exchange, 200, JSON.toJSONString(envelope, STAT_URLS, SerializerFeature.WriteMapNullValue));
+    }
+
+    /** Gives each served landevan:// schema a stat_url on STAT that names the schema. */
+    private static final ValueFilter STAT_URLS = (object, name, value) -> {
+        if (!(value instanceof String) || !name.endsWith("schema") || !((String) value).startsWith("landevan://")
+                || ((String) value).contains("stat_url=")) {
+            return value;
+        }
+        String link = (String) value;
+        String stat = STAT + "hit?schema=" + URLEncoder.encode(link, StandardCharsets.UTF_8);
+        return link + (link.contains("?") ? "&" : "?") + "stat_url=" + URLEncoder.encode(stat, StandardCharsets.UTF_8);
+    };
+
+    /** A stat_url hit (an impression or a jump reported): its schema is kept in the store's stat_hits. */
+    private void recordHit(HttpExchange exchange) throws IOException {
+        Map<String, String> query = new TreeMap<>();
+        decodeInto(query, exchange.getRequestURI().getRawQuery());
+        synchronized (store) {
+            ReaderPaths.list(store.data, "stat_hits").add(query.get("schema"));
+        }
+        reply(exchange, 200, "{\"errno\":0,\"errmsg\":\"\",\"data\":null}");
     }
 
     private static void reply(HttpExchange exchange, int status, String body) throws IOException {

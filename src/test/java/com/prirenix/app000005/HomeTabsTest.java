@@ -13,6 +13,7 @@ import android.widget.GridView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.prirenix.app000005.find.CategoriesFragment;
 import com.prirenix.app000005.noveldetail.NovelDetailActivity;
 
@@ -20,7 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
+
+import platform.offlinelog.storage.SlogBuffer;
+import platform.offlinelog.storage.SlogFileWriter;
 
 /** Home's five tabs against the server stand-in (stubs/server/data-start.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +62,19 @@ public class HomeTabsTest {
         }
         assertNotNull("no book page opened", started);
         assertEquals("2", started.getStringExtra("NOVEL_ID"));
+        // The tap is reported to the banner's stat_url, and the books shown are in the impression log.
+        JSONObject served = TestServer.get().store.data;
+        TestServer.await(() -> served.containsKey("stat_hits") && served.getJSONArray("stat_hits").contains("landevan://book_detail?id=2"));
+        SlogBuffer impressions = SlogBuffer.getInstance();
+        File log = SlogFileWriter.getInstance().getCurrentFile();
+        TestServer.await(() -> {
+            impressions.flushOnly();
+            try {
+                return new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("/stat/hit?");
+            } catch (IOException e) {
+                return false;
+            }
+        });
     }
 
     @Test
