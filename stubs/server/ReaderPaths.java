@@ -1,8 +1,9 @@
 /*
  * Part of the API server stand-in (see ApiServer): the reader's paths. A book's detail and
  * catalog, its chapters with the gates the server decides (login, charge, buy), purchases of a
- * chapter, of chapters to download and of the whole book (debited from the user's egold), the
- * auto-buy and update-reminder switches, bookmarks, and the reader's small side requests.
+ * chapter, of chapters to download and of the whole book (debited from the user's egold and
+ * kept in the consumption records), the auto-buy and update-reminder switches, bookmarks, the
+ * reader's buttons and pop-ups, and the reader's small side requests.
  */
 package server;
 
@@ -344,8 +345,8 @@ class ReaderPaths {
 
     /**
      * The reader data's pop-ups at a chapter: the daily one once a day to a logged-in user, the
-     * free one with the store's free books, the whole-book offer at its price (less the user's
-     * VIP discount) to a logged-in user who has not bought the whole book.
+     * free one with the store's free books, the whole-book offer at the price /book/buy_book
+     * debits to a logged-in user who has not bought the whole book.
      */
     private static void addPops(Store store, JSONObject novel, JSONObject user, JSONObject pop, JSONObject config) {
         String today = java.time.LocalDate.now().toString();
@@ -376,9 +377,8 @@ class ReaderPaths {
         }
         if (pop.containsKey("book_buy_pop") && user != null && !allBought) {
             JSONObject offer = (JSONObject) pop.getJSONObject("book_buy_pop").clone();
-            int price = novel.getIntValue("whole_book_price");
-            offer.put("egold", discounted(discount(store, user), price) + "书豆");
-            offer.put("origin_prize", "原价" + price + "书豆");
+            offer.put("egold", novel.getIntValue("whole_book_price") + "书豆");
+            offer.put("origin_prize", "原价" + novel.getIntValue("whole_book_price") + "书豆");
             config.put("book_buy_pop", offer);
         }
     }
