@@ -13,9 +13,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.prirenix.app000005.common.ConfigManager;
-
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ public final class HomeScreen {
     public static SplashActivity launch(Intent intent) throws Exception {
         TestServer.get();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-        TestServer.await(ConfigManager::isReady);
+        TestServer.await(() -> RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0).contains("appconfigdata"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return splash;
     }

@@ -28,7 +28,6 @@ public class AppStartup {
 
     /** Reads the config kept from the last run; it serves until a load succeeds. */
     public static void init() {
-        ConfigManager.setReady(false);
         ConfigManager.getInstance();
     }
 
@@ -47,7 +46,6 @@ public class AppStartup {
                 ConfigManager.getInstance().applyRemoteConfig(homeConfig);
                 EssenceFragment.searchHint = homeConfig.channelSearch.text;
                 CategoriesFragment.searchHint = homeConfig.channelSearch.text;
-                ConfigManager.setReady(true);
                 EventBus.getDefault().postSticky(new BottomIconList(homeConfig.bottomIconInfo));
                 EventBus.getDefault().postSticky(new ShareAdHolder(homeConfig.shareAds));
             }

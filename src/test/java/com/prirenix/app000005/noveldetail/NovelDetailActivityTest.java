@@ -11,10 +11,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.prirenix.app000005.HomeScreen;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestScreens;
 import com.prirenix.app000005.TestServer;
 import com.prirenix.app000005.TestUsers;
+import com.prirenix.app000005.common.AppStartup;
 import com.prirenix.app000005.personalcenter.LoginActivity;
 
 import org.junit.After;
@@ -28,7 +30,7 @@ import java.util.List;
 
 import server.Store;
 
-/** The book detail opened by its link: header, newest chapter, recommend; the shelf. */
+/** The book detail opened by its link once the config loaded: header, newest chapter, comments, recommend; the shelf. */
 @RunWith(RobolectricTestRunner.class)
 public class NovelDetailActivityTest {
 
@@ -39,6 +41,8 @@ public class NovelDetailActivityTest {
     public void setUp() throws Exception {
         store = TestServer.get().store;
         TestUsers.reset();
+        AppStartup.load();
+        TestServer.settleRequests();
     }
 
     @After
@@ -52,7 +56,11 @@ public class NovelDetailActivityTest {
     public void showsTheBookAndAddsItToTheShelf() throws Exception {
         TestUsers.login("13800000001", "reader01");
         NovelDetailActivity detail = open();
-        assertEquals("雾城札记", rowText(detail, R.id.novel_detail_name_text_view));
+        TextView name = HomeScreen.find(detail.findViewById(R.id.novel_detail_list_view), "雾城札记");
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        assertTrue("the title bar covers the list", at[1] >= detail.findViewById(R.id.base_pull_title).getBottom());
+        assertEquals("写评论", rowText(detail, R.id.novel_detail_write_comments_button));
         assertEquals("第四章 渡船", rowText(detail, R.id.novel_detail_chapter_title_text_view));
         assertEquals("作者的其他作品", rowText(detail, R.id.tv_novel_detail_rec_title));
 
