@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -14,6 +15,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.prirenix.app000005.HomeScreen;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
 import com.prirenix.app000005.TestUsers;
@@ -83,6 +85,7 @@ public class CommentScreensTest {
         ListView list = thread.findViewById(R.id.lv_comment);
         TestServer.await(() -> rows(list) > 0);
         assertEquals("同感", ((Comment) list.getItemAtPosition(2)).content);
+        TestServer.await(() -> seen(list, "回复书友甲：同感"));
     }
 
     @Test
@@ -105,7 +108,14 @@ public class CommentScreensTest {
         ListView list = talk.findViewById(R.id.listview);
         TestServer.await(() -> rows(list) > 0);
         assertEquals("这章好", ((Comment) list.getItemAtPosition(1)).content);
+        TestServer.await(() -> seen(list, "这章好"));
         assertTrue(((TextView) talk.findViewById(R.id.tv_talk_num)).getText().toString().contains("1"));
+    }
+
+    /** Whether the list shows the text where the user sees it. */
+    private static boolean seen(ListView list, String text) {
+        TextView row = HomeScreen.find(list, text);
+        return row != null && row.getGlobalVisibleRect(new Rect());
     }
 
     private static int rows(ListView list) {

@@ -19,7 +19,8 @@ import platform.face.EmojiParser;
 /**
  * The comment input bar with its face chooser: the child btn_face opens and closes the chooser
  * under the bar (the listener hides the keyboard first), and a chosen face goes into the child
- * ed_dis_detail at the cursor. Children aligned to the bottom are moved above the chooser.
+ * ed_dis_detail at the cursor. Children aligned to the bottom are moved above the chooser,
+ * or to the bottom of a layout of a set height while it is hidden.
  */
 public class FaceRelativeLayout extends RelativeLayout {
 
@@ -84,6 +85,18 @@ public class FaceRelativeLayout extends RelativeLayout {
                 }
             });
         }
+    }
+
+    /** A layout of a set height keeps the bar at its bottom while the chooser is hidden; one that wraps the bar does not. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        for (int i = 0; i < getChildCount(); i++) {
+            LayoutParams lp = (LayoutParams) getChildAt(i).getLayoutParams();
+            if (lp.getRules()[ABOVE] == R.id.common_face_view) {
+                lp.alignWithParent = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY;
+            }
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void setOnhideSoftKeyboardListener(OnHideSoftKeyboardListener listener) {
