@@ -13,10 +13,12 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.prirenix.app000005.R;
+import com.prirenix.app000005.TestScreens;
 import com.prirenix.app000005.TestServer;
 import com.prirenix.app000005.common.guide.InnerGuideActivity;
 import com.prirenix.app000005.common.utils.PreferenceUtils;
 import com.prirenix.app000005.model.NovelInfo;
+import com.prirenix.app000005.novelcomments.NovelCommentsActivity;
 import com.prirenix.app000005.speech.ReadInfo;
 import com.prirenix.app000005.speech.SpeakCallback;
 import com.prirenix.app000005.speech.SpeechManager;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,9 +40,11 @@ public class ReaderListenTest {
 
     private Reading reading;
     private final List<ReadInfo> spoken = new ArrayList<>();
+    private final TestScreens screens = new TestScreens();
 
     @After
     public void tearDown() throws Exception {
+        screens.closeAll();
         SpeechManager.getInstance().finishRead();
         reading.close();
     }
@@ -97,6 +102,27 @@ public class ReaderListenTest {
         RuntimeEnvironment.getApplication().sendOrderedBroadcast(button, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SpeechManager.getInstance().isPaused());
+    }
+
+    @Test
+    public void anotherScreenEndsReadingAloudWithANoteOnlyWhileReadingAloud() throws Exception {
+        reading = Reading.open("1", 1);
+        reading.awaitText("第一章 出山");
+        assertFalse(openComments());
+        reading.click(R.id.menu_view_group_speak_menu_item);
+        shadowOf(reading.activity()).receiveResult(reading.started(InnerGuideActivity.class), Activity.RESULT_OK, null);
+        assertFalse(SpeechManager.getInstance().isReading());
+        assertTrue(openComments());
+        assertTrue(SpeechManager.getInstance().isReading());
+    }
+
+    /** Opens the novel's comments from the menu; whether the note that reading aloud ended showed. */
+    private boolean openComments() {
+        ShadowToast.reset();
+        assertEquals(View.VISIBLE, reading.activity().findViewById(R.id.menu_view_group_comments_menu_item).getVisibility());
+        reading.click(R.id.menu_view_group_comments_menu_item);
+        screens.build(NovelCommentsActivity.class, reading.started(NovelCommentsActivity.class));
+        return ShadowToast.showedToast("已退出语音朗读");
     }
 
     @Test

@@ -84,7 +84,7 @@ public class BaseActivity extends SwipeBackFragmentActivity {
         }
         if (!((ActivityStack.getTopActivity() instanceof ReaderActivity))
             && !(ActivityStack.getTopActivity() instanceof SplashActivity)) {
-            if (SpeechManager.getInstance().isReading()) {
+            if (!SpeechManager.getInstance().isReading()) {
                 SpeechManager.getInstance().finishRead();
                 ToastUtils.show("已退出语音朗读");
             }
