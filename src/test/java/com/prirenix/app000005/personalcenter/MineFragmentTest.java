@@ -1,6 +1,7 @@
 package com.prirenix.app000005.personalcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,6 +33,7 @@ public class MineFragmentTest {
         assertEquals("500", text(R.id.tv_mine_account_banlance));
         assertEquals("20", text(R.id.tv_bond));
         assertEquals("VIP1", text(R.id.tv_mine_vip));
+        assertTrue(host.findViewById(R.id.tv_level).isShown());
 
         assertOpens(R.id.rl_mine_header_account, RechargeActivity.class);
         assertOpens(R.id.rl_mine_header_system, SystemMesageActivity.class);
@@ -61,6 +63,7 @@ public class MineFragmentTest {
 
     private Intent assertOpens(int row, Class<?> screen) {
         SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 600);
+        assertTrue(host.findViewById(row).isShown());
         host.findViewById(row).performClick();
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
