@@ -1,6 +1,7 @@
 package com.landevan.duihuaedit.novel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,7 +89,10 @@ public class NovelScreensTest {
         assertTrue(page.isFinishing());
     }
 
+    /** Starts the screen, which shows its own title bar and no action bar over it. */
     private static <T extends Activity> T start(Class<T> screen, Intent extras) {
-        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras)).setup().get();
+        T shown = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras)).setup().get();
+        assertNull(shown.getActionBar());
+        return shown;
     }
 }
