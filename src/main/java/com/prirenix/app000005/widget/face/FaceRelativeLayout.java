@@ -20,7 +20,7 @@ import platform.face.EmojiParser;
  * The comment input bar with its face chooser: the child btn_face opens and closes the chooser
  * under the bar (the listener hides the keyboard first), and a chosen face goes into the child
  * ed_dis_detail at the cursor. Children aligned to the bottom are moved above the chooser,
- * or to the bottom of a layout of a set height while it is hidden.
+ * and stay at the bottom while it is hidden.
  */
 public class FaceRelativeLayout extends RelativeLayout {
 
@@ -64,6 +64,7 @@ public class FaceRelativeLayout extends RelativeLayout {
             if (lp.getRules()[ALIGN_PARENT_BOTTOM] != 0) {
                 lp.addRule(ALIGN_PARENT_BOTTOM, 0);
                 lp.addRule(ABOVE, R.id.common_face_view);
+                lp.alignWithParent = true;
             }
         }
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -87,14 +88,18 @@ public class FaceRelativeLayout extends RelativeLayout {
         }
     }
 
-    /** A layout of a set height keeps the bar at its bottom while the chooser is hidden; one that wraps the bar does not. */
+    /** A layout that wraps its content is as tall as the bar and, when it shows, the chooser under it. */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        for (int i = 0; i < getChildCount(); i++) {
-            LayoutParams lp = (LayoutParams) getChildAt(i).getLayoutParams();
-            if (lp.getRules()[ABOVE] == R.id.common_face_view) {
-                lp.alignWithParent = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY;
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            int height = getPaddingTop() + getPaddingBottom();
+            for (int i = 0; i < getChildCount(); i++) {
+                if (getChildAt(i).getVisibility() != GONE) {
+                    measureChild(getChildAt(i), widthMeasureSpec, heightMeasureSpec);
+                    height += getChildAt(i).getMeasuredHeight();
+                }
             }
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(resolveSize(height, heightMeasureSpec), MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
