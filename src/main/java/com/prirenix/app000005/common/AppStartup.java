@@ -29,7 +29,6 @@ public class AppStartup {
 
     /** Reads the config kept from the last run; it serves until a load succeeds. */
     public static void init() {
-        ConfigManager.setReady(false);
         ConfigManager.getInstance();
     }
 
@@ -49,7 +48,6 @@ public class AppStartup {
                 EssenceFragment.searchHint = homeConfig.channelSearch.text;
                 CategoriesFragment.searchHint = homeConfig.channelSearch.text;
                 SearchActivity.hintKeyword = homeConfig.channelSearch.text;
-                ConfigManager.setReady(true);
                 EventBus.getDefault().postSticky(new BottomIconList(homeConfig.bottomIconInfo));
                 EventBus.getDefault().postSticky(new ShareAdHolder(homeConfig.shareAds));
             }

@@ -1,6 +1,7 @@
 package com.prirenix.app000005.personalcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,6 +35,7 @@ public class MineFragmentTest {
         assertEquals("20", text(R.id.tv_bond));
         assertEquals("VIP1", text(R.id.tv_mine_vip));
         assertEquals(View.GONE, host.findViewById(R.id.rl_mine_header_bindphone).getVisibility());
+        assertTrue(host.findViewById(R.id.tv_level).isShown());
 
         assertOpens(R.id.rl_mine_header_account, RechargeActivity.class);
         assertOpens(R.id.rl_mine_header_system, SystemMesageActivity.class);
@@ -63,6 +65,7 @@ public class MineFragmentTest {
 
     private Intent assertOpens(int row, Class<?> screen) {
         SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 600);
+        assertTrue(host.findViewById(row).isShown());
         host.findViewById(row).performClick();
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
