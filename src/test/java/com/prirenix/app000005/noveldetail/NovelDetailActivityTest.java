@@ -88,7 +88,7 @@ public class NovelDetailActivityTest {
         assertEquals("5200点击", rowText(detail, R.id.novel_detail_read_count_text_view));
         assertEquals(4.5f, ((RatingBar) row(detail, R.id.novel_detail_rating_bar)).getRating(), 0);
         assertEquals("本书由作者青岚授权发布", detail.footerText.getText().toString());
-        assertEquals("开篇很有画面感。", detail.novel.hotComments.get(0).content);
+        assertEquals("开篇很有画面感。", rowText(detail, R.id.comments_item_comments_text_view));
 
         row(detail, R.id.fullscreen_button).performClick();
         Intent video = shadowOf(detail).getNextStartedActivity();
