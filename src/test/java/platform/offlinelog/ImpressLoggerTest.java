@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.prirenix.app000005.TestServer;
 import com.prirenix.app000005.common.utils.Analytics;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,12 @@ import java.nio.file.Files;
 /** Impressions logged offline land, signed and with the common fields, in files/slogs. */
 @RunWith(RobolectricTestRunner.class)
 public class ImpressLoggerTest {
+
+    /** Lets the requests under way answer here, not in the next test's start. */
+    @After
+    public void settleRequests() throws Exception {
+        TestServer.settleRequests();
+    }
 
     @Test
     public void aBatchOfImpressionsIsWrittenToTheImpressionLog() throws Exception {

@@ -45,8 +45,9 @@ public class MainActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         controller.destroy();
+        TestServer.settleRequests();
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.landevan.duihuaedit.EditorLogin;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,12 @@ public class NovelEditActivityTest {
     @Before
     public void logIn() throws Exception {
         server = EditorLogin.asAuthor();
+    }
+
+    /** Lets the requests under way answer here, not in the next test's start. */
+    @After
+    public void settleRequests() throws Exception {
+        TestServer.settleRequests();
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.landevan.duihuaedit.EditorLogin;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,12 @@ public class UploadCoverActivityTest {
         server = EditorLogin.asAuthor();
         server.store.data.getJSONArray("dnovels").add(JSON.parseObject("{\"novel_id\":\"d9\",\"userid\":\"10001\",\"name\":\"\","
                 + "\"intro\":\"\",\"published\":0,\"cover\":{\"image\":{\"url\":\"\"}},\"tags\":[],\"chapters\":[]}"));
+    }
+
+    /** Lets the requests under way answer here, not in the next test's start. */
+    @After
+    public void settleRequests() throws Exception {
+        TestServer.settleRequests();
     }
 
     @Test

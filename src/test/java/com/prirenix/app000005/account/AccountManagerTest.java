@@ -61,9 +61,10 @@ public class AccountManagerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         Logger.getLogger("api-server").removeHandler(serverLog);
         EventBus.getDefault().unregister(events);
+        TestServer.settleRequests();
     }
 
     @Test

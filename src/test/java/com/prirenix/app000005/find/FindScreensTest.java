@@ -24,6 +24,7 @@ import com.prirenix.app000005.find.fragment.FindFragment;
 import com.prirenix.app000005.personalcenter.CommentDetailActivity;
 import com.prirenix.app000005.personalcenter.model.LoginResponse;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,12 @@ public class FindScreensTest {
         account.userId = "10001";
         account.token = server.store.openSession("10001");
         AccountManager.getInstance().onLoginSuccess(null, account);
+    }
+
+    /** Lets the requests under way answer here, not in the next test's start. */
+    @After
+    public void settleRequests() throws Exception {
+        TestServer.settleRequests();
     }
 
     @Test

@@ -37,8 +37,9 @@ public class ReceiveRedPacketActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
+        TestServer.settleRequests();
     }
 
     public void onEventMainThread(RedPacketHideEvent event) {

@@ -20,6 +20,7 @@ import com.prirenix.app000005.common.utils.PreferenceUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Messages, settings (push, personalisation, logout), feedback and binding a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesAndSettingsTest {
+
+    /** Lets the requests under way answer here, not in the next test's start. */
+    @After
+    public void settleRequests() throws Exception {
+        TestServer.settleRequests();
+    }
 
     @Test
     public void theSystemTabListsSystemMessagesAndTheOtherTabTheInteractions() throws Exception {

@@ -14,6 +14,7 @@ import com.prirenix.app000005.TestServer;
 
 import androidx.fragment.app.FragmentActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 public class MineFragmentTest {
 
     private FragmentActivity host;
+
+    /** Lets the requests under way answer here, not in the next test's start. */
+    @After
+    public void settleRequests() throws Exception {
+        TestServer.settleRequests();
+    }
 
     @Test
     public void loggedInTheHeaderShowsTheUserAndEachRowOpensItsScreen() throws Exception {

@@ -22,6 +22,7 @@ import com.prirenix.app000005.personalcenter.pop.IntroducePopActivity;
 
 import platform.mediapicker.data.bean.MediaInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,12 @@ import java.util.concurrent.TimeUnit;
 /** The user's page, an author's introduction and the profile settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
+
+    /** Lets the requests under way answer here, not in the next test's start. */
+    @After
+    public void settleRequests() throws Exception {
+        TestServer.settleRequests();
+    }
 
     @Test
     public void theUsersPageShowsTheUserAndTheirCommentsAndLoadsOnce() throws Exception {

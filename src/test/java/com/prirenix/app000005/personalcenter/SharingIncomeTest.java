@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Sharing income: the income page, its invites and ranking, the wallet and the reading reward. */
 @RunWith(RobolectricTestRunner.class)
 public class SharingIncomeTest {
+
+    /** Lets the requests under way answer here, not in the next test's start. */
+    @After
+    public void settleRequests() throws Exception {
+        TestServer.settleRequests();
+    }
 
     @Test
     public void theIncomePageShowsTheIncomeAndOpensTheInvitesAndTheRanking() throws Exception {

@@ -43,9 +43,10 @@ public class AudioNotificationReceiverTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         player.release();
         ActivityStack.getStack().clear();
+        TestServer.settleRequests();
     }
 
     private void send(String action) {

@@ -52,8 +52,10 @@ class Reading {
         TestServer.await(() -> view.currentPage != null && view.currentPage.pageType == 0 && title.equals(view.currentPage.label));
     }
 
+    /** Waits for a page of the type, then for the loads under way, whose late replies would undo a click. */
     void awaitPage(final int type) throws InterruptedException {
         TestServer.await(() -> view.currentPage != null && view.currentPage.pageType == type);
+        TestServer.settleRequests();
     }
 
     void tap(float x) {

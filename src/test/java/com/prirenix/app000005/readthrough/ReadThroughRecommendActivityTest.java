@@ -25,8 +25,9 @@ public class ReadThroughRecommendActivityTest {
     private final TestScreens screens = new TestScreens();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         screens.closeAll();
+        TestServer.settleRequests();
     }
 
     @Test

@@ -47,10 +47,11 @@ public class VideoActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         screens.closeAll();
         AudioPlayerManager.getInstance().release();
         ActivityStack.getStack().clear();
+        TestServer.settleRequests();
     }
 
     private VideoActivity open() throws Exception {

@@ -9,6 +9,7 @@ import com.prirenix.app000005.common.callback.JsonParseFailureCallback;
 import com.prirenix.app000005.common.model.AppConfig;
 import com.prirenix.app000005.personalcenter.model.LoginResponse;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,12 @@ public class ApiRequestTest {
     @Before
     public void startServer() throws Exception {
         TestServer.get();
+    }
+
+    /** Lets the requests under way answer here, not in the next test's start. */
+    @After
+    public void settleRequests() throws Exception {
+        TestServer.settleRequests();
     }
 
     @Test
