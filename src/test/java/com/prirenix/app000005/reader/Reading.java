@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /** A reading page opened for a test, with the reader's gestures and the server's login. */
 class Reading {
@@ -49,12 +50,16 @@ class Reading {
     }
 
     void awaitText(final String title) throws InterruptedException {
-        TestServer.await(() -> view.currentPage != null && view.currentPage.pageType == 0 && title.equals(view.currentPage.label));
+        awaitPage(() -> view.currentPage.pageType == 0 && title.equals(view.currentPage.label));
     }
 
-    /** Waits for a page of the type, then for the loads under way, whose late replies would undo a click. */
     void awaitPage(final int type) throws InterruptedException {
-        TestServer.await(() -> view.currentPage != null && view.currentPage.pageType == type);
+        awaitPage(() -> view.currentPage.pageType == type);
+    }
+
+    /** Waits for the page, then for the loads under way, whose late replies would undo a tap or click. */
+    private void awaitPage(BooleanSupplier shown) throws InterruptedException {
+        TestServer.await(() -> view.currentPage != null && shown.getAsBoolean());
         TestServer.settleRequests();
     }
 
