@@ -55,7 +55,7 @@ public class SplashAdController extends AdController {
         }
         if (!isReady()) return;
         // 先校验开屏视图是否已添加进容器
-        if (splashAdView.getParent() == null) {
+        if (splashAdView == null || splashAdView.getParent() == null) {
             AdListener listener = this.adListener;
             if (listener != null) {
                 listener.onAdFailed(new AdError(-3001, "开屏广告视图未添加进容器中进行展示"));
