@@ -83,12 +83,12 @@ public class NativeExpressGDTJSAdView extends BaseAdView<NativeAd, NativeAdInfo>
         setMeasuredDimension(RelativeLayout.getDefaultSize(0, widthMeasureSpec),
                 RelativeLayout.getDefaultSize(0, heightMeasureSpec));
         int width = getMeasuredWidth();
-        int height = Math.min(width, maxWidth) * aspectRatio.a() / aspectRatio.b();
+        int height = (maxWidth != 0 ? Math.min(width, maxWidth) : width) * aspectRatio.a() / aspectRatio.b();
         widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         // maxWidth keeps the smallest width seen, with 0 meaning unset. It is updated after the
-        // height is computed, so the height uses earlier passes. For example, widths 1000 then 800
-        // leave 800.
+        // height is computed, so the height uses earlier passes, or this width while unset. For
+        // example, widths 1000 then 800 leave 800.
         maxWidth = maxWidth != 0 ? Math.min(width, maxWidth) : width;
         // Both specs are EXACTLY, so children are laid out at the computed size.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
