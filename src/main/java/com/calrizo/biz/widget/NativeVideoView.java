@@ -321,7 +321,7 @@ public class NativeVideoView extends RelativeLayout implements ExposeCallback, A
      * calls stopPlayback.
      */
     private void stopVideo(boolean firstEnter) {
-        AdVideoView adVideoView = getAdVideoView();
+        AdVideoView adVideoView = AdVideoCache.getInstance().get(instanceKey);
         if (adVideoView != null) {
             if (firstEnter) {
                 if (adVideoView.isInPlaybackState()) adVideoView.pause();
