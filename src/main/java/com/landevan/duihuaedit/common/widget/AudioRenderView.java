@@ -89,7 +89,7 @@ public class AudioRenderView extends BaseMsgRenderView
             public void onClick(View v)
             {
                 // The file's existence is checked at click time, not at bind time.
-                if (new File(localPath).exists())
+                if (localPath != null && new File(localPath).exists())
                 {
                     switch (voicePlayState)
                     {
