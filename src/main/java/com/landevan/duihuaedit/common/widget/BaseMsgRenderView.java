@@ -47,6 +47,9 @@ public abstract class BaseMsgRenderView extends RelativeLayout
     public void setOnUserPortraitClickListener(OnClickListener userPortraitClickListener)
     {
         this.userPortraitClickListener = userPortraitClickListener;
+        if (portrait != null) {
+            portrait.setOnClickListener(userPortraitClickListener);
+        }
     }
 
     private static final long timeGap = 60;
