@@ -41,8 +41,8 @@ class HotViewHolder(itemView: View) : BaseViewHolder(itemView) {
         // default aspect ratio, used when the image width or height is 0
         var raito = 1.3297872340425532
         if (data.images?.hotImage?.width != 0 && data.images?.hotImage?.height != 0) {
-            // Width divided by height; a 300 x 400 image gives 0.75.
-            raito = data.images!!.hotImage!!.width.toDouble() / data.images!!.hotImage!!.height.toDouble()
+            // Height divided by width; a 300 x 400 image gives about 1.33.
+            raito = data.images!!.hotImage!!.height.toDouble() / data.images!!.hotImage!!.width.toDouble()
         }
         imageView!!.setHeightRatio(raito)
         imageView!!.loadImage(data.images!!.hotImage!!.url)
