@@ -892,6 +892,11 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
         AudioPlayManager.getInstance().stopPlay()
     }
 
+    override fun onDestroy() {
+        sensorManager.unregisterListener(this)
+        super.onDestroy()
+    }
+
 
     companion object {
         /**
