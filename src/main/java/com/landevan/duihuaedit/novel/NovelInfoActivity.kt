@@ -137,32 +137,36 @@ class NovelInfoActivity : BaseActivity(), IXListViewListener {
     fun loadData() {
         // Calls made while a request is in flight are dropped, not queued.
         if (isRefresh) {
+            // A dropped call gets no onFinish, so its own spinner is stopped here.
+            if (loadType == "new") listView.stopRefresh(true) else listView.stopLoadMore()
             return
         } else {
             isRefresh = true
         }
+        val type = loadType
+        var result: NovelInfoBean? = null
         val par = HashMap<String, String>()
         par.put("dnovel_id", dnovel_id)
-        par.put("type", loadType)
+        par.put("type", type)
         // The cursor is left empty for a fresh load, or when there is nothing to page after.
-        if (loadType != "new" && list.size != 0) {
+        if (type != "new" && list.size != 0) {
             par.put("last_chapter_id", list[list.size - 1].chapterId)
         } else {
             par.put("last_chapter_id", "")
         }
         ApiRequest("/book/getNovelInfo").request(par, object : ResponseCallback<NovelInfoBean>() {
             override fun onSuccess(data: NovelInfoBean?) {
-                // info is never reset, so onFinish acts on the latest successful response, which
-                // may come from an earlier request.
+                // info keeps the latest successful response; onFinish acts only on this request's.
                 info = data
+                result = data
             }
 
             override fun onFinish() {
                 super.onFinish()
                 // Cleared first, so a later refresh or load-more can start.
                 isRefresh = false
-                if (info != null) {
-                    if (loadType == "new") {
+                if (result != null) {
+                    if (type == "new") {
                         hideLoading()
                         showHead()
                         list.clear()
@@ -170,8 +174,8 @@ class NovelInfoActivity : BaseActivity(), IXListViewListener {
                     } else {
                         listView.stopLoadMore()
                     }
-                    if (info!!.pages!!.list.size > 0) {
-                        list.addAll(info!!.pages!!.list)
+                    if (result!!.pages!!.list.size > 0) {
+                        list.addAll(result!!.pages!!.list)
                     }
 
                     // A load that leaves no paragraphs closes the screen, for example after the
@@ -180,6 +184,11 @@ class NovelInfoActivity : BaseActivity(), IXListViewListener {
                         finish()
                     }
                     adapter.notifyDataSetChanged()
+                } else if (type == "new") {
+                    hideLoading()
+                    listView.stopRefresh(true)
+                } else {
+                    listView.stopLoadMore()
                 }
             }
         })
@@ -187,7 +196,7 @@ class NovelInfoActivity : BaseActivity(), IXListViewListener {
 
     fun showHead() {
         val novel = info!!.novel!!
-        ImageLoader.display(ivNovelCover, novel.cover!!.image!!.url, R.drawable.icon_book_default)
+        ImageLoader.display(ivNovelCover, novel.cover?.image?.url, R.drawable.icon_book_default)
         tvNovelName.text = novel.name
         tvNovelDes.text = novel.desc
         tvNovelNum.text = Html.fromHtml(novel.num)
