@@ -259,7 +259,7 @@ public final class UploadCoverActivity extends BaseActivity {
                 // Prefill happens only when the brief has a non-empty name and a non-empty cover
                 // URL. Otherwise the form stays blank and the user must upload a cover before
                 // commit accepts it.
-                if (data != null && !TextUtils.isEmpty(data.name)) {
+                if (data != null && !TextUtils.isEmpty(data.name) && data.cover != null && data.cover.image != null) {
                     NovelCover.Image image = data.cover.image;
                     if (!TextUtils.isEmpty(image.url)) {
                         // Here coverInfo holds JSON of the brief's cover object, not an upload
