@@ -3,6 +3,7 @@ package com.landevan.duihuaedit.novel.adapter
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -156,6 +157,10 @@ class NovelEditAdapter : BaseAdapter() {
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View? {
         var convertView = convertView
+        // A plain View is only the blank stand-in for a failed row, so it is never rebound.
+        if (convertView != null && convertView.javaClass == View::class.java) {
+            convertView = null
+        }
         try {
 
             val type = getItemViewType(position)
@@ -427,6 +432,7 @@ class NovelEditAdapter : BaseAdapter() {
                 convertView = View(context)
             }
         } catch (e: Exception) {
+            Log.e("NovelEditAdapter", "getView failed at position $position", e)
             convertView = View(context)
         }
 
