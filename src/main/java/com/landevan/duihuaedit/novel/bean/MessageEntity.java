@@ -141,7 +141,7 @@ public class MessageEntity implements Serializable {
     /**
      * user_info
      */
-    public static class UserInfo {
+    public static class UserInfo implements Serializable {
         @JSONField(name = "avatar")
         public String avatar;
 
