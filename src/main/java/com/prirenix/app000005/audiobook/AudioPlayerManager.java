@@ -168,6 +168,9 @@ public class AudioPlayerManager {
             if (activity != null) {
                 activity.hideLoadingDialog();
             }
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = null;
             currentBook = book;
             currentChapter = chapter;
@@ -205,6 +208,9 @@ public class AudioPlayerManager {
             currentBook = book;
             currentChapter = chapter;
 
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(MainApplication.getAppContext(), Uri.parse(currentChapter.audioUrl));
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -274,6 +280,12 @@ public class AudioPlayerManager {
             AssetFileDescriptor assetFile = MainApplication.getAppContext().getAssets().openFd(name);
             mediaPlayer.setDataSource(assetFile.getFileDescriptor(), assetFile.getStartOffset(), assetFile.getLength());
             mediaPlayer.prepare();
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
@@ -285,11 +297,15 @@ public class AudioPlayerManager {
     }
 
     /**
-     * Pauses, then drops the player, book and chapter, so isReady becomes false.
+     * Pauses, then releases and drops the player, and drops the book and chapter, so isReady
+     * becomes false.
      */
     public void release() {
         pausePlayback(false);
         readerManager.cancelNotification();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = null;
         currentBook = null;
         currentChapter = null;
