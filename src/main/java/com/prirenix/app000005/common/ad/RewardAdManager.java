@@ -95,6 +95,7 @@ public class RewardAdManager {
             @Override
             public void onAdFailed(ADSuyiError adSuyiError) {
                 Log.d("ADSuyi", "onAdFailed");
+                needsReload = true;
             }
 
             @Override
