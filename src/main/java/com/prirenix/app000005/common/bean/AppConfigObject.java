@@ -100,26 +100,26 @@ public class AppConfigObject implements Serializable {
     public CommentSquareInfo mine_comment_square_info;
 
 
-    public static class UserLogoffInfo {
+    public static class UserLogoffInfo implements Serializable {
         @JSONField(name = "show_entry")
         public int showEntry;//1:展示 0:不展示
     }
 
-    public static class GameCentreInfo {
+    public static class GameCentreInfo implements Serializable {
         @JSONField(name = "id")
         public String id = "";
         @JSONField(name = "schema")
         public String schema = "";
     }
 
-    public static class CommentSquareInfo {
+    public static class CommentSquareInfo implements Serializable {
         @JSONField(name = "id")
         public String id = "";
         @JSONField(name = "schema")
         public String schema = "";
     }
 
-    public static class ClassificationIconInfo {
+    public static class ClassificationIconInfo implements Serializable {
         @JSONField(name = "id")
         public String id = "";
         @JSONField(name = "icon")
