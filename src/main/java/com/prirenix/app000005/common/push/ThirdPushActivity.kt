@@ -57,13 +57,16 @@ class ThirdPushActivity : BaseActivity() {
         }
     }
 
-    // True when the top activity of the running task belongs to this app's package.
+    // True when the running task was started by another activity of this app's package.
     fun isTopActivity(context: Context):Boolean{
         val packageName = context.packageName
         val tasksInfo = (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getRunningTasks(1)
         var cmpNameTemp: String? = null
         if (tasksInfo != null && tasksInfo.size > 0) {
-            cmpNameTemp = tasksInfo[0].topActivity.toString()
+            val baseActivity = tasksInfo[0].baseActivity
+            if (baseActivity != null && baseActivity.className != context.javaClass.name) {
+                cmpNameTemp = baseActivity.toString()
+            }
         }
         if (cmpNameTemp != null && cmpNameTemp.indexOf(packageName) != -1) {
             return true
