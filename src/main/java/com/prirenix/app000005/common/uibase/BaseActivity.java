@@ -120,6 +120,7 @@ public class BaseActivity extends SwipeBackFragmentActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         ActivityStack.removeActivity(this);
+        ActivityStack.push(this);
     }
 
     @Override
