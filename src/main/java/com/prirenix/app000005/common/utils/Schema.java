@@ -238,6 +238,8 @@ public class Schema {
             return URLDecoder.decode(str, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             // It is safe to swallow this exception
+        } catch (IllegalArgumentException e) {
+            // A malformed percent escape decodes to an empty string
         }
 
         return "";
