@@ -67,7 +67,7 @@ public class Version {
             try {
                 WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 String mac = wifi.getConnectionInfo().getMacAddress();
-                device_id = mac;
+                if (!"02:00:00:00:00:00".equals(mac)) device_id = mac;
             } catch (Exception e) {
             }
         }
