@@ -14,7 +14,11 @@ public final class AllCommentRewardAction extends BaseAction {
         super.execute(context, schema, bundle);
         Intent intent = new Intent(context, AllCommentActivity.class);
         String type = schema.getQueryPart("type");
-        intent.putExtra("type", Integer.parseInt(type));
+        try {
+            intent.putExtra("type", Integer.parseInt(type));
+        } catch (NumberFormatException e) {
+            // "type" stays unset so the screen falls back to its own default
+        }
         intent.putExtra("title", schema.getQueryPart("title"));
         intent.putExtra("personal_id", schema.getQueryPart("personal_id"));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -21,10 +21,13 @@ public class ReadBookAction extends BaseAction {
         // The recommend dialog shows only when recommend is exactly "1"; a missing value counts as
         // "0".
         intent.putExtra("SHOW_RECOMMEND_DIALOG", "1".equals(schema.getQueryPartOrDefault("recommend", "0")));
-        // order_num is optional; if present it must be a decimal int, else parseInt throws and
-        // nothing starts.
+        // order_num is optional; a value that is no decimal int is ignored.
         if (!TextUtils.isEmpty(schema.getQueryPart("order_num"))) {
-            intent.putExtra("LINE_CHAPTER_ORDER", Integer.parseInt(schema.getQueryPart("order_num")));
+            try {
+                intent.putExtra("LINE_CHAPTER_ORDER", Integer.parseInt(schema.getQueryPart("order_num")));
+            } catch (NumberFormatException e) {
+                // A non-numeric order_num leaves the key unset, as a missing one does.
+            }
         }
         intent.setClass(context, ReaderActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -21,7 +21,11 @@ public class ReadChapterAction extends BaseAction {
         if (!TextUtils.isEmpty(schema.getQueryPart("order_num"))) {
             // Same order_num rule as read_book, but the value goes to CHAPTER_ORDER rather than
             // LINE_CHAPTER_ORDER, and no recommend flag is read.
-            intent.putExtra("CHAPTER_ORDER", Integer.parseInt(schema.getQueryPart("order_num")));
+            try {
+                intent.putExtra("CHAPTER_ORDER", Integer.parseInt(schema.getQueryPart("order_num")));
+            } catch (NumberFormatException e) {
+                // A non-numeric order_num leaves the key unset, as a missing one does.
+            }
         }
         intent.setClass(context, ReaderActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

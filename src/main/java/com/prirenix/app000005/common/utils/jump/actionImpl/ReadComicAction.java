@@ -16,7 +16,11 @@ public final class ReadComicAction extends BaseAction {
         Intent intent = new Intent();
         intent.putExtra("NOVEL_ID", schema.getQueryPart("id"));
         if (!TextUtils.isEmpty(schema.getQueryPart("order_num"))) {
-            intent.putExtra(ComicReaderActivity.Companion.getChapterOrderKey(), Integer.parseInt(schema.getQueryPart("order_num")));
+            try {
+                intent.putExtra(ComicReaderActivity.Companion.getChapterOrderKey(), Integer.parseInt(schema.getQueryPart("order_num")));
+            } catch (NumberFormatException e) {
+                // A non-numeric order_num leaves the key unset, as a missing one does.
+            }
         }
         intent.setClass(context, ComicReaderActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
