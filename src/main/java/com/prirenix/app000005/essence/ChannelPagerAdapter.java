@@ -39,6 +39,7 @@ class ChannelPagerAdapter extends FragmentStatePagerAdapter {
         // The list is copied into an array, so later changes to the caller's list do not reach the
         // pager until setChannels runs again.
         this.channels = channels.toArray(new EssenceChannel[channels.size()]);
+        fragmentCache.clear();
         notifyDataSetChanged();
     }
 
