@@ -18,6 +18,9 @@ public class WebviewFragment extends Fragment {
     public static WebviewFragment newInstance(String url) {
         WebviewFragment webviewFragment = new WebviewFragment();
         webviewFragment.url = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        webviewFragment.setArguments(args);
         return webviewFragment;
     }
 
@@ -54,6 +57,9 @@ public class WebviewFragment extends Fragment {
 
             }
         });
+        if (url == null && getArguments() != null) {
+            url = getArguments().getString("url");
+        }
         webView.loadUrl(url);
         return webView;
     }
