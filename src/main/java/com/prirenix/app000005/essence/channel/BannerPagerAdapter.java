@@ -50,9 +50,9 @@ class BannerPagerAdapter extends PagerAdapter implements View.OnClickListener, V
                 idx = arg0 - 1;
             }
             if (bannerItems != null && idx< bannerItems.length) {
-                // The impression is logged only when the pager child at this index is at least
+                // The impression is logged only when the cached view for this position is at least
                 // partly on screen.
-                View itemView = viewPager.getChildAt(arg0);
+                View itemView = itemViews[arg0];
                 if (itemView != null && itemView.getGlobalVisibleRect(new Rect())) {
                     Analytics.logOfflineEvent(bannerItems[idx].schema);
                 }
