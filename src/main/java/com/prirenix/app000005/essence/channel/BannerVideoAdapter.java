@@ -228,6 +228,9 @@ public class BannerVideoAdapter extends PagerAdapter implements View.OnClickList
     public void onPageSelected(final int position) {
         final boolean isWifi = NetworkUtils.isWifiConnected();
 
+        if (videoArray == null) {
+            return;
+        }
         final int idx = toDataIndex(position);
         final VideoItem video = videoArray[idx];
 
@@ -306,7 +309,7 @@ public class BannerVideoAdapter extends PagerAdapter implements View.OnClickList
         }
 
         // An impression is logged only when this pager child is on screen.
-        final View adView = viewPager.getChildAt(position);
+        final View adView = itemView;
         if (adView != null && adView.getGlobalVisibleRect(new Rect())) {
             Analytics.logOfflineEvent(video.schema);
         }
