@@ -42,7 +42,21 @@ public class EssenceChannelFragment extends Fragment implements View.OnClickList
 		EssenceChannelFragment instance = new EssenceChannelFragment();
 		instance.channelId = channel.channelId;
 		instance.channelTitle = channel.channelName;
+		Bundle args = new Bundle();
+		args.putString("channel_id", channel.channelId);
+		args.putString("channel_title", channel.channelName);
+		instance.setArguments(args);
 		return instance;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			channelId = args.getString("channel_id");
+			channelTitle = args.getString("channel_title");
+		}
 	}
 	
 	@Override
