@@ -15,9 +15,12 @@ import com.prirenix.app000005.essence.EssenceChannel;
 import com.prirenix.app000005.model.NovelInfo;
 import com.umeng.analytics.MobclickAgent;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -270,6 +273,7 @@ public class EssenceListAdapter extends BaseListAdapter implements View.OnClickL
                     currentVideoAdapter = new BannerVideoAdapter(activity, channelId, viewPager);
                     //加入videoAdapter管理队列
                     bannerVideoAdapters.add(currentVideoAdapter);
+                    bannerOwners.put(currentVideoAdapter, activity);
                 }
                 final EssenceChannel videoBannerChannelInfo = getItemAt(position);
                 BannerVideoAdapter videoAdapter = (BannerVideoAdapter) ((ViewPager) convertView.getTag()).getAdapter();
@@ -317,14 +321,22 @@ public class EssenceListAdapter extends BaseListAdapter implements View.OnClickL
      * essence lists at once.
      */
     private static final List<BannerVideoAdapter> bannerVideoAdapters = new ArrayList<>();
+    private static final Map<BannerVideoAdapter, BaseActivity> bannerOwners = new HashMap<>();
     private BannerVideoAdapter currentVideoAdapter;
 
     /**
      * Stops playback in every video banner adapter registered by any instance.
      */
     public static void releaseBanners() {
-        for (BannerVideoAdapter adapter : bannerVideoAdapters) {
+        for (Iterator<BannerVideoAdapter> it = bannerVideoAdapters.iterator(); it.hasNext(); ) {
+            BannerVideoAdapter adapter = it.next();
             adapter.stopAllVideos();
+            BaseActivity owner = bannerOwners.get(adapter);
+            if (owner == null || owner.isFinishing() || owner.isDestroyed()) {
+                it.remove();
+                bannerOwners.remove(adapter);
+                EventBus.getDefault().unregister(adapter);
+            }
         }
     }
 
