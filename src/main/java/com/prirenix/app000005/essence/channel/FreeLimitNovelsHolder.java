@@ -47,6 +47,9 @@ class FreeLimitNovelsHolder extends AbstractImpressionTracker {
     // end of the free period, in seconds
     private long countdownEndTime = 0;
 
+    // the pending one-second tick, replaced whenever the countdown is started again
+    private Runnable countdownTick;
+
     /**
      * The four slots use the same child ids, so each child is looked up inside its own slot
      * container. Searching itemView would return the first matching child every time.
@@ -212,13 +215,15 @@ class FreeLimitNovelsHolder extends AbstractImpressionTracker {
 
         // The method runs itself again one second later through the second text view. The chain
         // ends on the tick where the remaining time reaches zero.
+        secondText.removeCallbacks(countdownTick);
         if (countdown > 0) {
-            secondText.postDelayed(new Runnable() {
+            countdownTick = new Runnable() {
                 @Override
                 public void run() {
                     startCountdown();
                 }
-            }, 1000);
+            };
+            secondText.postDelayed(countdownTick, 1000);
         }
     }
 }
