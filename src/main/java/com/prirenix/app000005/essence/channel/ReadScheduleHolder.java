@@ -38,6 +38,7 @@ public class ReadScheduleHolder {
              scheduleLayout.setVisibility(View.GONE);
          } else {
              // The content is parsed as HTML, so its markup is rendered rather than shown as text.
+             scheduleLayout.setVisibility(View.VISIBLE);
              scheduleText.setText(Html.fromHtml(content));
              // The listener captures this bind's channel; a later bind with content replaces it.
              scheduleLayout.setOnClickListener(new View.OnClickListener() {
