@@ -45,6 +45,7 @@ public class CategoryFragment extends BaseFragment {
     private ArrayList<FilterGroup> filterGroups;
     private int page;
     private int selected;
+    private int requestSeq;
 
     private ArrayAdapter<String> leftAdapter;
     private TextView headerText;
@@ -177,6 +178,8 @@ public class CategoryFragment extends BaseFragment {
 
     private void loadNovels(final boolean firstPage) {
         final FilterItem loadingItem = item;
+        // A first page supersedes every request before it; a next page keeps the current one.
+        final int seq = firstPage ? ++requestSeq : requestSeq;
         final int loadingPage = firstPage ? 1 : page + 1;
         HashMap<String, String> params = new HashMap<>();
         params.put("filter", paneFilter == null ? "" : paneFilter);
@@ -190,7 +193,7 @@ public class CategoryFragment extends BaseFragment {
         new ApiRequest("/v2/classification/lists").get(params, new ResponseCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
-                if (getView() == null || loadingItem != item || data == null) {
+                if (getView() == null || loadingItem != item || seq != requestSeq || data == null) {
                     return;
                 }
                 page = loadingPage;
