@@ -162,6 +162,8 @@ class CommentSquareAdapter : BaseAdapter() {
         // are keyed by list position, so they apply to whatever item sits at that position.
         val state = mTextStateList.get(position, STATE_UNKNOWN)
         if (state == STATE_UNKNOWN) {
+            holder.commentText.maxLines = EXPANDED_MAX_LINES
+            holder.godComment.maxLines = EXPANDED_MAX_LINES
             // Line counts are only known once the text has been laid out
             holder.commentText.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {
