@@ -219,7 +219,7 @@ public class NovelInfo implements Serializable {
         }
     }
 
-    public static class Advertisement {
+    public static class Advertisement implements Serializable {
 
         @JSONField(name = "list")
         public ArrayList<PicInfo> items = new ArrayList<>();
