@@ -232,6 +232,7 @@ public class NovelCatalogFragment extends BaseFragment implements View.OnClickLi
 
         // The catalog tab is always index 0. The bookmark tab exists only when showBookmarks is
         // set.
+        tabs.clear();
         tabs.add(new CatalogTab("目录", catalogView));
         if(showBookmarks){
             tabs.add(new CatalogTab("书签", bookmarkView));
