@@ -234,6 +234,7 @@ public class NovelCommentsActivity extends BaseActivity implements
 
 		if (list == null || list.size() == 0) {
 			params.put("type", "new");
+			commentsListView.setPullLoadEnable(true);
 		} else {
 			params.put("type", "next");
 			params.put("last_comment_id", list.get(list.size() - 1).commentId);
