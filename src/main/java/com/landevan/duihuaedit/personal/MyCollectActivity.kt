@@ -96,6 +96,8 @@ class MyCollectActivity : BaseActivity(), XListView.IXListViewListener, MyCollec
         }
 
         listview.setOnItemClickListener { parent, view, position, id ->
+            // The header and footer rows hold no data.
+            if (position < 1 || position > getDataList().size) return@setOnItemClickListener
             if (adapter.editStatus) {
                 // The check state is toggled on the visible row, and the id is added or removed to
                 // match it.

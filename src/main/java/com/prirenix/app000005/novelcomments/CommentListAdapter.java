@@ -65,8 +65,9 @@ class CommentListAdapter extends BaseListAdapter implements
 	}
 
     public void openCommentDetail(int position){
-        // Does nothing when no comments are loaded or the position is at or past the end.
-        if (comments != null && comments.size() > position) {
+        // Does nothing when no comments are loaded or the position is before the start or at or
+        // past the end.
+        if (comments != null && position >= 0 && comments.size() > position) {
             Intent intent = new Intent();
             intent.putExtra("commentId", comments.get(position).commentId);
             intent.setClass(context, CommentDetailActivity.class);

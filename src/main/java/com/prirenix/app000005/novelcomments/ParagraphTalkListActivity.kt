@@ -209,11 +209,11 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
                 return@setOnItemClickListener
             }
             // Positions count the pull-refresh header row, so one is subtracted to index the data
-            // list; positions at or past the list size (the footer) are ignored.
+            // list; the header and positions at or past the list size (the footer) are ignored.
             val index = position - 1
 
             // No reply to one's own comment or to a comment whose role is 2.
-            if (index >= list.size || AccountManager.getInstance().uid == list[index].userId || list[index].role == 2)
+            if (index < 0 || index >= list.size || AccountManager.getInstance().uid == list[index].userId || list[index].role == 2)
                 return@setOnItemClickListener
             // Save the draft of the current target before switching the input to this comment.
             if (isShowKeyBord) {
@@ -465,7 +465,7 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
             params.put("reply_comment_id", list.get(replyPosition).commentId)
         }
         params.put("content", editText!!.text.toString())
-        // Disabled for the request to block double posting; onFinish enables it again.
+        // Disabled for the request to block double posting; onFinish enables it again if text remains.
         pubButton!!.isClickable = false
 
         // Captured now because currentCommentId can change while the request is in flight; only
@@ -494,7 +494,7 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
 
                 override fun onFinish() {
                     super.onFinish()
-                    pubButton!!.isClickable = true
+                    pubButton!!.isClickable = !TextUtils.isEmpty(editText!!.text.toString())
                 }
             })
         }
