@@ -149,7 +149,7 @@ public class WriteCommentActivity extends BaseActivity implements
 								// is not NovelCommentsActivity, the comment list opens on the all
 								// tab (type 1) so the new comment can be seen. If it is, the
 								// RESULT_OK set above makes that screen reload.
-								Activity previousActivity = (Activity) ActivityStack.getStack().get(ActivityStack.getStack().size() - 2);
+								Activity previousActivity = ActivityStack.getStack().size() > 1 ? (Activity) ActivityStack.getStack().get(ActivityStack.getStack().size() - 2) : null;
 								if (previousActivity == null || !(previousActivity instanceof NovelCommentsActivity)) {
 									Intent intent = new Intent();
 									intent.setClass(WriteCommentActivity.this, NovelCommentsActivity.class);
