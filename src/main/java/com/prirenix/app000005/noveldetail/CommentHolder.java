@@ -236,6 +236,10 @@ class CommentHolder {
                 }
             } else {
                 authorCommentLayout.setVisibility(View.GONE);
+                View oldReplyItem = replyLayout.findViewById(R.id.book_detail_comment_item);
+                if(null != oldReplyItem){
+                    oldReplyItem.setVisibility(View.GONE);
+                }
                 content.setMaxLines(5);
             }
             if (comment.replyNum > 0) {
