@@ -425,8 +425,16 @@ fun setRightBtn(title:String,content:String,imageUrl:String,schema:String){
                 .get(params, object : JsonParseFailureCallback<CommentDetail>() {
                     override fun onSuccess(data: CommentDetail) {
                         // A refresh replaces the whole object, so later list indexes refer to the
-                        // new replyList.
+                        // new replyList. A chosen reply target is looked up again by its id.
+                        val oldReplyId = if (replyPosition != -1) commentDetailObject.replyList.getOrNull(replyPosition)?.commentId else null
                         commentDetailObject = data
+                        if (oldReplyId != null) {
+                            replyPosition = data.replyList.indexOfFirst { it?.commentId == oldReplyId }
+                            if (replyPosition == -1) {
+                                currentCommentId = ""
+                                editText.hint = "回复此评论"
+                            }
+                        }
                         refreshHeadData()
                         adapter.list = commentDetailObject.replyList
                         adapter.notifyDataSetChanged()
