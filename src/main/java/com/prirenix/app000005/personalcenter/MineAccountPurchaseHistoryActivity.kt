@@ -54,7 +54,9 @@ class MineAccountPurchaseHistoryActivity : BaseActivity() {
                 PersonalAgent.getPurchaseHistory("new", 0L, object : JsonResponseHandler<PurchaseHistoryObject>() {
                     override fun success(data: PurchaseHistoryObject) {
                         dataList.clear()
-                        dataList.addAll(data.list)
+                        data.list?.let {
+                            dataList.addAll(it)
+                        }
                         adapter?.notifyDataSetChanged()
                         listView.stopRefresh(true)
                     }
