@@ -297,7 +297,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
         // is dropped. Null or empty content leaves just the header.
         content.clear()
         val commentSec = CommentPage.CommentSection()
-        commentSec.type = if (personalInfo.user.isAuthor == 1) -1 else -2
+        commentSec.type = if (personalInfo.user?.isAuthor == 1) -1 else -2
         content.add(commentSec)
         if (data.content == null || data.content.size == 0) {
         } else {

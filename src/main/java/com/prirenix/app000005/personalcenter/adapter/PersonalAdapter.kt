@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.prirenix.app000005.R
 import com.prirenix.app000005.account.AccountManager
+import com.prirenix.app000005.account.model.UserInfo
 import com.prirenix.app000005.common.push.PushRouter
 import com.prirenix.app000005.personalcenter.BookItemView
 import com.prirenix.app000005.personalcenter.model.CommentPage
@@ -55,7 +56,7 @@ class PersonalAdapter : BaseAdapter() {
         val section = sections[position]
         if (section.type < 0) {
             val head = convertView as? BaseHeadView ?: BaseHeadView(context)
-            head.bind(page.user, TextUtils.isEmpty(uid) || uid == AccountManager.getInstance().uid)
+            head.bind(page.user ?: UserInfo(), TextUtils.isEmpty(uid) || uid == AccountManager.getInstance().uid)
             return head
         }
         val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.view_personal_section, parent, false)

@@ -18,7 +18,7 @@ final public class PersonalDataHandler extends AmbJsonResponseHandler<CommentPag
 
     @Override
     public void success (CommentPage data) {
-      if (data != null) {
+      if (data != null && data.user != null) {
         // Cache the user info when the page belongs to the signed-in user or no id was given
         if (!TextUtils.isEmpty($person_id) && $person_id.equals(AccountManager.getInstance().getUid())) {
           AccountManager.getInstance().saveUserInfo(data.user);
