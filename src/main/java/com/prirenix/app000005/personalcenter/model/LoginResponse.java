@@ -38,7 +38,7 @@ public class LoginResponse {
         public ReadProgress readSchedule = new ReadProgress();
     }
 
-    public static class ReadProgress {
+    public static class ReadProgress implements java.io.Serializable {
         @JSONField(name = "content")
         public String content = "";
 
