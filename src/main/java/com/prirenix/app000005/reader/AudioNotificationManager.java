@@ -113,6 +113,9 @@ public class AudioNotificationManager implements ReaderPageCallback {
         ImageLoader.load(novelInfo.pic, coverTarget = new Target() {
             @Override public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 // 图片加载成功
+                if (coverTarget != this) {
+                    return;
+                }
                 showNotificationWithCover(bitmap, novelInfo, chapterInfo);
             }
             
@@ -130,6 +133,7 @@ public class AudioNotificationManager implements ReaderPageCallback {
         // Initialising here lets cancelling work even if no notification was ever shown.
         initViews();
         state = STATE_STOPPED;
+        coverTarget = null;
         notificationManager.cancel(NOTIFICATION_ID);
     }
     
