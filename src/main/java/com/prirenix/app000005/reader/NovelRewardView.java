@@ -185,7 +185,9 @@ class NovelRewardView {
         talkBelowText.setVisibility(View.GONE);
         talkLeftText.setVisibility(View.GONE);
 
-        rootView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(Resources.getSystem().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        rootView.measure(widthSpec, heightSpec);
         RelativeLayout.LayoutParams rewardLayoutParams = (RelativeLayout.LayoutParams) rewardText
                 .getLayoutParams();
         // An addRule value of 0 removes that rule. Clearing the right alignment first stops a
@@ -198,7 +200,7 @@ class NovelRewardView {
         if (totalHeight > height) {//尝试去除推荐板块。
             recLayout.setVisibility(View.GONE);
 
-            rootView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            rootView.measure(widthSpec, heightSpec);
 
             totalHeight = rootView.getMeasuredHeight();
         }
@@ -209,7 +211,7 @@ class NovelRewardView {
             talkSnapLayout.setVisibility(View.GONE);
             talkBelowText.setVisibility(View.VISIBLE);
 
-            rootView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            rootView.measure(widthSpec, heightSpec);
 
             if (rootView.getMeasuredHeight() > height) {
                 talkBelowText.setVisibility(View.GONE);
