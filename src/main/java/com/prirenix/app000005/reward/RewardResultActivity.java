@@ -116,8 +116,10 @@ public class RewardResultActivity extends BaseActivity {
             public void onNoRepeatClick(View v) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("novel_id", novelId);
-                // consumption_id links this comment to the reward just made.
-                params.put("consumption_id", rewardResult.consumptionId);
+                // consumption_id links this comment to the reward just made, when its result came.
+                if (rewardResult != null) {
+                    params.put("consumption_id", rewardResult.consumptionId);
+                }
                 // An empty box sends the hint text, so the submitted message always holds the
                 // default support line for this novel.
                 params.put("content",
