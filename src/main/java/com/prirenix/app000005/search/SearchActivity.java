@@ -469,11 +469,14 @@ public class SearchActivity extends BaseActivity
 						// pages are put before the new ones, so the adapter always holds the whole
 						// list.
 						SearchBookResult previous = resultAdapter.getSearchResult();
-						if(response.bookList != null
-								&& previous != null
+						if(previous != null
 								&& previous.bookList != null
 								&& previous.bookList.size() > 0) {
-							response.bookList.addAll(0, previous.bookList);
+							if(response.bookList == null) {
+								response.bookList = previous.bookList;
+							} else {
+								response.bookList.addAll(0, previous.bookList);
+							}
 						}
 
 						// Shows the "none" view only when nothing at all has loaded. Otherwise the
