@@ -418,8 +418,10 @@ class SpeakDataHelper {
             }
             /** 最后一个字 */
             if (i == text.length() - 1) {
-                w.end = i + 1;
-                segments.add(w);
+                if (foundStart || segments.isEmpty()) {
+                    w.end = i + 1;
+                    segments.add(w);
+                }
                 continue;
             }
 
