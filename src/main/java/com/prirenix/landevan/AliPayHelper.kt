@@ -65,6 +65,10 @@ object AliPayHelper {
     fun payV2(activity: Activity, data: AliPayData) {
         // Keys go in alphabetical order, each value URL-encoded with the default charset (a space
         // becomes "+"). Sign comes last with no trailing "&".
+        if (data.content == null) {
+            ToastUtils.show("支付失败")
+            return
+        }
         val sb = StringBuilder()
         sb.append("app_id=").append(URLEncoder.encode(data.content.appId)).append("&")
         sb.append("biz_content=").append(URLEncoder.encode(data.content.bizContent)).append("&")

@@ -13,6 +13,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import java.util.TreeMap
 
 import platform.http.internal.Md5Utils
+import platform.util.ToastUtils
 
 object OAuthHelper {
     val APP_ID = "YOUR_WECHAT_APP_ID"
@@ -46,6 +47,10 @@ object OAuthHelper {
     }
 
     fun requestPay(activity: Activity, data: PayUnifiedOrderData) {
+        if (data.content == null) {
+            ToastUtils.show("支付失败")
+            return
+        }
         initApi(activity)
 
         val req = PayReq().apply {
