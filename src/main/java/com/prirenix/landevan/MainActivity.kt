@@ -3,6 +3,7 @@ package com.prirenix.landevan
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.graphics.Point
 import android.os.Build
@@ -135,6 +136,7 @@ class MainActivity : BaseActivity() {
 
         override fun onReceivedError(
             view: WebView, request: WebResourceRequest?, error: WebResourceError?) {
+            if (request?.isForMainFrame == false) return
             webView.visibility = View.GONE
             vgProgress.visibility = View.GONE
         }
@@ -225,7 +227,8 @@ class MainActivity : BaseActivity() {
         vgProgress.visibility = View.GONE
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true)
+            WebView.setWebContentsDebuggingEnabled(
+                (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         }
 
         val webSetting = webView.settings
