@@ -149,10 +149,10 @@ public class Schema {
     private static String urlDecode(String s) {
         String result = "";
         try {
-            // UTF-8 is always supported, so the empty fallback is not reached; '+' decodes to a
-            // space.
+            // UTF-8 is always supported, so the empty fallback is reached only for malformed
+            // escapes; '+' decodes to a space.
             result = URLDecoder.decode(s, "UTF-8");
-        } catch (UnsupportedEncodingException ignore) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException ignore) {
         }
         return result;
     }
