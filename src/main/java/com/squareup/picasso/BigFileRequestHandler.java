@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class BigFileRequestHandler extends FileRequestHandler {
     public int targetWidth;
@@ -19,7 +20,12 @@ public class BigFileRequestHandler extends FileRequestHandler {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         // The bounds pass reads a stream, so each decode below opens a fresh one.
-        BitmapFactory.decodeStream(getInputStream(request), null, options);
+        InputStream boundsStream = getInputStream(request);
+        try {
+            BitmapFactory.decodeStream(boundsStream, null, options);
+        } finally {
+            boundsStream.close();
+        }
         int outWidth = options.outWidth;
         int outHeight = options.outHeight;
         // Integer division happens before widening, e.g. 1999 / 1000 = 1, so images under twice
@@ -36,9 +42,19 @@ public class BigFileRequestHandler extends FileRequestHandler {
             // E.g. 3000x2000 into 1000x1000 gives ratios 3 and 2, so inSampleSize is 3.
             options.inSampleSize = ((int) Math.round(sampleRatio));
             options.inJustDecodeBounds = false;
-            bitmap = BitmapFactory.decodeStream(getInputStream(request), null, options);
+            InputStream sampledStream = getInputStream(request);
+            try {
+                bitmap = BitmapFactory.decodeStream(sampledStream, null, options);
+            } finally {
+                sampledStream.close();
+            }
         } else {
-            bitmap = BitmapFactory.decodeStream(getInputStream(request));
+            InputStream fullStream = getInputStream(request);
+            try {
+                bitmap = BitmapFactory.decodeStream(fullStream);
+            } finally {
+                fullStream.close();
+            }
         }
         return new RequestHandler.Result(bitmap, null, Picasso.LoadedFrom.DISK, getFileExifRotation(request.uri));
     }
