@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class SmallFileRequestHandler extends FileRequestHandler {
     public int targetWidth;
@@ -19,7 +20,12 @@ public class SmallFileRequestHandler extends FileRequestHandler {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         // The bounds pass reads a stream, so each decode below opens a fresh one.
-        BitmapFactory.decodeStream(getInputStream(request), null, options);
+        InputStream stream = getInputStream(request);
+        try {
+            BitmapFactory.decodeStream(stream, null, options);
+        } finally {
+            stream.close();
+        }
         int outWidth = options.outWidth;
         int outHeight = options.outHeight;
         // Integer division happens before widening, e.g. 1999 / 1000 = 1; a zero target throws
@@ -39,9 +45,19 @@ public class SmallFileRequestHandler extends FileRequestHandler {
             // result keeps both sides at or above target.
             options.inSampleSize = ((int) Math.round(sampleRatio));
             options.inJustDecodeBounds = false;
-            bitmap = BitmapFactory.decodeStream(getInputStream(request), null, options);
+            stream = getInputStream(request);
+            try {
+                bitmap = BitmapFactory.decodeStream(stream, null, options);
+            } finally {
+                stream.close();
+            }
         } else {
-            bitmap = BitmapFactory.decodeStream(getInputStream(request));
+            stream = getInputStream(request);
+            try {
+                bitmap = BitmapFactory.decodeStream(stream);
+            } finally {
+                stream.close();
+            }
         }
         return new RequestHandler.Result(bitmap, null, Picasso.LoadedFrom.DISK, getFileExifRotation(request.uri));
     }
