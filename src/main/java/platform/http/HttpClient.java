@@ -12,6 +12,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -93,7 +94,7 @@ public class HttpClient {
                         hostnameVerifier(new HostnameVerifier() {
                             @Override
                             public boolean verify(String hostname, SSLSession session) {
-                                return true;
+                                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                             }
                         }).
                         dispatcher(dispatcher).
@@ -118,7 +119,7 @@ public class HttpClient {
                         hostnameVerifier(new HostnameVerifier() {
                             @Override
                             public boolean verify(String hostname, SSLSession session) {
-                                return true;
+                                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                             }
                         }).
                         retryOnConnectionFailure(ApiClient.enabled).
@@ -216,7 +217,7 @@ public class HttpClient {
     public void setProxyEnabled(boolean enabled) {
         proxyEnabled = enabled;
         if (!enabled && client.proxy().type() != Proxy.Type.DIRECT) {
-            client = buildClient(Proxy.NO_PROXY);
+            client = buildClient(Proxy.NO_PROXY, sslSocketFactory);
             currentProxy = Proxy.NO_PROXY;
         }
     }
