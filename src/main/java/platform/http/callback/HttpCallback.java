@@ -51,7 +51,7 @@ public abstract class HttpCallback implements RequestCallback {
             return new ResponseError(url, response.code(), new HttpExchange(url, success.content), null);
         }
         if (success.rootObject.errno != 0) {
-            String message = success.rootObject.errmsg.isEmpty() ? success.rootObject.msg : success.rootObject.errmsg;
+            String message = success.rootObject.errmsg == null || success.rootObject.errmsg.isEmpty() ? success.rootObject.msg : success.rootObject.errmsg;
             return new ApiError(url, success.rootObject.errno, message);
         }
         return success;

@@ -101,7 +101,7 @@ public abstract class AbstractJsonResponseHandler extends AbstractResponseHandle
     protected void errNoFailed(ErrNoFailedResult errNoFailedResult) {
         failed(errNoFailedResult);
         RootObject root = errNoFailedResult.rootObject;
-        String message = root.errmsg.isEmpty() ? root.msg : root.errmsg;
+        String message = root.errmsg == null || root.errmsg.isEmpty() ? root.msg : root.errmsg;
         IErrNoHandler handler = HttpConfig.errNoHandler;
         if (!errNoFailedResult.isHandled() && handler != null && handler.onErrNo(root.errno, message, root.data)) {
             errNoFailedResult.setIsHandled(true);
