@@ -32,18 +32,19 @@ public class GzipBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
         Buffer buffer = new Buffer();
-        // Compresses into the sink OkHttp supplies; this sink is flushed here, never closed.
+        // Compresses into the sink OkHttp supplies; this sink is closed here to write the gzip trailer.
         Sink gzipSink = new GzipSink(sink);
 
         Source source = Okio.source(file);
-        // A single read call moves at most 2048 bytes of the file into the buffer.
-        source.read(buffer, 2048);
+        // The whole file is read into the buffer, at most 2048 bytes a call.
+        while (source.read(buffer, 2048) != -1) {
+        }
         source.close();
 
         String test = buffer.toString();
         Log.e("GzipBody", test);
         Log.e("GzipBody", "" + test.length());
         gzipSink.write(buffer, buffer.size());
-        gzipSink.flush();
+        gzipSink.close();
     }
 }
