@@ -10,6 +10,7 @@ import java.util.ArrayList;
 
 import platform.mediapicker.data.bean.MediaInfo;
 import platform.mediapicker.data.config.MediaPickerConfig;
+import platform.mediapicker.data.constants.MediaType;
 import platform.mediapicker.data.constants.PickerConstants;
 import platform.photo.ChoosePhotoActivity;
 
@@ -29,7 +30,9 @@ public class MediaPickerActivity extends Activity {
         config = getIntent().getParcelableExtra(PickerConstants.CONFIG_KEY);
         if (savedInstanceState == null) {
             Intent intent = new Intent(this, ChoosePhotoActivity.class);
-            intent.putExtra("max_count", config.getMaxCount());
+            if (config != null) {
+                intent.putExtra("max_count", config.getMaxCount());
+            }
             startActivityForResult(intent, REQUEST_CHOOSE);
         }
     }
@@ -49,7 +52,8 @@ public class MediaPickerActivity extends Activity {
                 info.setFileName(file.getName());
                 info.setFolderPath(file.getParent());
                 info.setSize(file.length());
-                info.setMediaType(config.getMediaType());
+                // Without a config, the type is the config's own default, an image.
+                info.setMediaType(config != null ? config.getMediaType() : MediaType.TYPE_IMAGE);
                 info.setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(path)));
                 picked.add(info);
             }
