@@ -1,6 +1,7 @@
 package platform.mediapicker.ui.dialogfragment;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -27,6 +28,8 @@ public abstract class BasePresenterDialogFragment<V extends PresenterView<P>, P 
 
   protected P presenter;
 
+  private boolean viewDetached;
+
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -34,10 +37,21 @@ public abstract class BasePresenterDialogFragment<V extends PresenterView<P>, P 
   }
 
   @Override
+  @SuppressWarnings("unchecked")
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    if (viewDetached && presenter != null) {
+      presenter.attachView((V) this);
+    }
+    viewDetached = false;
+  }
+
+  @Override
   public void onDestroyView() {
     super.onDestroyView();
     if (presenter != null) {
       presenter.detachView();
+      viewDetached = true;
     }
   }
 

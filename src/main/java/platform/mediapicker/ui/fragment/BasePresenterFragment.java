@@ -1,6 +1,7 @@
 package platform.mediapicker.ui.fragment;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -28,6 +29,8 @@ public abstract class BasePresenterFragment<V extends PresenterView<P>, P extend
 
   protected P presenter;
 
+  private boolean viewDetached;
+
   /**
    * Creating the presenter in onCreate makes it available before onCreateView runs.
    */
@@ -38,12 +41,23 @@ public abstract class BasePresenterFragment<V extends PresenterView<P>, P extend
   }
 
   @Override
+  @SuppressWarnings("unchecked")
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    if (viewDetached && presenter != null) {
+      presenter.attachView((V) this);
+    }
+    viewDetached = false;
+  }
+
+  @Override
   public void onDestroyView() {
     // Only the view is released here. The presenter and its lifecycle observer stay until
     // onDestroy, so a back-stack view re-creation reuses the same presenter.
     super.onDestroyView();
     if (presenter != null) {
       presenter.detachView();
+      viewDetached = true;
     }
   }
 
