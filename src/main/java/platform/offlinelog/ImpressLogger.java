@@ -90,9 +90,9 @@ public class ImpressLogger {
             } else {
                 builder.append("&");
             }
-            builder.append(key);
+            builder.append(Uri.encode(key));
             builder.append("=");
-            builder.append(uris.get(key));
+            builder.append(Uri.encode(uris.get(key)));
         }
         final String impressUrl = builder.toString();
         Log.d(LogTag.TAG, "onImpress:" + impressUrl);
