@@ -19,6 +19,7 @@ public class PendingPhotoActivity extends Activity implements PhotoHandler.Suppo
 
     protected PhotoHandler photoHandler;
     private String capturePhotoPath = "";
+    private boolean launched;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,7 +27,20 @@ public class PendingPhotoActivity extends Activity implements PhotoHandler.Suppo
         Intent intent = getIntent();
         photoHandler = new PhotoHandler(this, intent.getBooleanExtra("bundle_crop", false),
                 intent.getIntExtra("bundle_crop_width", 512), intent.getIntExtra("bundle_crop_height", 512));
-        begin();
+        if (savedInstanceState != null) {
+            capturePhotoPath = savedInstanceState.getString("capture_photo_path", "");
+            launched = savedInstanceState.getBoolean("photo_launched", false);
+        }
+        if (!launched) {
+            begin();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capture_photo_path", capturePhotoPath);
+        outState.putBoolean("photo_launched", launched);
     }
 
     /**
@@ -36,9 +50,11 @@ public class PendingPhotoActivity extends Activity implements PhotoHandler.Suppo
         final int maxCount = Math.max(1, getIntent().getIntExtra("bundle_max_choose_count", 1));
         switch (getIntent().getIntExtra("bundle_capture_type", 0)) {
             case 1:
+                launched = true;
                 photoHandler.gotoCapture();
                 break;
             case 2:
+                launched = true;
                 photoHandler.gotoChoose(maxCount);
                 break;
             default:
@@ -46,6 +62,7 @@ public class PendingPhotoActivity extends Activity implements PhotoHandler.Suppo
                         .setItems(new String[]{"拍照", "从相册选择"}, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                launched = true;
                                 if (which == 0) {
                                     photoHandler.gotoCapture();
                                 } else {
