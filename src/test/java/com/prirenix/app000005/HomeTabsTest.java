@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.prirenix.app000005.bookshelf.SignInSuccessActivity;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.prirenix.app000005.find.CategoriesFragment;
 import com.prirenix.app000005.noveldetail.NovelDetailActivity;
@@ -80,6 +81,30 @@ public class HomeTabsTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void aVideoBannerWithNoVideosYetLeavesTheEssenceShowing() throws Exception {
+        // The stand-in's video banner, with no videos yet, moved to the top where its row is shown.
+        JSONArray sections = TestServer.get().store.data.getJSONArray("essence_sections");
+        int at = 0;
+        while (!"video_banner".equals(sections.getJSONObject(at).getString("template"))) {
+            at++;
+        }
+        JSONObject videoBanner = (JSONObject) sections.remove(at);
+        JSONArray videos = videoBanner.getJSONArray("video_list");
+        videoBanner.put("video_list", new JSONArray());
+        sections.add(0, videoBanner);
+        try {
+            HomeActivity home = HomeScreen.firstRunToHome();
+            View page = home.findViewById(R.id.main_content_view);
+            // The banner's row comes below the video banner's, so both rows are laid out.
+            TestServer.await(() -> page.findViewById(R.id.banner_item_image_view) != null);
+            TestServer.settleRequests();
+        } finally {
+            sections.add(at, sections.remove(0));
+            videoBanner.put("video_list", videos);
+        }
     }
 
     @Test

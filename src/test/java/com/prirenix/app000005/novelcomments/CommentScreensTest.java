@@ -1,6 +1,7 @@
 package com.prirenix.app000005.novelcomments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.prirenix.app000005.HomeScreen;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
 import com.prirenix.app000005.TestUsers;
+import com.prirenix.app000005.common.ActivityStack;
 import com.prirenix.app000005.model.Comment;
 import com.prirenix.app000005.personalcenter.AllCommentActivity;
 import com.prirenix.app000005.personalcenter.CommentDetailActivity;
@@ -63,12 +65,15 @@ public class CommentScreensTest {
 
     @Test
     public void aWrittenCommentIsStoredAndEndsTheForm() throws Exception {
+        // Opened from a link, the form is the only screen; a stored comment opens the comment list.
+        ActivityStack.getStack().clear();
         WriteCommentActivity form = open(WriteCommentActivity.class, new Intent().putExtra("NOVEL_ID", "2"));
         ((RatingBar) form.findViewById(R.id.write_comment_rating_bar)).setRating(4);
         ((EditText) form.findViewById(R.id.write_comment_edit_text)).setText("好看");
         form.findViewById(R.id.common_title_bar_right_text_view).performClick();
         TestServer.await(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        assertEquals(NovelCommentsActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         JSONObject stored = TestServer.get().store.find("comments", "content", "好看");
         assertEquals("2", stored.getString("novel_id"));
         assertEquals(4f, stored.getFloatValue("score"), 0f);
@@ -109,6 +114,8 @@ public class CommentScreensTest {
         TestServer.await(() -> rows(list) > 0);
         assertEquals("这章好", ((Comment) list.getItemAtPosition(1)).content);
         TestServer.await(() -> seen(list, "这章好"));
+        assertFalse(talk.findViewById(R.id.bt_dis_detail_pub).isClickable());
+        list.performItemClick(null, 0, 0);
         assertTrue(((TextView) talk.findViewById(R.id.tv_talk_num)).getText().toString().contains("1"));
     }
 

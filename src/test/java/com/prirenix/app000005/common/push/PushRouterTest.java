@@ -1,6 +1,7 @@
 package com.prirenix.app000005.common.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -144,6 +145,21 @@ public class PushRouterTest {
                 assertEquals(link + " " + row[i], row[i + 1], extras.get((String) row[i]));
             }
         }
+    }
+
+    @Test
+    public void aLinkMissingOrMalformedInOnePartStillOpensItsScreen() {
+        Intent intent = route("landevan://all_comment_reward?title=T&personal_id=8");
+        assertEquals(AllCommentActivity.class.getName(), intent.getComponent().getClassName());
+        assertFalse(intent.hasExtra("type"));
+
+        intent = route("landevan://all_comment_reward?type=1&title=100%&personal_id=8");
+        assertEquals("", intent.getStringExtra("title"));
+        assertEquals("8", intent.getStringExtra("personal_id"));
+
+        intent = route("landevan://read_book?id=7&order_num=last");
+        assertEquals(ReaderActivity.class.getName(), intent.getComponent().getClassName());
+        assertFalse(intent.hasExtra("LINE_CHAPTER_ORDER"));
     }
 
     @Test
