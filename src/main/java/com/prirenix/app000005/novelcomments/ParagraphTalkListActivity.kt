@@ -107,7 +107,7 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
         return d
     }
 
-    override fun getSortType(): String = type
+    override fun getRefreshType(): String = type
 
     override fun showEmptyView() {
 
@@ -373,7 +373,7 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
         hideSoftKeyboard()
     }
 
-    override fun setDisplayMode(num: Int) {
+    override fun setTalkCount(num: Int) {
         talkNum = num
         // A zero count shows the title with no number.
         if (num != 0) {
@@ -383,20 +383,20 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
         }
     }
 
-    override fun clearComments() {
+    override fun notifyDataChanged() {
         adapter.notifyDataSetChanged()
     }
 
-    override fun refreshComments() {
+    override fun scrollToTop() {
         listview.setSelection(0)
     }
 
-    override fun loadMoreComments() {
+    override fun stopRefresh() {
         isRefresh = false
         listview.stopRefresh(true)
     }
 
-    override fun retryLoad() {
+    override fun stopLoadMore() {
         listview.refreshDrawableState()
         isRefresh = false
         listview.stopLoadMore()
@@ -408,7 +408,7 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
         if (!isRefresh) {
             isRefresh = true
             // "new" reloads from the top; "next" pages on from getLastTime. The presenter reads it
-            // via getType.
+            // via getRefreshType.
             type = "new"
             presenter.getParagraphTalkList()
         }
@@ -484,7 +484,7 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
                     replyPosition = -1
                     // The count is bumped locally rather than waiting for the refreshed total.
                     talkNum += 1
-                    setDisplayMode(talkNum)
+                    setTalkCount(talkNum)
                     editText!!.clearFocus()
                     editText!!.setText("")
                     editText!!.hint = "一起讨论吧~"
@@ -501,15 +501,15 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
 
     }
 
-    override fun hideLoading() {
+    override fun haveLoadMore() {
         listview.setPullLoadEnable(true)
     }
 
-    override fun showLoading() {
+    override fun noLoadMore() {
         listview.setPullLoadEnable(false)
     }
 
-    override fun setCommentFilter(commentDetailObject: NovelInfo) {
+    override fun bindNovel(commentDetailObject: NovelInfo) {
         ImageLoader.loadImage(ivNovelCover, commentDetailObject.pic, R.drawable.common_image_not_loaded_30_40)
         tvNovelName.text = commentDetailObject.novelName
         tvAuthorName.text = commentDetailObject.author

@@ -44,7 +44,7 @@ public final class ParagraphTalkListPresenter implements GetParagraphListListene
     public final void getParagraphTalkList() {
         // For sort "new", last_add_time is sent as 0. Otherwise it is the view's last update time,
         // so that sort pages onward from what is already loaded.
-        if (StringsKt.equals(paragraphView != null ? paragraphView.getSortType() : null, "new", false)) {
+        if (StringsKt.equals(paragraphView != null ? paragraphView.getRefreshType() : null, "new", false)) {
             model.getParagraphTalkList(paragraphView.getNovelId(),
                     paragraphView.getOrderNum(),
                     0,
@@ -61,11 +61,11 @@ public final class ParagraphTalkListPresenter implements GetParagraphListListene
     @Override
     public void onSuccess(CommentList data) {
         if (data != null) {
-            // Under "new" the list is replaced: display mode comes from totalNum, and old comments
+            // Under "new" the list is replaced: talk count comes from totalNum, and old comments
             // are cleared before the new page is added.
-            if (StringsKt.equals(paragraphView != null ? paragraphView.getSortType() : null, "new", false)) {
+            if (StringsKt.equals(paragraphView != null ? paragraphView.getRefreshType() : null, "new", false)) {
                 if(paragraphView!=null){
-                    paragraphView.setDisplayMode(data.totalNum);
+                    paragraphView.setTalkCount(data.totalNum);
                     ArrayList<Comment> comments = paragraphView.getComments();
                     if(comments!=null){
                         comments.clear();
@@ -80,15 +80,15 @@ public final class ParagraphTalkListPresenter implements GetParagraphListListene
                         }
                     }
                     if(paragraphView!=null){
-                        paragraphView.hideLoading();
+                        paragraphView.haveLoadMore();
                     }
                 }else{
                     if(paragraphView!=null){
-                        paragraphView.showLoading();
+                        paragraphView.noLoadMore();
                     }
                 }
                 if(paragraphView!=null){
-                    paragraphView.refreshComments();
+                    paragraphView.scrollToTop();
                 }
             }else{
                 // Other sorts add the page after the comments already held.
@@ -101,7 +101,7 @@ public final class ParagraphTalkListPresenter implements GetParagraphListListene
                     }
                 }else{
                     if(paragraphView!=null){
-                        paragraphView.showLoading();
+                        paragraphView.noLoadMore();
                     }
                 }
             }
@@ -113,17 +113,17 @@ public final class ParagraphTalkListPresenter implements GetParagraphListListene
                 }
             }
             if(paragraphView!=null){
-                paragraphView.setCommentFilter(data.novelInfo);
+                paragraphView.bindNovel(data.novelInfo);
             }
             if(paragraphView!=null){
-                paragraphView.clearComments();
+                paragraphView.notifyDataChanged();
             }
         }else{
             // A null payload shows the empty view only when nothing is loaded and the sort is
             // "new".
             if(paragraphView!=null){
                 ArrayList<Comment> comments = paragraphView.getComments();
-                if(comments!=null&&comments.size()==0&&StringsKt.equals(paragraphView != null ? paragraphView.getSortType() : null, "new", false)){
+                if(comments!=null&&comments.size()==0&&StringsKt.equals(paragraphView != null ? paragraphView.getRefreshType() : null, "new", false)){
                     paragraphView.showEmptyView();
                 }
             }
@@ -134,15 +134,15 @@ public final class ParagraphTalkListPresenter implements GetParagraphListListene
 
     @Override
     public void end() {
-        // Runs after every request. Sort "new" calls loadMoreComments, and any other sort calls
-        // retryLoad.
-        if(StringsKt.equals(paragraphView != null ? paragraphView.getSortType() : null, "new", false)){
+        // Runs after every request. Sort "new" calls stopRefresh, and any other sort calls
+        // stopLoadMore.
+        if(StringsKt.equals(paragraphView != null ? paragraphView.getRefreshType() : null, "new", false)){
             if(paragraphView!=null){
-                paragraphView.loadMoreComments();
+                paragraphView.stopRefresh();
             }
         }else{
             if(paragraphView!=null){
-                paragraphView.retryLoad();
+                paragraphView.stopLoadMore();
             }
         }
     }

@@ -6,21 +6,21 @@ import com.prirenix.app000005.personalcenter.model.NovelInfo;
 import java.util.ArrayList;
 
 /**
- * Contract for a comment list screen. It exposes the filter state (novel id, chapter, sort type, last
- * update time) and takes commands to reload, page, clear and switch between the loading and empty
- * views.
+ * Contract for a comment list screen. It exposes the paging state (novel id, chapter, refresh type,
+ * last update time) and takes commands to show the talk count and novel, redraw, scroll to the top,
+ * end a refresh or load-more, turn load-more on or off and show the empty view.
  */
 public interface CommentListView {
 
     /**
-     * 设置模式
+     * 设置讨论数
      */
-    void setDisplayMode(int mode);
+    void setTalkCount(int count);
 
     /**
-     * 设置筛选小说
+     * 显示小说信息
      */
-    void setCommentFilter(NovelInfo targetNovel);
+    void bindNovel(NovelInfo novel);
 
     /**
      * 获取评论数据
@@ -43,29 +43,29 @@ public interface CommentListView {
     long getLastUpdateTime();
 
     /**
-     * 清空评论
+     * 刷新列表显示
      */
-    void clearComments();
+    void notifyDataChanged();
 
     /**
-     * 刷新评论
+     * 滚动到顶部
      */
-    void refreshComments();
+    void scrollToTop();
 
     /**
-     * 加载更多
+     * 结束下拉刷新
      */
-    void loadMoreComments();
+    void stopRefresh();
 
     /**
-     * 重试
+     * 结束加载更多
      */
-    void retryLoad();
+    void stopLoadMore();
 
     /**
-     * 获取排序类型
+     * 获取刷新类型："new" 从头加载，"next" 加载下一页
      */
-    String getSortType();
+    String getRefreshType();
 
     /**
      * 显示空视图
@@ -73,12 +73,12 @@ public interface CommentListView {
     void showEmptyView();
 
     /**
-     * 隐藏加载转圈
+     * 开启加载更多
      */
-    void hideLoading();
+    void haveLoadMore();
 
     /**
-     * 显示加载
+     * 关闭加载更多
      */
-    void showLoading();
+    void noLoadMore();
 }
