@@ -27,7 +27,7 @@ import com.prirenix.app000005.common.utils.ToastUtils;
 import com.prirenix.app000005.model.ChapterInfo;
 import com.prirenix.app000005.model.ChapterList;
 import com.prirenix.app000005.model.NovelInfo;
-import com.prirenix.app000005.reader.nav.ReaderMarkerA;
+import com.prirenix.app000005.reader.nav.BookmarksChangedEvent;
 import com.prirenix.app000005.reader.nav.ReaderMarkerE;
 import com.prirenix.app000005.reader.nav.PageRef;
 import com.umeng.analytics.MobclickAgent;
@@ -172,7 +172,7 @@ public class NovelCatalogFragment extends BaseFragment implements View.OnClickLi
                                     ToastUtils.show("删除成功");
                                     bookmarkAdapter.getBookmarks().remove(item);
                                     bookmarkAdapter.refresh();
-                                    EventBus.getDefault().post(new ReaderMarkerA());
+                                    EventBus.getDefault().post(new BookmarksChangedEvent());
                                     updateBookmarkEmptyView();
                                 }
                             });
@@ -409,7 +409,7 @@ public class NovelCatalogFragment extends BaseFragment implements View.OnClickLi
                     // to the bookmark adapter.
                     novel.chapterItems.addAll(responseObj.chapters);
                     bookmarkAdapter.setBookmarks(novel.chapterItems);
-                    EventBus.getDefault().post(new ReaderMarkerA());
+                    EventBus.getDefault().post(new BookmarksChangedEvent());
                 }
                 updateBookmarkEmptyView();
             }

@@ -85,7 +85,7 @@ import com.prirenix.app000005.reader.nav.PageTurn;
 import com.prirenix.app000005.reader.nav.PageTurn.TurnType;
 import com.prirenix.app000005.reader.nav.ProgressHolder;
 import com.prirenix.app000005.reader.nav.ReaderHolder;
-import com.prirenix.app000005.reader.nav.ReaderMarkerA;
+import com.prirenix.app000005.reader.nav.BookmarksChangedEvent;
 import com.prirenix.app000005.reader.nav.ReaderMarkerD;
 import com.prirenix.app000005.reader.nav.ReaderMarkerC;
 import com.prirenix.app000005.reward.ChooseRewardMoneyActivity;
@@ -1747,7 +1747,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         loadBannerAd();
     }
 
-    public void onEventMainThread(ReaderMarkerA event) {
+    public void onEventMainThread(BookmarksChangedEvent event) {
         readerView.openChapter(readerView.currentPage.index, readerView.currentPage.flag);
         updateBookmarkText(readerView.currentPage);
     }

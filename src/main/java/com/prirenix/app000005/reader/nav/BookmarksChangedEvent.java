@@ -3,5 +3,5 @@ package com.prirenix.app000005.reader.nav;
 /**
  * Declares no fields or methods, so instances carry no state.
  */
-public class ReaderMarkerA {
+public class BookmarksChangedEvent {
 }
