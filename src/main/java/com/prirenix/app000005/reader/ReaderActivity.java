@@ -78,7 +78,7 @@ import com.prirenix.app000005.noveldownload.NovelDownLoadManager;
 import com.prirenix.app000005.noveldownload.bean.NovelDownLoadNumBean;
 import com.prirenix.app000005.personalcenter.LoginActivity;
 import com.prirenix.app000005.readthrough.ReadThroughPopupActivity;
-import com.prirenix.app000005.reader.nav.ReaderMarkerB;
+import com.prirenix.app000005.reader.nav.InsertAdClosedEvent;
 import com.prirenix.app000005.reader.nav.FlagHolder;
 import com.prirenix.app000005.reader.nav.ReaderMarkerE;
 import com.prirenix.app000005.reader.nav.PageTurn;
@@ -1752,7 +1752,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         updateBookmarkText(readerView.currentPage);
     }
 
-    public void onEventMainThread(ReaderMarkerB event) {
+    public void onEventMainThread(InsertAdClosedEvent event) {
         readerView.clearChapterAd();
     }
 

@@ -24,7 +24,7 @@ import com.prirenix.app000005.R;
 import com.prirenix.app000005.common.AdEventReport;
 import com.prirenix.app000005.common.AppConfig;
 import com.prirenix.app000005.common.utils.ScreenUtils;
-import com.prirenix.app000005.reader.nav.ReaderMarkerB;
+import com.prirenix.app000005.reader.nav.InsertAdClosedEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -172,9 +172,9 @@ class ReaderInsertAdHolder {
                 }
 
                 public void postCloseEvent(ADSuyiNativeAdInfo adInfo) {
-                    // Closing the ad posts on the default EventBus with a new ReaderMarkerB.
+                    // Closing the ad posts on the default EventBus with a new InsertAdClosedEvent.
                     // This holder does not remove the ad view.
-                    EventBus.getDefault().post(new ReaderMarkerB());
+                    EventBus.getDefault().post(new InsertAdClosedEvent());
                 }
             });
         }

@@ -3,5 +3,5 @@ package com.prirenix.app000005.reader.nav;
 /**
  * Has no members; every instance is interchangeable with any other.
  */
-public class ReaderMarkerB {
+public class InsertAdClosedEvent {
 }
