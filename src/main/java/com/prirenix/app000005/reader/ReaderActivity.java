@@ -87,7 +87,7 @@ import com.prirenix.app000005.reader.nav.ProgressHolder;
 import com.prirenix.app000005.reader.nav.ReaderHolder;
 import com.prirenix.app000005.reader.nav.BookmarksChangedEvent;
 import com.prirenix.app000005.reader.nav.ReaderMarkerD;
-import com.prirenix.app000005.reader.nav.ReaderMarkerC;
+import com.prirenix.app000005.reader.nav.SpeechStoppedEvent;
 import com.prirenix.app000005.reward.ChooseRewardMoneyActivity;
 import com.prirenix.app000005.speech.ReadingState;
 import com.prirenix.app000005.speech.SpeakParagraph;
@@ -1760,7 +1760,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         if (shareIncomeLayout != null) shareIncomeLayout.setVisibility(View.GONE);
     }
 
-    public void onEventMainThread(ReaderMarkerC event) {
+    public void onEventMainThread(SpeechStoppedEvent event) {
         readerView.setSpeakPage();
     }
 

@@ -69,7 +69,7 @@ import com.prirenix.app000005.personalcenter.LoginActivity;
 import com.prirenix.app000005.reader.nav.PageRef;
 import com.prirenix.app000005.reader.nav.PageTurn;
 import com.prirenix.app000005.reader.nav.ReaderHolder;
-import com.prirenix.app000005.reader.nav.ReaderMarkerC;
+import com.prirenix.app000005.reader.nav.SpeechStoppedEvent;
 import com.prirenix.app000005.reader.page.ChapterListResponse;
 import com.prirenix.app000005.reader.page.ReadPosition;
 import com.prirenix.app000005.reader.popup.BookBuyPopActivity;
@@ -2640,7 +2640,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
 
     @Override
     public void onStop() {
-        EventBus.getDefault().post(new ReaderMarkerC());
+        EventBus.getDefault().post(new SpeechStoppedEvent());
     }
 
     public int findPageIndex(int order, int paragraphIndex, int index) {
