@@ -86,7 +86,7 @@ import com.prirenix.app000005.reader.nav.PageTurn.TurnType;
 import com.prirenix.app000005.reader.nav.ProgressHolder;
 import com.prirenix.app000005.reader.nav.ReaderHolder;
 import com.prirenix.app000005.reader.nav.BookmarksChangedEvent;
-import com.prirenix.app000005.reader.nav.ReaderMarkerD;
+import com.prirenix.app000005.reader.nav.ShareIncomeHideEvent;
 import com.prirenix.app000005.reader.nav.SpeechStoppedEvent;
 import com.prirenix.app000005.reward.ChooseRewardMoneyActivity;
 import com.prirenix.app000005.speech.ReadingState;
@@ -1756,7 +1756,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         readerView.clearChapterAd();
     }
 
-    public void onEventMainThread(ReaderMarkerD event) {
+    public void onEventMainThread(ShareIncomeHideEvent event) {
         if (shareIncomeLayout != null) shareIncomeLayout.setVisibility(View.GONE);
     }
 
