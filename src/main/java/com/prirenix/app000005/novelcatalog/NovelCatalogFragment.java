@@ -28,7 +28,7 @@ import com.prirenix.app000005.model.ChapterInfo;
 import com.prirenix.app000005.model.ChapterList;
 import com.prirenix.app000005.model.NovelInfo;
 import com.prirenix.app000005.reader.nav.BookmarksChangedEvent;
-import com.prirenix.app000005.reader.nav.ReaderMarkerE;
+import com.prirenix.app000005.reader.nav.BookBoughtEvent;
 import com.prirenix.app000005.reader.nav.PageRef;
 import com.umeng.analytics.MobclickAgent;
 
@@ -374,7 +374,7 @@ public class NovelCatalogFragment extends BaseFragment implements View.OnClickLi
     }
 
     @SuppressWarnings("unused")
-    public void onEventMainThread(ReaderMarkerE marker) {
+    public void onEventMainThread(BookBoughtEvent marker) {
         // The event's contents are not read. Every chapter gets the purchased label.
         if (novel != null) {
             for (ChapterInfo chapter : novel.paragraphs) {

@@ -80,7 +80,7 @@ import com.prirenix.app000005.personalcenter.LoginActivity;
 import com.prirenix.app000005.readthrough.ReadThroughPopupActivity;
 import com.prirenix.app000005.reader.nav.InsertAdClosedEvent;
 import com.prirenix.app000005.reader.nav.FlagHolder;
-import com.prirenix.app000005.reader.nav.ReaderMarkerE;
+import com.prirenix.app000005.reader.nav.BookBoughtEvent;
 import com.prirenix.app000005.reader.nav.PageTurn;
 import com.prirenix.app000005.reader.nav.PageTurn.TurnType;
 import com.prirenix.app000005.reader.nav.ProgressHolder;
@@ -1797,7 +1797,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         reloadChapter();
     }
 
-    public void onEventMainThread(ReaderMarkerE event){
+    public void onEventMainThread(BookBoughtEvent event){
         readerView.loadCurrentChapter();
     }
 

@@ -20,7 +20,7 @@ import com.prirenix.app000005.model.ChapterList;
 import com.prirenix.app000005.model.ChapterList.ChapterItem;
 import com.prirenix.app000005.model.NovelInfo;
 import com.prirenix.app000005.reader.nav.PageRef;
-import com.prirenix.app000005.reader.nav.ReaderMarkerE;
+import com.prirenix.app000005.reader.nav.BookBoughtEvent;
 import com.prirenix.app000005.search.SearchResult;
 import de.greenrobot.event.EventBus;
 import platform.http.callback.HttpCallback;
@@ -161,7 +161,7 @@ public class BookCache {
 
             @Override
             public void onSuccess() {
-                EventBus.getDefault().post(new ReaderMarkerE());
+                EventBus.getDefault().post(new BookBoughtEvent());
             }
 
             @Override

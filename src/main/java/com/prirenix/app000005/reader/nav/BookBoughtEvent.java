@@ -3,5 +3,5 @@ package com.prirenix.app000005.reader.nav;
 /**
  * Declares nothing, so its instances never carry any state.
  */
-public class ReaderMarkerE {
+public class BookBoughtEvent {
 }
