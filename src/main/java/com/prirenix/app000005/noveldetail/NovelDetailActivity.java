@@ -639,7 +639,7 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
      * controls are initialised.
      */
     private void startVideoPlayback(boolean playWhenReady) {
-        VideoPlayerManager.getInstance().addPlayerViewTo2(videoHolder.rootLayout, 1, null);
+        VideoPlayerManager.getInstance().addPlayerViewTo(videoHolder.rootLayout, 1, null);
         initVideoPlayer();
         VideoPlayerManager.getInstance().prepare2(this, novel.videoInfo.link, false);
         VideoPlayerManager.getInstance().setPlayWhenReady2(this, playWhenReady);

@@ -184,7 +184,7 @@ public class VideoHeaderHolder {
                 params.topToTop = 0;
                 params.rightToRight = 0;
                 params.bottomToBottom = 0;
-                VideoPlayerManager.getInstance().addPlayerViewTo2(rootLayout, 1, params);
+                VideoPlayerManager.getInstance().addPlayerViewTo(rootLayout, 1, params);
                 if (novel != null && novel.videoInfo != null) {
                     VideoPlayerManager.getInstance().prepare2(activity, novel.videoInfo.link, activity.getVideoTime() == 0);
 

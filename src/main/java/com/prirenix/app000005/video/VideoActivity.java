@@ -94,7 +94,7 @@ public class VideoActivity extends BaseActivity {
         continueReadingSchema = getIntent().getStringExtra(CONTINUE_READING_SCHEMA_KEY);
         // Moves the shared player view into this screen at index 0, so it is drawn behind the
         // group's other children.
-        VideoPlayerManager.getInstance().addPlayerViewTo2(fullscreenViewGroup, 0, null);
+        VideoPlayerManager.getInstance().addPlayerViewTo(fullscreenViewGroup, 0, null);
         // Registered before prepare2 so no state change from loading is missed. State 4 reveals
         // the end panel.
         VideoPlayerManager.getInstance().setEventListener2(new Player.EventListener() {

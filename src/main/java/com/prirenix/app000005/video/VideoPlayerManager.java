@@ -71,7 +71,7 @@ public class VideoPlayerManager {
     }
 
 
-    public void addPlayerViewTo2(ViewGroup viewGroup, int index, ViewGroup.LayoutParams layoutParams) {
+    public void addPlayerViewTo(ViewGroup viewGroup, int index, ViewGroup.LayoutParams layoutParams) {
         Log.d(TAG, "addPlayerViewTo()");
         // A view can have only one parent, and addView throws IllegalStateException while the view
         // is still attached elsewhere.

@@ -330,7 +330,7 @@ public class BannerVideoAdapter extends PagerAdapter implements View.OnClickList
         layoutParams.rightToRight = 0;
         layoutParams.bottomToBottom = 0;
 
-        VideoPlayerManager.getInstance().addPlayerViewTo2((ViewGroup) itemView.findViewById(R.id.video_view_group), 1, layoutParams);
+        VideoPlayerManager.getInstance().addPlayerViewTo((ViewGroup) itemView.findViewById(R.id.video_view_group), 1, layoutParams);
         // The player view stays hidden until the state 3 branch shows it.
         VideoPlayerManager.getInstance().getPlayerView().setVisibility(View.INVISIBLE);
         VideoPlayerManager.getInstance().prepare2(video, video.link, true);
