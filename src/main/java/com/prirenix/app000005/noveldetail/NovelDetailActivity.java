@@ -586,7 +586,7 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
 
     public void initVideoPlayer() {
         VideoPlayerManager.getInstance().setRepeatMode(0);
-        VideoPlayerManager.getInstance().setEventListener2(new Player.EventListener() {
+        VideoPlayerManager.getInstance().setEventListener(new Player.EventListener() {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {

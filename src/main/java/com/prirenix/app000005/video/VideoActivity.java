@@ -97,7 +97,7 @@ public class VideoActivity extends BaseActivity {
         VideoPlayerManager.getInstance().addPlayerViewTo(fullscreenViewGroup, 0, null);
         // Registered before prepare2 so no state change from loading is missed. State 4 reveals
         // the end panel.
-        VideoPlayerManager.getInstance().setEventListener2(new Player.EventListener() {
+        VideoPlayerManager.getInstance().setEventListener(new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // playback ended

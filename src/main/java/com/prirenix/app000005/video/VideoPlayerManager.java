@@ -91,7 +91,7 @@ public class VideoPlayerManager {
         return playerView;
     }
 
-    public void setEventListener2(Player.EventListener listener) {
+    public void setEventListener(Player.EventListener listener) {
         Log.d(TAG, "setEventListener()");
         // At most one listener is tracked. The previous one is passed to player.removeListener before it is
         // replaced.

@@ -334,7 +334,7 @@ public class BannerVideoAdapter extends PagerAdapter implements View.OnClickList
         // The player view stays hidden until the state 3 branch shows it.
         VideoPlayerManager.getInstance().getPlayerView().setVisibility(View.INVISIBLE);
         VideoPlayerManager.getInstance().prepare2(video, video.link, true);
-        VideoPlayerManager.getInstance().setEventListener2(new Player.EventListener() {
+        VideoPlayerManager.getInstance().setEventListener(new Player.EventListener() {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
