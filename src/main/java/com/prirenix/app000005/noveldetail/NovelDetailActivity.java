@@ -641,7 +641,7 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
     private void startVideoPlayback(boolean playWhenReady) {
         VideoPlayerManager.getInstance().addPlayerViewTo(videoHolder.rootLayout, 1, null);
         initVideoPlayer();
-        VideoPlayerManager.getInstance().prepare2(this, novel.videoInfo.link, false);
+        VideoPlayerManager.getInstance().prepare(this, novel.videoInfo.link, false);
         VideoPlayerManager.getInstance().setPlayWhenReady2(this, playWhenReady);
         videoHolder.initControls();
 

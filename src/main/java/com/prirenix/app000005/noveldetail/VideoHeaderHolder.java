@@ -186,7 +186,7 @@ public class VideoHeaderHolder {
                 params.bottomToBottom = 0;
                 VideoPlayerManager.getInstance().addPlayerViewTo(rootLayout, 1, params);
                 if (novel != null && novel.videoInfo != null) {
-                    VideoPlayerManager.getInstance().prepare2(activity, novel.videoInfo.link, activity.getVideoTime() == 0);
+                    VideoPlayerManager.getInstance().prepare(activity, novel.videoInfo.link, activity.getVideoTime() == 0);
 
                 }
                 // Only the first attach starts playback; autoPlay is cleared below, so later

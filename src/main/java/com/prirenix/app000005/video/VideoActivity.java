@@ -95,7 +95,7 @@ public class VideoActivity extends BaseActivity {
         // Moves the shared player view into this screen at index 0, so it is drawn behind the
         // group's other children.
         VideoPlayerManager.getInstance().addPlayerViewTo(fullscreenViewGroup, 0, null);
-        // Registered before prepare2 so no state change from loading is missed. State 4 reveals
+        // Registered before prepare so no state change from loading is missed. State 4 reveals
         // the end panel.
         VideoPlayerManager.getInstance().setEventListener(new Player.EventListener() {
             @Override
@@ -106,9 +106,9 @@ public class VideoActivity extends BaseActivity {
                 }
             }
         });
-        VideoPlayerManager.getInstance().prepare2(this, url, false);
-        // Must come after prepare2, because setPlayWhenReady2 acts only for the owner that
-        // prepare2 recorded, which here is this activity.
+        VideoPlayerManager.getInstance().prepare(this, url, false);
+        // Must come after prepare, because setPlayWhenReady2 acts only for the owner that
+        // prepare recorded, which here is this activity.
         VideoPlayerManager.getInstance().setPlayWhenReady2(this, true);
         pauseOrResumeButton.setOnClickListener(v -> onPlayPauseClicked(v));
         SeekBar.OnSeekBarChangeListener mSeekBarListener = new SeekBar.OnSeekBarChangeListener() {

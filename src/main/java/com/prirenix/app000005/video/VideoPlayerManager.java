@@ -102,7 +102,7 @@ public class VideoPlayerManager {
         player.addListener(eventListener);
     }
 
-    public void prepare2(Object owner, String url, boolean reset) {
+    public void prepare(Object owner, String url, boolean reset) {
 
         Log.d(TAG, "prepare() - url=" + url);
 
@@ -127,7 +127,7 @@ public class VideoPlayerManager {
 
         Log.d(TAG, "setPlayWhenReady() - playWhenReady=" + playWhenReady);
 
-        // Ignored unless owner is the one from the latest prepare2 and is still reachable.
+        // Ignored unless owner is the one from the latest prepare and is still reachable.
         if (playerOwner != null && playerOwner.get() != null && playerOwner.get() == owner) {
             player.setPlayWhenReady(playWhenReady);
         }
@@ -169,7 +169,7 @@ public class VideoPlayerManager {
     }
 
     /**
-     * Only the listener is dropped. The player, view and currentUrl remain, so a later prepare2
+     * Only the listener is dropped. The player, view and currentUrl remain, so a later prepare
      * with the same URL can resume.
      */
     public void destroy2() {

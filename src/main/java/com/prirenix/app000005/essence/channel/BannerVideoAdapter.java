@@ -333,7 +333,7 @@ public class BannerVideoAdapter extends PagerAdapter implements View.OnClickList
         VideoPlayerManager.getInstance().addPlayerViewTo((ViewGroup) itemView.findViewById(R.id.video_view_group), 1, layoutParams);
         // The player view stays hidden until the state 3 branch shows it.
         VideoPlayerManager.getInstance().getPlayerView().setVisibility(View.INVISIBLE);
-        VideoPlayerManager.getInstance().prepare2(video, video.link, true);
+        VideoPlayerManager.getInstance().prepare(video, video.link, true);
         VideoPlayerManager.getInstance().setEventListener(new Player.EventListener() {
 
             @Override
