@@ -224,7 +224,7 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
         // Pauses the shared player and shows the controls in the paused state, so returning does
         // not auto-play.
         if (this.videoHolder != null) {
-            VideoPlayerManager.getInstance().setPlayWhenReady2(this, false);
+            VideoPlayerManager.getInstance().setPlayWhenReady(this, false);
             videoHolder.controllerGroup.setVisibility(View.VISIBLE);
             videoHolder.playPauseButton.setImageResource(R.drawable.pause_or_resume_resume);
         }
@@ -642,7 +642,7 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
         VideoPlayerManager.getInstance().addPlayerViewTo(videoHolder.rootLayout, 1, null);
         initVideoPlayer();
         VideoPlayerManager.getInstance().prepare(this, novel.videoInfo.link, false);
-        VideoPlayerManager.getInstance().setPlayWhenReady2(this, playWhenReady);
+        VideoPlayerManager.getInstance().setPlayWhenReady(this, playWhenReady);
         videoHolder.initControls();
 
         // The button shows the pause icon while playing and the resume icon while paused.

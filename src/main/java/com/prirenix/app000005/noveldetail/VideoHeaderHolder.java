@@ -65,10 +65,10 @@ public class VideoHeaderHolder {
             @Override
             public void onClick(View v) {
                 if (VideoPlayerManager.getInstance().isPlaying()) {
-                    VideoPlayerManager.getInstance().setPlayWhenReady2(activity, false);
+                    VideoPlayerManager.getInstance().setPlayWhenReady(activity, false);
                     playPauseButton.setImageResource(R.drawable.pause_or_resume_resume);
                 } else {
-                    VideoPlayerManager.getInstance().setPlayWhenReady2(activity, true);
+                    VideoPlayerManager.getInstance().setPlayWhenReady(activity, true);
                     playPauseButton.setImageResource(R.drawable.pause_or_resume_pause);
                     // Resuming playback hides the controls; pausing leaves them visible.
                     controllerGroup.setVisibility(View.INVISIBLE);
@@ -192,10 +192,10 @@ public class VideoHeaderHolder {
                 // Only the first attach starts playback; autoPlay is cleared below, so later
                 // attaches come back paused.
                 if (autoPlay) {
-                    VideoPlayerManager.getInstance().setPlayWhenReady2(activity, true);
+                    VideoPlayerManager.getInstance().setPlayWhenReady(activity, true);
                     playPauseButton.setImageResource(R.drawable.pause_or_resume_pause);
                 } else {
-                    VideoPlayerManager.getInstance().setPlayWhenReady2(activity, false);
+                    VideoPlayerManager.getInstance().setPlayWhenReady(activity, false);
                     playPauseButton.setImageResource(R.drawable.pause_or_resume_resume);
                 }
                 autoPlay = false;
@@ -205,7 +205,7 @@ public class VideoHeaderHolder {
             public void onViewDetachedFromWindow(View v) {
                 // Leaving the window always pauses, so playback never continues while the header
                 // is off screen.
-                VideoPlayerManager.getInstance().setPlayWhenReady2(activity, false);
+                VideoPlayerManager.getInstance().setPlayWhenReady(activity, false);
                 playPauseButton.setImageResource(R.drawable.pause_or_resume_resume);
             }
         });
@@ -296,7 +296,7 @@ public class VideoHeaderHolder {
     private void replay() {
         VideoPlayerManager.getInstance().seekTo2(0);
         playPauseButton.setImageResource(R.drawable.pause_or_resume_pause);
-        VideoPlayerManager.getInstance().setPlayWhenReady2(activity, true);
+        VideoPlayerManager.getInstance().setPlayWhenReady(activity, true);
         endGroup.setVisibility(View.INVISIBLE);
     }
 }

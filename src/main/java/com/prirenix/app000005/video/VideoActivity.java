@@ -107,9 +107,9 @@ public class VideoActivity extends BaseActivity {
             }
         });
         VideoPlayerManager.getInstance().prepare(this, url, false);
-        // Must come after prepare, because setPlayWhenReady2 acts only for the owner that
+        // Must come after prepare, because setPlayWhenReady acts only for the owner that
         // prepare recorded, which here is this activity.
-        VideoPlayerManager.getInstance().setPlayWhenReady2(this, true);
+        VideoPlayerManager.getInstance().setPlayWhenReady(this, true);
         pauseOrResumeButton.setOnClickListener(v -> onPlayPauseClicked(v));
         SeekBar.OnSeekBarChangeListener mSeekBarListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -150,10 +150,10 @@ public class VideoActivity extends BaseActivity {
      */
     private void onPlayPauseClicked(View view) {
         if (VideoPlayerManager.getInstance().isPlaying()) {
-            VideoPlayerManager.getInstance().setPlayWhenReady2(this, false);
+            VideoPlayerManager.getInstance().setPlayWhenReady(this, false);
             pauseOrResumeButton.setImageResource(R.drawable.pause_or_resume_resume);
         } else {
-            VideoPlayerManager.getInstance().setPlayWhenReady2(this, true);
+            VideoPlayerManager.getInstance().setPlayWhenReady(this, true);
             pauseOrResumeButton.setImageResource(R.drawable.pause_or_resume_pause);
         }
     }
@@ -226,7 +226,7 @@ public class VideoActivity extends BaseActivity {
         // sits at the end.
         VideoPlayerManager.getInstance().seekTo2(0);
         pauseOrResumeButton.setImageResource(R.drawable.pause_or_resume_pause);
-        VideoPlayerManager.getInstance().setPlayWhenReady2(this, true);
+        VideoPlayerManager.getInstance().setPlayWhenReady(this, true);
         endViewGroup.setVisibility(View.INVISIBLE);
     }
 

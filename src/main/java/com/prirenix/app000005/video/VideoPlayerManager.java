@@ -107,9 +107,9 @@ public class VideoPlayerManager {
         Log.d(TAG, "prepare() - url=" + url);
 
         // Held weakly so the manager does not keep the owner alive. This owner is the only one
-        // setPlayWhenReady2 will obey.
+        // setPlayWhenReady will obey.
         this.playerOwner = new WeakReference<>(owner);
-        // Playback is held off while loading; callers start it with setPlayWhenReady2.
+        // Playback is held off while loading; callers start it with setPlayWhenReady.
         this.player.setPlayWhenReady(false);
         ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url));
         // With the same URL and no reset, playback resumes one second before the current position,
@@ -123,7 +123,7 @@ public class VideoPlayerManager {
         }
     }
 
-    public void setPlayWhenReady2(Object owner, boolean playWhenReady) {
+    public void setPlayWhenReady(Object owner, boolean playWhenReady) {
 
         Log.d(TAG, "setPlayWhenReady() - playWhenReady=" + playWhenReady);
 

@@ -142,7 +142,7 @@ public class BannerVideoAdapter extends PagerAdapter implements View.OnClickList
                 @Override
                 public void onClick(View view) {
                     // Pauses this video before leaving for the detail page.
-                    VideoPlayerManager.getInstance().setPlayWhenReady2(video, false);
+                    VideoPlayerManager.getInstance().setPlayWhenReady(video, false);
                     openDetail(video);
                 }
             });
@@ -152,7 +152,7 @@ public class BannerVideoAdapter extends PagerAdapter implements View.OnClickList
             continueButton2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    VideoPlayerManager.getInstance().setPlayWhenReady2(video, false);
+                    VideoPlayerManager.getInstance().setPlayWhenReady(video, false);
                     PushRouter.route(activity, video.btnSchema);
                 }
             });
@@ -173,7 +173,7 @@ public class BannerVideoAdapter extends PagerAdapter implements View.OnClickList
             novelNameTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    VideoPlayerManager.getInstance().setPlayWhenReady2(video, false);
+                    VideoPlayerManager.getInstance().setPlayWhenReady(video, false);
                     openDetail(video);
                 }
             });
@@ -183,7 +183,7 @@ public class BannerVideoAdapter extends PagerAdapter implements View.OnClickList
             continueButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    VideoPlayerManager.getInstance().setPlayWhenReady2(video, false);
+                    VideoPlayerManager.getInstance().setPlayWhenReady(video, false);
                     PushRouter.route(activity, video.btnSchema);
                 }
             });
@@ -292,7 +292,7 @@ public class BannerVideoAdapter extends PagerAdapter implements View.OnClickList
             @Override
             public void onClick(View view) {
                 // 准备拉端，停止整个PlayerManager的播放状态
-                VideoPlayerManager.getInstance().setPlayWhenReady2(video, false);
+                VideoPlayerManager.getInstance().setPlayWhenReady(video, false);
                 openDetail(video);
             }
         });
@@ -354,7 +354,7 @@ public class BannerVideoAdapter extends PagerAdapter implements View.OnClickList
             }
         });
         // Playback starts only after the listener is set, so no state change is missed.
-        VideoPlayerManager.getInstance().setPlayWhenReady2(video, true);
+        VideoPlayerManager.getInstance().setPlayWhenReady(video, true);
 
 
     }
@@ -447,7 +447,7 @@ public class BannerVideoAdapter extends PagerAdapter implements View.OnClickList
             return;
         }
         for (VideoItem item : videoArray) {
-            VideoPlayerManager.getInstance().setPlayWhenReady2(item, false);
+            VideoPlayerManager.getInstance().setPlayWhenReady(item, false);
         }
     }
 
