@@ -96,7 +96,7 @@ public class VideoHeaderHolder {
                 // video seeks to 60000 ms.
                 float ratio = seekProgress * 1.0f / seekBar.getMax();
                 int seekPositionMs = (int)(ratio * VideoPlayerManager.getInstance().getDuration());
-                VideoPlayerManager.getInstance().seekTo2(seekPositionMs);
+                VideoPlayerManager.getInstance().seekTo(seekPositionMs);
             }
         });
         totalTimeView = (TextView) convertView.findViewById(R.id.total_time_text_view);
@@ -294,7 +294,7 @@ public class VideoHeaderHolder {
      * Seeks to the start before playing and hides the end screen.
      */
     private void replay() {
-        VideoPlayerManager.getInstance().seekTo2(0);
+        VideoPlayerManager.getInstance().seekTo(0);
         playPauseButton.setImageResource(R.drawable.pause_or_resume_pause);
         VideoPlayerManager.getInstance().setPlayWhenReady(activity, true);
         endGroup.setVisibility(View.INVISIBLE);

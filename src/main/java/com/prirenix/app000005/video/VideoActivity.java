@@ -123,7 +123,7 @@ public class VideoActivity extends BaseActivity {
                 // Maps the bar position to milliseconds using float math. With max 100, progress
                 // 25 and a duration of 80000, it seeks to 20000.
                 int seek = (int) (1.0f * seekBar.getProgress() / seekBar.getMax() * VideoPlayerManager.getInstance().getDuration());
-                VideoPlayerManager.getInstance().seekTo2(seek);
+                VideoPlayerManager.getInstance().seekTo(seek);
             }
         };
         progressSeekBar.setOnSeekBarChangeListener(mSeekBarListener);
@@ -224,7 +224,7 @@ public class VideoActivity extends BaseActivity {
     private void replay() {
         // Restarts from 0 and resumes playing. The end panel is hidden because playback no longer
         // sits at the end.
-        VideoPlayerManager.getInstance().seekTo2(0);
+        VideoPlayerManager.getInstance().seekTo(0);
         pauseOrResumeButton.setImageResource(R.drawable.pause_or_resume_pause);
         VideoPlayerManager.getInstance().setPlayWhenReady(this, true);
         endViewGroup.setVisibility(View.INVISIBLE);

@@ -137,7 +137,7 @@ public class VideoPlayerManager {
         return player.getPlayWhenReady();
     }
 
-    public void seekTo2(long position) {
+    public void seekTo(long position) {
 
         Log.d(TAG, "seekTo() - position=" + position);
 

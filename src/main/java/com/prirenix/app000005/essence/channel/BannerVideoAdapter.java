@@ -164,7 +164,7 @@ public class BannerVideoAdapter extends PagerAdapter implements View.OnClickList
                     // The view is looked up in videoViews when the click happens. Hiding the end
                     // group also stops a running countdown at its next tick.
                     videoViews[position].findViewById(R.id.video_end_view_group).setVisibility(View.INVISIBLE);
-                    VideoPlayerManager.getInstance().seekTo2(0L);
+                    VideoPlayerManager.getInstance().seekTo(0L);
                 }
             });
 
