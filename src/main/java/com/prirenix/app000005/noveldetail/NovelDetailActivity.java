@@ -234,7 +234,7 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         // The player comes from a shared instance and is torn down with this screen.
-        VideoPlayerManager.getInstance().destroy2();
+        VideoPlayerManager.getInstance().clearEventListener();
         de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 

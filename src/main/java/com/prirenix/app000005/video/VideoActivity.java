@@ -210,7 +210,7 @@ public class VideoActivity extends BaseActivity {
     protected void onDestroy() {
         // Only detaches this screen's listener. The shared player and its view stay alive in the
         // singleton.
-        VideoPlayerManager.getInstance().destroy2();
+        VideoPlayerManager.getInstance().clearEventListener();
         super.onDestroy();
     }
 

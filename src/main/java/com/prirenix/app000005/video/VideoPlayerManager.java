@@ -172,7 +172,7 @@ public class VideoPlayerManager {
      * Only the listener is dropped. The player, view and currentUrl remain, so a later prepare
      * with the same URL can resume.
      */
-    public void destroy2() {
+    public void clearEventListener() {
         Log.d(TAG, "destroy()");
         if (eventListener != null) {
             player.removeListener(eventListener);
