@@ -290,7 +290,7 @@ public class SpeechManager {
 	}
 
 	public void initPlayer() {
-		XunfeiTtsPlayer.getInstance().init2(com.prirenix.MainApplication.getAppContext());
+		XunfeiTtsPlayer.getInstance().init(com.prirenix.MainApplication.getAppContext());
 		XunfeiTtsPlayer.getInstance().createSynthesizer();
 	}
 

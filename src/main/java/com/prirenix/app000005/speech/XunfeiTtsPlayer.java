@@ -43,7 +43,7 @@ public class XunfeiTtsPlayer {
     /**
      * 初始化Android 开放平台的运行环境
      */
-    protected void init2(Context context) {
+    protected void init(Context context) {
         // Only the first context is kept and later calls do nothing. Must run before
         // createSynthesizer, which uses this context.
         if (this.context == null) {
