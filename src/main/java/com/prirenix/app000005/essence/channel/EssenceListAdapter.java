@@ -165,7 +165,7 @@ public class EssenceListAdapter extends BaseListAdapter implements View.OnClickL
             case 3: // update
                 if (convertView == null) {
                     convertView = LayoutInflater.from(activity).inflate(R.layout.essence_fragement_list_channel_update_novels, null);
-                    ChannelNovelsHolder2 holder = new ChannelNovelsHolder2(convertView);
+                    ChannelUpdateNovelsHolder holder = new ChannelUpdateNovelsHolder(convertView);
                     holder.novel1View.setOnClickListener(this);
                     holder.novel2View.setOnClickListener(this);
                     holder.novel3View.setOnClickListener(this);
@@ -173,7 +173,7 @@ public class EssenceListAdapter extends BaseListAdapter implements View.OnClickL
                     convertView.setTag(holder);
                 }
                 final EssenceChannel updateChannelNovelsChannelInfo = getItemAt(position);
-                ((ChannelNovelsHolder2) convertView.getTag()).bind(updateChannelNovelsChannelInfo);
+                ((ChannelUpdateNovelsHolder) convertView.getTag()).bind(updateChannelNovelsChannelInfo);
                 break;
             case 4: // selected ad
                 if (convertView == null) {

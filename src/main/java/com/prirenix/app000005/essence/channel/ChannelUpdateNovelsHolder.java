@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
  * 频道更新列表
  */
 
-public class ChannelNovelsHolder2 extends AbstractImpressionTracker {
+public class ChannelUpdateNovelsHolder extends AbstractImpressionTracker {
 
     /**
      * Formats without a year, using the device's default time zone and locale.
@@ -63,7 +63,7 @@ public class ChannelNovelsHolder2 extends AbstractImpressionTracker {
     TextView novel4TimeView;
     TextView novel4HintView;
 
-    public ChannelNovelsHolder2(View view) {
+    public ChannelUpdateNovelsHolder(View view) {
         // All four slots share the same child ids; each lookup is scoped to its own slot
         // container, so the same ids resolve to different views.
         channelTitleView = (TextView) view.findViewById(R.id.channel_novels_title_text_view);
