@@ -590,8 +590,8 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // 4: 播放结束
-                if (playbackState == 4) {
+                // 播放结束
+                if (playbackState == Player.STATE_ENDED) {
                     videoHolder.endGroup.setVisibility(View.VISIBLE);
                 }
             }

@@ -95,13 +95,13 @@ public class VideoActivity extends BaseActivity {
         // Moves the shared player view into this screen at index 0, so it is drawn behind the
         // group's other children.
         VideoPlayerManager.getInstance().addPlayerViewTo(fullscreenViewGroup, 0, null);
-        // Registered before prepare so no state change from loading is missed. State 4 reveals
+        // Registered before prepare so no state change from loading is missed. STATE_ENDED reveals
         // the end panel.
         VideoPlayerManager.getInstance().setEventListener(new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // playback ended
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     endViewGroup.setVisibility(View.VISIBLE);
                 }
             }
