@@ -585,7 +585,7 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void initVideoPlayer() {
-        VideoPlayerManager.getInstance().setRepeatMode(0);
+        VideoPlayerManager.getInstance().setRepeatMode(Player.REPEAT_MODE_OFF);
         VideoPlayerManager.getInstance().setEventListener(new Player.EventListener() {
 
             @Override

@@ -435,7 +435,7 @@ public class BannerVideoAdapter extends PagerAdapter implements View.OnClickList
     }
 
     public void resetPlayer() {
-        VideoPlayerManager.getInstance().setRepeatMode(0);
+        VideoPlayerManager.getInstance().setRepeatMode(Player.REPEAT_MODE_OFF);
     }
 
     /**
