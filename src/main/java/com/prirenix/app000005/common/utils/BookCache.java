@@ -42,9 +42,9 @@ import java.util.Map;
 
 public class BookCache {
 
-    public static void fetchBookDetail(final Activity activity, String str, final JsonParseFailureCallback<NovelInfo> callback) {
+    public static void fetchBookDetail(final Activity activity, String novelId, final JsonParseFailureCallback<NovelInfo> callback) {
         Map hashMap = new HashMap();
-        hashMap.put("novel_id", str);
+        hashMap.put("novel_id", novelId);
         new ApiRequest("/Book/detail_v2").get(hashMap, new JsonParseFailureCallback<NovelInfo>() {
             @Override
             public void onSuccess(final NovelInfo novelInfo) {
@@ -75,10 +75,10 @@ public class BookCache {
         });
     }
 
-    public static void fetchRecommendedBooks(final Activity activity, String str, String str2, final JsonParseFailureCallback<NovelInfo> callback) {
+    public static void fetchRecommendedBooks(final Activity activity, String novelId, String page, final JsonParseFailureCallback<NovelInfo> callback) {
         Map hashMap = new HashMap();
-        hashMap.put("novel_id", str);
-        hashMap.put("page", str2);
+        hashMap.put("novel_id", novelId);
+        hashMap.put("page", page);
         hashMap.put("userid", AccountManager.getInstance().getUid());
         new ApiRequest("/recommend/book").get(hashMap, new JsonParseFailureCallback<NovelInfo>() {
             @Override
@@ -107,23 +107,23 @@ public class BookCache {
     }
 
     // Keeps requesting pages until the expected chapter count is reached or a page comes back empty.
-    private static void fetchChapterPage(final Activity activity, final String str, final int i, int i2, final ArrayList<ChapterInfo> arrayList, final ListCallback<ChapterInfo> listCallback) {
+    private static void fetchChapterPage(final Activity activity, final String novelId, final int expectedCount, int lastOrderNum, final ArrayList<ChapterInfo> arrayList, final ListCallback<ChapterInfo> listCallback) {
         ApiRequest apiRequest = new ApiRequest("/Paragraphs/lists");
         Map hashMap = new HashMap();
-        hashMap.put("novel_id", str);
+        hashMap.put("novel_id", novelId);
         hashMap.put("rn", "1000");
-        if (i2 == -1) {
+        if (lastOrderNum == -1) {
             hashMap.put("type", "new");
         } else {
             hashMap.put("type", "next");
-            hashMap.put("last_order_num", Integer.toString(i2));
+            hashMap.put("last_order_num", Integer.toString(lastOrderNum));
         }
         apiRequest.get(hashMap, new ListCallback<ChapterInfo>() {
             @Override
             public void onSuccess(ArrayList<ChapterInfo> list) {
                 arrayList.addAll(list);
-                if (arrayList.size() < i && list.size() > 0) {
-                    BookCache.fetchChapterPage(activity, str, i, list.get(list.size() - 1).orderNum, arrayList, listCallback);
+                if (arrayList.size() < expectedCount && list.size() > 0) {
+                    BookCache.fetchChapterPage(activity, novelId, expectedCount, list.get(list.size() - 1).orderNum, arrayList, listCallback);
                 } else {
                     listCallback.onSuccess(arrayList);
                 }
@@ -185,14 +185,14 @@ public class BookCache {
     public static void preloadChapter(final NovelInfo novelInfo, ChapterInfo chapterInfo) {
         if (novelInfo != null && chapterInfo != null && chapterInfo.nextOrderNum != -2) {
             if (novelInfo.paragraphMap.get(chapterInfo.nextOrderNum) == null && !chapterInfo.paidFlag) {
-                int i = chapterInfo.nextOrderNum;
+                int nextOrderNum = chapterInfo.nextOrderNum;
                 chapterInfo.paidFlag = true;
                 Map hashMap = new HashMap();
                 hashMap.put("novel_id", novelInfo.novelId);
                 hashMap.put("preload", "1");
-                hashMap.put("order_num", Integer.toString(i));
-                if (isChapterCached(novelInfo.novelId, Integer.toString(i))) {
-                    novelInfo.paragraphMap.put(i, readCachedChapter(novelInfo.novelId, Integer.toString(i)));
+                hashMap.put("order_num", Integer.toString(nextOrderNum));
+                if (isChapterCached(novelInfo.novelId, Integer.toString(nextOrderNum))) {
+                    novelInfo.paragraphMap.put(nextOrderNum, readCachedChapter(novelInfo.novelId, Integer.toString(nextOrderNum)));
                 } else {
                     requestChapterContent(hashMap, new JsonParseFailureCallback<ChapterInfo>() {
                         @Override
@@ -214,14 +214,14 @@ public class BookCache {
         }
     }
 
-    public static void addToBookshelf(String str, HttpCallback httpCallback) {
+    public static void addToBookshelf(String novelId, HttpCallback httpCallback) {
         Map hashMap = new HashMap();
-        hashMap.put("novel_id", str);
+        hashMap.put("novel_id", novelId);
         new ApiRequest("/Bookshelf/add").get(hashMap, httpCallback);
     }
 
-    public static NovelInfo loadNovel(String str) {
-        return NovelStore.get(str);
+    public static NovelInfo loadNovel(String novelId) {
+        return NovelStore.get(novelId);
     }
 
     public static void saveNovel(NovelInfo novelInfo) {
@@ -232,47 +232,47 @@ public class BookCache {
         NovelStore.clear();
     }
 
-    public static void fetchParagraphTalk(String str, String str2, JsonParseFailureCallback<SearchResult> jsonParseFailureCallback) {
+    public static void fetchParagraphTalk(String novelId, String orderNum, JsonParseFailureCallback<SearchResult> jsonParseFailureCallback) {
         Map hashMap = new HashMap();
         hashMap.put("page", "chapter_rec");
-        hashMap.put("novel_id", str);
-        hashMap.put("order_num", str2);
+        hashMap.put("novel_id", novelId);
+        hashMap.put("order_num", orderNum);
         new ApiRequest("/Comment/paragraph_talk").get(hashMap, jsonParseFailureCallback);
     }
 
-    public static void fetchBookmarks(String str, String str2, JsonParseFailureCallback<ChapterList> jsonParseFailureCallback) {
+    public static void fetchBookmarks(String novelId, String lastId, JsonParseFailureCallback<ChapterList> jsonParseFailureCallback) {
         Map hashMap = new HashMap();
-        hashMap.put("novel_id", str);
-        hashMap.put("last_id", str2);
+        hashMap.put("novel_id", novelId);
+        hashMap.put("last_id", lastId);
         new ApiRequest("/bookmark/lists").get(hashMap, jsonParseFailureCallback);
     }
 
-    public static void deleteBookmark(String str, HttpCallback httpCallback) {
+    public static void deleteBookmark(String bookmarkId, HttpCallback httpCallback) {
         Map hashMap = new HashMap();
-        hashMap.put("id", str);
+        hashMap.put("id", bookmarkId);
         new ApiRequest("/bookmark/delete").get(hashMap, httpCallback);
     }
 
-    public static void addBookmark(String str, int i, float f, String str2, HttpCallback httpCallback) {
+    public static void addBookmark(String novelId, int orderNum, float schedule, String snap, HttpCallback httpCallback) {
         Map hashMap = new HashMap();
-        hashMap.put("novel_id", str);
-        hashMap.put("order_num", Integer.toString(i));
-        hashMap.put("schedule", Float.toString(f));
-        hashMap.put("snap", str2);
+        hashMap.put("novel_id", novelId);
+        hashMap.put("order_num", Integer.toString(orderNum));
+        hashMap.put("schedule", Float.toString(schedule));
+        hashMap.put("snap", snap);
         new ApiRequest("/bookmark/add").get(hashMap, httpCallback);
     }
 
-    public static void cacheChapter(String str, String str2, String str3) {
+    public static void cacheChapter(String novelId, String orderNum, String chapterJson) {
         File cacheDir = MainApplication.getAppContext().getApplicationContext().getCacheDir();
         File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
         if (!file.exists()) {
             file.mkdir();
         }
-        file = new File(file.getPath(), str);
+        file = new File(file.getPath(), novelId);
         if (!file.exists()) {
             file.mkdir();
         }
-        file = new File(file.getPath(), str2 + "1.0");
+        file = new File(file.getPath(), orderNum + "1.0");
         if (!file.exists()) {
             try {
                 file.createNewFile();
@@ -283,7 +283,7 @@ public class BookCache {
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(file, false);
-            fileOutputStream.write(DesUtils.encrypt("u" + AccountManager.getInstance().getUid(), str3).getBytes());
+            fileOutputStream.write(DesUtils.encrypt("u" + AccountManager.getInstance().getUid(), chapterJson).getBytes());
         } catch (FileNotFoundException e2) {
             e2.printStackTrace();
         } catch (IOException e3) {
@@ -299,13 +299,13 @@ public class BookCache {
         }
     }
 
-    public static void deleteCachedChapter(String str, String str2) {
+    public static void deleteCachedChapter(String novelId, String orderNum) {
         File cacheDir = MainApplication.getAppContext().getApplicationContext().getCacheDir();
         File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
         if (file.exists()) {
-            file = new File(file.getPath(), str);
+            file = new File(file.getPath(), novelId);
             if (file.exists()) {
-                file = new File(file.getPath(), str2 + "1.0");
+                file = new File(file.getPath(), orderNum + "1.0");
                 if (file.exists()) {
                     deleteRecursive(file.getPath(), true);
                 }
@@ -313,17 +313,17 @@ public class BookCache {
         }
     }
 
-    public static ChapterInfo readCachedChapter(String str, String str2) {
+    public static ChapterInfo readCachedChapter(String novelId, String orderNum) {
         File cacheDir = MainApplication.getAppContext().getApplicationContext().getCacheDir();
         File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
         if (!file.exists()) {
             return null;
         }
-        file = new File(file.getPath(), str);
+        file = new File(file.getPath(), novelId);
         if (!file.exists()) {
             return null;
         }
-        file = new File(file.getPath(), str2 + "1.0");
+        file = new File(file.getPath(), orderNum + "1.0");
         if (!file.exists()) {
             return null;
         }
@@ -341,9 +341,9 @@ public class BookCache {
                 }
                 stringBuffer.append(readLine);
             }
-            str = DesUtils.decrypt("u" + AccountManager.getInstance().getUid(), stringBuffer.toString());
-            if (!TextUtils.isEmpty(str)) {
-                chapterInfo = JSON.parseObject(str, ChapterInfo.class);
+            String chapterJson = DesUtils.decrypt("u" + AccountManager.getInstance().getUid(), stringBuffer.toString());
+            if (!TextUtils.isEmpty(chapterJson)) {
+                chapterInfo = JSON.parseObject(chapterJson, ChapterInfo.class);
             }
         } catch (FileNotFoundException e) {
             return null;
@@ -364,13 +364,13 @@ public class BookCache {
         return chapterInfo;
     }
 
-    public static void markNovelDownloaded(String str) {
+    public static void markNovelDownloaded(String novelId) {
         File cacheDir = MainApplication.getAppContext().getApplicationContext().getCacheDir();
         File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
         if (!file.exists()) {
             file.mkdir();
         }
-        file = new File(file.getPath(), str);
+        file = new File(file.getPath(), novelId);
         if (!file.exists()) {
             file.mkdir();
         }
@@ -385,13 +385,13 @@ public class BookCache {
     }
 
     public static void cacheCatalog(NovelInfo novelInfo) {
-        String str = novelInfo.novelId;
+        String novelId = novelInfo.novelId;
         File cacheDir = MainApplication.getAppContext().getApplicationContext().getCacheDir();
         File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
         if (!file.exists()) {
             file.mkdir();
         }
-        file = new File(file.getPath(), str);
+        file = new File(file.getPath(), novelId);
         if (!file.exists()) {
             file.mkdir();
         }
@@ -425,8 +425,8 @@ public class BookCache {
         }
     }
 
-    public static NovelInfo readCachedCatalog(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static NovelInfo readCachedCatalog(String novelId) {
+        if (TextUtils.isEmpty(novelId)) {
             return null;
         }
         File cacheDir = MainApplication.getAppContext().getApplicationContext().getCacheDir();
@@ -434,7 +434,7 @@ public class BookCache {
         if (!file.exists()) {
             return null;
         }
-        file = new File(file.getPath(), str);
+        file = new File(file.getPath(), novelId);
         if (!file.exists()) {
             return null;
         }
@@ -444,6 +444,7 @@ public class BookCache {
         }
         FileReader fileReader = null;
         BufferedReader bufferedReader = null;
+        String catalogJson;
         try {
             fileReader = new FileReader(file2);
             bufferedReader = new BufferedReader(fileReader);
@@ -455,7 +456,7 @@ public class BookCache {
                 }
                 stringBuffer.append(readLine);
             }
-            str = stringBuffer.toString();
+            catalogJson = stringBuffer.toString();
         } catch (FileNotFoundException e) {
             return null;
         } catch (IOException e2) {
@@ -469,37 +470,37 @@ public class BookCache {
             }
         }
         try {
-            return JSON.parseObject(str, NovelInfo.class);
+            return JSON.parseObject(catalogJson, NovelInfo.class);
         } catch (Exception e4) {
             return null;
         }
     }
 
-    public static boolean isNovelDownloaded(String str) {
+    public static boolean isNovelDownloaded(String novelId) {
         File cacheDir = MainApplication.getAppContext().getApplicationContext().getCacheDir();
         File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
         if (!file.exists()) {
             return false;
         }
-        file = new File(file.getPath(), str);
+        file = new File(file.getPath(), novelId);
         if (!file.exists()) {
             return false;
         }
         return new File(file.getPath(), "isdownload1.0").exists();
     }
 
-    public static boolean isChapterCached(String str, String str2) {
+    public static boolean isChapterCached(String novelId, String orderNum) {
         try {
             File cacheDir = MainApplication.getAppContext().getApplicationContext().getCacheDir();
             File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
             if (!file.exists()) {
                 return false;
             }
-            file = new File(file.getPath(), str);
+            file = new File(file.getPath(), novelId);
             if (!file.exists()) {
                 return false;
             }
-            return new File(file.getPath(), str2 + "1.0").exists();
+            return new File(file.getPath(), orderNum + "1.0").exists();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -539,11 +540,11 @@ public class BookCache {
         }
     }
 
-    public static long findBookmarkId(int i, float f, float f2, ArrayList<ChapterItem> arrayList) {
+    public static long findBookmarkId(int orderNum, float fromSchedule, float toSchedule, ArrayList<ChapterItem> arrayList) {
         Iterator<ChapterItem> it = arrayList.iterator();
         while (it.hasNext()) {
             ChapterItem chapterItem = it.next();
-            if (chapterItem.orderNum == i && chapterItem.schedule <= f2 && chapterItem.schedule >= f) {
+            if (chapterItem.orderNum == orderNum && chapterItem.schedule <= toSchedule && chapterItem.schedule >= fromSchedule) {
                 try {
                     return Long.parseLong(chapterItem.itemId);
                 } catch (NumberFormatException e) {
@@ -612,11 +613,11 @@ public class BookCache {
         return null;
     }
 
-    public static void deleteNovelCache(String str) {
+    public static void deleteNovelCache(String novelId) {
         File cacheDir = MainApplication.getAppContext().getApplicationContext().getCacheDir();
         File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
         if (file.exists()) {
-            file = new File(file.getPath(), str);
+            file = new File(file.getPath(), novelId);
             if (file.exists()) {
                 deleteRecursive(file.getPath(), true);
             }
@@ -627,17 +628,17 @@ public class BookCache {
         deleteRecursive(MainApplication.getAppContext().getApplicationContext().getCacheDir().getPath(), false);
     }
 
-    public static void deleteRecursive(String str, boolean z) {
-        if (!TextUtils.isEmpty(str)) {
+    public static void deleteRecursive(String path, boolean deleteSelf) {
+        if (!TextUtils.isEmpty(path)) {
             try {
-                File file = new File(str);
+                File file = new File(path);
                 if (file.isDirectory()) {
                     File[] listFiles = file.listFiles();
                     for (int i = 0; i < listFiles.length; i++) {
                         deleteRecursive(listFiles[i].getAbsolutePath(), true);
                     }
                 }
-                if (z) {
+                if (deleteSelf) {
                     if (!file.isDirectory()) {
                         file.delete();
                     } else if (file.listFiles().length == 0) {
@@ -653,11 +654,11 @@ public class BookCache {
     public static String getCacheSizeText() {
         File cacheDir = MainApplication.getAppContext().getApplicationContext().getCacheDir();
         try {
-            long externalCacheDir = getDirSize(cacheDir);
+            long cacheSize = getDirSize(cacheDir);
             if (Environment.getExternalStorageState().equals("mounted")) {
-                externalCacheDir += getDirSize(MainApplication.getAppContext().getApplicationContext().getExternalCacheDir());
+                cacheSize += getDirSize(MainApplication.getAppContext().getApplicationContext().getExternalCacheDir());
             }
-            return formatSize(externalCacheDir);
+            return formatSize(cacheSize);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -665,62 +666,62 @@ public class BookCache {
     }
 
     public static long getDirSize(File file) {
-        long j = 0;
+        long size = 0;
         try {
             File[] listFiles = file.listFiles();
             for (int i = 0; i < listFiles.length; i++) {
                 if (listFiles[i].isDirectory()) {
-                    j += getDirSize(listFiles[i]);
+                    size += getDirSize(listFiles[i]);
                 } else {
-                    j += listFiles[i].length();
+                    size += listFiles[i].length();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return j;
+        return size;
     }
 
-    public static String formatSize(double d) {
-        double d2 = d / 1024.0d;
+    public static String formatSize(double bytes) {
+        double kiloBytes = bytes / 1024.0d;
         StringBuilder stringBuilder;
-        if (d2 < 1.0d) {
+        if (kiloBytes < 1.0d) {
             return "0K";
         }
-        d = d2 / 1024.0d;
-        if (d < 1.0d) {
+        double megaBytes = kiloBytes / 1024.0d;
+        if (megaBytes < 1.0d) {
             stringBuilder = new StringBuilder();
-            stringBuilder.append(new BigDecimal(Double.toString(d2)).setScale(2, 4).toPlainString());
+            stringBuilder.append(new BigDecimal(Double.toString(kiloBytes)).setScale(2, 4).toPlainString());
             stringBuilder.append("K");
             return stringBuilder.toString();
         }
-        d2 = d / 1024.0d;
-        if (d2 < 1.0d) {
+        double gigaBytes = megaBytes / 1024.0d;
+        if (gigaBytes < 1.0d) {
             stringBuilder = new StringBuilder();
-            stringBuilder.append(new BigDecimal(Double.toString(d)).setScale(2, 4).toPlainString());
+            stringBuilder.append(new BigDecimal(Double.toString(megaBytes)).setScale(2, 4).toPlainString());
             stringBuilder.append("M");
             return stringBuilder.toString();
         }
-        d = d2 / 1024.0d;
-        if (d < 1.0d) {
+        double teraBytes = gigaBytes / 1024.0d;
+        if (teraBytes < 1.0d) {
             stringBuilder = new StringBuilder();
-            stringBuilder.append(new BigDecimal(Double.toString(d2)).setScale(2, 4).toPlainString());
+            stringBuilder.append(new BigDecimal(Double.toString(gigaBytes)).setScale(2, 4).toPlainString());
             stringBuilder.append("GB");
             return stringBuilder.toString();
         }
         stringBuilder = new StringBuilder();
-        stringBuilder.append(new BigDecimal(d).setScale(2, 4).toPlainString());
+        stringBuilder.append(new BigDecimal(teraBytes).setScale(2, 4).toPlainString());
         stringBuilder.append("TB");
         return stringBuilder.toString();
     }
 
-    public static void markAudioPlayed(String str) {
+    public static void markAudioPlayed(String novelId) {
         File cacheDir = MainApplication.getAppContext().getApplicationContext().getCacheDir();
         File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
         if (!file.exists()) {
             file.mkdir();
         }
-        file = new File(file.getPath(), str);
+        file = new File(file.getPath(), novelId);
         if (!file.exists()) {
             file.mkdir();
         }
@@ -734,13 +735,13 @@ public class BookCache {
         }
     }
 
-    public static boolean isAudioPlayed(String str) {
+    public static boolean isAudioPlayed(String novelId) {
         File cacheDir = MainApplication.getAppContext().getApplicationContext().getCacheDir();
         File file = new File(cacheDir.getPath(), "u" + AccountManager.getInstance().getUid());
         if (!file.exists()) {
             return false;
         }
-        file = new File(file.getPath(), str);
+        file = new File(file.getPath(), novelId);
         if (!file.exists()) {
             return false;
         }
