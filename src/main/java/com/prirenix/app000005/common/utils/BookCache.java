@@ -26,7 +26,6 @@ import de.greenrobot.event.EventBus;
 import platform.http.callback.HttpCallback;
 import platform.http.callback.ListCallback;
 import platform.http.error.HttpError;
-import platform.http.response.HttpResponse;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -56,7 +55,7 @@ public class BookCache {
 
                     @Override
                     protected void onError(HttpError httpError) {
-                        callback.onFailure((HttpResponse) httpError);
+                        callback.onFailure(httpError);
                     }
                 });
             }
@@ -64,7 +63,7 @@ public class BookCache {
             @Override
             protected void onError(HttpError httpError) {
                 super.onError(httpError);
-                callback.onFailure((HttpResponse) httpError);
+                callback.onFailure(httpError);
             }
 
             @Override
@@ -89,7 +88,7 @@ public class BookCache {
             @Override
             protected void onError(HttpError httpError) {
                 super.onError(httpError);
-                callback.onFailure((HttpResponse) httpError);
+                callback.onFailure(httpError);
             }
 
             @Override
@@ -131,7 +130,7 @@ public class BookCache {
 
             @Override
             protected void onError(HttpError httpError) {
-                listCallback.onFailure((HttpResponse) httpError);
+                listCallback.onFailure(httpError);
             }
         });
     }
