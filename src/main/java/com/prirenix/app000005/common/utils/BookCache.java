@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -654,7 +655,7 @@ public class BookCache {
         File cacheDir = MainApplication.getAppContext().getApplicationContext().getCacheDir();
         try {
             long cacheSize = getDirSize(cacheDir);
-            if (Environment.getExternalStorageState().equals("mounted")) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 cacheSize += getDirSize(MainApplication.getAppContext().getApplicationContext().getExternalCacheDir());
             }
             return formatSize(cacheSize);
@@ -690,26 +691,26 @@ public class BookCache {
         double megaBytes = kiloBytes / 1024.0d;
         if (megaBytes < 1.0d) {
             stringBuilder = new StringBuilder();
-            stringBuilder.append(new BigDecimal(Double.toString(kiloBytes)).setScale(2, 4).toPlainString());
+            stringBuilder.append(new BigDecimal(Double.toString(kiloBytes)).setScale(2, RoundingMode.HALF_UP).toPlainString());
             stringBuilder.append("K");
             return stringBuilder.toString();
         }
         double gigaBytes = megaBytes / 1024.0d;
         if (gigaBytes < 1.0d) {
             stringBuilder = new StringBuilder();
-            stringBuilder.append(new BigDecimal(Double.toString(megaBytes)).setScale(2, 4).toPlainString());
+            stringBuilder.append(new BigDecimal(Double.toString(megaBytes)).setScale(2, RoundingMode.HALF_UP).toPlainString());
             stringBuilder.append("M");
             return stringBuilder.toString();
         }
         double teraBytes = gigaBytes / 1024.0d;
         if (teraBytes < 1.0d) {
             stringBuilder = new StringBuilder();
-            stringBuilder.append(new BigDecimal(Double.toString(gigaBytes)).setScale(2, 4).toPlainString());
+            stringBuilder.append(new BigDecimal(Double.toString(gigaBytes)).setScale(2, RoundingMode.HALF_UP).toPlainString());
             stringBuilder.append("GB");
             return stringBuilder.toString();
         }
         stringBuilder = new StringBuilder();
-        stringBuilder.append(new BigDecimal(teraBytes).setScale(2, 4).toPlainString());
+        stringBuilder.append(new BigDecimal(teraBytes).setScale(2, RoundingMode.HALF_UP).toPlainString());
         stringBuilder.append("TB");
         return stringBuilder.toString();
     }
