@@ -50,7 +50,6 @@ import com.prirenix.app000005.common.utils.ImageLoader;
 import com.prirenix.app000005.common.utils.ScreenUtils;
 import com.prirenix.app000005.common.utils.StandardDialog;
 import com.prirenix.app000005.common.utils.StringUtils;
-import com.prirenix.app000005.common.utils.StringUtils2;
 import com.prirenix.app000005.common.utils.ToastUtils;
 import com.prirenix.app000005.model.Bounds;
 import com.prirenix.app000005.model.ChapterInfo;
@@ -1077,7 +1076,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                     if (!noBreakChars.contains(paragraph.charAt(offsetInParagraph + wordCount))) {
                         break;
                     }
-                    if (StringUtils2.isLowSurrogate(paragraph.charAt(offsetInParagraph + wordCount))) {
+                    if (StringUtils.isLowSurrogate(paragraph.charAt(offsetInParagraph + wordCount))) {
                         wordCount -= 2;
                     } else {
                         wordCount--;

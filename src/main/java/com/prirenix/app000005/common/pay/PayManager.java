@@ -11,7 +11,7 @@ import com.prirenix.app000005.account.AccountManager;
 import com.prirenix.app000005.common.api.ApiRequest;
 import com.prirenix.app000005.common.callback.JsonParseFailureCallback;
 import com.prirenix.app000005.common.uibase.BaseActivity;
-import com.prirenix.app000005.common.utils.StringUtils2;
+import com.prirenix.app000005.common.utils.StringUtils;
 import com.prirenix.app000005.common.utils.ToastUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -142,15 +142,15 @@ public class PayManager {
                 // Every value is URL-encoded and joined as key=value pairs in a fixed order with
                 // sign last, e.g. "app_id=...&biz_content=...&sign=...". An empty field still
                 // yields "key=".
-                String payInfo = "app_id=" + StringUtils2.urlEncode(result.appId) +
-                        "&biz_content=" + StringUtils2.urlEncode(result.bizContent) +
-                        "&charset=" + StringUtils2.urlEncode(result.charset) +
-                        "&method=" + StringUtils2.urlEncode(result.method) +
-                        "&notify_url=" + StringUtils2.urlEncode(result.notifyUrl) +
-                        "&sign_type=" + StringUtils2.urlEncode(result.signType) +
-                        "&timestamp=" + StringUtils2.urlEncode(result.timestamp) +
-                        "&version=" + StringUtils2.urlEncode(result.version) +
-                        "&sign=" + StringUtils2.urlEncode(result.sign);
+                String payInfo = "app_id=" + StringUtils.urlEncode(result.appId) +
+                        "&biz_content=" + StringUtils.urlEncode(result.bizContent) +
+                        "&charset=" + StringUtils.urlEncode(result.charset) +
+                        "&method=" + StringUtils.urlEncode(result.method) +
+                        "&notify_url=" + StringUtils.urlEncode(result.notifyUrl) +
+                        "&sign_type=" + StringUtils.urlEncode(result.signType) +
+                        "&timestamp=" + StringUtils.urlEncode(result.timestamp) +
+                        "&version=" + StringUtils.urlEncode(result.version) +
+                        "&sign=" + StringUtils.urlEncode(result.sign);
                 runAlipay(activity, payInfo, new PayCallback() {
                     @Override
                     public void onResult(Map<String, String> result) {
