@@ -15,7 +15,7 @@ public final class CommentSquareAction extends BaseAction {
         Intent intent = new Intent(context, CommentSquareActivity.class);
         // setFlags replaces every flag already on the intent with this mask instead of adding to
         // it.
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
         return true;
     }

@@ -13,7 +13,7 @@ public final class InOutComeAction extends BaseAction {
     public boolean execute(Context context, Schema schema, Bundle bundle) {
         super.execute(context, schema, bundle);
         Intent intent = new Intent(context, InOutComeActivity.class);
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         String str = "title";
         // With a null schema every extra is null instead of this line failing.
         intent.putExtra(str, schema != null ? schema.getQueryPart(str) : null);

@@ -19,7 +19,7 @@ public final class ParagraphTalkAction extends BaseAction {
         intent.putExtra("order_num", schema.getQueryPart("order_num"));
         intent.putExtra("charpter_name", schema.getQueryPart("charpter_name"));
         intent.putExtra("novel_show", schema.getQueryPart("novel_show"));
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
         return true;
     }

@@ -15,7 +15,7 @@ public final class PersonalAction extends BaseAction {
         Intent intent = new Intent(context, PersonalActivity.class);
         // personal_id is forwarded as is; a missing query part becomes a null extra.
         intent.putExtra("personal_id", schema.getQueryPart("personal_id"));
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return true;
     }

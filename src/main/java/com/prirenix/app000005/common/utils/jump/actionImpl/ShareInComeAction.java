@@ -13,9 +13,9 @@ public final class ShareInComeAction extends BaseAction {
     public boolean execute(Context context, Schema schema, Bundle bundle) {
         super.execute(context, schema, bundle);
         Intent intent = new Intent(context, ShareIncomeActivity.class);
-        // setFlags replaces any flags already on the intent, so this raw value is the complete
-        // flag set for the launch.
-        intent.setFlags(335544320);
+        // setFlags replaces any flags already on the intent, so these are the complete flag set
+        // for the launch.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
         return true;
     }

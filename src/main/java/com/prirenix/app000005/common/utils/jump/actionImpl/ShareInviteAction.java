@@ -13,9 +13,9 @@ public final class ShareInviteAction extends BaseAction {
     public boolean execute(Context context, Schema schema, Bundle bundle) {
         super.execute(context, schema, bundle);
         Intent intent = new Intent(context, ShareInviteActivity.class);
-        // This replaces all intent flags with the raw value rather than adding to them, the same
-        // value as the other share page actions.
-        intent.setFlags(335544320);
+        // This replaces all intent flags rather than adding to them, the same flags as the other
+        // share page actions.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
         return true;
     }

@@ -19,8 +19,8 @@ public final class ShareRankAction extends BaseAction {
         } else {
             intent.putExtra("pos", 1);
         }
-        // This is the same raw flag value as in the other share page actions.
-        intent.setFlags(335544320);
+        // These are the same flags as in the other share page actions.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
         return true;
     }
