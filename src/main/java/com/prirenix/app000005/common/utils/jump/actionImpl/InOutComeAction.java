@@ -14,17 +14,13 @@ public final class InOutComeAction extends BaseAction {
         super.execute(context, schema, bundle);
         Intent intent = new Intent(context, InOutComeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        String str = "title";
         // With a null schema every extra is null instead of this line failing.
-        intent.putExtra(str, schema != null ? schema.getQueryPart(str) : null);
-        String str2 = "righttext";
-        intent.putExtra(str2, schema != null ? schema.getQueryPart(str2) : null);
-        String str3 = "schema";
-        intent.putExtra(str3, schema != null ? schema.getQueryPart(str3) : null);
-        String str4 = "type";
+        intent.putExtra("title", schema != null ? schema.getQueryPart("title") : null);
+        intent.putExtra("righttext", schema != null ? schema.getQueryPart("righttext") : null);
+        intent.putExtra("schema", schema != null ? schema.getQueryPart("schema") : null);
         // The type query part travels under the key templete, which the receiving activity must
         // read.
-        intent.putExtra("templete", schema != null ? schema.getQueryPart(str4) : null);
+        intent.putExtra("templete", schema != null ? schema.getQueryPart("type") : null);
         // A null context starts nothing, yet true is still returned.
         if (context != null) {
             context.startActivity(intent);
