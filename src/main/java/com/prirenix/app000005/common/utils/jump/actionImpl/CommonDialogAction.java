@@ -24,8 +24,8 @@ public class CommonDialogAction extends BaseAction {
 
         String yestext = schema.getQueryPart("yesText");
         String notext = schema.getQueryPart("noText");
-        String schema_1 = schema.getQueryPart("yesSchema");
-        String schema_2 = schema.getQueryPart("noSchema");
+        String yesSchema = schema.getQueryPart("yesSchema");
+        String noSchema = schema.getQueryPart("noSchema");
 
 
         // A missing query part is put as a null extra, so the dialog activity must accept null for
@@ -36,8 +36,8 @@ public class CommonDialogAction extends BaseAction {
         intent.putExtra("content", content);
         intent.putExtra("yesText", yestext);
         intent.putExtra("noText", notext);
-        intent.putExtra("yesSchema", schema_1);
-        intent.putExtra("noSchema", schema_2);
+        intent.putExtra("yesSchema", yesSchema);
+        intent.putExtra("noSchema", noSchema);
 
 
         // NEW_TASK lets this start from a non-Activity context.
