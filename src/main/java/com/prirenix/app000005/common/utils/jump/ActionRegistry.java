@@ -32,7 +32,7 @@ import com.prirenix.app000005.common.utils.jump.actionImpl.ReddotAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.RedPacketAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.RewardAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.ParagraphTalkAction;
-import com.prirenix.app000005.common.utils.jump.actionImpl.ShareAction2;
+import com.prirenix.app000005.common.utils.jump.actionImpl.ShareDialogAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.ShareAction3;
 import com.prirenix.app000005.common.utils.jump.actionImpl.ShareBagAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.ShareGetMoneyAction;
@@ -66,7 +66,7 @@ public class ActionRegistry {
         actions.put("book_detail", new NovelDetailAction());
         actions.put("charge", new StartModuleAction());
         actions.put("toast", new ToastAction());
-        actions.put("share", new ShareAction2());
+        actions.put("share", new ShareDialogAction());
         actions.put("login", new LoginAction());
         actions.put("dialog", new CommonDialogAction());
         actions.put("top_detail", new SellUpdateAction());

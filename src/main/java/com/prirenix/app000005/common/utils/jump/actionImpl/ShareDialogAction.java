@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * desc: 显示分享Dialog
  */
-public class ShareAction2 extends BaseAction {
+public class ShareDialogAction extends BaseAction {
 
     /**
      * Does nothing unless context is an Activity, yet always returns true.
