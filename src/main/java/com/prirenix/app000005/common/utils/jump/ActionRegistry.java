@@ -33,7 +33,7 @@ import com.prirenix.app000005.common.utils.jump.actionImpl.RedPacketAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.RewardAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.ParagraphTalkAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.ShareDialogAction;
-import com.prirenix.app000005.common.utils.jump.actionImpl.ShareAction3;
+import com.prirenix.app000005.common.utils.jump.actionImpl.DirectShareAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.ShareBagAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.ShareGetMoneyAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.ShareImageAction;
@@ -97,7 +97,7 @@ public class ActionRegistry {
         actions.put("financialrecord", new FinancialRecordAction());
         actions.put("comic_home", new ComicMainAction());
         actions.put("read_comic", new ReadComicAction());
-        actions.put("direct_share", new ShareAction3());
+        actions.put("direct_share", new DirectShareAction());
         actions.put("share_bag", new ShareBagAction());
         actions.put("my_small_money", new ShareGetMoneyAction());
         actions.put("read_award", new ReadAwardAction());

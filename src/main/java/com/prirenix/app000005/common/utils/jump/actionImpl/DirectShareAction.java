@@ -14,7 +14,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  * Shares through ShareHelper on the platform chosen by the media code; it always returns true,
  * even when nothing is shared.
  */
-public class ShareAction3 extends BaseAction {
+public class DirectShareAction extends BaseAction {
 
     @Override
     public boolean execute(Context context, Schema schema, Bundle bundle) {
