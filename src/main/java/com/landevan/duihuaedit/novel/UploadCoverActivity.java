@@ -304,41 +304,41 @@ public final class UploadCoverActivity extends BaseActivity {
      * Static accessors let the anonymous listeners and callbacks reach private views and fields.
      */
     @NotNull
-    public static final TextView accessGetTvTag(UploadCoverActivity $this) {
-        return $this.getTvTag();
+    public static final TextView accessGetTvTag(UploadCoverActivity activity) {
+        return activity.getTvTag();
     }
 
     @NotNull
-    public static final ImageView accessGetIvCover(UploadCoverActivity $this) {
-        return $this.getIvCover();
+    public static final ImageView accessGetIvCover(UploadCoverActivity activity) {
+        return activity.getIvCover();
     }
 
     @NotNull
-    public static final TextView accessGetTvOther(UploadCoverActivity $this) {
-        return $this.getTvOther();
+    public static final TextView accessGetTvOther(UploadCoverActivity activity) {
+        return activity.getTvOther();
     }
 
-    public static final void accessSetCoverInfo(UploadCoverActivity $this, @NotNull String str) {
-        $this.coverInfo = str;
-    }
-
-    @NotNull
-    public static final String accessGetCoverInfo(UploadCoverActivity $this) {
-        return $this.coverInfo;
+    public static final void accessSetCoverInfo(UploadCoverActivity activity, @NotNull String coverInfo) {
+        activity.coverInfo = coverInfo;
     }
 
     @NotNull
-    public static final EditText accessGetEtDes(UploadCoverActivity $this) {
-        return $this.getEtDes();
+    public static final String accessGetCoverInfo(UploadCoverActivity activity) {
+        return activity.coverInfo;
     }
 
     @NotNull
-    public static final EditText accessGetEtName(UploadCoverActivity $this) {
-        return $this.getEtName();
+    public static final EditText accessGetEtDes(UploadCoverActivity activity) {
+        return activity.getEtDes();
     }
 
     @NotNull
-    public static final LinearLayout accessGetLlTag(UploadCoverActivity $this) {
-        return $this.getLlTag();
+    public static final EditText accessGetEtName(UploadCoverActivity activity) {
+        return activity.getEtName();
+    }
+
+    @NotNull
+    public static final LinearLayout accessGetLlTag(UploadCoverActivity activity) {
+        return activity.getLlTag();
     }
 }
