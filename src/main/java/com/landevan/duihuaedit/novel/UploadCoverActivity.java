@@ -1,6 +1,5 @@
 package com.landevan.duihuaedit.novel;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -32,7 +31,6 @@ import com.landevan.duihuaedit.novel.bean.BriefResult;
 import com.landevan.duihuaedit.personal.UploadPicResult;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -50,21 +48,21 @@ public final class UploadCoverActivity extends BaseActivity {
      * inserting entries hands a getter the wrong property.
      */
     private static final KProperty[] delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UploadCoverActivity.class), "ivBack", "getIvBack()Landroid/widget/ImageButton;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UploadCoverActivity.class), "rightText", "getRightText()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UploadCoverActivity.class), "tvTitle", "getTvTitle()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UploadCoverActivity.class), "ivCover", "getIvCover()Landroid/widget/ImageView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UploadCoverActivity.class), "etName", "getEtName()Landroid/widget/EditText;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UploadCoverActivity.class), "etDes", "getEtDes()Landroid/widget/EditText;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UploadCoverActivity.class), "tvOther", "getTvOther()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UploadCoverActivity.class), "llRoot", "getLlRoot()Landroid/widget/LinearLayout;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UploadCoverActivity.class), "tvTag", "getTvTag()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UploadCoverActivity.class), "llTag", "getLlTag()Landroid/widget/LinearLayout;"))};
-    private final ReadOnlyProperty ivBack = ViewBinder.bind((Activity) this, R.id.common_title_bar_left_button);
-    private final ReadOnlyProperty rightText = ViewBinder.bind((Activity) this, R.id.common_title_bar_right_text_view);
-    private final ReadOnlyProperty tvTitle = ViewBinder.bind((Activity) this, R.id.common_title_bar_title_text_view);
-    private final ReadOnlyProperty ivCover = ViewBinder.bind((Activity) this, R.id.iv_cover);
-    private final ReadOnlyProperty etName = ViewBinder.bind((Activity) this, R.id.et_novel_title);
-    private final ReadOnlyProperty etDes = ViewBinder.bind((Activity) this, R.id.et_novel_des);
-    private final ReadOnlyProperty tvOther = ViewBinder.bind((Activity) this, R.id.tv_other);
-    private final ReadOnlyProperty llRoot = ViewBinder.bind((Activity) this, R.id.ll_root);
+    private final ReadOnlyProperty ivBack = ViewBinder.bind(this, R.id.common_title_bar_left_button);
+    private final ReadOnlyProperty rightText = ViewBinder.bind(this, R.id.common_title_bar_right_text_view);
+    private final ReadOnlyProperty tvTitle = ViewBinder.bind(this, R.id.common_title_bar_title_text_view);
+    private final ReadOnlyProperty ivCover = ViewBinder.bind(this, R.id.iv_cover);
+    private final ReadOnlyProperty etName = ViewBinder.bind(this, R.id.et_novel_title);
+    private final ReadOnlyProperty etDes = ViewBinder.bind(this, R.id.et_novel_des);
+    private final ReadOnlyProperty tvOther = ViewBinder.bind(this, R.id.tv_other);
+    private final ReadOnlyProperty llRoot = ViewBinder.bind(this, R.id.ll_root);
     /**
      * Empty means no cover yet. Set only by a successful upload or by the brief prefill.
      */
     private String coverInfo = "";
     private String novelType = "";
-    private final ReadOnlyProperty tvTag = ViewBinder.bind((Activity) this, R.id.tv_tag);
-    private final ReadOnlyProperty llTag = ViewBinder.bind((Activity) this, R.id.ll_tag);
+    private final ReadOnlyProperty tvTag = ViewBinder.bind(this, R.id.tv_tag);
+    private final ReadOnlyProperty llTag = ViewBinder.bind(this, R.id.ll_tag);
 
     private final ImageButton getIvBack() {
         return (ImageButton) this.ivBack.getValue(this, delegatedProperties[0]);
@@ -144,7 +142,7 @@ public final class UploadCoverActivity extends BaseActivity {
         getIvCover().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                PhotoUtils.gotoChoose((Activity) UploadCoverActivity.this, 1, false);
+                PhotoUtils.gotoChoose(UploadCoverActivity.this, 1, false);
             }
         });
         getLlRoot().setOnClickListener(new View.OnClickListener() {
@@ -199,7 +197,7 @@ public final class UploadCoverActivity extends BaseActivity {
                     // On success the share payload is passed to the success screen, then this form
                     // finishes so Back does not reopen it.
                     Intent intent = new Intent(UploadCoverActivity.this, NovelPubSuccessActivity.class);
-                    intent.putExtra("share", (Serializable) data.share);
+                    intent.putExtra("share", data.share);
                     UploadCoverActivity.this.startActivity(intent);
                     ToastUtils.show("发布成功");
                     UploadCoverActivity.this.finish();
