@@ -49,7 +49,7 @@ public class AudioRenderView extends BaseMsgRenderView
         super(context, attrs);
     }
 
-    public static AudioRenderView inflate2(Context ctx, ViewGroup parent, boolean mine)
+    public static AudioRenderView create(Context ctx, ViewGroup parent, boolean mine)
     {
         // The root of both layouts must be an AudioRenderView, or the cast below fails.
         int layout = mine ? R.layout.im_mine_audio_message_item

@@ -483,7 +483,7 @@ class NovelEditAdapter : BaseAdapter() {
         // A recycled view is always an AudioRenderView of the same side, because AUDIO_MINE and
         // AUDIO_OTHER are separate view types. This means isMine only matters when inflating.
         if (convertView == null) {
-            renderView = AudioRenderView.inflate2(context, parent, isMine)
+            renderView = AudioRenderView.create(context, parent, isMine)
         } else {
             renderView = convertView as AudioRenderView
         }
