@@ -32,8 +32,8 @@ import com.prirenix.app000005.common.utils.jump.actionImpl.ReddotAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.RedPacketAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.RewardAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.ParagraphTalkAction;
-import com.prirenix.app000005.common.utils.jump.actionImpl.ShareAction2;
-import com.prirenix.app000005.common.utils.jump.actionImpl.ShareAction3;
+import com.prirenix.app000005.common.utils.jump.actionImpl.ShareDialogAction;
+import com.prirenix.app000005.common.utils.jump.actionImpl.DirectShareAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.ShareBagAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.ShareGetMoneyAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.ShareImageAction;
@@ -66,7 +66,7 @@ public class ActionRegistry {
         actions.put("book_detail", new NovelDetailAction());
         actions.put("charge", new StartModuleAction());
         actions.put("toast", new ToastAction());
-        actions.put("share", new ShareAction2());
+        actions.put("share", new ShareDialogAction());
         actions.put("login", new LoginAction());
         actions.put("dialog", new CommonDialogAction());
         actions.put("top_detail", new SellUpdateAction());
@@ -97,7 +97,7 @@ public class ActionRegistry {
         actions.put("financialrecord", new FinancialRecordAction());
         actions.put("comic_home", new ComicMainAction());
         actions.put("read_comic", new ReadComicAction());
-        actions.put("direct_share", new ShareAction3());
+        actions.put("direct_share", new DirectShareAction());
         actions.put("share_bag", new ShareBagAction());
         actions.put("my_small_money", new ShareGetMoneyAction());
         actions.put("read_award", new ReadAwardAction());
