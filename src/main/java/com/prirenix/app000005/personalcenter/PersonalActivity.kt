@@ -372,7 +372,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
         presenter.getPersonalData()
     }
 
-    override fun onResume2() {
+    override fun onUserInfoSaved() {
         ToastUtils.show("修改成功")
         AccountManager.getInstance().refreshUserInfo()
         presenter.getPersonalData()

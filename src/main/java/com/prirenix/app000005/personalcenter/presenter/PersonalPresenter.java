@@ -56,7 +56,7 @@ public final class PersonalPresenter implements OnGetPersonalListener, OnUpdateP
             @Override
             public void onSuccess() {
                 personalView.hideLoading();
-                personalView.onResume2();
+                personalView.onUserInfoSaved();
             }
 
             @Override

@@ -3,12 +3,12 @@ package com.prirenix.app000005.personalcenter.view;
 import com.prirenix.app000005.personalcenter.model.CommentPage;
 
 /**
- * onResume2 and onPause2 are plain interface methods. setInfo takes a CommentPage, and its
+ * onUserInfoSaved and onPause2 are plain interface methods. setInfo takes a CommentPage, and its
  * parameter is named newestUser.
  */
 public interface PersonalInfoView {
     
-    void onResume2();
+    void onUserInfoSaved();
     
     void onPause2();
     
