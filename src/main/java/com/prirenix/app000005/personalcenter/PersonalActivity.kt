@@ -366,7 +366,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
     override fun onLoadMore() {
     }
 
-    override fun onPause2() {
+    override fun onPhotoUploaded() {
         ToastUtils.show("上传成功")
         AccountManager.getInstance().refreshUserInfo()
         presenter.getPersonalData()

@@ -69,7 +69,7 @@ public final class PersonalPresenter implements OnGetPersonalListener, OnUpdateP
     @Override
     public void onSuccess() {
         this.personalView.hideLoading();
-        this.personalView.onPause2();
+        this.personalView.onPhotoUploaded();
     }
 
     @Override

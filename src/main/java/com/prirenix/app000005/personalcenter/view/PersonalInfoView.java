@@ -3,14 +3,14 @@ package com.prirenix.app000005.personalcenter.view;
 import com.prirenix.app000005.personalcenter.model.CommentPage;
 
 /**
- * onUserInfoSaved and onPause2 are plain interface methods. setInfo takes a CommentPage, and its
+ * onUserInfoSaved and onPhotoUploaded are plain interface methods. setInfo takes a CommentPage, and its
  * parameter is named newestUser.
  */
 public interface PersonalInfoView {
     
     void onUserInfoSaved();
     
-    void onPause2();
+    void onPhotoUploaded();
     
     void hideLoading();
     
