@@ -277,7 +277,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
         presenter.getPersonalData()
     }
 
-    override fun onClickFirst() {
+    override fun stopRefresh() {
         listView.stopRefresh(true)
     }
 

@@ -34,7 +34,7 @@ public final class PersonalPresenter implements OnGetPersonalListener, OnUpdateP
     public void onSuccess(CommentPage data) {
         Intrinsics.checkParameterIsNotNull(data, "data");
         this.personalView.hideLoading();
-        this.personalView.onClickFirst();
+        this.personalView.stopRefresh();
         PersonalInfoView personalInfoView = this.personalView;
         personalInfoView.setInfo(data);
     }
@@ -75,7 +75,7 @@ public final class PersonalPresenter implements OnGetPersonalListener, OnUpdateP
     @Override
     public void onFailed2() {
         this.personalView.hideLoading();
-        this.personalView.onClickFirst();
+        this.personalView.stopRefresh();
     }
 
     public final void updatePhoto() {

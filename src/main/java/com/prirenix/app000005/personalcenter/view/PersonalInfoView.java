@@ -14,7 +14,7 @@ public interface PersonalInfoView {
     
     void hideLoading();
     
-    void onClickFirst();
+    void stopRefresh();
     void onClickSecond();
     
     String getText();
