@@ -314,7 +314,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
         adapter.setData(content,personalInfo)
     }
 
-    override fun onClickSecond() {
+    override fun showLoading() {
         showLoadingDialog()
     }
 

@@ -22,7 +22,7 @@ public final class PersonalPresenter implements OnGetPersonalListener, OnUpdateP
 
     public final void getPersonalData() {
         this.personalModel = new PersonalModel();
-        this.personalView.onClickSecond();
+        this.personalView.showLoading();
         PersonalModel personalModel = this.personalModel;
         PersonalInfoView personalInfoView = this.personalView;
         String otherId = personalInfoView.getLabel();
@@ -51,7 +51,7 @@ public final class PersonalPresenter implements OnGetPersonalListener, OnUpdateP
         Intrinsics.checkParameterIsNotNull(userName, "userName");
         Intrinsics.checkParameterIsNotNull(intro, "intro");
         this.personalModel = new PersonalModel();
-        this.personalView.onClickSecond();
+        this.personalView.showLoading();
         this.personalModel.saveUserInfo(province, city, photoUrl, userName, sex, birth, intro, new OnSavePersonSettingListener() {
             @Override
             public void onSuccess() {
@@ -80,7 +80,7 @@ public final class PersonalPresenter implements OnGetPersonalListener, OnUpdateP
 
     public final void updatePhoto() {
         this.personalModel = new PersonalModel();
-        this.personalView.onClickSecond();
+        this.personalView.showLoading();
         PersonalModel personalModel = this.personalModel;
         PersonalInfoView personalInfoView = this.personalView;
         String text = personalInfoView.getText();

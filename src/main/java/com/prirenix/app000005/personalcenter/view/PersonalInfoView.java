@@ -15,7 +15,7 @@ public interface PersonalInfoView {
     void hideLoading();
     
     void stopRefresh();
-    void onClickSecond();
+    void showLoading();
     
     String getText();
     String getLabel();
