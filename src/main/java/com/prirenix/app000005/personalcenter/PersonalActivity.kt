@@ -341,7 +341,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
             if (imageList != null && imageList.size > 0) {
                 var photo = imageList.get(0)
                 photoUrlString = photo.filePath
-                // The presenter reads the path back through getText().
+                // The presenter reads the path back through getPhotoPath().
                 presenter.updatePhoto()
             }
         }
@@ -359,7 +359,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
     /**
      * Returns "" until an image has been picked.
      */
-    override fun getText(): String {
+    override fun getPhotoPath(): String {
         return photoUrlString
     }
 

@@ -83,7 +83,7 @@ public final class PersonalPresenter implements OnGetPersonalListener, OnUpdateP
         this.personalView.showLoading();
         PersonalModel personalModel = this.personalModel;
         PersonalInfoView personalInfoView = this.personalView;
-        String text = personalInfoView.getText();
-        personalModel.updatePhoto(new File(text), this);
+        String photoPath = personalInfoView.getPhotoPath();
+        personalModel.updatePhoto(new File(photoPath), this);
     }
 }

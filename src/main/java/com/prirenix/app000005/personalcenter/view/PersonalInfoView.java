@@ -17,7 +17,7 @@ public interface PersonalInfoView {
     void stopRefresh();
     void showLoading();
     
-    String getText();
+    String getPhotoPath();
     String getLabel();
     void setInfo(CommentPage newestUser);
 }
