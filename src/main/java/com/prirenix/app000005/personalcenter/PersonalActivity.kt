@@ -402,7 +402,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
         }
     }
 
-    override fun getLabel(): String {
+    override fun getOtherUserId(): String {
         // An empty id falls back to the current user's uid.
         if (TextUtils.isEmpty(otherUserId)){
             return AccountManager.getInstance().getUid()

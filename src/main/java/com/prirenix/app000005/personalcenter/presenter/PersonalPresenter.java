@@ -25,7 +25,7 @@ public final class PersonalPresenter implements OnGetPersonalListener, OnUpdateP
         this.personalView.showLoading();
         PersonalModel personalModel = this.personalModel;
         PersonalInfoView personalInfoView = this.personalView;
-        String otherId = personalInfoView.getLabel();
+        String otherId = personalInfoView.getOtherUserId();
         Intrinsics.checkExpressionValueIsNotNull(otherId, "personalView.otherId");
         personalModel.getPersonalData(otherId, this);
     }

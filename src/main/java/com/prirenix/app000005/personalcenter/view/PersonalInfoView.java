@@ -18,6 +18,6 @@ public interface PersonalInfoView {
     void showLoading();
     
     String getPhotoPath();
-    String getLabel();
+    String getOtherUserId();
     void setInfo(CommentPage newestUser);
 }
