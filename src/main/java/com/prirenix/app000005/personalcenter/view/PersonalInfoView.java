@@ -3,8 +3,8 @@ package com.prirenix.app000005.personalcenter.view;
 import com.prirenix.app000005.personalcenter.model.CommentPage;
 
 /**
- * onUserInfoSaved and onPhotoUploaded are plain interface methods. setInfo takes a CommentPage, and its
- * parameter is named newestUser.
+ * onUserInfoSaved follows a saved profile and onPhotoUploaded an uploaded head image. setInfo
+ * takes a CommentPage, and its parameter is named newestUser.
  */
 public interface PersonalInfoView {
     
