@@ -21,7 +21,7 @@ class ShareInviteActivity : BaseActivity(), BookshelfView, XListView.IXListViewL
     private val listView: XListView by bindView(R.id.lv_page)
     private val items = ArrayList<InviteList.Invitee>()
     private val presenter = ShareInvitePresenter()
-    private var header = "new"
+    private var refreshType = "new"
 
     private val adapter = TextListAdapter({ items }) { view, item: InviteList.Invitee ->
         view.findViewById<TextView>(android.R.id.text1)!!.text = item.userName + "  " + item.textNum + item.textChar
@@ -41,16 +41,16 @@ class ShareInviteActivity : BaseActivity(), BookshelfView, XListView.IXListViewL
     }
 
     override fun onRefresh() {
-        header = "new"
+        refreshType = "new"
         presenter.getShareInvite()
     }
 
     override fun onLoadMore() {
-        header = "next"
+        refreshType = "next"
         presenter.getShareInvite()
     }
 
-    override fun getHeader() = header
+    override fun getRefreshType() = refreshType
 
     /** The id of the last invite shown, the cursor of the next page. */
     override fun getHint() = if (items.isEmpty()) "0" else items[items.size - 1].id

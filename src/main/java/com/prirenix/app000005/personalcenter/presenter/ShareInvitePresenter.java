@@ -21,7 +21,7 @@ public final class ShareInvitePresenter
     }
 
     public final void getShareInvite() {
-        if (this.shareInviteView.getHeader().equals("new")) {
+        if (this.shareInviteView.getRefreshType().equals("new")) {
             PreferenceUtils.putLong("history_access_time", System.currentTimeMillis());
             this.model.getShareInvite("0", "new", this);
             return;
@@ -42,7 +42,7 @@ public final class ShareInvitePresenter
 
     @Override
     public void onFailed() {
-        if (shareInviteView.getHeader().equals("new")) {
+        if (shareInviteView.getRefreshType().equals("new")) {
             shareInviteView.showList();
         } else {
             shareInviteView.hideList();
@@ -51,7 +51,7 @@ public final class ShareInvitePresenter
 
     @Override
     public void onSuccess(InviteList data) {
-        if (shareInviteView.getHeader().equals("new")) {
+        if (shareInviteView.getRefreshType().equals("new")) {
             shareInviteView.getItems().clear();
             if ((data.list != null) && (data.list.size() != 0)) {
                 shareInviteView.getItems().addAll(data.list);

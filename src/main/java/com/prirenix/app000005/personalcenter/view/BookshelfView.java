@@ -14,7 +14,7 @@ public interface BookshelfView {
     
     String getHint();
     
-    String getHeader();
+    String getRefreshType();
     
     ArrayList<InviteList.Invitee> getItems();
     
