@@ -53,7 +53,7 @@ class ShareInviteActivity : BaseActivity(), BookshelfView, XListView.IXListViewL
     override fun getRefreshType() = refreshType
 
     /** The id of the last invite shown, the cursor of the next page. */
-    override fun getHint() = if (items.isEmpty()) "0" else items[items.size - 1].id
+    override fun getLastId() = if (items.isEmpty()) "0" else items[items.size - 1].id
 
     override fun getItems() = items
 

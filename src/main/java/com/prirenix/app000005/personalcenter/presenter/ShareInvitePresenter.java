@@ -28,7 +28,7 @@ public final class ShareInvitePresenter
         }
         ShareInComeModel localShareInComeModel = this.model;
         BookshelfView localShareInviteView = this.shareInviteView;
-        String str = localShareInviteView.getHint();
+        String str = localShareInviteView.getLastId();
         localShareInComeModel.getShareInvite(str, "next", this);
     }
 

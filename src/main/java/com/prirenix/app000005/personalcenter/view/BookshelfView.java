@@ -12,7 +12,7 @@ public interface BookshelfView {
     void onBack();
     void onClose();
     
-    String getHint();
+    String getLastId();
     
     String getRefreshType();
     
