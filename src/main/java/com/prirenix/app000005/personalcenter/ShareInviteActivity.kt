@@ -58,7 +58,7 @@ class ShareInviteActivity : BaseActivity(), BookshelfView, XListView.IXListViewL
     override fun getItems() = items
 
     /** A page came back empty: nothing more to load. */
-    override fun onBack() {
+    override fun noLoadMore() {
         listView.setPullLoadEnable(false)
     }
 

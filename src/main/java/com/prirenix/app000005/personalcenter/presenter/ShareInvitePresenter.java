@@ -57,12 +57,12 @@ public final class ShareInvitePresenter
                 shareInviteView.getItems().addAll(data.list);
                 shareInviteView.onClose();
             } else {
-                shareInviteView.onBack();
+                shareInviteView.noLoadMore();
             }
         } else if ((data.list != null) && (data.list.size() != 0)) {
             shareInviteView.getItems().addAll(data.list);
         } else {
-            shareInviteView.onBack();
+            shareInviteView.noLoadMore();
         }
         shareInviteView.onShow();
     }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public interface BookshelfView {
     
-    void onBack();
+    void noLoadMore();
     void onClose();
     
     String getLastId();
