@@ -63,7 +63,7 @@ class ShareInviteActivity : BaseActivity(), BookshelfView, XListView.IXListViewL
     }
 
     /** A first page came with invites: more may follow. */
-    override fun onClose() {
+    override fun haveLoadMore() {
         listView.setPullLoadEnable(true)
     }
 

@@ -55,7 +55,7 @@ public final class ShareInvitePresenter
             shareInviteView.getItems().clear();
             if ((data.list != null) && (data.list.size() != 0)) {
                 shareInviteView.getItems().addAll(data.list);
-                shareInviteView.onClose();
+                shareInviteView.haveLoadMore();
             } else {
                 shareInviteView.noLoadMore();
             }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public interface BookshelfView {
     
     void noLoadMore();
-    void onClose();
+    void haveLoadMore();
     
     String getLastId();
     
