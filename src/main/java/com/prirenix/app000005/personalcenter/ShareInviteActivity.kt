@@ -67,7 +67,7 @@ class ShareInviteActivity : BaseActivity(), BookshelfView, XListView.IXListViewL
         listView.setPullLoadEnable(true)
     }
 
-    override fun onShow() {
+    override fun notifyDataChanged() {
         adapter.notifyDataSetChanged()
     }
 

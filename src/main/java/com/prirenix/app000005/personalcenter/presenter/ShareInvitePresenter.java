@@ -64,6 +64,6 @@ public final class ShareInvitePresenter
         } else {
             shareInviteView.noLoadMore();
         }
-        shareInviteView.onShow();
+        shareInviteView.notifyDataChanged();
     }
 }

@@ -18,7 +18,7 @@ public interface BookshelfView {
     
     ArrayList<InviteList.Invitee> getItems();
     
-    void onShow();
+    void notifyDataChanged();
     
     void showList();
     
