@@ -71,7 +71,7 @@ class ShareInviteActivity : BaseActivity(), BookshelfView, XListView.IXListViewL
         adapter.notifyDataSetChanged()
     }
 
-    override fun showList() {
+    override fun stopRefresh() {
         listView.stopRefresh(true)
     }
 

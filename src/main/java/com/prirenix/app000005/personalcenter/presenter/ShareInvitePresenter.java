@@ -43,7 +43,7 @@ public final class ShareInvitePresenter
     @Override
     public void onFailed() {
         if (shareInviteView.getRefreshType().equals("new")) {
-            shareInviteView.showList();
+            shareInviteView.stopRefresh();
         } else {
             shareInviteView.hideList();
         }

@@ -20,7 +20,7 @@ public interface BookshelfView {
     
     void notifyDataChanged();
     
-    void showList();
+    void stopRefresh();
     
     void hideList();
     
