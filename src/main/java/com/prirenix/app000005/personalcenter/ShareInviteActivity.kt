@@ -75,7 +75,7 @@ class ShareInviteActivity : BaseActivity(), BookshelfView, XListView.IXListViewL
         listView.stopRefresh(true)
     }
 
-    override fun hideList() {
+    override fun stopLoadMore() {
         listView.stopLoadMore()
     }
 }

@@ -45,7 +45,7 @@ public final class ShareInvitePresenter
         if (shareInviteView.getRefreshType().equals("new")) {
             shareInviteView.stopRefresh();
         } else {
-            shareInviteView.hideList();
+            shareInviteView.stopLoadMore();
         }
     }
 

@@ -22,6 +22,6 @@ public interface BookshelfView {
     
     void stopRefresh();
     
-    void hideList();
+    void stopLoadMore();
     
 }
