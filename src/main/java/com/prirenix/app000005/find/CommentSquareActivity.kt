@@ -148,7 +148,7 @@ class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, Comm
         this.listview.stopLoadMore()
     }
 
-    override fun refreshComplete() {
+    override fun noLoadMore() {
         this.listview.setPullLoadEnable(false)
     }
 

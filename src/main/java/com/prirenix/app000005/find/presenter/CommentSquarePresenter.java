@@ -76,13 +76,13 @@ public void getCommentSquare(){
                 commentView.getItems().addAll(list);
                 commentView.showNoMore();
             } else {
-                commentView.refreshComplete();
+                commentView.noLoadMore();
             }
         } else {
             if (!(list.size() == 0)) {
                 commentView.getItems().addAll(list);
             } else {
-                commentView.refreshComplete();
+                commentView.noLoadMore();
             }
         }
         // Runs on every response, including empty or null ones.

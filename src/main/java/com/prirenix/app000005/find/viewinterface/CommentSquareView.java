@@ -27,7 +27,7 @@ public interface CommentSquareView {
 
     void showError(String findId);
 
-    void refreshComplete();
+    void noLoadMore();
 
     void showLoading();
 
