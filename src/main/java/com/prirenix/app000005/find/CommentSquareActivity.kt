@@ -152,7 +152,7 @@ class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, Comm
         this.listview.setPullLoadEnable(false)
     }
 
-    override fun showNoMore() {
+    override fun haveLoadMore() {
         this.listview.setPullLoadEnable(true)
     }
 

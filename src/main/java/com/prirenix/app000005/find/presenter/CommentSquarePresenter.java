@@ -74,7 +74,7 @@ public void getCommentSquare(){
             commentView.getItems().clear();
             if (!(list.size() == 0)) {
                 commentView.getItems().addAll(list);
-                commentView.showNoMore();
+                commentView.haveLoadMore();
             } else {
                 commentView.noLoadMore();
             }

@@ -31,5 +31,5 @@ public interface CommentSquareView {
 
     void showLoading();
 
-    void showNoMore();
+    void haveLoadMore();
 }
