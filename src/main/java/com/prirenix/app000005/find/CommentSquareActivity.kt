@@ -138,7 +138,7 @@ class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, Comm
         return refreshType
     }
 
-    override fun showLoading() {
+    override fun stopRefresh() {
         this.isRequesting = false;
         this.listview.stopRefresh(true)
     }

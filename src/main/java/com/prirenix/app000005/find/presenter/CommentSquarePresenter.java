@@ -95,7 +95,7 @@ public void getCommentSquare(){
     @Override
     public void onEnd() {
         if (commentView.getCategory().equals("new")) {
-            commentView.showLoading();
+            commentView.stopRefresh();
         } else {
             commentView.hideLoading();
         }

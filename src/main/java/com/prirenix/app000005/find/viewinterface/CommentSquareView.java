@@ -29,7 +29,7 @@ public interface CommentSquareView {
 
     void noLoadMore();
 
-    void showLoading();
+    void stopRefresh();
 
     void haveLoadMore();
 }
