@@ -143,7 +143,7 @@ class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, Comm
         this.listview.stopRefresh(true)
     }
 
-    override fun hideLoading() {
+    override fun stopLoadMore() {
         this.isRequesting = false
         this.listview.stopLoadMore()
     }

@@ -97,7 +97,7 @@ public void getCommentSquare(){
         if (commentView.getCategory().equals("new")) {
             commentView.stopRefresh();
         } else {
-            commentView.hideLoading();
+            commentView.stopLoadMore();
         }
     }
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public interface CommentSquareView {
     void showBoardList(CommentSquareList.ReplyInfo info);
 
-    void hideLoading();
+    void stopLoadMore();
 
     ArrayList<CommentSuqareBean> getItems();
 
