@@ -134,7 +134,7 @@ class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, Comm
         return list
     }
 
-    override fun getCategory(): String {
+    override fun getRefreshType(): String {
         return refreshType
     }
 

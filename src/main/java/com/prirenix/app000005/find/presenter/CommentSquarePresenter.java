@@ -39,10 +39,10 @@ public final class CommentSquarePresenter implements OnGetCommentSquareListListe
  * 描述 获取评论广场数据
  */
 public void getCommentSquare(){
-    // The "new" category loads the first page with an empty cursor, and any other category
+    // The "new" refresh type loads the first page with an empty cursor, and any other type
     // continues from the view's last load parameter. commentView must be set first, and its
-    // category must not be null.
-    if (commentView.getCategory().equals("new")){
+    // refresh type must not be null.
+    if (commentView.getRefreshType().equals("new")){
         model.getCommentSquare("",this);
     }else {
         model.getCommentSquare(commentView.getLastLoadParameter(),this);
@@ -64,9 +64,9 @@ public void getCommentSquare(){
             }
         }
         // For "new", the view's items are cleared before the filtered ones are added, so a refresh
-        // replaces the list; other categories append. Board list and findId are passed only when
+        // replaces the list; other types append. Board list and findId are passed only when
         // data is non-null.
-        if (commentView.getCategory().equals("new")) {
+        if (commentView.getRefreshType().equals("new")) {
             if (data!=null) {
                 commentView.showBoardList(data.remindInfo);
                 commentView.showError(data.findId);
@@ -94,7 +94,7 @@ public void getCommentSquare(){
     }
     @Override
     public void onEnd() {
-        if (commentView.getCategory().equals("new")) {
+        if (commentView.getRefreshType().equals("new")) {
             commentView.stopRefresh();
         } else {
             commentView.stopLoadMore();

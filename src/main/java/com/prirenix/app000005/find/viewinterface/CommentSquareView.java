@@ -6,8 +6,8 @@ import com.prirenix.app000005.find.bean.CommentSuqareBean;
 import java.util.ArrayList;
 
 /**
- * View for a comment list. getCategory and getLastLoadParameter supply the paging state for each
- * load.
+ * View for a comment list. getRefreshType and getLastLoadParameter supply the paging state for
+ * each load.
  */
 public interface CommentSquareView {
     void showBoardList(CommentSquareList.ReplyInfo info);
@@ -16,7 +16,7 @@ public interface CommentSquareView {
 
     ArrayList<CommentSuqareBean> getItems();
 
-    String getCategory();
+    String getRefreshType();
 
     void notifyDataChanged();
 
