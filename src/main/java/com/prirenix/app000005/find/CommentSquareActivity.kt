@@ -165,7 +165,7 @@ class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, Comm
         return if (list.size != 0) list[list.size - 1].addTime.toString() else "0"
     }
 
-    override fun showBoardList(replyInfo: CommentSquareList.ReplyInfo?) {
+    override fun setReplyInfo(replyInfo: CommentSquareList.ReplyInfo?) {
         this.replyInfo = replyInfo
     }
 

@@ -64,11 +64,11 @@ public void getCommentSquare(){
             }
         }
         // For "new", the view's items are cleared before the filtered ones are added, so a refresh
-        // replaces the list; other types append. Board list and findId are passed only when
+        // replaces the list; other types append. Reply info and findId are passed only when
         // data is non-null.
         if (commentView.getRefreshType().equals("new")) {
             if (data!=null) {
-                commentView.showBoardList(data.remindInfo);
+                commentView.setReplyInfo(data.remindInfo);
                 commentView.showError(data.findId);
             }
             commentView.getItems().clear();

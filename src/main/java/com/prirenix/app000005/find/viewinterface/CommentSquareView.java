@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * each load.
  */
 public interface CommentSquareView {
-    void showBoardList(CommentSquareList.ReplyInfo info);
+    void setReplyInfo(CommentSquareList.ReplyInfo info);
 
     void stopLoadMore();
 
