@@ -169,7 +169,7 @@ class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, Comm
         this.replyInfo = replyInfo
     }
 
-    override fun showError(id: String?) {
+    override fun showReplyRemind(id: String?) {
         // The id must be non-null here.
         this.findId = id!!
         if (ReddotManager.getReddotCount(findId) > 0) {

@@ -69,7 +69,7 @@ public void getCommentSquare(){
         if (commentView.getRefreshType().equals("new")) {
             if (data!=null) {
                 commentView.setReplyInfo(data.remindInfo);
-                commentView.showError(data.findId);
+                commentView.showReplyRemind(data.findId);
             }
             commentView.getItems().clear();
             if (!(list.size() == 0)) {

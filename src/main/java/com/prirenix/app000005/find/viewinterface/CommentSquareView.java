@@ -25,7 +25,7 @@ public interface CommentSquareView {
 
     String getLastLoadParameter();
 
-    void showError(String findId);
+    void showReplyRemind(String findId);
 
     void noLoadMore();
 
