@@ -102,7 +102,7 @@ class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, Comm
     /**
      * 设置分享
      */
-    override fun showShareDialog(title: String, content: String, imageUrl: String, schema: String) {
+    override fun showShareButton(title: String, content: String, imageUrl: String, schema: String) {
         this.rightBtn.setImageResource(R.drawable.reward_share)
         this.rightBtn.visibility = View.VISIBLE
         this.rightBtn.setOnClickListener {

@@ -89,7 +89,7 @@ public void getCommentSquare(){
         commentView.notifyDataChanged();
         // Share details are passed only when a share object is present.
         if (data!=null && data.share != null) {
-            commentView.showShareDialog(data.share!=null?data.share.title:null,data.share!=null?data.share.desc:null, data.share!=null?data.share.pic:null, data.share!=null? data.share.url:null);
+            commentView.showShareButton(data.share!=null?data.share.title:null,data.share!=null?data.share.desc:null, data.share!=null?data.share.pic:null, data.share!=null? data.share.url:null);
         }
     }
     @Override

@@ -20,7 +20,7 @@ public interface CommentSquareView {
 
     void notifyDataChanged();
 
-    void showShareDialog(String title, String content,
+    void showShareButton(String title, String content,
                          String imageUrl, String schema);
 
     String getLastLoadParameter();
