@@ -66,7 +66,7 @@ class InOutComeActivity : BaseActivity(), InOutComeView, XListView.IXListViewLis
     override fun getUserItems(): ArrayList<PurchaseHistoryItem> = items
 
     /** A first page arrived: more may follow. */
-    override fun showNoMore() {
+    override fun haveLoadMore() {
         listView.setPullLoadEnable(true)
     }
 

@@ -67,7 +67,7 @@ public final class InOutComePresenter implements GetInOutComeListener {
                 if (data.list != null && data.list.size() > 0) {
                     inOutComeView.getUserItems().addAll(data.list);
                     if (inOutComeView != null) {
-                        inOutComeView.showNoMore();
+                        inOutComeView.haveLoadMore();
                     }
                 } else {
                     if (inOutComeView != null) {

@@ -17,7 +17,7 @@ public interface InOutComeView {
 
     String getType();
 
-    void showNoMore();
+    void haveLoadMore();
 
     void refresh();
 
