@@ -71,7 +71,7 @@ class InOutComeActivity : BaseActivity(), InOutComeView, XListView.IXListViewLis
     }
 
     /** A page came back empty: there is no more. */
-    override fun hideLoading() {
+    override fun noLoadMore() {
         listView.setPullLoadEnable(false)
     }
 

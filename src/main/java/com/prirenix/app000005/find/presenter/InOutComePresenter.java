@@ -71,7 +71,7 @@ public final class InOutComePresenter implements GetInOutComeListener {
                     }
                 } else {
                     if (inOutComeView != null) {
-                        inOutComeView.hideLoading();
+                        inOutComeView.noLoadMore();
                     }
                 }
             } else {
@@ -79,7 +79,7 @@ public final class InOutComePresenter implements GetInOutComeListener {
                     inOutComeView.getUserItems().addAll(data.list);
                 } else {
                     if (inOutComeView != null) {
-                        inOutComeView.hideLoading();
+                        inOutComeView.noLoadMore();
                     }
                 }
 

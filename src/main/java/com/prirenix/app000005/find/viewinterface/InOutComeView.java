@@ -21,7 +21,7 @@ public interface InOutComeView {
 
     void refresh();
 
-    void hideLoading();
+    void noLoadMore();
 
     ArrayList<PurchaseHistoryObject.PurchaseHistoryItem> getUserItems();
 
