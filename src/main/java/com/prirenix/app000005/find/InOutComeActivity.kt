@@ -75,7 +75,7 @@ class InOutComeActivity : BaseActivity(), InOutComeView, XListView.IXListViewLis
         listView.setPullLoadEnable(false)
     }
 
-    override fun refresh() {
+    override fun notifyDataChanged() {
         adapter.notifyDataSetChanged()
     }
 

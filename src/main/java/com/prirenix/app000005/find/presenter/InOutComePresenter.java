@@ -85,7 +85,7 @@ public final class InOutComePresenter implements GetInOutComeListener {
 
             }
             // Called for any non-null data, whether or not items were added.
-            inOutComeView.refresh();
+            inOutComeView.notifyDataChanged();
         }
     }
 

@@ -19,7 +19,7 @@ public interface InOutComeView {
 
     void haveLoadMore();
 
-    void refresh();
+    void notifyDataChanged();
 
     void noLoadMore();
 
