@@ -80,7 +80,7 @@ class InOutComeActivity : BaseActivity(), InOutComeView, XListView.IXListViewLis
     }
 
     /** A refresh ended. */
-    override fun showEmpty() {
+    override fun stopRefresh() {
         listView.stopRefresh(true)
     }
 

@@ -94,7 +94,7 @@ public final class InOutComePresenter implements GetInOutComeListener {
         // Only the type decides between showing and hiding the empty state, not whether items
         // arrived.
         if (inOutComeView.getType().equals("new")) {
-            inOutComeView.showEmpty();
+            inOutComeView.stopRefresh();
         } else {
             inOutComeView.hideEmpty();
         }

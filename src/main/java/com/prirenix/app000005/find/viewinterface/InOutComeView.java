@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public interface InOutComeView {
 
-    void showEmpty();
+    void stopRefresh();
 
     String getTemplete();
 
