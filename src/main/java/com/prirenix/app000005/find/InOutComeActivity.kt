@@ -85,7 +85,7 @@ class InOutComeActivity : BaseActivity(), InOutComeView, XListView.IXListViewLis
     }
 
     /** A next page ended. */
-    override fun hideEmpty() {
+    override fun stopLoadMore() {
         listView.stopLoadMore()
     }
 }

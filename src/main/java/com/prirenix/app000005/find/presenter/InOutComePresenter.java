@@ -91,12 +91,12 @@ public final class InOutComePresenter implements GetInOutComeListener {
 
     @Override
     public void onEnd() {
-        // Only the type decides between showing and hiding the empty state, not whether items
-        // arrived.
+        // Only the type decides between stopping the refresh and stopping the load-more, not
+        // whether items arrived.
         if (inOutComeView.getType().equals("new")) {
             inOutComeView.stopRefresh();
         } else {
-            inOutComeView.hideEmpty();
+            inOutComeView.stopLoadMore();
         }
     }
 

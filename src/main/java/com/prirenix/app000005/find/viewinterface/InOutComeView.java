@@ -13,7 +13,7 @@ public interface InOutComeView {
 
     String getTemplete();
 
-    void hideEmpty();
+    void stopLoadMore();
 
     String getType();
 
