@@ -27,7 +27,7 @@ class ReplyRemindActivity : BaseActivity(), ReplyRemindView, XListView.IXListVie
     val listview: XListView by bindView(R.id.listview)
 
     private val items = ArrayList<NovelComment>()
-    private var category = "new"
+    private var refreshType = "new"
     private val presenter = ReplyRemindPresenter()
     private lateinit var adapter: ArrayAdapter<NovelComment>
 
@@ -54,16 +54,16 @@ class ReplyRemindActivity : BaseActivity(), ReplyRemindView, XListView.IXListVie
     }
 
     override fun onRefresh() {
-        category = "new"
+        refreshType = "new"
         presenter.getReplyRemind()
     }
 
     override fun onLoadMore() {
-        category = "next"
+        refreshType = "next"
         presenter.getReplyRemind()
     }
 
-    override fun getCategory(): String = category
+    override fun getRefreshType(): String = refreshType
 
     override fun getLastLoadParameter(): String = if (items.isEmpty()) "" else items[items.size - 1].addTime.toString()
 

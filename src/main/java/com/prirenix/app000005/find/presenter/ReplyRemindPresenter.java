@@ -41,7 +41,7 @@ public final class ReplyRemindPresenter implements GetReplyRemindListener {
         if (replyRemindView == null) {
             Intrinsics.throwNpe();
         }
-        if (replyRemindView.getCategory().equals("new")) {
+        if (replyRemindView.getRefreshType().equals("new")) {
             this.model.getReplyRemind("", (GetReplyRemindListener) this);
         } else {
             CommentSquareModel commentSquareModel = this.model;
@@ -62,7 +62,7 @@ public final class ReplyRemindPresenter implements GetReplyRemindListener {
             Intrinsics.throwNpe();
         }
         boolean hasData = true;
-        if (replyRemindView.getCategory().equals("new")) {
+        if (replyRemindView.getRefreshType().equals("new")) {
             replyRemindView.getItems().clear();
             if (data == null || data.comments == null) {
                 hasData = false;
@@ -118,7 +118,7 @@ public final class ReplyRemindPresenter implements GetReplyRemindListener {
         if (replyRemindView == null) {
             Intrinsics.throwNpe();
         }
-        if (replyRemindView.getCategory().equals("new")) {
+        if (replyRemindView.getRefreshType().equals("new")) {
             replyRemindView.showRefreshError();
         } else {
             replyRemindView.showLoadMoreError();

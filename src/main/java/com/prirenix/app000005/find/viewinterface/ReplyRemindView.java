@@ -5,11 +5,11 @@ import com.prirenix.app000005.find.model2.NovelComment;
 import java.util.ArrayList;
 
 /**
- * View for the list of replies to the user's comments (ReplyRemindPresenter). getCategory ("new"
- * or "next") and getLastLoadParameter supply the paging state for each load.
+ * View for the list of replies to the user's comments (ReplyRemindPresenter). getRefreshType
+ * ("new" or "next") and getLastLoadParameter supply the paging state for each load.
  */
 public interface ReplyRemindView {
-    String getCategory();
+    String getRefreshType();
 
     String getLastLoadParameter();
 
