@@ -70,7 +70,7 @@ class ReplyRemindActivity : BaseActivity(), ReplyRemindView, XListView.IXListVie
     override fun getItems(): ArrayList<NovelComment> = items
 
     /** A first page arrived: more may follow. */
-    override fun refreshComplete() {
+    override fun haveLoadMore() {
         listview.setPullLoadEnable(true)
     }
 

@@ -82,7 +82,7 @@ public final class ReplyRemindPresenter implements GetReplyRemindListener {
                     Intrinsics.throwNpe();
                 }
                 items.addAll(newComments);
-                replyRemindView.refreshComplete();
+                replyRemindView.haveLoadMore();
             } else {
                 replyRemindView.hideLoading();
             }

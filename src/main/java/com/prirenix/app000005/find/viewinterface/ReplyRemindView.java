@@ -15,7 +15,7 @@ public interface ReplyRemindView {
 
     ArrayList<NovelComment> getItems();
 
-    void refreshComplete();
+    void haveLoadMore();
 
     void hideLoading();
 
