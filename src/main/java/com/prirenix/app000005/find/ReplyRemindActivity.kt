@@ -75,7 +75,7 @@ class ReplyRemindActivity : BaseActivity(), ReplyRemindView, XListView.IXListVie
     }
 
     /** A page came back empty: there is no more. */
-    override fun hideLoading() {
+    override fun noLoadMore() {
         listview.setPullLoadEnable(false)
     }
 

@@ -84,7 +84,7 @@ public final class ReplyRemindPresenter implements GetReplyRemindListener {
                 items.addAll(newComments);
                 replyRemindView.haveLoadMore();
             } else {
-                replyRemindView.hideLoading();
+                replyRemindView.noLoadMore();
             }
         } else {
             if (data == null || data.comments == null) {
@@ -106,7 +106,7 @@ public final class ReplyRemindPresenter implements GetReplyRemindListener {
                 }
                 items.addAll(newComments);
             } else {
-                replyRemindView.hideLoading();
+                replyRemindView.noLoadMore();
             }
         }
         replyRemindView.showNoMore();

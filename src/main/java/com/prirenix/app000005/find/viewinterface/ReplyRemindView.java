@@ -17,7 +17,7 @@ public interface ReplyRemindView {
 
     void haveLoadMore();
 
-    void hideLoading();
+    void noLoadMore();
 
     void showNoMore();
 
