@@ -79,7 +79,7 @@ class ReplyRemindActivity : BaseActivity(), ReplyRemindView, XListView.IXListVie
         listview.setPullLoadEnable(false)
     }
 
-    override fun showNoMore() {
+    override fun notifyDataChanged() {
         adapter.notifyDataSetChanged()
     }
 

@@ -109,7 +109,7 @@ public final class ReplyRemindPresenter implements GetReplyRemindListener {
                 replyRemindView.noLoadMore();
             }
         }
-        replyRemindView.showNoMore();
+        replyRemindView.notifyDataChanged();
     }
 
     @Override

@@ -19,7 +19,7 @@ public interface ReplyRemindView {
 
     void noLoadMore();
 
-    void showNoMore();
+    void notifyDataChanged();
 
     void showRefreshError();
 
