@@ -84,7 +84,7 @@ class ReplyRemindActivity : BaseActivity(), ReplyRemindView, XListView.IXListVie
     }
 
     /** A refresh ended. */
-    override fun showRefreshError() {
+    override fun stopRefresh() {
         listview.stopRefresh(true)
     }
 

@@ -119,7 +119,7 @@ public final class ReplyRemindPresenter implements GetReplyRemindListener {
             Intrinsics.throwNpe();
         }
         if (replyRemindView.getRefreshType().equals("new")) {
-            replyRemindView.showRefreshError();
+            replyRemindView.stopRefresh();
         } else {
             replyRemindView.showLoadMoreError();
         }

@@ -21,7 +21,7 @@ public interface ReplyRemindView {
 
     void notifyDataChanged();
 
-    void showRefreshError();
+    void stopRefresh();
 
     void showLoadMoreError();
 }
