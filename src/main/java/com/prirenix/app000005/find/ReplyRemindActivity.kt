@@ -89,7 +89,7 @@ class ReplyRemindActivity : BaseActivity(), ReplyRemindView, XListView.IXListVie
     }
 
     /** A next page ended. */
-    override fun showLoadMoreError() {
+    override fun stopLoadMore() {
         listview.stopLoadMore()
     }
 }

@@ -121,7 +121,7 @@ public final class ReplyRemindPresenter implements GetReplyRemindListener {
         if (replyRemindView.getRefreshType().equals("new")) {
             replyRemindView.stopRefresh();
         } else {
-            replyRemindView.showLoadMoreError();
+            replyRemindView.stopLoadMore();
         }
     }
 }

@@ -23,5 +23,5 @@ public interface ReplyRemindView {
 
     void stopRefresh();
 
-    void showLoadMoreError();
+    void stopLoadMore();
 }
