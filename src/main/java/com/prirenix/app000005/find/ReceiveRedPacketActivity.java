@@ -45,7 +45,7 @@ public class ReceiveRedPacketActivity extends Activity implements ReceiveRedPack
     }
 
     @Override
-    public void showBoardDetail(RedPacketBean pageInfo) {
+    public void showRedPacket(RedPacketBean pageInfo) {
         findViewById(R.id.load_fail_view).setVisibility(View.GONE);
         findViewById(R.id.red_packet_view).setVisibility(View.VISIBLE);
         RedPacketBean.PacketInfo packet = pageInfo.packetInfo;

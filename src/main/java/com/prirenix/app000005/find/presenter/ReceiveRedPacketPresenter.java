@@ -62,7 +62,7 @@ public final class ReceiveRedPacketPresenter implements ReceiveRedPacketListener
         // Null data shows nothing and posts no event.
         if (data != null) {
             if (receiveRedPacketView != null) {
-                receiveRedPacketView.showBoardDetail(data);
+                receiveRedPacketView.showRedPacket(data);
             }
             // Posted even when no view is attached, so subscribers are told of the success apart
             // from this screen.

@@ -7,7 +7,7 @@ import com.prirenix.app000005.find.bean.RedPacketBean;
  */
 public interface ReceiveRedPacketView {
 
-    void showBoardDetail(RedPacketBean pageInfo);
+    void showRedPacket(RedPacketBean pageInfo);
 
     String getRedPacketToken();
 
