@@ -67,7 +67,7 @@ public class ReceiveRedPacketActivity extends Activity implements ReceiveRedPack
     }
 
     @Override
-    public void onRefresh() {
+    public void showLoadFailed() {
         findViewById(R.id.red_packet_view).setVisibility(View.GONE);
         findViewById(R.id.load_fail_view).setVisibility(View.VISIBLE);
     }

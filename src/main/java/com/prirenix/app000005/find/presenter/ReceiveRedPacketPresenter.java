@@ -26,7 +26,7 @@ public final class ReceiveRedPacketPresenter implements ReceiveRedPacketListener
      */
     @Override
     public void onFailed() {
-        receiveRedPacketView.onRefresh();
+        receiveRedPacketView.showLoadFailed();
     }
 
     public void setReceiveRedPacketView(ReceiveRedPacketView receiveRedPacketView) {

@@ -11,7 +11,7 @@ public interface ReceiveRedPacketView {
 
     String getRedPacketToken();
 
-    void onRefresh();
+    void showLoadFailed();
 
     String getRedPacketId();
 }
