@@ -9,23 +9,23 @@ import platform.http.result.FailedResult;
  * No payload is read; success only signals that the save was accepted.
  */
 final public class SaveUserInfoHandler extends SimpleJsonResponseHandler {
-    final OnSavePersonSettingListener $listener;
+    final OnSavePersonSettingListener listener;
 
     @Override
     public void success () {
-      $listener.onSuccess();
+      listener.onSuccess();
     }
 
     @Override
     protected void failed (FailedResult r) {
       // Base failure handling runs first, then onFailed3 reaches the listener.
       super.failed(r);
-      $listener.onFailed3();
+      listener.onFailed3();
     }
 
     SaveUserInfoHandler(OnSavePersonSettingListener listener){
       super();
-      this.$listener = listener;
+      this.listener = listener;
     }
 
 
