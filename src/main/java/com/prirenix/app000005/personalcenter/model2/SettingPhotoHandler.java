@@ -10,23 +10,23 @@ import platform.http.result.FailedResult;
  * Passes the LinkInfo from /upload/uploadimg straight to the listener without a null check.
  */
 final public class SettingPhotoHandler extends AmbJsonResponseHandler<LinkInfo> {
-    final OnSettingUpDatePhotoListener $listener;
+    final OnSettingUpDatePhotoListener listener;
 
     @Override
     public void success (LinkInfo data) {
-      $listener.onSuccess(data);
+      listener.onSuccess(data);
     }
 
     @Override
     protected void failed (FailedResult r) {
       // Base failure handling comes before onFailed, the same order the other handlers use.
       super.failed(r);
-      $listener.onFailed();
+      listener.onFailed();
     }
 
     SettingPhotoHandler(OnSettingUpDatePhotoListener listener){
       super();
-      this.$listener = listener;
+      this.listener = listener;
     }
 
 
