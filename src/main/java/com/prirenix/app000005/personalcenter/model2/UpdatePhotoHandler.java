@@ -9,23 +9,23 @@ import platform.http.result.FailedResult;
  * Result-less handler for the headimg upload; the listener learns only success or failure.
  */
 final public class UpdatePhotoHandler extends SimpleJsonResponseHandler {
-    final OnUpdatePhotoListener $onUpdatePhotoListener;
+    final OnUpdatePhotoListener onUpdatePhotoListener;
 
     @Override
     public void success () {
-      $onUpdatePhotoListener.onSuccess();
+      onUpdatePhotoListener.onSuccess();
     }
 
     @Override
     protected void failed (FailedResult r) {
       // Base failure handling runs before the listener is notified.
       super.failed(r);
-      $onUpdatePhotoListener.onFailed();
+      onUpdatePhotoListener.onFailed();
     }
 
     UpdatePhotoHandler(OnUpdatePhotoListener onUpdatePhotoListener){
       super();
-      this.$onUpdatePhotoListener = onUpdatePhotoListener;
+      this.onUpdatePhotoListener = onUpdatePhotoListener;
     }
 
 
