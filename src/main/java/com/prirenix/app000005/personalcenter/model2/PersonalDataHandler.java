@@ -13,18 +13,18 @@ import platform.http.result.FailedResult;
  * Caches user info before notifying the listener when the page is the signed-in user's.
  */
 final public class PersonalDataHandler extends AmbJsonResponseHandler<CommentPage> {
-    final String $person_id;
+    final String personId;
     final OnGetPersonalListener $onGetPersonalListener;
 
     @Override
     public void success (CommentPage data) {
       if (data != null && data.user != null) {
         // Cache the user info when the page belongs to the signed-in user or no id was given
-        if (!TextUtils.isEmpty($person_id) && $person_id.equals(AccountManager.getInstance().getUid())) {
+        if (!TextUtils.isEmpty(personId) && personId.equals(AccountManager.getInstance().getUid())) {
           AccountManager.getInstance().saveUserInfo(data.user);
         }
         // The two conditions exclude each other, so saveUserInfo runs at most once.
-        if (TextUtils.isEmpty($person_id))
+        if (TextUtils.isEmpty(personId))
           AccountManager.getInstance().saveUserInfo(data.user);
       }
       // Reached even when data is null, so listeners must handle a null page.
@@ -38,9 +38,9 @@ final public class PersonalDataHandler extends AmbJsonResponseHandler<CommentPag
       $onGetPersonalListener.onFailed2();
     }
 
-    PersonalDataHandler(String person_id,OnGetPersonalListener onGetPersonalListener){
+    PersonalDataHandler(String personId,OnGetPersonalListener onGetPersonalListener){
       super();
-      this.$person_id = person_id;
+      this.personId = personId;
       this.$onGetPersonalListener = onGetPersonalListener;
     }
 
