@@ -14,7 +14,7 @@ import platform.http.result.FailedResult;
  */
 final public class PersonalDataHandler extends AmbJsonResponseHandler<CommentPage> {
     final String personId;
-    final OnGetPersonalListener $onGetPersonalListener;
+    final OnGetPersonalListener onGetPersonalListener;
 
     @Override
     public void success (CommentPage data) {
@@ -28,20 +28,20 @@ final public class PersonalDataHandler extends AmbJsonResponseHandler<CommentPag
           AccountManager.getInstance().saveUserInfo(data.user);
       }
       // Reached even when data is null, so listeners must handle a null page.
-      $onGetPersonalListener.onSuccess(data);
+      onGetPersonalListener.onSuccess(data);
     }
 
     @Override
     protected void failed (FailedResult r) {
       // Base failure handling runs before onFailed2.
       super.failed(r);
-      $onGetPersonalListener.onFailed2();
+      onGetPersonalListener.onFailed2();
     }
 
     PersonalDataHandler(String personId,OnGetPersonalListener onGetPersonalListener){
       super();
       this.personId = personId;
-      this.$onGetPersonalListener = onGetPersonalListener;
+      this.onGetPersonalListener = onGetPersonalListener;
     }
 
 
