@@ -46,7 +46,7 @@ public final class MineAccountFinancialRecordActivity extends BaseActivity {
 
   private int pos;
 
-  private String key1;
+  private String giftKey;
 
   private String key2;
 
@@ -70,12 +70,12 @@ public final class MineAccountFinancialRecordActivity extends BaseActivity {
     return this.pos;
   }
 
-  public final void setKey1(String key1) {
-    this.key1 = key1;
+  public final void setGiftKey(String giftKey) {
+    this.giftKey = giftKey;
   }
 
-  public final String getKey1() {
-    return this.key1;
+  public final String getGiftKey() {
+    return this.giftKey;
   }
 
   public final void setKey2(String key2) {
@@ -114,7 +114,7 @@ public final class MineAccountFinancialRecordActivity extends BaseActivity {
             }
           }
         }
-        this.key1 = key;
+        this.giftKey = key;
       } else if (position == 2) {
         Intent keyIntent = this.getIntent();
         if (keyIntent != null) {
@@ -156,7 +156,7 @@ public final class MineAccountFinancialRecordActivity extends BaseActivity {
         MineAccountFinancialRecordActivity.this.finish();
       }
     });
-    this.lists = new Fragment[]{new ChargeListFragment(), new GiftListFragment(this.key1), new MineAccountPurchaseHistoryFragment(this.key2)};
+    this.lists = new Fragment[]{new ChargeListFragment(), new GiftListFragment(this.giftKey), new MineAccountPurchaseHistoryFragment(this.key2)};
     ViewPagerAdapter adapter = new ViewPagerAdapter(this.getSupportFragmentManager());
     this.getViewPager().setAdapter(adapter);
     this.getViewPager().setOffscreenPageLimit(2);
@@ -224,7 +224,7 @@ public final class MineAccountFinancialRecordActivity extends BaseActivity {
     this.viewPager$delegate = ViewBinder.bindView(this, R.id.vp_mine_account_financial_recort);
     this.magicIndicator$delegate = ViewBinder.bindView(this, R.id.tab_layout_mine_account_financial_recort);
     this.pageTitles = new String[]{"充值", "赠送", "消费记录"};
-    this.key1 = "";
+    this.giftKey = "";
     this.key2 = "";
   }
 
