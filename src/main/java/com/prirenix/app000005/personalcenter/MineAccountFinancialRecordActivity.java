@@ -48,7 +48,7 @@ public final class MineAccountFinancialRecordActivity extends BaseActivity {
 
   private String giftKey;
 
-  private String key2;
+  private String purchaseKey;
 
   public final void setLists(Fragment[] lists) {
     this.lists = lists;
@@ -78,12 +78,12 @@ public final class MineAccountFinancialRecordActivity extends BaseActivity {
     return this.giftKey;
   }
 
-  public final void setKey2(String key2) {
-    this.key2 = key2;
+  public final void setPurchaseKey(String purchaseKey) {
+    this.purchaseKey = purchaseKey;
   }
 
-  public final String getKey2() {
-    return this.key2;
+  public final String getPurchaseKey() {
+    return this.purchaseKey;
   }
 
   @Override
@@ -126,7 +126,7 @@ public final class MineAccountFinancialRecordActivity extends BaseActivity {
             }
           }
         }
-        this.key2 = key;
+        this.purchaseKey = key;
       }
     }
 
@@ -156,7 +156,7 @@ public final class MineAccountFinancialRecordActivity extends BaseActivity {
         MineAccountFinancialRecordActivity.this.finish();
       }
     });
-    this.lists = new Fragment[]{new ChargeListFragment(), new GiftListFragment(this.giftKey), new MineAccountPurchaseHistoryFragment(this.key2)};
+    this.lists = new Fragment[]{new ChargeListFragment(), new GiftListFragment(this.giftKey), new MineAccountPurchaseHistoryFragment(this.purchaseKey)};
     ViewPagerAdapter adapter = new ViewPagerAdapter(this.getSupportFragmentManager());
     this.getViewPager().setAdapter(adapter);
     this.getViewPager().setOffscreenPageLimit(2);
@@ -225,7 +225,7 @@ public final class MineAccountFinancialRecordActivity extends BaseActivity {
     this.magicIndicator$delegate = ViewBinder.bindView(this, R.id.tab_layout_mine_account_financial_recort);
     this.pageTitles = new String[]{"充值", "赠送", "消费记录"};
     this.giftKey = "";
-    this.key2 = "";
+    this.purchaseKey = "";
   }
 
   private final class ViewPagerAdapter extends FragmentPagerAdapter {
