@@ -17,16 +17,16 @@ public final class SystemMessagePresenter
 
     public final void getSystemAct() {
         SystemMessageModel localSystemMessageModel = this.model;
-        String str1 = this.systemView.getLastId();
-        String str2 = this.systemView.getRefreshOrLoad();
-        localSystemMessageModel.getActData(str1, str2, this);
+        String lastId = this.systemView.getLastId();
+        String refreshType = this.systemView.getRefreshOrLoad();
+        localSystemMessageModel.getActData(lastId, refreshType, this);
     }
 
     public final void getSystemMessage() {
         SystemMessageModel localSystemMessageModel = this.model;
-        String str1 = this.systemView.getLastId();
-        String str2 = this.systemView.getRefreshOrLoad();
-        localSystemMessageModel.getMessageData(str1, str2, this);
+        String lastId = this.systemView.getLastId();
+        String refreshType = this.systemView.getRefreshOrLoad();
+        localSystemMessageModel.getMessageData(lastId, refreshType, this);
     }
 
     @Override
