@@ -16,29 +16,25 @@ public final class SystemMessagePresenter
     private NameEditView systemView;
 
     public final void getSystemAct() {
-        SystemMessageModel localSystemMessageModel = this.model;
         String lastId = this.systemView.getLastId();
         String refreshType = this.systemView.getRefreshOrLoad();
-        localSystemMessageModel.getActData(lastId, refreshType, this);
+        this.model.getActData(lastId, refreshType, this);
     }
 
     public final void getSystemMessage() {
-        SystemMessageModel localSystemMessageModel = this.model;
         String lastId = this.systemView.getLastId();
         String refreshType = this.systemView.getRefreshOrLoad();
-        localSystemMessageModel.getMessageData(lastId, refreshType, this);
+        this.model.getMessageData(lastId, refreshType, this);
     }
 
     @Override
     public void onError(String unLoginText) {
-        NameEditView localSystemMessageView = this.systemView;
-        localSystemMessageView.onUnlogin(unLoginText);
+        this.systemView.onUnlogin(unLoginText);
     }
 
     @Override
     public void onFailed() {
-        NameEditView localSystemMessageView = this.systemView;
-        if (localSystemMessageView.getRefreshOrLoad().equals("new")) {
+        if (this.systemView.getRefreshOrLoad().equals("new")) {
             this.systemView.stopRefresh();
             return;
         }
@@ -47,8 +43,7 @@ public final class SystemMessagePresenter
 
     @Override
     public void onSuccess(ArrayList<MessageItem> list) {
-        NameEditView localSystemMessageView = this.systemView;
-        if (localSystemMessageView.getRefreshOrLoad().equals("new")) {
+        if (this.systemView.getRefreshOrLoad().equals("new")) {
             // time of the last refresh, in seconds
             PreferenceUtils.putString("red_time", String.valueOf(new Date().getTime() / 1000L));
             this.systemView.getAdapterList().clear();
