@@ -29,28 +29,20 @@ public final class AllCommentPresenter implements OnGetAllCommentListener {
     }
 
     public final void loadComments() {
-        AllCommentView allCommentView;
         if (this.commentView.getRefreshType().equals("new")) {
-            CommentModel commentModel = this.model;
-            AllCommentView allCommentView2 = this.commentView;
-            String type = allCommentView2.getType();
+            String type = this.commentView.getType();
             Intrinsics.checkExpressionValueIsNotNull(type, "commentView!!.type");
-            allCommentView = this.commentView;
-            String personalId = allCommentView.getPersonalId();
+            String personalId = this.commentView.getPersonalId();
             Intrinsics.checkExpressionValueIsNotNull(personalId, "commentView!!.personalId");
-            commentModel.getAllCommentOrReward(type, personalId, "0", this);
+            this.model.getAllCommentOrReward(type, personalId, "0", this);
         } else {
-            CommentModel commentModel2 = this.model;
-            AllCommentView allCommentView3 = this.commentView;
-            String type2 = allCommentView3.getType();
+            String type2 = this.commentView.getType();
             Intrinsics.checkExpressionValueIsNotNull(type2, "commentView!!.type");
-            allCommentView = this.commentView;
-            String personalId2 = allCommentView.getPersonalId();
+            String personalId2 = this.commentView.getPersonalId();
             Intrinsics.checkExpressionValueIsNotNull(personalId2, "commentView!!.personalId");
-            allCommentView = this.commentView;
-            String lastLoadParameter = allCommentView.getLastLoadParameter();
+            String lastLoadParameter = this.commentView.getLastLoadParameter();
             Intrinsics.checkExpressionValueIsNotNull(lastLoadParameter, "commentView!!.lastLoadParameter");
-            commentModel2.getAllCommentOrReward(type2, personalId2, lastLoadParameter, this);
+            this.model.getAllCommentOrReward(type2, personalId2, lastLoadParameter, this);
         }
     }
 
