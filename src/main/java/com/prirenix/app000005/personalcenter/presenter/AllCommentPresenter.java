@@ -36,13 +36,13 @@ public final class AllCommentPresenter implements OnGetAllCommentListener {
             Intrinsics.checkExpressionValueIsNotNull(personalId, "commentView!!.personalId");
             this.model.getAllCommentOrReward(type, personalId, "0", this);
         } else {
-            String type2 = this.commentView.getType();
-            Intrinsics.checkExpressionValueIsNotNull(type2, "commentView!!.type");
-            String personalId2 = this.commentView.getPersonalId();
-            Intrinsics.checkExpressionValueIsNotNull(personalId2, "commentView!!.personalId");
+            String type = this.commentView.getType();
+            Intrinsics.checkExpressionValueIsNotNull(type, "commentView!!.type");
+            String personalId = this.commentView.getPersonalId();
+            Intrinsics.checkExpressionValueIsNotNull(personalId, "commentView!!.personalId");
             String lastLoadParameter = this.commentView.getLastLoadParameter();
             Intrinsics.checkExpressionValueIsNotNull(lastLoadParameter, "commentView!!.lastLoadParameter");
-            this.model.getAllCommentOrReward(type2, personalId2, lastLoadParameter, this);
+            this.model.getAllCommentOrReward(type, personalId, lastLoadParameter, this);
         }
     }
 
