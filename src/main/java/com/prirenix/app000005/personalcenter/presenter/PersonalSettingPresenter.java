@@ -35,10 +35,8 @@ public final class PersonalSettingPresenter implements OnSavePersonSettingListen
     public final void updatePhoto() {
         this.personalModel = new PersonalModel();
         this.personalSettingView.showLoading();
-        PersonalModel personalModel = this.personalModel;
-        UserProfileView userProfileView = this.personalSettingView;
-        String photoPath = userProfileView.getPhotoUrl();
-        personalModel.updateSettingPhoto(new File(photoPath), this);
+        String photoPath = this.personalSettingView.getPhotoUrl();
+        this.personalModel.updateSettingPhoto(new File(photoPath), this);
     }
 
     @Override
@@ -56,52 +54,37 @@ public final class PersonalSettingPresenter implements OnSavePersonSettingListen
         this.personalModel = new PersonalModel();
         this.personalSettingView.showLoading();
         if (this.personalSettingView.photoIsUpdate()) {
-            PersonalModel personalModel = this.personalModel;
-            UserProfileView userProfileView = this.personalSettingView;
-            String province = userProfileView.getProvince();
+            String province = this.personalSettingView.getProvince();
             Intrinsics.checkExpressionValueIsNotNull(province, "personalSettingView.province");
-            userProfileView = this.personalSettingView;
-            String city = userProfileView.getCity();
+            String city = this.personalSettingView.getCity();
             Intrinsics.checkExpressionValueIsNotNull(city, "personalSettingView.city");
-            userProfileView = this.personalSettingView;
-            String photoUrl = userProfileView.getPhotoUrl();
+            String photoUrl = this.personalSettingView.getPhotoUrl();
             Intrinsics.checkExpressionValueIsNotNull(photoUrl, "personalSettingView.photoUrl");
-            userProfileView = this.personalSettingView;
-            String userName = userProfileView.getUserName();
+            String userName = this.personalSettingView.getUserName();
             Intrinsics.checkExpressionValueIsNotNull(userName, "personalSettingView.userName");
-            userProfileView = this.personalSettingView;
-            String sex = userProfileView.getSex();
+            String sex = this.personalSettingView.getSex();
             Intrinsics.checkExpressionValueIsNotNull(sex, "personalSettingView.sex");
             int int_sex = Integer.parseInt(sex);
-            userProfileView = this.personalSettingView;
-            long birth = userProfileView.getBirth();
-            userProfileView = this.personalSettingView;
-            String intro = userProfileView.getIntro();
+            long birth = this.personalSettingView.getBirth();
+            String intro = this.personalSettingView.getIntro();
             Intrinsics.checkExpressionValueIsNotNull(intro, "personalSettingView.intro");
-            personalModel.saveUserInfo(province, city, photoUrl, userName, int_sex, birth, intro, this);
+            this.personalModel.saveUserInfo(province, city, photoUrl, userName, int_sex, birth, intro, this);
             return;
         }
-        PersonalModel personalModel2 = this.personalModel;
-        UserProfileView userProfileView2 = this.personalSettingView;
-        String provinceText = userProfileView2.getProvince();
+        String provinceText = this.personalSettingView.getProvince();
         Intrinsics.checkExpressionValueIsNotNull(provinceText, "personalSettingView.province");
-        userProfileView2 = this.personalSettingView;
-        String cityText = userProfileView2.getCity();
+        String cityText = this.personalSettingView.getCity();
         Intrinsics.checkExpressionValueIsNotNull(cityText, "personalSettingView.city");
         String imageUrl = AccountManager.getInstance().getUserInfo().headImgUrl;
         Intrinsics.checkExpressionValueIsNotNull(imageUrl, "AccountManager.getInstance().userData.headimgurl");
-        userProfileView2 = this.personalSettingView;
-        String userNameText = userProfileView2.getUserName();
+        String userNameText = this.personalSettingView.getUserName();
         Intrinsics.checkExpressionValueIsNotNull(userNameText, "personalSettingView.userName");
-        userProfileView2 = this.personalSettingView;
-        String sexText = userProfileView2.getSex();
+        String sexText = this.personalSettingView.getSex();
         Intrinsics.checkExpressionValueIsNotNull(sexText, "personalSettingView.sex");
         int sexInt = Integer.parseInt(sexText);
-        userProfileView2 = this.personalSettingView;
-        long longs = userProfileView2.getBirth();
-        userProfileView2 = this.personalSettingView;
-        String introText = userProfileView2.getIntro();
+        long longs = this.personalSettingView.getBirth();
+        String introText = this.personalSettingView.getIntro();
         Intrinsics.checkExpressionValueIsNotNull(introText, "personalSettingView.intro");
-        personalModel2.saveUserInfo(provinceText, cityText, imageUrl, userNameText, sexInt, longs, introText, this);
+        this.personalModel.saveUserInfo(provinceText, cityText, imageUrl, userNameText, sexInt, longs, introText, this);
     }
 }
