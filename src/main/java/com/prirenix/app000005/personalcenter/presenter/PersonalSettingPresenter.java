@@ -82,9 +82,9 @@ public final class PersonalSettingPresenter implements OnSavePersonSettingListen
         String sexText = this.personalSettingView.getSex();
         Intrinsics.checkExpressionValueIsNotNull(sexText, "personalSettingView.sex");
         int sexInt = Integer.parseInt(sexText);
-        long longs = this.personalSettingView.getBirth();
+        long birth = this.personalSettingView.getBirth();
         String introText = this.personalSettingView.getIntro();
         Intrinsics.checkExpressionValueIsNotNull(introText, "personalSettingView.intro");
-        this.personalModel.saveUserInfo(provinceText, cityText, imageUrl, userNameText, sexInt, longs, introText, this);
+        this.personalModel.saveUserInfo(provinceText, cityText, imageUrl, userNameText, sexInt, birth, introText, this);
     }
 }
