@@ -23,11 +23,9 @@ public final class PersonalPresenter implements OnGetPersonalListener, OnUpdateP
     public final void getPersonalData() {
         this.personalModel = new PersonalModel();
         this.personalView.showLoading();
-        PersonalModel personalModel = this.personalModel;
-        PersonalInfoView personalInfoView = this.personalView;
-        String otherId = personalInfoView.getOtherUserId();
+        String otherId = this.personalView.getOtherUserId();
         Intrinsics.checkExpressionValueIsNotNull(otherId, "personalView.otherId");
-        personalModel.getPersonalData(otherId, this);
+        this.personalModel.getPersonalData(otherId, this);
     }
 
     @Override
@@ -35,8 +33,7 @@ public final class PersonalPresenter implements OnGetPersonalListener, OnUpdateP
         Intrinsics.checkParameterIsNotNull(data, "data");
         this.personalView.hideLoading();
         this.personalView.stopRefresh();
-        PersonalInfoView personalInfoView = this.personalView;
-        personalInfoView.setInfo(data);
+        this.personalView.setInfo(data);
     }
 
     @Override
@@ -81,9 +78,7 @@ public final class PersonalPresenter implements OnGetPersonalListener, OnUpdateP
     public final void updatePhoto() {
         this.personalModel = new PersonalModel();
         this.personalView.showLoading();
-        PersonalModel personalModel = this.personalModel;
-        PersonalInfoView personalInfoView = this.personalView;
-        String photoPath = personalInfoView.getPhotoPath();
-        personalModel.updatePhoto(new File(photoPath), this);
+        String photoPath = this.personalView.getPhotoPath();
+        this.personalModel.updatePhoto(new File(photoPath), this);
     }
 }
