@@ -23,9 +23,7 @@ public final class ShareRankPresenter
     }
 
     public final void getShareRank() {
-        ShareInComeModel localShareInComeModel = this.model;
-        AdapterBindView localShareRankView = this.shareRankView;
-        localShareInComeModel.getShareRank(String.valueOf(localShareRankView.getCount()), this);
+        this.model.getShareRank(String.valueOf(this.shareRankView.getCount()), this);
     }
 
     public final AdapterBindView getShareRankView() {
@@ -39,8 +37,7 @@ public final class ShareRankPresenter
     @Override
     public void onSuccess(ActivityInfo data) {
         IntPair localIntPair = new IntPair();
-        AdapterBindView localShareRankView = this.shareRankView;
-        localIntPair.first = localShareRankView.getCount();
+        localIntPair.first = this.shareRankView.getCount();
         localIntPair.second = data.topList.size();
         EventBus.getDefault().post(localIntPair);
 
