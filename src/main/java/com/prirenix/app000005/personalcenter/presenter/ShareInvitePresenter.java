@@ -26,10 +26,7 @@ public final class ShareInvitePresenter
             this.model.getShareInvite("0", "new", this);
             return;
         }
-        ShareInComeModel localShareInComeModel = this.model;
-        BookshelfView localShareInviteView = this.shareInviteView;
-        String str = localShareInviteView.getLastId();
-        localShareInComeModel.getShareInvite(str, "next", this);
+        this.model.getShareInvite(this.shareInviteView.getLastId(), "next", this);
     }
 
     public final BookshelfView getShareInviteView() {
