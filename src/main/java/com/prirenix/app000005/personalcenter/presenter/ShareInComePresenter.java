@@ -34,8 +34,7 @@ public final class ShareInComePresenter
     @Override
     public void onResult(InviteShareInfo paramShareInComeBean) {
         if (paramShareInComeBean != null) {
-            ItemBindView localShareInComeView = this.shareInComeView;
-            localShareInComeView.bindItem(paramShareInComeBean);
+            this.shareInComeView.bindItem(paramShareInComeBean);
         }
     }
 }
