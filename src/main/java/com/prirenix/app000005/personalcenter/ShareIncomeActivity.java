@@ -1,6 +1,5 @@
 package com.prirenix.app000005.personalcenter;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -31,39 +30,39 @@ import com.prirenix.app000005.widget.BookShareView;
 
 public final class ShareIncomeActivity extends BaseActivity implements ItemBindView {
     // Property references handed to the view delegates, in the order of the getters below
-    static final KProperty[] delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "ivBg", "getIvBg()Landroid/widget/ImageView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "tvShareIncome", "getTvShareIncome()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "tvGetMoney", "getTvGetMoney()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "tvUnit", "getTvUnit()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "tvExcess", "getTvExcess()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "tvNowIncome", "getTvNowIncome()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "tvWeekIncome", "getTvWeekIncome()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "tvNowAreaRanking", "getTvNowAreaRanking()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "tvWeekAreaRanking", "getTvWeekAreaRanking()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "llShareBook", "getLlShareBook()Landroid/widget/LinearLayout;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "llInvite", "getLlInvite()Landroid/widget/LinearLayout;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "tvRedInvite", "getTvRedInvite()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "llRanking", "getLlRanking()Landroid/widget/LinearLayout;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "ivBack", "getIvBack()Landroid/widget/ImageView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "tvTitle", "getTvTitle()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "tvRightText", "getTvRightText()Landroid/widget/TextView;"))};
+    static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "ivBg", "getIvBg()Landroid/widget/ImageView;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "tvShareIncome", "getTvShareIncome()Landroid/widget/TextView;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "tvGetMoney", "getTvGetMoney()Landroid/widget/TextView;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "tvUnit", "getTvUnit()Landroid/widget/TextView;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "tvExcess", "getTvExcess()Landroid/widget/TextView;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "tvNowIncome", "getTvNowIncome()Landroid/widget/TextView;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "tvWeekIncome", "getTvWeekIncome()Landroid/widget/TextView;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "tvNowAreaRanking", "getTvNowAreaRanking()Landroid/widget/TextView;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "tvWeekAreaRanking", "getTvWeekAreaRanking()Landroid/widget/TextView;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "llShareBook", "getLlShareBook()Landroid/widget/LinearLayout;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "llInvite", "getLlInvite()Landroid/widget/LinearLayout;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "tvRedInvite", "getTvRedInvite()Landroid/widget/TextView;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "llRanking", "getLlRanking()Landroid/widget/LinearLayout;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "ivBack", "getIvBack()Landroid/widget/ImageView;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "tvTitle", "getTvTitle()Landroid/widget/TextView;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareIncomeActivity.class), "tvRightText", "getTvRightText()Landroid/widget/TextView;"))};
 
-    private final ReadOnlyProperty ivBg$delegate = ViewBinder.bindView((Activity) this, R.id.iv_bg);
+    private final ReadOnlyProperty ivBg$delegate = ViewBinder.bindView(this, R.id.iv_bg);
 
-    private final ReadOnlyProperty tvShareIncome$delegate = ViewBinder.bindView((Activity) this, R.id.tv_share_income);
+    private final ReadOnlyProperty tvShareIncome$delegate = ViewBinder.bindView(this, R.id.tv_share_income);
 
-    private final ReadOnlyProperty tvGetMoney$delegate = ViewBinder.bindView((Activity) this, R.id.tv_get_money);
+    private final ReadOnlyProperty tvGetMoney$delegate = ViewBinder.bindView(this, R.id.tv_get_money);
 
-    private final ReadOnlyProperty tvUnit$delegate = ViewBinder.bindView((Activity) this, R.id.tv_unit);
+    private final ReadOnlyProperty tvUnit$delegate = ViewBinder.bindView(this, R.id.tv_unit);
 
-    private final ReadOnlyProperty tvExcess$delegate = ViewBinder.bindView((Activity) this, R.id.tv_excess);
+    private final ReadOnlyProperty tvExcess$delegate = ViewBinder.bindView(this, R.id.tv_excess);
 
-    private final ReadOnlyProperty tvNowIncome$delegate = ViewBinder.bindView((Activity) this, R.id.tv_now_income);
+    private final ReadOnlyProperty tvNowIncome$delegate = ViewBinder.bindView(this, R.id.tv_now_income);
 
-    private final ReadOnlyProperty tvWeekIncome$delegate = ViewBinder.bindView((Activity) this, R.id.tv_week_income);
+    private final ReadOnlyProperty tvWeekIncome$delegate = ViewBinder.bindView(this, R.id.tv_week_income);
 
-    private final ReadOnlyProperty tvNowAreaRanking$delegate = ViewBinder.bindView((Activity) this, R.id.tv_now_area_ranking);
+    private final ReadOnlyProperty tvNowAreaRanking$delegate = ViewBinder.bindView(this, R.id.tv_now_area_ranking);
 
-    private final ReadOnlyProperty tvWeekAreaRanking$delegate = ViewBinder.bindView((Activity) this, R.id.tv_week_area_ranking);
+    private final ReadOnlyProperty tvWeekAreaRanking$delegate = ViewBinder.bindView(this, R.id.tv_week_area_ranking);
 
-    private final ReadOnlyProperty llShareBook$delegate = ViewBinder.bindView((Activity) this, R.id.ll_share_book);
+    private final ReadOnlyProperty llShareBook$delegate = ViewBinder.bindView(this, R.id.ll_share_book);
 
-    private final ReadOnlyProperty llInvite$delegate = ViewBinder.bindView((Activity) this, R.id.ll_invite);
+    private final ReadOnlyProperty llInvite$delegate = ViewBinder.bindView(this, R.id.ll_invite);
 
-    private final ReadOnlyProperty tvRedInvite$delegate = ViewBinder.bindView((Activity) this, R.id.tv_red_invite);
+    private final ReadOnlyProperty tvRedInvite$delegate = ViewBinder.bindView(this, R.id.tv_red_invite);
 
-    private final ReadOnlyProperty llRanking$delegate = ViewBinder.bindView((Activity) this, R.id.ll_ranking);
+    private final ReadOnlyProperty llRanking$delegate = ViewBinder.bindView(this, R.id.ll_ranking);
 
-    private final ReadOnlyProperty ivBack$delegate = ViewBinder.bindView((Activity) this, R.id.common_title_bar_left_button);
+    private final ReadOnlyProperty ivBack$delegate = ViewBinder.bindView(this, R.id.common_title_bar_left_button);
 
-    private final ReadOnlyProperty tvTitle$delegate = ViewBinder.bindView((Activity) this, R.id.common_title_bar_title_text_view);
+    private final ReadOnlyProperty tvTitle$delegate = ViewBinder.bindView(this, R.id.common_title_bar_title_text_view);
 
-    private final ReadOnlyProperty tvRightText$delegate = ViewBinder.bindView((Activity) this, R.id.common_title_bar_right_text_view);
+    private final ReadOnlyProperty tvRightText$delegate = ViewBinder.bindView(this, R.id.common_title_bar_right_text_view);
 
     private InviteShareInfo shareInComeBean = new InviteShareInfo();
 
@@ -91,7 +90,7 @@ public final class ShareIncomeActivity extends BaseActivity implements ItemBindV
         setContentView(R.layout.activity_share_income);
         initViews();
         initListener();
-        this.presenter.attachView((ItemBindView) this);
+        this.presenter.attachView(this);
         this.presenter.loadData();
     }
 
@@ -141,7 +140,7 @@ public final class ShareIncomeActivity extends BaseActivity implements ItemBindV
         getTvGetMoney().setOnClickListener(new OnNoRepeatClickListener() {
             @Override
             public void onNoRepeatClick(View view) {
-                ActivityUtils.startActivity((Activity) ShareIncomeActivity.this, ShareGetMoneyActivity.class);
+                ActivityUtils.startActivity(ShareIncomeActivity.this, ShareGetMoneyActivity.class);
             }
         });
     }
