@@ -121,11 +121,11 @@ public final class ShareIncomeActivity extends BaseActivity implements ItemBindV
                 PushRouter.route(ShareIncomeActivity.this, ShareIncomeActivity.this.getShareInComeBean().ruleSchema);
             }
         });
-        getTvRightText().setVisibility(0);
+        getTvRightText().setVisibility(View.VISIBLE);
         getLlInvite().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ShareIncomeActivity.this.getTvRedInvite().setVisibility(8);
+                ShareIncomeActivity.this.getTvRedInvite().setVisibility(View.GONE);
                 Intent intent = new Intent(ShareIncomeActivity.this, ShareInviteActivity.class);
                 ShareIncomeActivity.this.startActivity(intent);
             }
@@ -169,7 +169,7 @@ public final class ShareIncomeActivity extends BaseActivity implements ItemBindV
                     getLlShareBook().addView(bookShareView);
                     // only the first four books are shown until "more" is tapped
                     if (i > 2) {
-                        bookShareView.setVisibility(8);
+                        bookShareView.setVisibility(View.GONE);
                     }
                     if (i == size) {
                         break;
@@ -189,23 +189,23 @@ public final class ShareIncomeActivity extends BaseActivity implements ItemBindV
                         int index = 0;
                         while (true) {
                             View childAt = ShareIncomeActivity.this.getLlShareBook().getChildAt(index);
-                            childAt.setVisibility(0);
+                            childAt.setVisibility(View.VISIBLE);
                             if (index == last) {
                                 break;
                             }
                             index++;
                         }
                     }
-                    moreView.setVisibility(8);
+                    moreView.setVisibility(View.GONE);
                     ShareIncomeActivity.this.getLlShareBook().invalidate();
                 }
             });
         }
         getLlShareBook().invalidate();
         if (inviteShareInfo.newInviteLog == 1) {
-            getTvRedInvite().setVisibility(0);
+            getTvRedInvite().setVisibility(View.VISIBLE);
         } else {
-            getTvRedInvite().setVisibility(8);
+            getTvRedInvite().setVisibility(View.GONE);
         }
         getLlRanking().setOnClickListener(new View.OnClickListener() {
             @Override
