@@ -141,7 +141,7 @@ public final class MineAccountFinancialRecordActivity extends BaseActivity {
     }
 
     if (rightView != null) {
-      rightView.setVisibility(0);
+      rightView.setVisibility(View.VISIBLE);
     }
 
     rightView.setOnClickListener(new OnNoRepeatClickListener() {
