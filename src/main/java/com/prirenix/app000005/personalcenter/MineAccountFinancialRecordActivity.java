@@ -147,7 +147,7 @@ public final class MineAccountFinancialRecordActivity extends BaseActivity {
     rightView.setOnClickListener(new OnNoRepeatClickListener() {
       @Override
       public void onNoRepeatClick(View view) {
-        AccountManager.getInstance().startWebshell((Context) MineAccountFinancialRecordActivity.this, new Pair[0]);
+        AccountManager.getInstance().startWebshell(MineAccountFinancialRecordActivity.this, new Pair[0]);
       }
     });
     this.findViewById(R.id.common_title_bar_left_button).setOnClickListener(new View.OnClickListener() {
