@@ -99,11 +99,10 @@ class BaseFindItemHolder public constructor(convertView: View) {
                 FindReddotPresenter.dismissReddot(this@BaseFindItemHolder.redDot, this@BaseFindItemHolder.data?.channelId!!)
             }
         })
-        // 8 is View.GONE and 0 is View.VISIBLE.
         if (this.hideSplit) {
-            this.vSplit.setVisibility(8)
+            this.vSplit.setVisibility(View.GONE)
         } else {
-            this.vSplit.setVisibility(0)
+            this.vSplit.setVisibility(View.VISIBLE)
         }
     }
 
