@@ -102,7 +102,7 @@ class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, Comm
     /**
      * 设置分享
      */
-    override fun showShareDialog(title: String, content: String, imageUrl: String, schema: String) {
+    override fun showShareButton(title: String, content: String, imageUrl: String, schema: String) {
         this.rightBtn.setImageResource(R.drawable.reward_share)
         this.rightBtn.visibility = View.VISIBLE
         this.rightBtn.setOnClickListener {
@@ -134,25 +134,25 @@ class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, Comm
         return list
     }
 
-    override fun getCategory(): String {
+    override fun getRefreshType(): String {
         return refreshType
     }
 
-    override fun showLoading() {
+    override fun stopRefresh() {
         this.isRequesting = false;
         this.listview.stopRefresh(true)
     }
 
-    override fun hideLoading() {
+    override fun stopLoadMore() {
         this.isRequesting = false
         this.listview.stopLoadMore()
     }
 
-    override fun refreshComplete() {
+    override fun noLoadMore() {
         this.listview.setPullLoadEnable(false)
     }
 
-    override fun showNoMore() {
+    override fun haveLoadMore() {
         this.listview.setPullLoadEnable(true)
     }
 
@@ -165,11 +165,11 @@ class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, Comm
         return if (list.size != 0) list[list.size - 1].addTime.toString() else "0"
     }
 
-    override fun showBoardList(replyInfo: CommentSquareList.ReplyInfo?) {
+    override fun setReplyInfo(replyInfo: CommentSquareList.ReplyInfo?) {
         this.replyInfo = replyInfo
     }
 
-    override fun showError(id: String?) {
+    override fun showReplyRemind(id: String?) {
         // The id must be non-null here.
         this.findId = id!!
         if (ReddotManager.getReddotCount(findId) > 0) {

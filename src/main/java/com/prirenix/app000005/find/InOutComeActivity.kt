@@ -66,26 +66,26 @@ class InOutComeActivity : BaseActivity(), InOutComeView, XListView.IXListViewLis
     override fun getUserItems(): ArrayList<PurchaseHistoryItem> = items
 
     /** A first page arrived: more may follow. */
-    override fun showNoMore() {
+    override fun haveLoadMore() {
         listView.setPullLoadEnable(true)
     }
 
     /** A page came back empty: there is no more. */
-    override fun hideLoading() {
+    override fun noLoadMore() {
         listView.setPullLoadEnable(false)
     }
 
-    override fun refresh() {
+    override fun notifyDataChanged() {
         adapter.notifyDataSetChanged()
     }
 
     /** A refresh ended. */
-    override fun showEmpty() {
+    override fun stopRefresh() {
         listView.stopRefresh(true)
     }
 
     /** A next page ended. */
-    override fun hideEmpty() {
+    override fun stopLoadMore() {
         listView.stopLoadMore()
     }
 }

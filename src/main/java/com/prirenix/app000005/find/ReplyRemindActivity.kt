@@ -27,7 +27,7 @@ class ReplyRemindActivity : BaseActivity(), ReplyRemindView, XListView.IXListVie
     val listview: XListView by bindView(R.id.listview)
 
     private val items = ArrayList<NovelComment>()
-    private var category = "new"
+    private var refreshType = "new"
     private val presenter = ReplyRemindPresenter()
     private lateinit var adapter: ArrayAdapter<NovelComment>
 
@@ -54,42 +54,42 @@ class ReplyRemindActivity : BaseActivity(), ReplyRemindView, XListView.IXListVie
     }
 
     override fun onRefresh() {
-        category = "new"
+        refreshType = "new"
         presenter.getReplyRemind()
     }
 
     override fun onLoadMore() {
-        category = "next"
+        refreshType = "next"
         presenter.getReplyRemind()
     }
 
-    override fun getCategory(): String = category
+    override fun getRefreshType(): String = refreshType
 
     override fun getLastLoadParameter(): String = if (items.isEmpty()) "" else items[items.size - 1].addTime.toString()
 
     override fun getItems(): ArrayList<NovelComment> = items
 
     /** A first page arrived: more may follow. */
-    override fun refreshComplete() {
+    override fun haveLoadMore() {
         listview.setPullLoadEnable(true)
     }
 
     /** A page came back empty: there is no more. */
-    override fun hideLoading() {
+    override fun noLoadMore() {
         listview.setPullLoadEnable(false)
     }
 
-    override fun showNoMore() {
+    override fun notifyDataChanged() {
         adapter.notifyDataSetChanged()
     }
 
     /** A refresh ended. */
-    override fun showRefreshError() {
+    override fun stopRefresh() {
         listview.stopRefresh(true)
     }
 
     /** A next page ended. */
-    override fun showLoadMoreError() {
+    override fun stopLoadMore() {
         listview.stopLoadMore()
     }
 }

@@ -46,9 +46,9 @@ public final class MineAccountFinancialRecordActivity extends BaseActivity {
 
   private int pos;
 
-  private String key1;
+  private String giftKey;
 
-  private String key2;
+  private String purchaseKey;
 
   public final void setLists(Fragment[] lists) {
     this.lists = lists;
@@ -70,20 +70,20 @@ public final class MineAccountFinancialRecordActivity extends BaseActivity {
     return this.pos;
   }
 
-  public final void setKey1(String key1) {
-    this.key1 = key1;
+  public final void setGiftKey(String giftKey) {
+    this.giftKey = giftKey;
   }
 
-  public final String getKey1() {
-    return this.key1;
+  public final String getGiftKey() {
+    return this.giftKey;
   }
 
-  public final void setKey2(String key2) {
-    this.key2 = key2;
+  public final void setPurchaseKey(String purchaseKey) {
+    this.purchaseKey = purchaseKey;
   }
 
-  public final String getKey2() {
-    return this.key2;
+  public final String getPurchaseKey() {
+    return this.purchaseKey;
   }
 
   @Override
@@ -114,7 +114,7 @@ public final class MineAccountFinancialRecordActivity extends BaseActivity {
             }
           }
         }
-        this.key1 = key;
+        this.giftKey = key;
       } else if (position == 2) {
         Intent keyIntent = this.getIntent();
         if (keyIntent != null) {
@@ -126,7 +126,7 @@ public final class MineAccountFinancialRecordActivity extends BaseActivity {
             }
           }
         }
-        this.key2 = key;
+        this.purchaseKey = key;
       }
     }
 
@@ -141,13 +141,13 @@ public final class MineAccountFinancialRecordActivity extends BaseActivity {
     }
 
     if (rightView != null) {
-      rightView.setVisibility(0);
+      rightView.setVisibility(View.VISIBLE);
     }
 
     rightView.setOnClickListener(new OnNoRepeatClickListener() {
       @Override
       public void onNoRepeatClick(View view) {
-        AccountManager.getInstance().startWebshell((Context) MineAccountFinancialRecordActivity.this, new Pair[0]);
+        AccountManager.getInstance().startWebshell(MineAccountFinancialRecordActivity.this, new Pair[0]);
       }
     });
     this.findViewById(R.id.common_title_bar_left_button).setOnClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public final class MineAccountFinancialRecordActivity extends BaseActivity {
         MineAccountFinancialRecordActivity.this.finish();
       }
     });
-    this.lists = new Fragment[]{new ChargeListFragment(), new GiftListFragment(this.key1), new MineAccountPurchaseHistoryFragment(this.key2)};
+    this.lists = new Fragment[]{new ChargeListFragment(), new GiftListFragment(this.giftKey), new MineAccountPurchaseHistoryFragment(this.purchaseKey)};
     ViewPagerAdapter adapter = new ViewPagerAdapter(this.getSupportFragmentManager());
     this.getViewPager().setAdapter(adapter);
     this.getViewPager().setOffscreenPageLimit(2);
@@ -224,8 +224,8 @@ public final class MineAccountFinancialRecordActivity extends BaseActivity {
     this.viewPager$delegate = ViewBinder.bindView(this, R.id.vp_mine_account_financial_recort);
     this.magicIndicator$delegate = ViewBinder.bindView(this, R.id.tab_layout_mine_account_financial_recort);
     this.pageTitles = new String[]{"充值", "赠送", "消费记录"};
-    this.key1 = "";
-    this.key2 = "";
+    this.giftKey = "";
+    this.purchaseKey = "";
   }
 
   private final class ViewPagerAdapter extends FragmentPagerAdapter {

@@ -277,7 +277,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
         presenter.getPersonalData()
     }
 
-    override fun onClickFirst() {
+    override fun stopRefresh() {
         listView.stopRefresh(true)
     }
 
@@ -314,7 +314,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
         adapter.setData(content,personalInfo)
     }
 
-    override fun onClickSecond() {
+    override fun showLoading() {
         showLoadingDialog()
     }
 
@@ -341,7 +341,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
             if (imageList != null && imageList.size > 0) {
                 var photo = imageList.get(0)
                 photoUrlString = photo.filePath
-                // The presenter reads the path back through getText().
+                // The presenter reads the path back through getPhotoPath().
                 presenter.updatePhoto()
             }
         }
@@ -359,20 +359,20 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
     /**
      * Returns "" until an image has been picked.
      */
-    override fun getText(): String {
+    override fun getPhotoPath(): String {
         return photoUrlString
     }
 
     override fun onLoadMore() {
     }
 
-    override fun onPause2() {
+    override fun onPhotoUploaded() {
         ToastUtils.show("上传成功")
         AccountManager.getInstance().refreshUserInfo()
         presenter.getPersonalData()
     }
 
-    override fun onResume2() {
+    override fun onUserInfoSaved() {
         ToastUtils.show("修改成功")
         AccountManager.getInstance().refreshUserInfo()
         presenter.getPersonalData()
@@ -402,7 +402,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
         }
     }
 
-    override fun getLabel(): String {
+    override fun getOtherUserId(): String {
         // An empty id falls back to the current user's uid.
         if (TextUtils.isEmpty(otherUserId)){
             return AccountManager.getInstance().getUid()

@@ -39,10 +39,10 @@ public final class CommentSquarePresenter implements OnGetCommentSquareListListe
  * 描述 获取评论广场数据
  */
 public void getCommentSquare(){
-    // The "new" category loads the first page with an empty cursor, and any other category
+    // The "new" refresh type loads the first page with an empty cursor, and any other type
     // continues from the view's last load parameter. commentView must be set first, and its
-    // category must not be null.
-    if (commentView.getCategory().equals("new")){
+    // refresh type must not be null.
+    if (commentView.getRefreshType().equals("new")){
         model.getCommentSquare("",this);
     }else {
         model.getCommentSquare(commentView.getLastLoadParameter(),this);
@@ -64,40 +64,40 @@ public void getCommentSquare(){
             }
         }
         // For "new", the view's items are cleared before the filtered ones are added, so a refresh
-        // replaces the list; other categories append. Board list and findId are passed only when
+        // replaces the list; other types append. Reply info and findId are passed only when
         // data is non-null.
-        if (commentView.getCategory().equals("new")) {
+        if (commentView.getRefreshType().equals("new")) {
             if (data!=null) {
-                commentView.showBoardList(data.remindInfo);
-                commentView.showError(data.findId);
+                commentView.setReplyInfo(data.remindInfo);
+                commentView.showReplyRemind(data.findId);
             }
             commentView.getItems().clear();
             if (!(list.size() == 0)) {
                 commentView.getItems().addAll(list);
-                commentView.showNoMore();
+                commentView.haveLoadMore();
             } else {
-                commentView.refreshComplete();
+                commentView.noLoadMore();
             }
         } else {
             if (!(list.size() == 0)) {
                 commentView.getItems().addAll(list);
             } else {
-                commentView.refreshComplete();
+                commentView.noLoadMore();
             }
         }
         // Runs on every response, including empty or null ones.
         commentView.notifyDataChanged();
         // Share details are passed only when a share object is present.
         if (data!=null && data.share != null) {
-            commentView.showShareDialog(data.share!=null?data.share.title:null,data.share!=null?data.share.desc:null, data.share!=null?data.share.pic:null, data.share!=null? data.share.url:null);
+            commentView.showShareButton(data.share!=null?data.share.title:null,data.share!=null?data.share.desc:null, data.share!=null?data.share.pic:null, data.share!=null? data.share.url:null);
         }
     }
     @Override
     public void onEnd() {
-        if (commentView.getCategory().equals("new")) {
-            commentView.showLoading();
+        if (commentView.getRefreshType().equals("new")) {
+            commentView.stopRefresh();
         } else {
-            commentView.hideLoading();
+            commentView.stopLoadMore();
         }
     }
 }

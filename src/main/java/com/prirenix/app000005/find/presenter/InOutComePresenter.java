@@ -67,11 +67,11 @@ public final class InOutComePresenter implements GetInOutComeListener {
                 if (data.list != null && data.list.size() > 0) {
                     inOutComeView.getUserItems().addAll(data.list);
                     if (inOutComeView != null) {
-                        inOutComeView.showNoMore();
+                        inOutComeView.haveLoadMore();
                     }
                 } else {
                     if (inOutComeView != null) {
-                        inOutComeView.hideLoading();
+                        inOutComeView.noLoadMore();
                     }
                 }
             } else {
@@ -79,24 +79,24 @@ public final class InOutComePresenter implements GetInOutComeListener {
                     inOutComeView.getUserItems().addAll(data.list);
                 } else {
                     if (inOutComeView != null) {
-                        inOutComeView.hideLoading();
+                        inOutComeView.noLoadMore();
                     }
                 }
 
             }
             // Called for any non-null data, whether or not items were added.
-            inOutComeView.refresh();
+            inOutComeView.notifyDataChanged();
         }
     }
 
     @Override
     public void onEnd() {
-        // Only the type decides between showing and hiding the empty state, not whether items
-        // arrived.
+        // Only the type decides between stopping the refresh and stopping the load-more, not
+        // whether items arrived.
         if (inOutComeView.getType().equals("new")) {
-            inOutComeView.showEmpty();
+            inOutComeView.stopRefresh();
         } else {
-            inOutComeView.hideEmpty();
+            inOutComeView.stopLoadMore();
         }
     }
 

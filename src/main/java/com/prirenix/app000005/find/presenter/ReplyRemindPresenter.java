@@ -41,7 +41,7 @@ public final class ReplyRemindPresenter implements GetReplyRemindListener {
         if (replyRemindView == null) {
             Intrinsics.throwNpe();
         }
-        if (replyRemindView.getCategory().equals("new")) {
+        if (replyRemindView.getRefreshType().equals("new")) {
             this.model.getReplyRemind("", (GetReplyRemindListener) this);
         } else {
             CommentSquareModel commentSquareModel = this.model;
@@ -62,7 +62,7 @@ public final class ReplyRemindPresenter implements GetReplyRemindListener {
             Intrinsics.throwNpe();
         }
         boolean hasData = true;
-        if (replyRemindView.getCategory().equals("new")) {
+        if (replyRemindView.getRefreshType().equals("new")) {
             replyRemindView.getItems().clear();
             if (data == null || data.comments == null) {
                 hasData = false;
@@ -82,9 +82,9 @@ public final class ReplyRemindPresenter implements GetReplyRemindListener {
                     Intrinsics.throwNpe();
                 }
                 items.addAll(newComments);
-                replyRemindView.refreshComplete();
+                replyRemindView.haveLoadMore();
             } else {
-                replyRemindView.hideLoading();
+                replyRemindView.noLoadMore();
             }
         } else {
             if (data == null || data.comments == null) {
@@ -106,10 +106,10 @@ public final class ReplyRemindPresenter implements GetReplyRemindListener {
                 }
                 items.addAll(newComments);
             } else {
-                replyRemindView.hideLoading();
+                replyRemindView.noLoadMore();
             }
         }
-        replyRemindView.showNoMore();
+        replyRemindView.notifyDataChanged();
     }
 
     @Override
@@ -118,10 +118,10 @@ public final class ReplyRemindPresenter implements GetReplyRemindListener {
         if (replyRemindView == null) {
             Intrinsics.throwNpe();
         }
-        if (replyRemindView.getCategory().equals("new")) {
-            replyRemindView.showRefreshError();
+        if (replyRemindView.getRefreshType().equals("new")) {
+            replyRemindView.stopRefresh();
         } else {
-            replyRemindView.showLoadMoreError();
+            replyRemindView.stopLoadMore();
         }
     }
 }

@@ -6,30 +6,30 @@ import com.prirenix.app000005.find.bean.CommentSuqareBean;
 import java.util.ArrayList;
 
 /**
- * View for a comment list. getCategory and getLastLoadParameter supply the paging state for each
- * load.
+ * View for a comment list. getRefreshType and getLastLoadParameter supply the paging state for
+ * each load.
  */
 public interface CommentSquareView {
-    void showBoardList(CommentSquareList.ReplyInfo info);
+    void setReplyInfo(CommentSquareList.ReplyInfo info);
 
-    void hideLoading();
+    void stopLoadMore();
 
     ArrayList<CommentSuqareBean> getItems();
 
-    String getCategory();
+    String getRefreshType();
 
     void notifyDataChanged();
 
-    void showShareDialog(String title, String content,
+    void showShareButton(String title, String content,
                          String imageUrl, String schema);
 
     String getLastLoadParameter();
 
-    void showError(String findId);
+    void showReplyRemind(String findId);
 
-    void refreshComplete();
+    void noLoadMore();
 
-    void showLoading();
+    void stopRefresh();
 
-    void showNoMore();
+    void haveLoadMore();
 }

@@ -9,19 +9,19 @@ import java.util.ArrayList;
  */
 public interface InOutComeView {
 
-    void showEmpty();
+    void stopRefresh();
 
     String getTemplete();
 
-    void hideEmpty();
+    void stopLoadMore();
 
     String getType();
 
-    void showNoMore();
+    void haveLoadMore();
 
-    void refresh();
+    void notifyDataChanged();
 
-    void hideLoading();
+    void noLoadMore();
 
     ArrayList<PurchaseHistoryObject.PurchaseHistoryItem> getUserItems();
 

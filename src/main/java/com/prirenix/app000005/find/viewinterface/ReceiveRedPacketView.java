@@ -7,11 +7,11 @@ import com.prirenix.app000005.find.bean.RedPacketBean;
  */
 public interface ReceiveRedPacketView {
 
-    void showBoardDetail(RedPacketBean pageInfo);
+    void showRedPacket(RedPacketBean pageInfo);
 
     String getRedPacketToken();
 
-    void onRefresh();
+    void showLoadFailed();
 
     String getRedPacketId();
 }

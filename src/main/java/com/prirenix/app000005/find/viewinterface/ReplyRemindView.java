@@ -5,23 +5,23 @@ import com.prirenix.app000005.find.model2.NovelComment;
 import java.util.ArrayList;
 
 /**
- * View for the list of replies to the user's comments (ReplyRemindPresenter). getCategory ("new"
- * or "next") and getLastLoadParameter supply the paging state for each load.
+ * View for the list of replies to the user's comments (ReplyRemindPresenter). getRefreshType
+ * ("new" or "next") and getLastLoadParameter supply the paging state for each load.
  */
 public interface ReplyRemindView {
-    String getCategory();
+    String getRefreshType();
 
     String getLastLoadParameter();
 
     ArrayList<NovelComment> getItems();
 
-    void refreshComplete();
+    void haveLoadMore();
 
-    void hideLoading();
+    void noLoadMore();
 
-    void showNoMore();
+    void notifyDataChanged();
 
-    void showRefreshError();
+    void stopRefresh();
 
-    void showLoadMoreError();
+    void stopLoadMore();
 }

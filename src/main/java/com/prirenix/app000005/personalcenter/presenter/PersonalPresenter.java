@@ -22,21 +22,18 @@ public final class PersonalPresenter implements OnGetPersonalListener, OnUpdateP
 
     public final void getPersonalData() {
         this.personalModel = new PersonalModel();
-        this.personalView.onClickSecond();
-        PersonalModel personalModel = this.personalModel;
-        PersonalInfoView personalInfoView = this.personalView;
-        String otherId = personalInfoView.getLabel();
+        this.personalView.showLoading();
+        String otherId = this.personalView.getOtherUserId();
         Intrinsics.checkExpressionValueIsNotNull(otherId, "personalView.otherId");
-        personalModel.getPersonalData(otherId, this);
+        this.personalModel.getPersonalData(otherId, this);
     }
 
     @Override
     public void onSuccess(CommentPage data) {
         Intrinsics.checkParameterIsNotNull(data, "data");
         this.personalView.hideLoading();
-        this.personalView.onClickFirst();
-        PersonalInfoView personalInfoView = this.personalView;
-        personalInfoView.setInfo(data);
+        this.personalView.stopRefresh();
+        this.personalView.setInfo(data);
     }
 
     @Override
@@ -51,12 +48,12 @@ public final class PersonalPresenter implements OnGetPersonalListener, OnUpdateP
         Intrinsics.checkParameterIsNotNull(userName, "userName");
         Intrinsics.checkParameterIsNotNull(intro, "intro");
         this.personalModel = new PersonalModel();
-        this.personalView.onClickSecond();
+        this.personalView.showLoading();
         this.personalModel.saveUserInfo(province, city, photoUrl, userName, sex, birth, intro, new OnSavePersonSettingListener() {
             @Override
             public void onSuccess() {
                 personalView.hideLoading();
-                personalView.onResume2();
+                personalView.onUserInfoSaved();
             }
 
             @Override
@@ -69,21 +66,19 @@ public final class PersonalPresenter implements OnGetPersonalListener, OnUpdateP
     @Override
     public void onSuccess() {
         this.personalView.hideLoading();
-        this.personalView.onPause2();
+        this.personalView.onPhotoUploaded();
     }
 
     @Override
     public void onFailed2() {
         this.personalView.hideLoading();
-        this.personalView.onClickFirst();
+        this.personalView.stopRefresh();
     }
 
     public final void updatePhoto() {
         this.personalModel = new PersonalModel();
-        this.personalView.onClickSecond();
-        PersonalModel personalModel = this.personalModel;
-        PersonalInfoView personalInfoView = this.personalView;
-        String text = personalInfoView.getText();
-        personalModel.updatePhoto(new File(text), this);
+        this.personalView.showLoading();
+        String photoPath = this.personalView.getPhotoPath();
+        this.personalModel.updatePhoto(new File(photoPath), this);
     }
 }

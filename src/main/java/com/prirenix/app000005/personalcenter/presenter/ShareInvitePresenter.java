@@ -21,15 +21,12 @@ public final class ShareInvitePresenter
     }
 
     public final void getShareInvite() {
-        if (this.shareInviteView.getHeader().equals("new")) {
+        if (this.shareInviteView.getRefreshType().equals("new")) {
             PreferenceUtils.putLong("history_access_time", System.currentTimeMillis());
             this.model.getShareInvite("0", "new", this);
             return;
         }
-        ShareInComeModel localShareInComeModel = this.model;
-        BookshelfView localShareInviteView = this.shareInviteView;
-        String str = localShareInviteView.getHint();
-        localShareInComeModel.getShareInvite(str, "next", this);
+        this.model.getShareInvite(this.shareInviteView.getLastId(), "next", this);
     }
 
     public final BookshelfView getShareInviteView() {
@@ -42,28 +39,28 @@ public final class ShareInvitePresenter
 
     @Override
     public void onFailed() {
-        if (shareInviteView.getHeader().equals("new")) {
-            shareInviteView.showList();
+        if (shareInviteView.getRefreshType().equals("new")) {
+            shareInviteView.stopRefresh();
         } else {
-            shareInviteView.hideList();
+            shareInviteView.stopLoadMore();
         }
     }
 
     @Override
     public void onSuccess(InviteList data) {
-        if (shareInviteView.getHeader().equals("new")) {
+        if (shareInviteView.getRefreshType().equals("new")) {
             shareInviteView.getItems().clear();
             if ((data.list != null) && (data.list.size() != 0)) {
                 shareInviteView.getItems().addAll(data.list);
-                shareInviteView.onClose();
+                shareInviteView.haveLoadMore();
             } else {
-                shareInviteView.onBack();
+                shareInviteView.noLoadMore();
             }
         } else if ((data.list != null) && (data.list.size() != 0)) {
             shareInviteView.getItems().addAll(data.list);
         } else {
-            shareInviteView.onBack();
+            shareInviteView.noLoadMore();
         }
-        shareInviteView.onShow();
+        shareInviteView.notifyDataChanged();
     }
 }

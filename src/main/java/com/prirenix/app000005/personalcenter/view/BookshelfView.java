@@ -9,19 +9,19 @@ import java.util.ArrayList;
  */
 public interface BookshelfView {
     
-    void onBack();
-    void onClose();
+    void noLoadMore();
+    void haveLoadMore();
     
-    String getHint();
+    String getLastId();
     
-    String getHeader();
+    String getRefreshType();
     
     ArrayList<InviteList.Invitee> getItems();
     
-    void onShow();
+    void notifyDataChanged();
     
-    void showList();
+    void stopRefresh();
     
-    void hideList();
+    void stopLoadMore();
     
 }

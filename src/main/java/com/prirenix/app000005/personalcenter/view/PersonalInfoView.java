@@ -3,21 +3,21 @@ package com.prirenix.app000005.personalcenter.view;
 import com.prirenix.app000005.personalcenter.model.CommentPage;
 
 /**
- * onResume2 and onPause2 are plain interface methods. setInfo takes a CommentPage, and its
- * parameter is named newestUser.
+ * onUserInfoSaved follows a saved profile and onPhotoUploaded an uploaded head image. setInfo
+ * takes a CommentPage, and its parameter is named newestUser.
  */
 public interface PersonalInfoView {
     
-    void onResume2();
+    void onUserInfoSaved();
     
-    void onPause2();
+    void onPhotoUploaded();
     
     void hideLoading();
     
-    void onClickFirst();
-    void onClickSecond();
+    void stopRefresh();
+    void showLoading();
     
-    String getText();
-    String getLabel();
+    String getPhotoPath();
+    String getOtherUserId();
     void setInfo(CommentPage newestUser);
 }
