@@ -3,9 +3,9 @@ package com.prirenix.app000005.personalcenter.callbacklistener;
 import com.prirenix.app000005.personalcenter.model.CommentPage;
 
 /**
- * Personal page callback; PersonalDataHandler calls onFailed2 after its base failure handling.
+ * Personal page callback; PersonalDataHandler calls onLoadFailed after its base failure handling.
  */
 public interface OnGetPersonalListener {
   void onSuccess(CommentPage object);
-  void onFailed2();
+  void onLoadFailed();
 }

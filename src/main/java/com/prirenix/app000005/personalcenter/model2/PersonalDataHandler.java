@@ -33,9 +33,9 @@ final public class PersonalDataHandler extends AmbJsonResponseHandler<CommentPag
 
     @Override
     protected void failed (FailedResult r) {
-      // Base failure handling runs before onFailed2.
+      // Base failure handling runs before onLoadFailed.
       super.failed(r);
-      onGetPersonalListener.onFailed2();
+      onGetPersonalListener.onLoadFailed();
     }
 
     PersonalDataHandler(String personId,OnGetPersonalListener onGetPersonalListener){

@@ -70,7 +70,7 @@ public final class PersonalPresenter implements OnGetPersonalListener, OnUpdateP
     }
 
     @Override
-    public void onFailed2() {
+    public void onLoadFailed() {
         this.personalView.hideLoading();
         this.personalView.stopRefresh();
     }
