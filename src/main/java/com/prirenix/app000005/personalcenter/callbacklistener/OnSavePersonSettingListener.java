@@ -1,9 +1,9 @@
 package com.prirenix.app000005.personalcenter.callbacklistener;
 
 /**
- * SaveUserInfoHandler calls onFailed3 after the base handler's failure handling.
+ * SaveUserInfoHandler calls onSaveFailed after the base handler's failure handling.
  */
 public interface OnSavePersonSettingListener {
   void onSuccess();
-  void onFailed3();
+  void onSaveFailed();
 }

@@ -18,9 +18,9 @@ final public class SaveUserInfoHandler extends SimpleJsonResponseHandler {
 
     @Override
     protected void failed (FailedResult r) {
-      // Base failure handling runs first, then onFailed3 reaches the listener.
+      // Base failure handling runs first, then onSaveFailed reaches the listener.
       super.failed(r);
-      listener.onFailed3();
+      listener.onSaveFailed();
     }
 
     SaveUserInfoHandler(OnSavePersonSettingListener listener){

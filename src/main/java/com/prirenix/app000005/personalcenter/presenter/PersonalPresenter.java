@@ -57,7 +57,7 @@ public final class PersonalPresenter implements OnGetPersonalListener, OnUpdateP
             }
 
             @Override
-            public void onFailed3() {
+            public void onSaveFailed() {
                 personalView.hideLoading();
             }
         });

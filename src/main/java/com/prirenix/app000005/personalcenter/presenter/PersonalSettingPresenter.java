@@ -27,7 +27,7 @@ public final class PersonalSettingPresenter implements OnSavePersonSettingListen
     }
 
     @Override
-    public void onFailed3() {
+    public void onSaveFailed() {
         this.personalSettingView.hideLoading();
         this.personalSettingView.saveFail();
     }
