@@ -38,7 +38,7 @@ import java.util.ArrayList;
 public class BannerVideoAdapter extends PagerAdapter implements View.OnClickListener, ViewPager.OnPageChangeListener {
     private VideoItem[] videoArray;
     private ArrayList<VideoItem> videoList;
-    private BaseActivity activity;
+    final BaseActivity activity;
     private String channel;
     private ViewPager viewPager;
     private View[] videoViews;

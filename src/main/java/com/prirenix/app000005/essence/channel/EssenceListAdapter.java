@@ -273,7 +273,6 @@ public class EssenceListAdapter extends BaseListAdapter implements View.OnClickL
                     currentVideoAdapter = new BannerVideoAdapter(activity, channelId, viewPager);
                     //加入videoAdapter管理队列
                     bannerVideoAdapters.add(currentVideoAdapter);
-                    bannerOwners.put(currentVideoAdapter, activity);
                 }
                 final EssenceChannel videoBannerChannelInfo = getItemAt(position);
                 BannerVideoAdapter videoAdapter = (BannerVideoAdapter) ((ViewPager) convertView.getTag()).getAdapter();
@@ -321,7 +320,6 @@ public class EssenceListAdapter extends BaseListAdapter implements View.OnClickL
      * essence lists at once.
      */
     private static final List<BannerVideoAdapter> bannerVideoAdapters = new ArrayList<>();
-    private static final Map<BannerVideoAdapter, BaseActivity> bannerOwners = new HashMap<>();
     private BannerVideoAdapter currentVideoAdapter;
 
     /**
@@ -331,10 +329,8 @@ public class EssenceListAdapter extends BaseListAdapter implements View.OnClickL
         for (Iterator<BannerVideoAdapter> it = bannerVideoAdapters.iterator(); it.hasNext(); ) {
             BannerVideoAdapter adapter = it.next();
             adapter.stopAllVideos();
-            BaseActivity owner = bannerOwners.get(adapter);
-            if (owner == null || owner.isFinishing() || owner.isDestroyed()) {
+            if (adapter.activity.isFinishing() || adapter.activity.isDestroyed()) {
                 it.remove();
-                bannerOwners.remove(adapter);
                 EventBus.getDefault().unregister(adapter);
             }
         }
