@@ -201,13 +201,13 @@ public class VideoAdBase extends AdData implements AdViewProvider, DownloadListe
 
     public void pauseVideo() {
         if (videoView != null) {
-            videoView.resumePlayback();
+            videoView.pauseCurrentVideo();
         }
     }
 
     public void resumeVideo() {
         if (videoView != null) {
-            videoView.pauseCurrentVideo();
+            videoView.resumePlayback();
         }
     }
 
