@@ -2160,7 +2160,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
             return;
         }
         final ChapterInfo chapterInfo = novel.paragraphMap.get(currentPage.index);
-        chapterInfo.freeadvFeedSuyi = "";
+        if (chapterInfo != null) chapterInfo.freeadvFeedSuyi = "";
         float scale = chapterInfo == null || chapterInfo.boundsList == null || chapterInfo.boundsList.size() <= 1 ? 0f : 1f * currentPage.flag / (chapterInfo.boundsList.size() - 1);
         setChapterOrderAndPageProgress(currentPage.index, scale);
     }

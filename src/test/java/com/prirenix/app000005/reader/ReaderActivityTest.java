@@ -14,6 +14,7 @@ import com.prirenix.app000005.TestServer;
 import com.prirenix.app000005.common.ServerConstants;
 import com.prirenix.app000005.common.utils.BookCache;
 import com.prirenix.app000005.model.ChapterInfo;
+import com.prirenix.app000005.reader.nav.InsertAdClosedEvent;
 import com.prirenix.app000005.readthrough.ReadThroughRecommendActivity;
 
 import org.junit.After;
@@ -45,6 +46,8 @@ public class ReaderActivityTest {
         reading.tap(0.1f);
         reading.awaitText("第一章 出山");
         reading.tap(0.1f);
+        reading.awaitPage(1);
+        reading.activity().onEventMainThread(new InsertAdClosedEvent());
         reading.awaitPage(1);
 
         reading.swipe(0.8f, 0.2f);
