@@ -50,11 +50,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
   public void uncaughtException(Thread thread, Throwable ex) {
     long ts = System.currentTimeMillis();
     try {
-
-      // The previous handler is called before anything is written to disk.
-      if (defaultHandler != null) {
-        defaultHandler.uncaughtException(thread, ex);
-      }
       final Map<String, String> crashInfo = new HashMap<>();
       fillCrashInfo(crashInfo, ts, thread, ex);
 
@@ -72,7 +67,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
-      // The process is always killed, whether or not the crash entry was written.
+      // The previous handler runs after the crash entry is written, as the platform's own one
+      // kills the process. The process is always killed, whether or not the entry was written.
+      if (defaultHandler != null) {
+        defaultHandler.uncaughtException(thread, ex);
+      }
       Process.killProcess(Process.myPid());
     }
   }

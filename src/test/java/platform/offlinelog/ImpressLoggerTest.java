@@ -16,7 +16,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Impressions logged offline land, signed and with the common fields, in files/slogs. */
+/** Impressions logged offline land, signed and with the common fields, in files/slogs; crashes in files/logs. */
 @RunWith(RobolectricTestRunner.class)
 public class ImpressLoggerTest {
 
@@ -50,5 +50,29 @@ public class ImpressLoggerTest {
         assertTrue(line, line.contains("http://stat.novel-reader.example/s?"));
         assertTrue(line, line.contains("ad=7") && line.contains("pos=home") && line.contains("sign="));
         assertTrue(line, line.contains("\"device\""));
+    }
+
+    @Test
+    public void aCrashIsWrittenToTheLogBeforeThePreviousHandlerEndsTheApp() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "logs");
+        final boolean[] written = {false};
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> {
+            File[] files = dir.listFiles();
+            for (File file : files == null ? new File[0] : files) {
+                try {
+                    written[0] |= new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("IllegalStateException");
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        try {
+            EventLogger.init(RuntimeEnvironment.getApplication());
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        assertTrue(written[0]);
     }
 }
