@@ -23,7 +23,9 @@ import com.prirenix.app000005.personalcenter.ShadowPlatformDependent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -126,6 +128,29 @@ public class HomeTabsTest {
 
         TestServer.await(() -> !HomeScreen.texts(page).contains("山海行记"));
         assertTrue(HomeScreen.texts(page).contains("剑出青云"));
+    }
+
+    @Test
+    public void aCategoriesPageRecreatedWithHomeStillListsItsCategories() throws Exception {
+        HomeScreen.firstRunToHome();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        try {
+            HomeScreen.showTab(controller.get(), R.id.categories_tab, () -> categoryPageShows(controller.get(), "完结"));
+            controller.recreate();
+            TestServer.await(() -> categoryPageShows(controller.get(), "完结"));
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static boolean categoryPageShows(HomeActivity home, String text) {
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof CategoriesFragment && tab.getView() != null) {
+                View page = HomeScreen.currentPage(tab.getView().findViewById(R.id.view_pager));
+                return page != null && HomeScreen.texts(page).contains(text);
+            }
+        }
+        return false;
     }
 
     @Test

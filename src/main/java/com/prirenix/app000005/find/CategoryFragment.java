@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.limxing.xlistview.view.XListView;
@@ -57,12 +58,16 @@ public class CategoryFragment extends BaseFragment {
 
     public static CategoryFragment newInstance(com.prirenix.app000005.model.FilterGroup group) {
         CategoryFragment fragment = new CategoryFragment();
-        fragment.group = group;
+        // The group goes in the arguments, which a fragment recreated by its manager keeps.
+        Bundle args = new Bundle();
+        args.putString("group", JSON.toJSONString(group));
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        group = JSON.parseObject(getArguments().getString("group"), com.prirenix.app000005.model.FilterGroup.class);
         View view = inflater.inflate(R.layout.category_fragment, container, false);
         headerText = view.findViewById(R.id.tv_category_header);
         switchLayout = view.findViewById(R.id.ll_category_switch);
