@@ -35,15 +35,7 @@ public class ImpressLoggerTest {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "slogs");
         final String[] log = {""};
         TestServer.await(() -> {
-            File[] files = dir.listFiles();
-            log[0] = "";
-            for (File file : files == null ? new File[0] : files) {
-                try {
-                    log[0] += new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-                } catch (java.io.IOException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
+            log[0] = readAll(dir);
             return log[0].split("\n").length >= 10;
         });
         String line = log[0].split("\n")[0];
@@ -57,16 +49,7 @@ public class ImpressLoggerTest {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "logs");
         final boolean[] written = {false};
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> {
-            File[] files = dir.listFiles();
-            for (File file : files == null ? new File[0] : files) {
-                try {
-                    written[0] |= new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("IllegalStateException");
-                } catch (java.io.IOException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        });
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> written[0] = readAll(dir).contains("IllegalStateException"));
         try {
             EventLogger.init(RuntimeEnvironment.getApplication());
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
@@ -74,5 +57,19 @@ public class ImpressLoggerTest {
             Thread.setDefaultUncaughtExceptionHandler(previous);
         }
         assertTrue(written[0]);
+    }
+
+    /** The text of every log file in dir. */
+    private static String readAll(File dir) {
+        String log = "";
+        File[] files = dir.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            try {
+                log += new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return log;
     }
 }

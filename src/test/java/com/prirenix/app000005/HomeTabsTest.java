@@ -113,13 +113,7 @@ public class HomeTabsTest {
     public void aCategoriesFilterListsTheMatchingBooks() throws Exception {
         HomeActivity home = HomeScreen.firstRunToHome();
         HomeScreen.showTab(home, R.id.categories_tab, () -> true);
-        ViewPager groups = null;
-        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof CategoriesFragment) {
-                groups = tab.getView().findViewById(R.id.view_pager);
-            }
-        }
-        ViewPager categoryPages = groups;
+        ViewPager categoryPages = categoryPages(home);
         TestServer.await(() -> HomeScreen.currentPage(categoryPages) != null
                 && HomeScreen.texts(HomeScreen.currentPage(categoryPages)).containsAll(List.of("完结", "山海行记", "剑出青云")));
         View page = HomeScreen.currentPage(categoryPages);
@@ -144,13 +138,19 @@ public class HomeTabsTest {
     }
 
     private static boolean categoryPageShows(HomeActivity home, String text) {
+        ViewPager pages = categoryPages(home);
+        View page = pages == null ? null : HomeScreen.currentPage(pages);
+        return page != null && HomeScreen.texts(page).contains(text);
+    }
+
+    /** The pages of the categories tab, once its view is made. */
+    private static ViewPager categoryPages(HomeActivity home) {
         for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
             if (tab instanceof CategoriesFragment && tab.getView() != null) {
-                View page = HomeScreen.currentPage(tab.getView().findViewById(R.id.view_pager));
-                return page != null && HomeScreen.texts(page).contains(text);
+                return tab.getView().findViewById(R.id.view_pager);
             }
         }
-        return false;
+        return null;
     }
 
     @Test
